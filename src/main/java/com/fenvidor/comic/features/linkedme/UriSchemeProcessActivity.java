@@ -1,0 +1,35 @@
+package com.fenvidor.comic.features.linkedme;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+public class UriSchemeProcessActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Relaunches the app's own launcher entry, copying the incoming flags.
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        //断言，断定参数不能为空
+        assert intent != null;
+        intent.setFlags(getIntent().getFlags());
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // finish if this is not a new intent
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        // Without this, onResume would keep checking the flags of the first intent.
+        setIntent(intent);
+    }
+}

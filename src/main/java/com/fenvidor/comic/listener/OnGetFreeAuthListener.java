@@ -1,0 +1,8 @@
+package com.fenvidor.comic.listener;
+
+/**
+ * Notified once free access has been granted.
+ */
+public interface OnGetFreeAuthListener {
+    void onFreeAuthGranted();
+}
