@@ -1,0 +1,479 @@
+/*
+ * Device stand-in: drives the real app under Robolectric (its host here) the way a person would.
+ * It starts the app from its own Application and launcher, follows the intents that the app itself
+ * starts from screen to screen, lists what the screen shows, taps, types, scrolls, goes back and
+ * saves screenshots. The device (stubs.device.Device) and the tests use it; it must run inside a
+ * Robolectric test (lazy application, native graphics).
+ */
+package stubs.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.facebook.soloader.SoLoader;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class AppDriver {
+
+    /** One running activity and the request code it was started with (-1 for none). */
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final List<String> events = new ArrayList<>();
+    private Application app;
+    private String lastToast;
+
+    /** Creates the app's own Application, then starts its launcher activity and settles. */
+    public static AppDriver start() {
+        SoLoader.setInTestMode();
+        AppDriver driver = new AppDriver();
+        driver.app = RuntimeEnvironment.getApplication();
+        Intent launch = driver.app.getPackageManager().getLaunchIntentForPackage(driver.app.getPackageName());
+        if (launch == null) {
+            throw new IllegalStateException("the manifest names no launcher activity");
+        }
+        driver.launch(launch, -1);
+        driver.settle();
+        return driver;
+    }
+
+    public Application getApplication() {
+        return app;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** Events since the last call: activities started and finished, toasts shown. */
+    public List<String> takeEvents() {
+        List<String> copy = new ArrayList<>(events);
+        events.clear();
+        return copy;
+    }
+
+    /**
+     * Lets the main looper, the app's delayed tasks (up to a few seconds of device time) and its
+     * background requests finish, following each activity that the app starts or finishes.
+     */
+    public void settle() {
+        int quiet = 0;
+        for (int round = 0; round < 200 && quiet < 12; round++) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            busy |= followIntents();
+            busy |= popFinished();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            if (round < 60) {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            }
+            String toast = ShadowToast.getTextOfLatestToast();
+            if (toast != null && ShadowToast.getLatestToast() != null && !toast.equals(lastToast)) {
+                lastToast = toast;
+                events.add("toast: " + toast);
+            }
+            quiet = busy ? 0 : quiet + 1;
+        }
+    }
+
+    private boolean followIntents() {
+        List<Intent> started = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            started.add(next);
+        }
+        List<ShadowActivity.IntentForResult> forResults = new ArrayList<>();
+        Activity top = current();
+        if (top != null) {
+            ShadowActivity.IntentForResult r;
+            while ((r = shadowOf(top).getNextStartedActivityForResult()) != null) {
+                forResults.add(r);
+            }
+        }
+        Collections.reverse(started);
+        for (Intent intent : started) {
+            int requestCode = -1;
+            for (ShadowActivity.IntentForResult r : forResults) {
+                if (r.intent == intent) {
+                    requestCode = r.requestCode;
+                }
+            }
+            launch(intent, requestCode);
+        }
+        return !started.isEmpty();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent, int requestCode) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || info.activityInfo == null) {
+                events.add("not handled on this device: " + intent);
+                return;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            intent.setComponent(component);
+        }
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            events.add("no such activity: " + component.getClassName());
+            return;
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                destroyTop();
+            }
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).controller.get().getClass() == type) {
+                    boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+                    if (!clearTop && i != stack.size() - 1) {
+                        break;
+                    }
+                    while (stack.size() - 1 > i) {
+                        destroyTop();
+                    }
+                    Entry existing = stack.get(i);
+                    existing.controller.newIntent(intent);
+                    resume(existing);
+                    events.add("new intent: " + type.getSimpleName());
+                    return;
+                }
+            }
+        }
+        Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.controller.get().isFinishing()) {
+            below.controller.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.add(new Entry(controller, intent, requestCode));
+        controller.setup();
+        if (below != null && !below.controller.get().isFinishing()) {
+            below.controller.stop();
+        }
+        events.add("started: " + type.getSimpleName());
+    }
+
+    private boolean popFinished() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            Activity activity = entry.controller.get();
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            finish(entry);
+            changed = true;
+            if (wasTop && !stack.isEmpty()) {
+                Entry caller = stack.get(stack.size() - 1);
+                if (entry.requestCode >= 0) {
+                    ShadowActivity finished = shadowOf(activity);
+                    shadowOf(caller.controller.get()).receiveResult(entry.intent,
+                            finished.getResultCode(), finished.getResultIntent());
+                }
+                caller.controller.restart();
+                resume(caller);
+            }
+        }
+        return changed;
+    }
+
+    private void resume(Entry entry) {
+        entry.controller.resume().visible();
+    }
+
+    private void destroyTop() {
+        Entry entry = stack.remove(stack.size() - 1);
+        entry.controller.get().finish();
+        finish(entry);
+    }
+
+    private void finish(Entry entry) {
+        try {
+            entry.controller.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            entry.controller.destroy();
+        }
+        events.add("finished: " + entry.controller.get().getClass().getSimpleName());
+    }
+
+    /** Every window on the screen, bottom first: activities, dialogs, popups. */
+    public List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (Object view : new ArrayList<>((List<?>) views.get(instance))) {
+                View root = (View) view;
+                if (root.getVisibility() == View.VISIBLE && root.getWindowToken() != null) {
+                    roots.add(root);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Activity top = current();
+        if (roots.isEmpty() && top != null) {
+            roots.add(top.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** The windows that belong to the top activity (its own window, its dialogs and popups). */
+    public List<View> topWindows() {
+        List<View> all = windows();
+        Activity top = current();
+        if (top == null) {
+            return all;
+        }
+        View decor = top.getWindow().getDecorView();
+        int index = all.indexOf(decor);
+        return index < 0 ? all : all.subList(index, all.size());
+    }
+
+    /** A description of the screen: the activity, then each visible view that has an id or text. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        Activity top = current();
+        out.append("activity: ").append(top == null ? "(none)" : top.getClass().getName()).append('\n');
+        for (View root : topWindows()) {
+            if (top == null || root != top.getWindow().getDecorView()) {
+                out.append("window: ").append(root.getClass().getSimpleName()).append('\n');
+            }
+            describe(root, 1, out);
+        }
+        return out.toString();
+    }
+
+    private void describe(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(view);
+        String text = text(view);
+        if (id != null || text != null) {
+            for (int i = 0; i < depth; i++) {
+                out.append("  ");
+            }
+            out.append(id == null ? "-" : id).append(' ').append(view.getClass().getSimpleName());
+            if (text != null) {
+                out.append(" \"").append(text.replace('\n', ' ')).append('"');
+            }
+            if (view.isClickable()) {
+                out.append(" [clickable]");
+            }
+            if (view.isSelected()) {
+                out.append(" [selected]");
+            }
+            out.append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID || view.getId() <= 0) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                return text.toString();
+            }
+            if (view instanceof EditText && ((EditText) view).getHint() != null) {
+                return "(hint) " + ((EditText) view).getHint();
+            }
+            return null;
+        }
+        if (view instanceof ImageView && view.getContentDescription() != null) {
+            return view.getContentDescription().toString();
+        }
+        return null;
+    }
+
+    /** Finds a visible view by id name or by its exact text, in the top window first. */
+    public View find(String key) {
+        List<View> roots = new ArrayList<>(topWindows());
+        Collections.reverse(roots);
+        for (View root : roots) {
+            View found = find(root, key);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private View find(View view, String key) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (key.equals(idName(view)) || key.equals(text(view))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view (or its nearest clickable ancestor, or its list row); false when not found. */
+    public boolean tap(String key) {
+        View view = find(key);
+        if (view == null) {
+            return false;
+        }
+        View target = view;
+        while (target != null && !target.isClickable()) {
+            ViewParent parent = target.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                settle();
+                return true;
+            }
+            target = parent instanceof View ? (View) parent : null;
+        }
+        (target == null ? view : target).performClick();
+        settle();
+        return true;
+    }
+
+    /** Types text into a field; false when not found. */
+    public boolean type(String key, String text) {
+        View view = find(key);
+        if (!(view instanceof TextView)) {
+            return false;
+        }
+        view.requestFocus();
+        ((TextView) view).setText(text);
+        settle();
+        return true;
+    }
+
+    /** Scrolls a list or pager to a position; false when not found. */
+    public boolean scroll(String key, int position) {
+        View view = find(key);
+        if (view instanceof RecyclerView) {
+            ((RecyclerView) view).scrollToPosition(position);
+        } else if (view instanceof AbsListView) {
+            ((AbsListView) view).setSelection(position);
+        } else if (view instanceof ViewPager) {
+            ((ViewPager) view).setCurrentItem(position);
+        } else if (view != null) {
+            view.scrollTo(0, position);
+        } else {
+            return false;
+        }
+        settle();
+        return true;
+    }
+
+    public void back() {
+        Activity top = current();
+        if (top != null) {
+            top.onBackPressed();
+        }
+        settle();
+    }
+
+    /** Saves a PNG of the top activity's window with its dialogs and popups drawn over it. */
+    public void shot(File file) throws IOException {
+        List<View> roots = topWindows();
+        View base = roots.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : roots) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            int[] baseAt = new int[2];
+            base.getLocationOnScreen(baseAt);
+            canvas.save();
+            canvas.translate(at[0] - baseAt[0], at[1] - baseAt[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File parent = file.getAbsoluteFile().getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,318 @@
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The in-memory state of the stand-in server, seeded from {@code stubs/server/seed.json} (on the
+ * test classpath as {@code /seed.json}). Request handlers run one at a time (synchronised on this
+ * object), so the helpers here need no locking of their own. Areas may add fields (and the same
+ * names in seed.json).
+ *
+ * <p>Pictures are stored as paths relative to the server ({@code img/...}); {@link #url} makes
+ * them absolute.
+ */
+public class State {
+
+    public static final Gson GSON = new GsonBuilder().create();
+
+    /** The server's root URL, set when it starts. */
+    public transient String baseUrl;
+
+    public List<User> users = new ArrayList<>();
+    /** Session token (cookie passToken) to user id. */
+    public Map<String, Long> sessions = new LinkedHashMap<>();
+    public List<Topic> topics = new ArrayList<>();
+    public List<Category> categories = new ArrayList<>();
+    public List<Tag> tags = new ArrayList<>();
+    public List<Task> tasks = new ArrayList<>();
+    /** Recharge products (diamonds for money). */
+    public List<Price> prices = new ArrayList<>();
+    /** Cloud configuration served by operation/app_config/query_my_config. */
+    public Map<String, String> config = new LinkedHashMap<>();
+    /** A/B schemes served by scheme/app/list. */
+    public List<Scheme> schemes = new ArrayList<>();
+    /** User id to subscribed topic ids (newest last). */
+    public Map<Long, List<Long>> subscriptions = new LinkedHashMap<>();
+    /** User id to bought comic (chapter) ids. */
+    public Map<Long, List<Long>> purchases = new LinkedHashMap<>();
+    /** User id to read entries (newest last). */
+    public Map<Long, List<ReadEntry>> readHistory = new LinkedHashMap<>();
+    /** Devices that reported an activation. */
+    public List<Activation> activations = new ArrayList<>();
+    public long nextId = 900000;
+
+    public static class User {
+        public long id;
+        public String phone;
+        public String password;
+        public String nickname;
+        /** Picture path relative to the server, e.g. img/avatar/1.png. */
+        public String avatar;
+        public int gender;
+        public String birthday;
+        public String intro;
+        /** 1 = registered by phone. */
+        public int regType = 1;
+        /** Gift coins (JSON activity_amount). */
+        public long coins;
+        /** Paid diamonds (JSON amount). */
+        public long diamonds;
+        public long registerTime;
+        public long firstRechargeTime;
+        public long firstConsumeTime;
+        public long lastCheckInDay;
+        public int checkInDays;
+    }
+
+    public static class Topic {
+        public long id;
+        public String title;
+        public String description;
+        public String author;
+        public String cover;
+        public String verticalCover;
+        public List<String> tags = new ArrayList<>();
+        public List<Long> categoryIds = new ArrayList<>();
+        /** 1 = boys, 2 = girls. */
+        public int gender;
+        /** true when finished, false while still serialised. */
+        public boolean finished;
+        public String updateDay;
+        public long popularity;
+        public long favouriteCount;
+        public long createdAt;
+        public List<Comic> comics = new ArrayList<>();
+    }
+
+    public static class Comic {
+        public long id;
+        public String title;
+        public String cover;
+        public List<String> images = new ArrayList<>();
+        /** Price in diamonds/coins; 0 = free. */
+        public long price;
+        public long createdAt;
+        public long likeCount;
+    }
+
+    public static class Category {
+        public long id;
+        public String title;
+        public String image;
+    }
+
+    public static class Tag {
+        public long id;
+        public String title;
+        public String image;
+        public int gender;
+    }
+
+    public static class Task {
+        public long id;
+        public String name;
+        public String desc;
+        public long bonus;
+        public int threshold;
+        /** e.g. "daily", "novice", "accumulate". */
+        public String type;
+        public String targetUrl;
+    }
+
+    public static class Price {
+        public long id;
+        public String title;
+        /** Money in cents. */
+        public long price;
+        /** Diamonds bought. */
+        public long amount;
+        /** Gift coins added. */
+        public long activityAmount;
+    }
+
+    public static class Scheme {
+        public long id;
+        public String identity;
+        public String args;
+        public String group;
+        /** Seconds the scheme stays valid. */
+        public long liveTime;
+    }
+
+    public static class ReadEntry {
+        public long topicId;
+        public long comicId;
+        public long readTime;
+        public int readRate;
+    }
+
+    public static class Activation {
+        public String deviceId;
+        public String source;
+        public String userAgent;
+        public long time;
+    }
+
+    /** The state from seed.json (classpath /seed.json, else stubs/server/seed.json). */
+    public static State seeded() {
+        try (InputStream in = State.class.getResourceAsStream("/seed.json")) {
+            if (in != null) {
+                return load(new InputStreamReader(in, StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        File f = new File("stubs/server/seed.json");
+        if (!f.exists()) {
+            f = new File(System.getProperty("user.dir"), "../stubs/server/seed.json");
+        }
+        try (Reader r = Files.newBufferedReader(f.toPath(), StandardCharsets.UTF_8)) {
+            return load(r);
+        } catch (IOException e) {
+            throw new IllegalStateException("seed.json not found", e);
+        }
+    }
+
+    public static State load(Reader reader) {
+        State s = GSON.fromJson(reader, State.class);
+        return s == null ? new State() : s;
+    }
+
+    /** Absolute URL of a server path such as img/topic/1.png (null stays null). */
+    public String url(String relative) {
+        if (relative == null || relative.startsWith("http://") || relative.startsWith("https://")) {
+            return relative;
+        }
+        return (baseUrl == null ? "http://127.0.0.1/" : baseUrl) + StubServer.trimPath(relative);
+    }
+
+    public long newId() {
+        return ++nextId;
+    }
+
+    // ---- users and sessions ----
+
+    public User userForToken(String token) {
+        if (token == null) {
+            return null;
+        }
+        Long uid = sessions.get(token);
+        return uid == null ? null : user(uid);
+    }
+
+    public User user(long id) {
+        for (User u : users) {
+            if (u.id == id) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public User userByPhone(String phone) {
+        for (User u : users) {
+            if (u.phone != null && u.phone.equals(phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a session for the user and returns its token. */
+    public String openSession(User u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, u.id);
+        return token;
+    }
+
+    public void closeSession(String token) {
+        if (token != null) {
+            sessions.remove(token);
+        }
+    }
+
+    // ---- topics and chapters ----
+
+    public Topic topic(long id) {
+        for (Topic t : topics) {
+            if (t.id == id) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    public Comic comic(long id) {
+        for (Topic t : topics) {
+            for (Comic c : t.comics) {
+                if (c.id == id) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    public Topic topicOfComic(long comicId) {
+        for (Topic t : topics) {
+            for (Comic c : t.comics) {
+                if (c.id == comicId) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- per-user lists ----
+
+    public List<Long> subscriptionsOf(long uid) {
+        List<Long> l = subscriptions.get(uid);
+        if (l == null) {
+            l = new ArrayList<>();
+            subscriptions.put(uid, l);
+        }
+        return l;
+    }
+
+    public boolean isSubscribed(User u, long topicId) {
+        return u != null && subscriptionsOf(u.id).contains(topicId);
+    }
+
+    public List<Long> purchasesOf(long uid) {
+        List<Long> l = purchases.get(uid);
+        if (l == null) {
+            l = new ArrayList<>();
+            purchases.put(uid, l);
+        }
+        return l;
+    }
+
+    /** A chapter can be read when it is free or the user bought it. */
+    public boolean canRead(User u, Comic c) {
+        return c.price <= 0 || (u != null && purchasesOf(u.id).contains(c.id));
+    }
+
+    public List<ReadEntry> readHistoryOf(long uid) {
+        List<ReadEntry> l = readHistory.get(uid);
+        if (l == null) {
+            l = new ArrayList<>();
+            readHistory.put(uid, l);
+        }
+        return l;
+    }
+}
