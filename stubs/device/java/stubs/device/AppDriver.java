@@ -67,16 +67,26 @@ public class AppDriver {
 
     /** Creates the app's own Application, then starts its launcher activity and settles. */
     public static AppDriver start() {
+        return boot().launchApp();
+    }
+
+    /** Creates the app's own Application (XMApp) and runs its start; no activity yet. */
+    public static AppDriver boot() {
         SoLoader.setInTestMode();
         AppDriver driver = new AppDriver();
         driver.app = RuntimeEnvironment.getApplication();
-        Intent launch = driver.app.getPackageManager().getLaunchIntentForPackage(driver.app.getPackageName());
+        return driver;
+    }
+
+    /** Starts the launcher activity, as the home screen does, and settles. */
+    public AppDriver launchApp() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             throw new IllegalStateException("the manifest names no launcher activity");
         }
-        driver.launch(launch, -1);
-        driver.settle();
-        return driver;
+        launch(launch, -1);
+        settle();
+        return this;
     }
 
     public Application getApplication() {

@@ -34,7 +34,8 @@ import stubs.server.StubServer;
 public class Device {
 
     public static void main(String[] args) throws Exception {
-        StubServer server = StubServer.startForApp();
+        StubServer server = new StubServer().start();
+        System.setProperty("comic.host", server.getBaseUrl());
         System.out.println("stand-in server: " + server.getBaseUrl());
         Result result = JUnitCore.runClasses(Session.class);
         for (Failure failure : result.getFailures()) {

@@ -49,10 +49,73 @@ public class State {
     public Map<Long, List<Long>> subscriptions = new LinkedHashMap<>();
     /** User id to bought comic (chapter) ids. */
     public Map<Long, List<Long>> purchases = new LinkedHashMap<>();
+    /** User id to topic ids whose next chapters are bought automatically (auto-pay on). */
+    public Map<Long, List<Long>> autoPayTopics = new LinkedHashMap<>();
+    /** User ids whose wallet is frozen (paying answers 62006). */
+    public List<Long> frozenAccounts = new ArrayList<>();
     /** User id to read entries (newest last). */
     public Map<Long, List<ReadEntry>> readHistory = new LinkedHashMap<>();
+    /** User id to uploaded reading durations (task/app/read_duration/*). */
+    public Map<Long, List<ReadDuration>> readDurations = new LinkedHashMap<>();
     /** Devices that reported an activation. */
     public List<Activation> activations = new ArrayList<>();
+    /** Ads by position (1 splash, 2 home popup), and the shows/clicks and push tokens the app reported. */
+    public List<Ad> ads = new ArrayList<>();
+    public List<AdReport> adReports = new ArrayList<>();
+    public List<PushInfo> pushInfos = new ArrayList<>();
+    // account / wallet / tasks (AccountEndpoints)
+    /** The last SMS code "sent" to each phone (what the SMS would carry); tests read it here. */
+    public Map<String, String> smsCodes = new LinkedHashMap<>();
+    public List<RechargeOrder> rechargeOrders = new ArrayList<>();
+    /** Coin (gift currency) grants and spendings, per user. */
+    public List<CoinRecord> coinRecords = new ArrayList<>();
+    /** Diamond (paid currency) recharges and spendings, per user. */
+    public List<DiamondRecord> diamondRecords = new ArrayList<>();
+    /** Task ids claimed per user (daily tasks carry the day: "id@day"). */
+    public Map<Long, List<String>> claimedTasks = new LinkedHashMap<>();
+    /** Free-reading grants per user id (0 = the logged-out device). */
+    public Map<Long, FreeAuth> freeAuths = new LinkedHashMap<>();
+    /** Last sign-in method per user ("phone", "qq", "wechat", "weibo"). */
+    public Map<Long, String> lastSignInMethods = new LinkedHashMap<>();
+
+    public static class RechargeOrder {
+        public long id;
+        public long uid;
+        public long productId;
+        public long amount;
+        public long activityAmount;
+        /** 0 created (unpaid), 1 paid, 2 closed. Only a test marks an order paid. */
+        public int status;
+        public long time;
+    }
+
+    public static class CoinRecord {
+        public long id;
+        public long uid;
+        /** positive = granted, negative = spent */
+        public long amount;
+        public long remain;
+        public String description;
+        public long time;
+        public long expireTime;
+    }
+
+    public static class DiamondRecord {
+        public long id;
+        public long uid;
+        public long amount;
+        public String title;
+        /** "recharge" or "consume" */
+        public String kind;
+        public long time;
+    }
+
+    public static class FreeAuth {
+        public int type;
+        public int days;
+        public boolean shown;
+    }
+
     public long nextId = 900000;
 
     public static class User {
@@ -158,6 +221,48 @@ public class State {
         public long comicId;
         public long readTime;
         public int readRate;
+    }
+
+    public static class ReadDuration {
+        public long topicId;
+        public long comicId;
+        /** When the reading began (client time, ms). */
+        public long startTime;
+        /** Seconds read. */
+        public long duration;
+        /** Server time of the upload (ms). */
+        public long uploadTime;
+    }
+
+    public static class Ad {
+        public int id;
+        public int position;
+        public String title;
+        public String pic;
+        public long startTime;
+        public long endTime;
+        /** Shows per device and day (0: no limit), checked against the app's history. */
+        public int dailyLimit;
+        public int actionType;
+        public long targetId;
+        public String hybridUrl;
+        public long shows;
+        public long clicks;
+    }
+
+    public static class AdReport {
+        public String showAds;
+        public String clickAds;
+        public long time;
+    }
+
+    public static class PushInfo {
+        public long aliasId;
+        public int partnerId;
+        public int platform;
+        public String registerId;
+        public String tags;
+        public long time;
     }
 
     public static class Activation {
@@ -312,6 +417,15 @@ public class State {
         if (l == null) {
             l = new ArrayList<>();
             readHistory.put(uid, l);
+        }
+        return l;
+    }
+
+    public List<ReadDuration> readDurationsOf(long uid) {
+        List<ReadDuration> l = readDurations.get(uid);
+        if (l == null) {
+            l = new ArrayList<>();
+            readDurations.put(uid, l);
         }
         return l;
     }

@@ -33,7 +33,8 @@ import java.util.zip.Deflater;
  * {@code passport/...}, {@code search/...}, {@code task/...}, {@code operation/...},
  * {@code ad/...}, {@code ugc/...}, {@code app/...}, {@code message/...}, {@code scheme/...},
  * {@code pay/...}, {@code data/...}), so an endpoint is registered with exactly the path written
- * in the Retrofit interface (a leading slash is optional). The H5 pages ({@code h5Url}) live
+ * in the Retrofit interface (a leading slash is optional); {name} segments match any value
+ * ({@code req.param("name")}), and literal routes are tried before such patterns. The H5 pages ({@code h5Url}) live
  * under {@code h5/}; every picture is under {@code img/} and answered with a placeholder PNG.
  *
  * <p>Envelope: {@code {"code": 200, "data": {...}, "message": "ok"}}; errors keep HTTP 200 with
@@ -54,10 +55,16 @@ public class StubServer {
 
     /** Every area's endpoints; each area adds its class here. */
     public static final List<Class<? extends Endpoints>> ENDPOINTS = new ArrayList<>(Arrays.<Class<? extends Endpoints>>asList(
-            RestEndpoints.class
+            RestEndpoints.class,
+            ReadingEndpoints.class,
+            BackgroundEndpoints.class,
+            AccountEndpoints.class,
+            SocialEndpoints.class,
+            HomeEndpoints.class
     ));
 
     private final List<Route> routes = new ArrayList<>();
+    private int literalRoutes;
     private final List<String> requestLog = Collections.synchronizedList(new ArrayList<String>());
     private final State state;
     private HttpServer server;
@@ -146,12 +153,14 @@ public class StubServer {
     }
 
     public StubServer get(String path, Handler handler) {
-        routes.add(new Route("GET", path, handler));
+        // Literal paths go before {name} patterns, so comic/topic/recently_read is not taken for a topic id.
+        routes.add(path.contains("{") ? routes.size() : literalRoutes++, new Route("GET", path, handler));
         return this;
     }
 
     public StubServer post(String path, Handler handler) {
-        routes.add(new Route("POST", path, handler));
+        // Literal paths go before {name} patterns, so comic/topic/recently_read is not taken for a topic id.
+        routes.add(path.contains("{") ? routes.size() : literalRoutes++, new Route("POST", path, handler));
         return this;
     }
 
@@ -206,7 +215,10 @@ public class StubServer {
         }
         boolean pathKnown = false;
         String[] segments = req.path.split("/");
-        for (Route r : routes) {
+        // Literal routes win over {name} patterns: "comic/topic/rank" is not "comic/topic/{topic_id}".
+        List<Route> ordered = new ArrayList<>(routes);
+        ordered.sort((a, b) -> Integer.compare(a.variables(), b.variables()));
+        for (Route r : ordered) {
             Map<String, String> vars = r.match(segments);
             if (vars == null) {
                 continue;
@@ -263,6 +275,16 @@ public class StubServer {
             this.method = method;
             this.pattern = trimPath(path).split("/");
             this.handler = handler;
+        }
+
+        int variables() {
+            int n = 0;
+            for (String p : pattern) {
+                if (p.startsWith("{") && p.endsWith("}")) {
+                    n++;
+                }
+            }
+            return n;
         }
 
         /** Null when the path does not match; else the values of the {name} segments. */

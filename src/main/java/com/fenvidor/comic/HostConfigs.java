@@ -4,7 +4,7 @@ import com.fenvidor.comic.util.NetworkUtils;
 
 /**
  * Base URLs of the app's servers. They are all built from one setting, the system property
- * {@code comic.host} (for example {@code -Dcomic.host=http://127.0.0.1:8080/}), which points at
+ * {@code comic.host} (for example {@code -Dcomic.host=http://localhost:8080/}), which points at
  * the server on this machine; without it the loopback default is used. Every API host is that
  * root, since each interface path already starts with its own prefix; the H5 pages are under
  * {@code h5/}. The staging switch ({@link NetworkUtils#staging}) reads {@code comic.staging.host}
@@ -16,7 +16,7 @@ public class HostConfigs {
 
     public static final String STAGING_HOST_PROPERTY = "comic.staging.host";
 
-    public static final String DEFAULT_HOST = "http://127.0.0.1:8080/";
+    public static final String DEFAULT_HOST = "http://localhost:8080/";
 
     public static String host;
 

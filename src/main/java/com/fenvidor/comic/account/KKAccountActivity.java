@@ -113,7 +113,7 @@ public class KKAccountActivity extends GestureBaseActivity {
             new ThirdPlatOauthManager.UIUpdateListener() {
                 @Override
                 public void onAuthStart(int platform) {
-                    if (UIUtils.isActivityFinished(KKAccountActivity.this)) {
+                    if (UIUtils.isActivityInvalid(KKAccountActivity.this)) {
                         return;
                     }
                     setLoadingState(false);
@@ -128,7 +128,7 @@ public class KKAccountActivity extends GestureBaseActivity {
 
                 @Override
                 public void onAuthSuccess(Platform platform) {
-                    if (UIUtils.isActivityFinished(KKAccountActivity.this)) {
+                    if (UIUtils.isActivityInvalid(KKAccountActivity.this)) {
                         return;
                     }
                     if (platform == null) {
@@ -147,7 +147,7 @@ public class KKAccountActivity extends GestureBaseActivity {
 
                 @Override
                 public void onAuthAborted(int platformType, int status) {
-                    if (UIUtils.isActivityFinished(KKAccountActivity.this)) {
+                    if (UIUtils.isActivityInvalid(KKAccountActivity.this)) {
                         return;
                     }
                     // A forced login has no way back into the app without an account, so an
@@ -186,7 +186,7 @@ public class KKAccountActivity extends GestureBaseActivity {
 
                 @Override
                 public void onAuthError(int platformType) {
-                    if (UIUtils.isActivityFinished(KKAccountActivity.this)) {
+                    if (UIUtils.isActivityInvalid(KKAccountActivity.this)) {
                         return;
                     }
                     int errorMsgId = R.string.login_failure;
@@ -229,7 +229,7 @@ public class KKAccountActivity extends GestureBaseActivity {
     private Runnable pollRunnable = new Runnable() {
         @Override
         public void run() {
-            if (UIUtils.isActivityFinished(KKAccountActivity.this)) {
+            if (UIUtils.isActivityInvalid(KKAccountActivity.this)) {
                 handler.removeCallbacks(this);
                 return;
             }
@@ -253,12 +253,12 @@ public class KKAccountActivity extends GestureBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UIUtils.setupWindow(this);
+        UIUtils.translucentStatusBar(this);
         launchLogin = getIntent().getParcelableExtra("_intent_start_activity_param_");
         setContentView(R.layout.activity_general);
         int statusBarHeight = SysUtils.getStatusBarHeight(this);
         UIUtils.adjustStatusBarHolder(findViewById(R.id.status_bar_holder), statusBarHeight, findViewById(R.id.account_root_layout));
-        QMUIStatusBarHelper.a(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         actionBar = (ActionBar) findViewById(R.id.toolbar_actionbar);
         fragments = new CopyOnWriteArrayList<>();
         ThirdPlatOauthManager.getInstance().setUIUpdateListener(uiUpdateListener);
@@ -338,8 +338,8 @@ public class KKAccountActivity extends GestureBaseActivity {
         // The success toast is shown here rather than before finish(): when the host is still
         // alive it is shown as a top toast on the host, otherwise as a plain long toast.
         if (hasPendingToast) {
-            if (UIUtils.isActivityFinished(hostActivity)) {
-                UIUtils.showTextToast(toastMessage, Toast.LENGTH_LONG);
+            if (UIUtils.isActivityInvalid(hostActivity)) {
+                UIUtils.showToast(toastMessage, Toast.LENGTH_LONG);
             } else {
                 KKTopToast.show(hostActivity, toastMessage, true);
             }
@@ -386,8 +386,8 @@ public class KKAccountActivity extends GestureBaseActivity {
             loginFragment = new LoginFragment();
             fragments.add(loginFragment);
         }
-        loginFragment.setPhoneNumber(this, number);
-        loginFragment.setNeedReminder(this, false);
+        loginFragment.savePhone(this, number);
+        loginFragment.saveClearInput(this, false);
         showFragment(loginFragment);
         return loginFragment;
     }
@@ -400,8 +400,8 @@ public class KKAccountActivity extends GestureBaseActivity {
             loginPwdFragment = new LoginPwdFragment();
             fragments.add(loginPwdFragment);
         }
-        loginPwdFragment.setPhoneNumber(this, number);
-        loginPwdFragment.setNeedReminder(this, needReminder);
+        loginPwdFragment.savePhone(this, number);
+        loginPwdFragment.saveFastLogin(this, needReminder);
         showFragment(loginPwdFragment);
         return loginPwdFragment;
     }
@@ -414,9 +414,9 @@ public class KKAccountActivity extends GestureBaseActivity {
             setPwdFragment = new SetPwdFragment();
             fragments.add(setPwdFragment);
         }
-        setPwdFragment.setPhoneNumber(this, number);
-        setPwdFragment.setAction(this, action);
-        setPwdFragment.setNeedReminder(this, false);
+        setPwdFragment.setPhone(this, number);
+        setPwdFragment.setActionStatus(this, action);
+        setPwdFragment.setFastLogin(this, false);
         showFragment(setPwdFragment);
         return setPwdFragment;
     }
@@ -429,7 +429,7 @@ public class KKAccountActivity extends GestureBaseActivity {
             registerPwdFragment = new RegisterPwdFragment();
             fragments.add(registerPwdFragment);
         }
-        registerPwdFragment.setPhoneNumber(this, number);
+        registerPwdFragment.saveSignupPhone(this, number);
         showFragment(registerPwdFragment);
         return registerPwdFragment;
     }
@@ -511,17 +511,17 @@ public class KKAccountActivity extends GestureBaseActivity {
                 new SimpleCallback<OauthLoginResponse>(this) {
 
                     @Override
-                    protected void onRequestFailed() {
+                    protected void onFinish() {
                         trackLoginResult(getOtherLoginTag(), oauthProvider, false, "无返回数据");
                     }
 
                     @Override
-                    protected void onNoData() {
+                    protected void onNullResponse() {
                         trackLoginResult(getOtherLoginTag(), oauthProvider, false, "无返回数据");
                     }
 
                     @Override
-                    protected void onFinish(boolean isNetwork) {
+                    protected void onLoadingChanged(boolean isNetwork) {
                         dismissLoadingDialog();
                         if (!isNetwork) {
                             setLoadingState(true);
@@ -529,12 +529,12 @@ public class KKAccountActivity extends GestureBaseActivity {
                     }
 
                     @Override
-                    protected void onServerError(Response<OauthLoginResponse> response, OauthLoginResponse result) {
+                    protected void onRawResponse(Response<OauthLoginResponse> response, OauthLoginResponse result) {
                         trackLoginResult(getOtherLoginTag(), oauthProvider, false, new StringBuilder().append("code: ").append(response.code()).append(", msg: ").append(response.message()).toString());
                     }
 
                     @Override
-                    protected void onSuccessful(final OauthLoginResponse result) {
+                    protected void onSuccess(final OauthLoginResponse result) {
                         if (result.isRegister()) {
                             trackRegister(getOtherLoginTag(), oauthProvider, true);
                         } else {
@@ -552,7 +552,7 @@ public class KKAccountActivity extends GestureBaseActivity {
                                     if (result.isRegister() && launchLogin != null && launchLogin.getRetryCount() != 1) {
                                         // The account fetch is asynchronous, so the activity may
                                         // have finished before the nickname page can be shown.
-                                        if (UIUtils.isActivityFinished(KKAccountActivity.this)) {
+                                        if (UIUtils.isActivityInvalid(KKAccountActivity.this)) {
                                             return;
                                         }
                                         // The page the user came from is taken from whichever
@@ -621,9 +621,9 @@ public class KKAccountActivity extends GestureBaseActivity {
         // password pass.
         if (AccountUtils.isValidPhoneNumber(this, number, true)) {
             if (AccountUtils.isValidPassword(this, pwd, true)) {
-                // The action button stays disabled until onFinish, so repeated taps cannot send a
+                // The action button stays disabled until the request ends, so repeated taps cannot send a
                 // second login request.
-                fragment.setActionEnabled(false);
+                fragment.dispatchVisibleHint(false);
                 showLoadingDialog();
                 APIRestClient.getInstance().phoneLogin(number, pwd, new SimpleCallback<EmptyDataResponse>(this) {
 
@@ -633,7 +633,7 @@ public class KKAccountActivity extends GestureBaseActivity {
                     private String resolvePage() {
                         if (TextUtils.isEmpty(cachedPage)) {
                             if (fragment instanceof LoginPwdFragment) {
-                                cachedPage = ((LoginPwdFragment) fragment).getPrePageName();
+                                cachedPage = ((LoginPwdFragment) fragment).getPrePage();
                             } else {
                                 cachedPage = fragment.getPageName();
                             }
@@ -644,24 +644,24 @@ public class KKAccountActivity extends GestureBaseActivity {
                     private String cachedPage;
 
                     @Override
-                    protected void onFinish(boolean isNetwork) {
+                    protected void onLoadingChanged(boolean isNetwork) {
                         dismissLoadingDialog();
-                        fragment.setActionEnabled(true);
+                        fragment.dispatchVisibleHint(true);
                     }
 
                     @Override
-                    protected void onRequestFailed() {
+                    protected void onFinish() {
                         trackLoginResult(resolvePage(), "phone", false, "");
                     }
 
                     @Override
-                    protected void onServerError(Response<EmptyDataResponse> response, EmptyDataResponse errorData) {
+                    protected void onRawResponse(Response<EmptyDataResponse> response, EmptyDataResponse errorData) {
                         String reasonMessage = errorData != null ? errorData.internalMessage : null;
                         trackLoginResult(resolvePage(), "phone", false, reasonMessage);
                     }
 
                     @Override
-                    protected void onSuccessful(EmptyDataResponse data) {
+                    protected void onSuccess(EmptyDataResponse data) {
                         trackLoginResult(resolvePage(), "phone", true, "");
                         KKAccountManager.getInstance().fetchAccount(true, new OnResultCallback<Boolean>() {
                             @Override
@@ -694,6 +694,14 @@ public class KKAccountActivity extends GestureBaseActivity {
         }
     }
 
+    /**
+     * A password set or reset by SMS code logs the user in with it at once; the set-password page
+     * is still visible then, so the login ends on the main screen.
+     */
+    public void onPasswordSet(AccountFragmentAction fragment, String number, String pwd) {
+        loginByPhone(fragment, number, pwd);
+    }
+
     public void setupAgreementText(TextView attachedView) {
         AccountUtils.setUserAgreementText(attachedView, false);
     }
@@ -705,14 +713,14 @@ public class KKAccountActivity extends GestureBaseActivity {
         if (quickLoginFragment != null && !quickLoginFragment.isHidden()) {
             quickLoginFragment.dispatchVisibleHint(state);
         } else if (loginFragment != null && !loginFragment.isHidden()) {
-            loginFragment.setActionEnabled(state);
+            loginFragment.dispatchVisibleHint(state);
         }
     }
 
     private void showLoadingDialog() {
         // Dialogs must not be shown or dismissed on a finished activity, which is why both helpers
         // return early in that case.
-        if (UIUtils.isActivityFinished(this)) {
+        if (UIUtils.isActivityInvalid(this)) {
             return;
         }
         if (progressDialog == null) {
@@ -727,7 +735,7 @@ public class KKAccountActivity extends GestureBaseActivity {
     }
 
     private void dismissLoadingDialog() {
-        if (UIUtils.isActivityFinished(this)) {
+        if (UIUtils.isActivityInvalid(this)) {
             return;
         }
         if (progressDialog != null && progressDialog.isShowing()) {

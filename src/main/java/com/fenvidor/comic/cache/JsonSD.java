@@ -88,7 +88,7 @@ public class JsonSD {
                         // An empty or unreadable file leaves t as null, and the callback receives
                         // null.
                         if (!"".equals(json)) {
-                            t = GsonUtils.fromJson2(json, type);
+                            t = GsonUtils.fromJson(json, type);
                         }
                         if (Log.isEnabled()) {
                             Log.debug(JsonSD.class.getSimpleName(), "loadFromFileAsync, ", category, ", json: ", json, ", t: ", t);
@@ -104,7 +104,7 @@ public class JsonSD {
                 }
 
                 @Override
-                public void onPostExecute(T t) {
+                public void onResult(T t) {
                     // This runs after doInBackground and always receives its result, which may be
                     // null when there is no file or parsing fails.
                     callback.onResult(t);
@@ -132,7 +132,7 @@ public class JsonSD {
                             try {
                                 json = readFromFile(getFilePath(callback.category));
                                 if (!"".equals(json)) {
-                                    callback.data = GsonUtils.fromJson3(json, callback.type);
+                                    callback.data = GsonUtils.fromJson(json, callback.type);
                                 }
                                 if (Log.isEnabled()) {
                                     Log.debug(JsonSD.class.getSimpleName(), "loadFromFileAsync, ", callback.category, ", json: ", json, ", t: ", callback.data);

@@ -9,6 +9,6 @@ import org.greenrobot.eventbus.EventBus;
 public class BaseEvent {
     
     public void post() {
-        EventBus.a().c(this);
+        EventBus.getDefault().post(this);
     }
 }

@@ -8,6 +8,6 @@ public class FreeAuthEvent extends BaseEvent {
      * Dispatches through a different bus call than BaseEvent.post does.
      */
     @Override public void post() {
-        EventBus.a().d(this);
+        EventBus.getDefault().postSticky(this);
     }
 }

@@ -43,7 +43,6 @@ import com.squareup.picasso.Cache;
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Utils;
 
 import java.io.File;
 import java.io.IOException;
@@ -113,7 +112,7 @@ public class ImageLoadManager {
             // 12.8 MB.
             picassoCache = new LruCache((int) (picassoCachePercentage * maxMemory));
         }
-        Log.i(TAG, "ImageLoadManager picasso memory_cache size: " + picassoCache.b());
+        Log.i(TAG, "ImageLoadManager picasso memory_cache size: " + picassoCache.maxSize());
         return picassoCache;
     }
 
@@ -153,16 +152,16 @@ public class ImageLoadManager {
         picassoCache.clear();
 
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
-        imagePipeline.a();
-        imagePipeline.b();
-        imagePipeline.c();
+        imagePipeline.clearMemoryCaches();
+        imagePipeline.clearDiskCaches();
+        imagePipeline.clearCaches();
 
         // Deleting files is done off the caller's thread. Only the external Picasso directory is
         // removed here; the internal-storage Picasso directory is left in place.
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                if (FileUtils.isSdCardAvailable()) {
+                if (FileUtils.isSdCardMounted()) {
                     if (getPicassoCacheDir() != null) {
                         FileUtils.deleteFile(getPicassoCachePath());
                     }
@@ -191,31 +190,31 @@ public class ImageLoadManager {
         maxMemory = MemoryCacheConfig.getMaxCacheSize(context);
 
         File directory;
-        if (!FileUtils.isSdCardAvailable()) {
+        if (!FileUtils.isSdCardMounted()) {
             directory = context.getApplicationContext().getCacheDir();
         } else {
             directory = new File(FileUtils.sdAppPath);
         }
         if (!FileUtils.fileExists(directory)) {
-            FileUtils.makeDirs(directory);
+            FileUtils.makeDirs(directory.getPath());
         }
         // One disk limit is computed from this directory and given to both the Picasso HTTP cache
         // and the Fresco disk cache, so together they can use up to twice this value.
-        diskCacheSize = Utils.calculateDiskCacheSize(directory);
+        diskCacheSize = calculateDiskCacheSize(directory);
         Log.i(TAG, "ImageLoadManager fresco/picasso disk_cache max_size : " + diskCacheSize);
 
         setupPicasso(context);
         setupFresco(context);
     }
 
-    public File getPicassoFile(String key) {
+    public File getFile(String key) {
         File file = new File(getPicassoDiskCacheDir(), key);
         return file;
     }
 
     private File getPicassoDiskCacheDir() {
         File file;
-        if (FileUtils.isSdCardAvailable()) {
+        if (FileUtils.isSdCardMounted()) {
             file = getPicassoCacheDir();
             Log.i(TAG, "ImageLoadManager picasso disk_cache path : " + file.getPath());
         } else {
@@ -231,7 +230,7 @@ public class ImageLoadManager {
         downloader = new OkHttp3Downloader(createHttpClient(getPicassoDiskCacheDir(), diskCacheSize));
         Picasso picasso =
                 new Picasso.Builder(context)
-                        .a(Log.isDebug())
+                        .indicatorsEnabled(Log.isDebug())
                         .downloader(downloader)
                         .executor(getExecutor())
                         .memoryCache(getPicassoCache())
@@ -254,7 +253,7 @@ public class ImageLoadManager {
     private void setupFresco(Context context) {
 
         File directory;
-        if (!FileUtils.isSdCardAvailable()) {
+        if (!FileUtils.isSdCardMounted()) {
             directory = context.getApplicationContext().getCacheDir();
             Log.i(TAG, "ImageLoadManager fresco disk_cache path : " + directory.getPath());
         } else {
@@ -267,23 +266,23 @@ public class ImageLoadManager {
 
         ImagePipelineConfig config =
                 ImagePipelineConfig.newBuilder(context)
-                        .a(Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT)
+                        .setDownsampleEnabled(Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT)
                         .setNetworkFetcher(new OkHttpNetworkFetcher(createDefaultHttpClient()))
-                        .a(DiskCacheConfig.newBuilder(context)
-                                .a(diskCacheSize)
+                        .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(context)
+                                .setMaxCacheSize(diskCacheSize)
                                 .setBaseDirectoryPath(directory)
                                 .setBaseDirectoryName("fresco-cache")
                                 .build())
-                        .a(new FrescoBitmapMemoryCacheSupplier())
+                        .setBitmapMemoryCacheParamsSupplier(new FrescoBitmapMemoryCacheSupplier())
                         .setMemoryTrimmableRegistry(FrescoMemoryTrimmableRegistry.getInstance())
                         .setBitmapMemoryCacheTrimStrategy(new BitmapMemoryCacheTrimStrategy())
                         .setRequestListeners(requestListeners)
                         .setCacheKeyFactory(new CacheKeyFactory() {
                             @Override
-                            public CacheKey a(ImageRequest request, Object callerContext) {
+                            public CacheKey getBitmapCacheKey(ImageRequest request, Object callerContext) {
                                 return new BitmapMemoryCacheKey(getCacheKeyPath(request.getSourceUri()),
                                         request.getResizeOptions(),
-                                        request.h(),
+                                        request.getRotationOptions(),
                                         request.getImageDecodeOptions(), // 返回图片的解码质量
                                         null,
                                         null,
@@ -291,7 +290,7 @@ public class ImageLoadManager {
                             }
 
                             @Override
-                            public CacheKey b(ImageRequest request, Object callerContext) {
+                            public CacheKey getPostprocessedBitmapCacheKey(ImageRequest request, Object callerContext) {
                                 CacheKey postprocessorCacheKey = null;
                                 String postprocessorName = null;
 
@@ -303,7 +302,7 @@ public class ImageLoadManager {
 
                                 return new BitmapMemoryCacheKey(getCacheKeyPath(request.getSourceUri()),
                                         request.getResizeOptions(),
-                                        request.h(),
+                                        request.getRotationOptions(),
                                         request.getImageDecodeOptions(), // 返回图片的解码质量
                                         postprocessorCacheKey,
                                         postprocessorName,
@@ -311,7 +310,7 @@ public class ImageLoadManager {
                             }
 
                             @Override
-                            public CacheKey c(ImageRequest request, Object callerContext) {
+                            public CacheKey getEncodedCacheKey(ImageRequest request, Object callerContext) {
                                 return getEncodedCacheKey(request, request.getSourceUri(), callerContext);
                             }
 
@@ -356,12 +355,12 @@ public class ImageLoadManager {
         // binding of a recycled view are replaced only when a nonzero resource id is passed; a
         // zero id leaves whatever was set before.
         GenericDraweeHierarchy hierarchy = draweeView.getHierarchy();
-        hierarchy.a(0);
+        hierarchy.setFadeDuration(0);
         if (placeHolderResId != 0) {
-            hierarchy.a(placeHolderResId, ScalingUtils.ScaleType.e);
+            hierarchy.setPlaceholderImage(placeHolderResId, ScalingUtils.ScaleType.CENTER);
         }
         if (failResId != 0) {
-            hierarchy.b(failResId, ScalingUtils.ScaleType.e);
+            hierarchy.setFailureImage(failResId, ScalingUtils.ScaleType.CENTER);
         }
         Uri uri = Uri.parse(url);
         ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(uri)
@@ -373,9 +372,9 @@ public class ImageLoadManager {
         // Reusing the view's old controller lets Fresco recycle it instead of building a new one
         // for each bind.
         PipelineDraweeControllerBuilder draweeControllerBuilder = Fresco.newDraweeControllerBuilder()
-                .b(request)
+                .setImageRequest(request)
                 .setOldController(draweeView.getController())
-                .a(true)
+                .setAutoPlayAnimations(true)
                 .setUri(uri);
         if (controllerListener != null) {
             draweeControllerBuilder.setControllerListener(controllerListener);
@@ -391,31 +390,58 @@ public class ImageLoadManager {
      */
     public void prefetch(String url) {
         ImageRequest imageRequest = ImageRequest.fromUri(url);
-        Fresco.getImagePipeline().a(imageRequest, XMApp.getInstance());
+        Fresco.getImagePipeline().prefetchToDiskCache(imageRequest, XMApp.getInstance());
     }
 
     public void prefetch(String url, final ISimpleResult result) {
         ImageRequest imageRequest = ImageRequest.fromUri(url);
-        DataSource<Void> dataSource = Fresco.getImagePipeline().a(imageRequest, XMApp.getInstance());
+        DataSource<Void> dataSource = Fresco.getImagePipeline().prefetchToDiskCache(imageRequest, XMApp.getInstance());
         // CallerThreadExecutor runs the callbacks on whatever thread finishes the data source, so
         // result must not touch views directly.
         dataSource.subscribe(new BaseDataSubscriber<Void>() {
             @Override
-            protected void e(DataSource<Void> dataSource) {
+            protected void onNewResultImpl(DataSource<Void> dataSource) {
                 // A finished source that reports failure is still passed to onFailure, so the
                 // callback is called exactly once per outcome.
-                if (dataSource != null && !dataSource.e()) {
+                if (dataSource != null && !dataSource.hasFailed()) {
                     result.onSuccess();
                 } else {
-                    result.onFailure(dataSource != null ? dataSource.f() : null);
+                    result.onError(dataSource != null ? dataSource.getFailureCause() : null);
                 }
             }
 
             @Override
-            protected void f(DataSource<Void> dataSource) {
-                result.onFailure(dataSource != null ? dataSource.f() : null);
+            protected void onFailureImpl(DataSource<Void> dataSource) {
+                result.onError(dataSource != null ? dataSource.getFailureCause() : null);
             }
         }, CallerThreadExecutor.getInstance());
+    }
+
+    /**
+     * Frees the decoded images held in memory (Picasso's and Fresco's memory caches) when a reader
+     * screen goes away; the disk caches stay.
+     */
+    public void release() {
+        if (picassoCache != null) {
+            picassoCache.clear();
+        }
+        if (Fresco.hasBeenInitialized()) {
+            Fresco.getImagePipeline().clearMemoryCaches();
+        }
+    }
+
+    /**
+     * 2% of the space of the disk that holds dir, kept between 5 MB and 50 MB.
+     */
+    private static long calculateDiskCacheSize(File dir) {
+        long size = 5L * 1024 * 1024;
+        try {
+            android.os.StatFs statFs = new android.os.StatFs(dir.getAbsolutePath());
+            size = statFs.getBlockCountLong() * statFs.getBlockSizeLong() / 50;
+        } catch (IllegalArgumentException ignored) {
+            // the directory is not on a mounted disk: keep the smallest size
+        }
+        return Math.max(Math.min(size, 50L * 1024 * 1024), 5L * 1024 * 1024);
     }
 
     public boolean isUseFresco() {
@@ -425,7 +451,7 @@ public class ImageLoadManager {
     /**
      * Reads the result at once without waiting, so a disk lookup still in progress reports false.
      */
-    public boolean isCached(Uri url) {
+    public boolean isInDiskCache(Uri url) {
         DataSource<Boolean> dataSource = Fresco.getImagePipeline().isInDiskCache(url);
         boolean isInDiskCache = false;
         if (dataSource != null) {
@@ -455,15 +481,15 @@ public class ImageLoadManager {
     }
 
     private File getFrescoCacheDir() {
-        if (FileUtils.isSdCardAvailable()) {
+        if (FileUtils.isSdCardMounted()) {
             return new File(FileUtils.sdAppPath + "/fresco-cache");
         } else {
             return null;
         }
     }
 
-    public boolean isExternalStorageAvailable() {
-        return FileUtils.isSdCardAvailable();
+    public boolean isEnabled() {
+        return FileUtils.isSdCardMounted();
     }
 
     /**
@@ -472,20 +498,20 @@ public class ImageLoadManager {
      */
     private long getPicassoDiskSize() {
         long picassoSize = 0;
-        if (FileUtils.isSdCardAvailable()) {
-            picassoSize = FileUtils.getFileSize(getPicassoCacheDir());
+        if (FileUtils.isSdCardMounted()) {
+            picassoSize = FileUtils.getDirectorySize(getPicassoCacheDir());
         } else if (FileUtils.fileExists(getPicassoInternalDir(XMApp.getInstance()))) {
-            picassoSize = FileUtils.getFileSize(getPicassoInternalDir(XMApp.getInstance()));
+            picassoSize = FileUtils.getDirectorySize(getPicassoInternalDir(XMApp.getInstance()));
         }
         return picassoSize;
     }
 
     private long getFrescoDiskSize() {
         long frescoSize = 0;
-        if (FileUtils.isSdCardAvailable()) {
-            frescoSize = FileUtils.getFileSize(getFrescoCacheDir());
+        if (FileUtils.isSdCardMounted()) {
+            frescoSize = FileUtils.getDirectorySize(getFrescoCacheDir());
         } else if (FileUtils.fileExists(getFrescoInternalDir(XMApp.getInstance()))) {
-            frescoSize = FileUtils.getFileSize(getFrescoInternalDir(XMApp.getInstance()));
+            frescoSize = FileUtils.getDirectorySize(getFrescoInternalDir(XMApp.getInstance()));
         }
         return frescoSize;
     }
@@ -494,7 +520,7 @@ public class ImageLoadManager {
         return getPicassoDiskSize() + getFrescoDiskSize();
     }
 
-    public String getTotalCacheSizeText() {
+    public String getCacheSizeText() {
         return FileUtils.formatFileSize(getTotalCacheSize());
     }
 
@@ -516,7 +542,7 @@ public class ImageLoadManager {
 
     public File getOfflineCacheDir() {
         File offlineCacheDir;
-        if (FileUtils.isSdCardAvailable()) {
+        if (FileUtils.isSdCardMounted()) {
             offlineCacheDir = new File(FileUtils.sdAppPath, "offline-cache");
         } else {
             offlineCacheDir = new File(XMApp.getInstance().getApplicationContext().getCacheDir(), "offline-cache");
@@ -530,7 +556,7 @@ public class ImageLoadManager {
     /**
      * The ".0" suffix is appended to the caller's key; callers pass the bare key.
      */
-    public File getOfflineFile(String key) {
+    public File getCacheFile(String key) {
         StringBuilder offlineFileLocalPath = new StringBuilder();
         offlineFileLocalPath.append(key).append(".0");
         return new File(
@@ -541,13 +567,13 @@ public class ImageLoadManager {
     private OkHttpClient createHttpClient(File cacheDir, long maxSize) {
         return new OkHttpClient.Builder()
                 .cache(new okhttp3.Cache(cacheDir, maxSize))
-                .a(new PicassoRequestInterceptor())
+                .addInterceptor(new PicassoRequestInterceptor())
                 .build();
     }
 
     private OkHttpClient createDefaultHttpClient() {
         return new OkHttpClient.Builder()
-                .a(new PicassoRequestInterceptor())
+                .addInterceptor(new PicassoRequestInterceptor())
                 .build();
     }
 
@@ -557,7 +583,7 @@ public class ImageLoadManager {
      * drops its own reference to that exact key String, even before the request is sent.
      */
     public synchronized void setReferer(String url, String referer) {
-        storeReferer(url, referer);
+        putTag(url, referer);
     }
 
     /**
@@ -572,28 +598,28 @@ public class ImageLoadManager {
     }
 
     public synchronized void removeReferer(String url) {
-        removeRefererEntry(url);
+        removeTag(url);
     }
 
-    public synchronized void storeReferer(String url, String referer) {
+    public synchronized void putTag(String url, String referer) {
         if (refererMap == null) {
             refererMap = new WeakHashMap<>();
         }
         refererMap.put(url, referer);
     }
 
-    public synchronized void removeRefererEntry(String url) {
+    public synchronized void removeTag(String url) {
         if (refererMap != null && !refererMap.isEmpty()) {
             refererMap.remove(url);
         }
     }
 
-    public synchronized boolean hasReferer(String url) {
+    public synchronized boolean hasTag(String url) {
         return refererMap != null && !refererMap.isEmpty() && refererMap.containsKey(url);
     }
 
     /**
-     * Dropping the map lets the next storeReferer create a fresh one.
+     * Dropping the map lets the next putTag create a fresh one.
      */
     public synchronized void clearReferers() {
         if (refererMap != null) {
@@ -614,7 +640,7 @@ public class ImageLoadManager {
             // The header is set only when the client user agent is known; otherwise OkHttp's
             // default stays.
             if (!TextUtils.isEmpty(Client.userAgent)) {
-                builder.b("User-Agent", Client.userAgent);
+                builder.addHeader("User-Agent", Client.userAgent);
             }
 
             String url = request.url().toString();
@@ -625,7 +651,7 @@ public class ImageLoadManager {
             }
 
             if (!TextUtils.isEmpty(referer)) {
-                builder.b("Referer", referer);
+                builder.addHeader("Referer", referer);
             }
 
             //clear after used one time.

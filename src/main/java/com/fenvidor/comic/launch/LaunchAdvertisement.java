@@ -41,7 +41,7 @@ public class LaunchAdvertisement extends LaunchParam implements Parcelable {
         // The fade transition is applied only when an Activity started the new screen.
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            activity.overridePendingTransition(ActivityAnimation.FADE.inAnim, ActivityAnimation.FADE.outAnim);
+            activity.overridePendingTransition(ActivityAnimation.FADE.enterAnim, ActivityAnimation.FADE.exitAnim);
         }
     }
 

@@ -106,7 +106,7 @@ public class LaunchComment extends LaunchParam implements Parcelable {
             // The slide-bottom animations are passed in swapped order, out then in. This call
             // comes before startActivity, not after it as in the other launchers.
             activity.overridePendingTransition(
-                    ActivityAnimation.SLIDE_BOTTOM.outAnim, ActivityAnimation.SLIDE_BOTTOM.inAnim);
+                    ActivityAnimation.SLIDE_BOTTOM.exitAnim, ActivityAnimation.SLIDE_BOTTOM.enterAnim);
 
         }
         Intent intent = new Intent(context, CommentActivity.class);

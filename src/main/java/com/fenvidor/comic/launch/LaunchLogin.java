@@ -80,6 +80,13 @@ public class LaunchLogin extends LaunchParam implements Parcelable {
         return password;
     }
 
+    /**
+     * The page that asked for the login, used in tracking; it travels in the password field.
+     */
+    public String getTriggerPage() {
+        return password;
+    }
+
     public boolean isAutoLogin() {
         return autoLogin;
     }

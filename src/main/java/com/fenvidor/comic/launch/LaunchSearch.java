@@ -29,7 +29,7 @@ public class LaunchSearch extends LaunchParam implements android.os.Parcelable {
         // as zero.
         if (context instanceof Activity) {
             transitionState = 0;
-            ((Activity) context).overridePendingTransition(ActivityAnimation.FADE.d, ActivityAnimation.FADE.f);
+            ((Activity) context).overridePendingTransition(ActivityAnimation.FADE.enterAnim, ActivityAnimation.FADE.exitAnim);
         }
 
         // No new-task flag is set, so a non-Activity context makes startActivity fail.

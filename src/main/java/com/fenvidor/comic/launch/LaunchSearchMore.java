@@ -46,7 +46,7 @@ public class LaunchSearchMore extends LaunchParam implements Parcelable {
         // The fade transition applies only when the caller is an Activity; other contexts start
         // without it.
         if (context instanceof Activity) {
-            ((Activity) context).overridePendingTransition(ActivityAnimation.FADE.d, ActivityAnimation.FADE.f);
+            ((Activity) context).overridePendingTransition(ActivityAnimation.FADE.enterAnim, ActivityAnimation.FADE.exitAnim);
         }
 
         // No new-task flag here, so callers must pass an Activity context for startActivity to

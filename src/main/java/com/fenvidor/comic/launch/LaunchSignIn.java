@@ -32,7 +32,7 @@ public class LaunchSignIn extends LaunchParam implements android.os.Parcelable {
         // The transition override comes after startActivity here, so the fade applies to this
         // launch.
         if (context instanceof Activity) {
-            ((Activity) context).overridePendingTransition(ActivityAnimation.FADE.d, ActivityAnimation.FADE.f);
+            ((Activity) context).overridePendingTransition(ActivityAnimation.FADE.enterAnim, ActivityAnimation.FADE.exitAnim);
         }
     }
 

@@ -63,7 +63,7 @@ public final class AccountProfileManager {
                     // 优先从缓存信息
                     String accountProfileString = PreferencesStorageUtils.getAccountProfile(userId);
                     if (!TextUtils.isEmpty(accountProfileString)) {
-                        profile = GsonUtils.fromJson3(accountProfileString, AccountProfileResponse.class);
+                        profile = GsonUtils.fromJson(accountProfileString, AccountProfileResponse.class);
                         if (profile != null && profile.isCompletely()) {
                             // The id is restored after parsing so the same-user check above
                             // matches next time.
@@ -76,7 +76,7 @@ public final class AccountProfileManager {
                         }
                     }
                     // 缓存无效重新请求接口
-                    profile = PayRestClient.getInstance().getAccountProfile();
+                    profile = PayRestClient.getInstance().loadAccountProfile();
                     if (profile != null) {
                         // Saved before the id is set, so the stored JSON has no id from this step.
                         PreferencesStorageUtils.setAccountProfile(userId, GsonUtils.toPrettyJson(profile));

@@ -251,7 +251,7 @@ public final class KKPushManager {
                     Log.debug("WXXGPush", "KKPushManager#checkAccount, alias: ", alias, ", tag: ",
                             tag, ", partner: ", partner);
                 }
-                APIRestClient.createGson().postPushInfo(alias, partner, mToken, tag, new BackgroundCallback<EmptyDataResponse>() {
+                APIRestClient.getInstance().postPushInfo(alias, partner, mToken, tag, new BackgroundCallback<EmptyDataResponse>() {
 
                     @Override
                     protected void onRawResponse(Response<EmptyDataResponse> response, EmptyDataResponse emptyDataResponse) {

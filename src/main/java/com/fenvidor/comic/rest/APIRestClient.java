@@ -377,7 +377,7 @@ public class APIRestClient extends BaseRestClient {
      */
     public AcceptTaskResponse pushComicReadDurations(List<KKComicReadDuration> readDurationList) throws Exception {
         return taskApi.pushComicReadDurationList(System.currentTimeMillis(),
-                createJsonBody(GsonUtils.toJsonString(readDurationList))).execute().body();
+                createJsonBody(GsonUtils.toJson(readDurationList))).execute().body();
     }
 
     public void loadFavouriteTopics(int page, int pageSize, Callback<FavouriteTopicResponse> callback) {

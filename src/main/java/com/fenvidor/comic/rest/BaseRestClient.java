@@ -49,7 +49,7 @@ public abstract class BaseRestClient {
         return new Retrofit.Builder()
                 .baseUrl(serverUrl)
                 .client(createHttpClient())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
                 .build();
     }
@@ -70,19 +70,19 @@ public abstract class BaseRestClient {
         // Connect and read timeouts are given in milliseconds: 15000 is 15 s and 20000 is 20 s.
         OkHttpClient.Builder builder = new OkHttpClient
                 .Builder()
-                .a(15000, TimeUnit.MILLISECONDS)
-                .b(20000, TimeUnit.MILLISECONDS);
+                .connectTimeout(15000, TimeUnit.MILLISECONDS)
+                .readTimeout(20000, TimeUnit.MILLISECONDS);
 
         // Interceptors run in the order they are added: identity headers first, then cookie
         // saving, then logging, so the log shows the request with headers already attached.
-        builder.a(new KKRequestInterceptor())
-                .a(new CookieInterceptor())
-                .a(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Profiler() {
+        builder.addInterceptor(new KKRequestInterceptor())
+                .addInterceptor(new CookieInterceptor())
+                .addInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Profiler() {
                     @Override
-                    public void a(String tag, long consumeTs, int restfulType) {
+                    public void afterCall(String tag, long consumeTs, int restfulType) {
                         Log.print(getClass().getSimpleName(), "Restrofit: afterCall " + consumeTs + " errorType : " + restfulType);
                     }
-                }).a(Log.isDebugEnabled() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE));
+                }).setLevel(Log.isDebugEnabled() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE));
         return builder.build();
     }
 
@@ -110,32 +110,32 @@ public abstract class BaseRestClient {
             if (!TextUtils.isEmpty(cookie)) {
                 // The cookie is rebuilt for the request's host and is only sent when some cookie
                 // has been stored.
-                oriBuilder.a("Cookie", CookieMgr.getInstance().buildDomainCookie(original.url().a().getHost()));
+                oriBuilder.addHeader("Cookie", CookieMgr.getInstance().buildDomainCookie(original.url().host()));
             }
 
             if (!TextUtils.isEmpty(Client.identity)) {
-                oriBuilder.a("X-Device", Client.identity);
+                oriBuilder.addHeader("X-Device", Client.identity);
             }
 
             if (!TextUtils.isEmpty(Client.userAgent)) {
-                oriBuilder.a("User-Agent", Client.userAgent);
+                oriBuilder.addHeader("User-Agent", Client.userAgent);
             }
 
             if (!TextUtils.isEmpty(Client.hashedDeviceId)) {
-                oriBuilder.a("Muid", Client.hashedDeviceId);
+                oriBuilder.addHeader("Muid", Client.hashedDeviceId);
             }
 
             if (XMApp.getInstance() != null) {
-                oriBuilder.a("Package-Id", XMApp.getInstance().getPackageName());
+                oriBuilder.addHeader("Package-Id", XMApp.getInstance().getPackageName());
             }
 
             // "Yes" or "No" depending on whether high quality images may be loaded.
-            oriBuilder.a("Lower-Flow", ImageQualityManager.getInstance().canLoadQualityImages() ? "Yes" : "No");
+            oriBuilder.addHeader("Lower-Flow", ImageQualityManager.getInstance().canLoadQualityImages() ? "Yes" : "No");
 
             // Only added when the request did not already carry an App-Info header.
             if (TextUtils.isEmpty(info)) {
                 String encodeInfo = HeaderUtils.buildAppInfo();
-                oriBuilder.b("App-Info", encodeInfo);
+                oriBuilder.header("App-Info", encodeInfo);
             }
 
             return chain.proceed(oriBuilder.build());
@@ -209,12 +209,12 @@ public abstract class BaseRestClient {
      */
     public RequestBody createTextBody(String text) {
         return RequestBody
-                .create(MediaType.a("text/plain"), text == null ? "" : text);
+                .create(MediaType.parse("text/plain"), text == null ? "" : text);
     }
 
     public RequestBody createJsonBody(String text) {
         return RequestBody
-                .create(MediaType.a("application/json;charset=UTF-8"), text == null ? "" : text);
+                .create(MediaType.parse("application/json;charset=UTF-8"), text == null ? "" : text);
     }
 
 }

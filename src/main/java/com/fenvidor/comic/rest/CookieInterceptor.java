@@ -28,7 +28,7 @@ public class CookieInterceptor implements Interceptor {
         // Cookies are only handled when the HTTP status equals the ERROR_NONE code; any other
         // status returns the response untouched.
         if (response.code() == RetrofitErrorUtil.IERROR_TYPE.ERROR_NONE.code) {
-            String paths =  originalRequest.url().a().getPath();
+            String paths =  originalRequest.url().encodedPath();
             boolean skip = false;
             for (String skipPath : skipCookiePaths) {
                 if (paths.endsWith(skipPath)) {

@@ -134,7 +134,7 @@ public class PayRestClient extends BaseRestClient {
             result = payApi.getAccountProfile().execute();
             // The true flag is passed through to the error check unchanged; only a response that
             // check accepts yields its body, which may itself be null.
-            if (!RetrofitErrorUtil.isErrorResponse
+            if (!RetrofitErrorUtil.handleError
                     (XMApp.getInstance(), result, true)) {
                 return result.body();
             }

@@ -36,7 +36,7 @@ public class SimpleCallback<T> implements Callback<T> {
      * When the context is gone or invalid, neither onResponse nor onFailure calls any hook.
      */
     protected boolean isContextInvalid() {
-        return UIUtils.isInvalidContext(getContext());
+        return UIUtils.isContextInvalid(getContext());
     }
 
     @Override

@@ -27,7 +27,7 @@ public class AccountSharePrefUtils {
             return null;
         }
 
-        return GsonUtils.fromJson3(info, SignUser.class);
+        return GsonUtils.fromJson(info, SignUser.class);
     }
 
     public static void saveCookie(String cookie) {

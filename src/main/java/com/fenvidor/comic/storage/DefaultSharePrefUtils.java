@@ -23,6 +23,10 @@ public class DefaultSharePrefUtils {
         return getPrefs().getBoolean(key, defaultValue);
     }
 
+    public static boolean getBoolean(final String key, final boolean defaultValue) {
+        return getBoolean2(key, defaultValue);
+    }
+
     public static void putBoolean(String key, boolean value) {
         final SharedPreferences.Editor editor = getPrefs().edit();
         editor.putBoolean(key, value);

@@ -102,16 +102,32 @@ public final class PreferencesStorageUtils {
         preferences.edit().putStringSet(KEY_ALLOW_SCHEME_OPEN_OUTER_APPS, allowedSchemes).apply();
     }
 
-    public static boolean isComicFlipSwitchOpen() {
+    public static boolean isPageMode() {
         // Page-flip mode defaults to on when never set.
         return getPrefs().getBoolean(KEY_COMIC_FLIP_SWITCH, true);
     }
 
-    public static void setComicFlipSwitchOpen(final boolean value) {
+    public static void setPageMode(final boolean value) {
         final SharedPreferences sp = getPrefs();
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(KEY_COMIC_FLIP_SWITCH, value);
         editor.apply();
+    }
+
+    public static boolean isPageClickChange() {
+        return getPrefs().getBoolean(KEY_COMIC_PAGE_CLICK_CHANGE, false);
+    }
+
+    public static void setPageClickChange(final boolean value) {
+        getPrefs().edit().putBoolean(KEY_COMIC_PAGE_CLICK_CHANGE, value).apply();
+    }
+
+    public static boolean isCropTipShown() {
+        return getPrefs().getBoolean(KEY_COMIC_CROP_TIP_SHOWN, false);
+    }
+
+    public static void setCropTipShown() {
+        getPrefs().edit().putBoolean(KEY_COMIC_CROP_TIP_SHOWN, true).apply();
     }
 
     public static boolean isNightMode() {
@@ -126,12 +142,12 @@ public final class PreferencesStorageUtils {
         return getPrefs().edit().putBoolean(KEY_NIGHT_MODE_STATUS, enabled).commit();
     }
 
-    public static float getComicBrightnessAlpha() {
+    public static float getBrightness() {
         // Zero is the default when no alpha has been saved.
         return getPrefs().getFloat(KEY_COMIC_BRIGHTNESS_ALPHA, 0f);
     }
 
-    public static void setComicBrightnessAlpha(float alpha) {
+    public static void setBrightness(float alpha) {
         getPrefs().edit().putFloat(KEY_COMIC_BRIGHTNESS_ALPHA, alpha).apply();
     }
 
@@ -303,6 +319,16 @@ public final class PreferencesStorageUtils {
      * 标记翻页开关
      */
     private static final String KEY_COMIC_FLIP_SWITCH = "is_comic_flip_switch_open";
+
+    /**
+     * 点击翻页开关
+     */
+    private static final String KEY_COMIC_PAGE_CLICK_CHANGE = "key_comic_page_click_change";
+
+    /**
+     * 裁剪气泡是否展示过
+     */
+    private static final String KEY_COMIC_CROP_TIP_SHOWN = "key_comic_crop_tip_shown";
 
     /**
      * 夜间模式

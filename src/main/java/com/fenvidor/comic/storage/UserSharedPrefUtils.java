@@ -65,7 +65,7 @@ public class UserSharedPrefUtils {
     /**
      * 获取boolean变量
      */
-    public static boolean getBoolean4(final String key) {
+    public static boolean getBoolean(final String key) {
         // Missing key reads as false.
         return getBoolean3(key, false);
     }
@@ -81,22 +81,22 @@ public class UserSharedPrefUtils {
     /**
      * 获取long变量
      */
-    public static long getLong5(final String key) {
+    public static long getLong(final String key) {
         // Missing or empty key reads as zero.
-        return getLong4(key, 0L);
+        return getLong(key, 0L);
     }
 
     /**
      * 获取long变量
      */
-    public static long getLong4(final String key, final long defaultValue) {
+    public static long getLong(final String key, final long defaultValue) {
         return TextUtils.isEmpty(key) ? defaultValue : getPrefs().getLong(key, defaultValue);
     }
 
     /**
      * 获取string变量
      */
-    public static String getString4(final String key) {
+    public static String getString(final String key) {
         // Null for both an empty key and an unset value.
         return TextUtils.isEmpty(key) ? null : getPrefs().getString(key, null);
     }

@@ -90,7 +90,7 @@ public class MainActivity extends StatBaseActivity implements KKAccountManager.K
         // 更新视图
         statusBarHolder = findViewById(R.id.status_bar_holder);
         bubbleLayout = (BubbleRelativeLayout) findViewById(R.id.layout_bubble);
-        UIUtils.adjustStatusBarHolder(statusBarHolder, QMUIStatusBarHelper.a((Context) this),
+        UIUtils.adjustStatusBarHolder(statusBarHolder, QMUIStatusBarHelper.getStatusbarHeight((Context) this),
                 findViewById(R.id.main_activity));
         // Tabs must exist before the tip controller is given the indicator helper just below.
         initTabs();
@@ -110,7 +110,7 @@ public class MainActivity extends StatBaseActivity implements KKAccountManager.K
                 MainTracker.trackProfileSet();
             }
         });
-        getLifecycle().a(PopWindowsManager.getInstance());
+        getLifecycle().addObserver(PopWindowsManager.getInstance());
         //加载启动类型的广告
         adLoader = new AdLoader(this, AdManager.getInstance().getLaunchTimeout());
         // Launch ad load is requested with a 3000 ms delay; the foreground path in onAppForeground
@@ -205,10 +205,10 @@ public class MainActivity extends StatBaseActivity implements KKAccountManager.K
                         ((Nav1Fragment) fragment).updateStatusBar();
                     }
                 } else if (currentTab == 3) {
-                    QMUIStatusBarHelper.b(MainActivity.this);
+                    QMUIStatusBarHelper.setStatusBarDarkMode(MainActivity.this);
                     UIUtils.setVisibility(statusBarHolder, View.GONE);
                 } else {
-                    QMUIStatusBarHelper.a(MainActivity.this);
+                    QMUIStatusBarHelper.setStatusBarLightMode(MainActivity.this);
                     UIUtils.setVisibility(statusBarHolder, View.VISIBLE);
                 }
                 if(Log.isDebug()) {
@@ -288,7 +288,7 @@ public class MainActivity extends StatBaseActivity implements KKAccountManager.K
             } else {
                 // Starts the 2000 ms double press window.
                 lastBackPressTime = System.currentTimeMillis();
-                UIUtils.showToast(R.string.toast_app_exit);
+                UIUtils.showToastRes(R.string.toast_app_exit);
             }
 
         }

@@ -85,12 +85,12 @@ public class SearchHzTopicAdapter extends RecyclerView.Adapter<RecyclerView.View
         public SearchHzTopicVH(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            UIUtils.setItemMargin(itemView, UIUtils.getDimensionPixelSize(R.dimen.dimens_5dp));
+            UIUtils.setRightMargin(itemView, UIUtils.getDimensionPixelSize(R.dimen.dimens_5dp));
         }
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             // A click can arrive after the item is removed and before layout, when the position is
             // NO_POSITION.
             if (position == RecyclerView.NO_POSITION) {
@@ -104,7 +104,7 @@ public class SearchHzTopicAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onBind() {
-            SearchComic comic = getComicAt(e());
+            SearchComic comic = getComicAt(getAdapterPosition());
             if (comic != null) {
                 String imageUrl = comic.getVerticalImageUrl();
                 TreatedImageLoader.loadImage(context, topicCover, imageUrl);

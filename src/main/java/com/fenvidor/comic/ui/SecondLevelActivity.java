@@ -30,15 +30,15 @@ public class SecondLevelActivity extends DefaultFragmentActivity implements View
     }
 
     @Override
-    protected boolean shouldInterceptTouchEvent(MotionEvent event) {
+    protected boolean shouldHandleGesture(MotionEvent event) {
         return false;
     }
 
     private void initToolbar() {
-        topBar.a(R.drawable.ic_common_nav_back_black, R.id.nav_left_back)
+        topBar.addLeftImageButton(R.drawable.ic_common_nav_back_black, R.id.nav_left_back)
                 .setOnClickListener(this);
         // Unlike createFragment, this assumes launchParams is not null.
-        topBar.a(launchParams.getTitle());
+        topBar.setTitle(launchParams.getTitle());
     }
     @Override
     protected Fragment createFragment() {

@@ -55,17 +55,17 @@ public class SelectInterestLabelActivity extends BaseActivity implements View.On
     private void initViews() {
         //状态栏适配
         UIUtils.adjustStatusBarHolder(findViewById(R.id.status_bar_holder),
-                QMUIStatusBarHelper.a((Context) this), findViewById(R.id.layout_parent));
+                QMUIStatusBarHelper.getStatusbarHeight((Context) this), findViewById(R.id.layout_parent));
         // Runs after the holder is adjusted for the translucent status bar set in onCreate.
-        QMUIStatusBarHelper.a(this);
-        toolbar.a(R.drawable.ic_common_nav_back_black, R.id.nav_left_back)
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
+        toolbar.addLeftImageButton(R.drawable.ic_common_nav_back_black, R.id.nav_left_back)
                 .setOnClickListener(this);
-        toolbar.a(getString(R.string.select_label_title));
+        toolbar.setTitle(getString(R.string.select_label_title));
         rvSelectedLabel.setLayoutManager(new GridLayoutManager(this, 4));
         rvUnselectedLabel.setLayoutManager(new GridLayoutManager(this, 4));
         // The decoration is stateless per list, so both grids share one instance.
         GridItemDecoration gridItemDecoration = new GridItemDecoration(4, UIUtils.dp2px(13f), UIUtils.dp2px(16f), false);
-        gridItemDecoration.setDrawEdge(false);
+        gridItemDecoration.setIncludeEdge(false);
         rvSelectedLabel.addItemDecoration(gridItemDecoration);
         rvUnselectedLabel.addItemDecoration(gridItemDecoration);
         btnCompleted.setOnClickListener(this);
@@ -128,9 +128,9 @@ public class SelectInterestLabelActivity extends BaseActivity implements View.On
         // Guards against stale positions from a tap that lands while the list is changing.
         if(position >= 0 && position < Utility.size(sourceList)) {
             String label = sourceList.remove(position);
-            sourceAdapter.e(position);
+            sourceAdapter.notifyItemRemoved(position);
             targetList.add(label);
-            targetAdapter.d(targetList.size() - 1);
+            targetAdapter.notifyItemInserted(targetList.size() - 1);
         }
     }
 

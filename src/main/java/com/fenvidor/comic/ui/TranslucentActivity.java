@@ -21,12 +21,12 @@ public abstract class TranslucentActivity extends GestureBaseActivity {
         super.onCreate(savedInstanceState);
         // Translucency is set before the content is inflated and padded, because fitStatusBar
         // relies on the status bar height from the helper.
-        UIUtils.setTranslucentStatus(this);
+        UIUtils.translucentStatusBar(this);
         inflateContent();
         // Binding must follow inflateContent, since the subclass views only exist once the layout
         // has been attached.
         ButterKnife.bind(this);
-        UIUtils.fitStatusBar(findViewById(R.id.status_bar_holder), QMUIStatusBarHelper.a((Context) this),
+        UIUtils.adjustStatusBarHolder(findViewById(R.id.status_bar_holder), QMUIStatusBarHelper.getStatusbarHeight((Context) this),
                 findViewById(R.id.translucent_activity));
         applyStatusBarStyle();
     }
@@ -38,10 +38,10 @@ public abstract class TranslucentActivity extends GestureBaseActivity {
         // Modes -1 and 1 run the same helper call, and any other value leaves the style untouched.
         switch (getStatusBarMode()) {
         case -1:
-            QMUIStatusBarHelper.a(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
             break;
         case 1:
-            QMUIStatusBarHelper.a(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
             break;
         }
     }
@@ -56,7 +56,7 @@ public abstract class TranslucentActivity extends GestureBaseActivity {
         // The subclass layout is inflated into the shared frame, so R.id.status_bar_holder and
         // R.id.translucent_activity sit alongside the subclass views.
         getLayoutInflater().inflate(getContentLayoutRes(), contentView);
-        d().a(contentView);
+        getDelegate().setContentView(contentView);
     }
 
     protected abstract int getContentLayoutRes();

@@ -68,13 +68,13 @@ public final class DialogUtils {
 
         CustomAlertDialog.builder(context)
                 .setTitle(UIUtils.getString(R.string.exit_app_dialog_title))
-                .setDescText(UIUtils.getString(R.string.exit_app_dialog_message))
+                .setDesc(UIUtils.getString(R.string.exit_app_dialog_message))
                 .setCancelText(UIUtils.getString(R.string.exit_cancel_app_dialog))
-                .setCancelBackground(UIUtils.getColor(R.color.color_303030))
+                .setCancelBackground(R.color.color_303030)
                 .setOkText(UIUtils.getString(R.string.exit_ok_app_dialog))
-                .updateOkButton(false).updateCancelButton(false)
+                .setCancelable(false).setCanceledOnTouchOutside(false)
                 .setWidthType(CustomAlertDialog.DIALOG_WIDTH.WIDEN)
-                .setDescTextSize(ScreenUtils.a(context, 157.0F))
+                .setDialogHeightValue(ScreenUtils.dip2px(context, 157.0F))
                 .setActionListener(onViewClickListener).show();
 
         // The visit is recorded after show() is called; nothing is recorded when the context is
@@ -108,10 +108,10 @@ public final class DialogUtils {
         CustomAlertDialog.builder(context)
                 .setTitle(UIUtils.getString(isDelete ? R.string.comment_delete_title : R.string.comment_complain_title))
                 .setCancelText(UIUtils.getString(R.string.cancel))
-                .setCancelBackground(UIUtils.getColor(R.color.color_303030))
+                .setCancelBackground(R.color.color_303030)
                 .setOkText(UIUtils.getString(R.string.ok))
-                .setOkBackground(UIUtils.getColor(R.color.color_303030))
-                .updateOkButton(false).updateCancelButton(true)
+                .setOkBackground(R.color.color_303030)
+                .setCancelable(false).setCanceledOnTouchOutside(true)
                 .setWidthType(CustomAlertDialog.DIALOG_WIDTH.MIDDLE)
                 .setActionListener(onViewClickListener).show();
     }
@@ -160,11 +160,11 @@ public final class DialogUtils {
 
         if (!TextUtils.isEmpty(title)) {
             builder.setViewVisibility(R.id.confirm_title, View.VISIBLE);
-            builder.setText3(R.id.confirm_title, title);
+            builder.setText(R.id.confirm_title, title);
         } else {
             builder.setViewMinHeight(R.id.confirm_content, UIUtils.getDimensionPixelSize(R.dimen.dimens_92dp));
         }
-        builder.setText3(R.id.confirm_content, desc);
+        builder.setText(R.id.confirm_content, desc);
 
         builder.setCancelable(false);
         builder.setCanceledOnTouchOutside(false);
@@ -218,11 +218,11 @@ public final class DialogUtils {
                 .setSize(UIUtils.getDimensionPixelSize(R.dimen.dimens_280dp), ViewGroup.LayoutParams.WRAP_CONTENT);
         if (!TextUtils.isEmpty(title)) {
             builder.setViewVisibility(R.id.confirm_title, View.VISIBLE);
-            builder.setText3(R.id.confirm_title, title);
+            builder.setText(R.id.confirm_title, title);
         } else {
             builder.setViewMinHeight(R.id.confirm_content, UIUtils.getDimensionPixelSize(R.dimen.dimens_92dp));
         }
-        builder.setText3(R.id.confirm_content, desc);
+        builder.setText(R.id.confirm_content, desc);
 
         builder.setCancelable(false);
         builder.setCanceledOnTouchOutside(false);
@@ -234,12 +234,12 @@ public final class DialogUtils {
                 switch (id) {
                     case R.id.left_btn:
                         if (listener != null) {
-                            listener.onLeftClick();
+                            listener.onCancel();
                         }
                         break;
                     case R.id.right_btn:
                         if (listener != null) {
-                            listener.onRightClick();
+                            listener.onConfirm();
                         }
                         break;
                 }
@@ -251,10 +251,10 @@ public final class DialogUtils {
         builder.setViewOnClickListener(R.id.left_btn, confirmListener);
         builder.setViewOnClickListener(R.id.right_btn, confirmListener);
         if (leftBtnText != null) {
-            builder.setText3(R.id.left_btn, leftBtnText);
+            builder.setText(R.id.left_btn, leftBtnText);
         }
         if (rightBtnText != null) {
-            builder.setText3(R.id.right_btn, rightBtnText);
+            builder.setText(R.id.right_btn, rightBtnText);
         }
 
         builder.show();

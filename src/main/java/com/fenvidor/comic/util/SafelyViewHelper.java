@@ -10,13 +10,13 @@ import com.nineoldandroids.view.ViewHelper;
 public final class SafelyViewHelper {
     public static void setAlphaSafely(View view, float alpha) {
         if (view != null) {
-            ViewHelper.a(view, alpha);
+            ViewHelper.setAlpha(view, alpha);
         }
     }
 
     public static void setTranslationSafely(View view, float translationX) {
         if (view != null) {
-            ViewHelper.b(view, translationX);
+            ViewHelper.setTranslationY(view, translationX);
         }
     }
 }

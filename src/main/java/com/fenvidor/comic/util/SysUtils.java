@@ -64,7 +64,7 @@ public final class SysUtils {
     }
 
     public static int getStatusBarHeight(Context context) {
-        return QMUIStatusBarHelper.a(context);
+        return QMUIStatusBarHelper.getStatusbarHeight(context);
     }
 
     /**

@@ -14,6 +14,7 @@ import android.os.Build;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
 import android.text.SpannableStringBuilder;
@@ -53,41 +54,44 @@ public final class UIUtils {
      * Resolved when the class loads, so XMApp.getInstance() must already return the app before
      * UIUtils is first used.
      */
-    public static final int primaryColor = getColor2(R.color.colorPrimary);
+    public static final int primaryColor = getColor(R.color.colorPrimary);
 
-    public static int getColor2(int id) {
+    /** Colour of ordinary (not highlighted) text, e.g. the items of a bottom menu. */
+    public static final int defaultTextColor = getColor(R.color.color_333333);
+
+    public static int getColor(int id) {
         return XMApp.getInstance().getResources().getColor(id);
     }
 
-    public static String getString6(int id) {
+    public static String getString(int id) {
         return XMApp.getInstance().getString(id);
     }
 
-    public static String getFormattedString(int id, Object... formatArgs) {
+    public static String formatString(int id, Object... formatArgs) {
         return XMApp.getInstance().getString(id, formatArgs);
     }
 
-    public static String[] getStringArray2(int id) {
+    public static String[] getStringArray(int id) {
         return XMApp.getInstance().getResources().getStringArray(id);
     }
 
-    public static int getDimensionPixelSize2(int id) {
+    public static int getDimensionPixelSize(int id) {
         return XMApp.getInstance().getResources().getDimensionPixelSize(id);
     }
 
-    public static int getInteger2(int id) {
+    public static int getInteger(int id) {
         return XMApp.getInstance().getResources().getInteger(id);
     }
 
-    public static Drawable getDrawable3(int id) {
+    public static Drawable getDrawable(int id) {
         return XMApp.getInstance().getResources().getDrawable(id);
     }
 
-    public static int dpToPx(float dp) {
-        return dpToPx(XMApp.getInstance(), dp);
+    public static int dp2px(float dp) {
+        return dp2px(XMApp.getInstance(), dp);
     }
 
-    public static int dpToPx(Context context, float dp) {
+    public static int dp2px(Context context, float dp) {
         // The +0.5 rounds positive results to the nearest pixel, so 10 dp at density 2.75 gives
         // 27.5 + 0.5, which is 28.
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
@@ -97,12 +101,12 @@ public final class UIUtils {
         return XMApp.getInstance().getResources().getDisplayMetrics().densityDpi;
     }
 
-    public static boolean isHighDensity() {
+    public static boolean isLargeScreen() {
         // 320 is the xhdpi bucket, so only densities above xhdpi count as high.
         return getDensityDpi() > 320;
     }
 
-    public static void makeStatusBarTranslucent(Activity activity) {
+    public static void translucentStatusBar(Activity activity) {
         if (activity == null) return;
         // On API 19–20 the translucent flag is written straight into the window's attributes
         // object.
@@ -119,14 +123,14 @@ public final class UIUtils {
         }
     }
 
-    public static boolean isActivityGone(Activity activity) {
+    public static boolean isActivityInvalid(Activity activity) {
         return activity == null || activity.isFinishing();
     }
 
     /**
      * Contexts that are not an Activity are always treated as alive.
      */
-    public static boolean isContextGone(Context context) {
+    public static boolean isContextInvalid(Context context) {
         return context == null || context instanceof Activity && ((Activity) context).isFinishing();
     }
 
@@ -134,7 +138,7 @@ public final class UIUtils {
      * A BaseFragment whose view is destroyed counts as gone. Other fragments are judged only by
      * their activity, which is null once the fragment is detached.
      */
-    public static boolean isFragmentGone(Fragment fragment) {
+    public static boolean isFragmentInvalid(Fragment fragment) {
         if (fragment == null) {
             return true;
         } else if (fragment instanceof BaseFragment) {
@@ -142,7 +146,7 @@ public final class UIUtils {
                 return true;
             }
         }
-        if (isActivityGone(fragment.getActivity())) {
+        if (isActivityInvalid(fragment.getActivity())) {
             return true;
         }
         return false;
@@ -159,11 +163,11 @@ public final class UIUtils {
     }
 
     public static void showToast(Context context, int resId) {
-        showToast(context, getString6(resId), Toast.LENGTH_SHORT);
+        showToast(context, getString(resId), Toast.LENGTH_SHORT);
     }
 
     public static void showToast(int resId, int duration) {
-        showToast(XMApp.getInstance(), getString6(resId), duration);
+        showToast(XMApp.getInstance(), getString(resId), duration);
     }
 
     public static void showToast(String text, int duration) {
@@ -171,7 +175,7 @@ public final class UIUtils {
     }
 
     public static void showToastRes(int resId) {
-        showToast(XMApp.getInstance(), getString6(resId), Toast.LENGTH_SHORT);
+        showToast(XMApp.getInstance(), getString(resId), Toast.LENGTH_SHORT);
     }
 
     public static void showToast(String text) {
@@ -181,7 +185,7 @@ public final class UIUtils {
     /**
      * null and unparsable strings both fall back to opaque black.
      */
-    public static int parseColorSafe(String colorString) {
+    public static int parseColor(String colorString) {
         int color;
         try {
             color = Color.parseColor(colorString);
@@ -208,24 +212,24 @@ public final class UIUtils {
         } else if (count >= 100000 && count <= 99999999) {
             // Integer division drops the remainder, so 123456 becomes "12" followed by the
             // ten_thousand string.
-            result = space + count / 10000 + getString6(R.string.ten_thousand);
+            result = space + count / 10000 + getString(R.string.ten_thousand);
         } else if (count >= 100000000) {
             // Values of 100000000 or more are divided by 1e8 and shown with up to two decimals, so
             // 123456789 becomes "1.23" followed by the billion string.
-            result = space + new DecimalFormat("#.##").format(count / 1e8) + getString6(R.string.billion);
+            result = space + new DecimalFormat("#.##").format(count / 1e8) + getString(R.string.billion);
         }
         return result;
     }
 
-    public static void setTextSafely(TextView tv, CharSequence text) {
+    public static void setText(TextView tv, CharSequence text) {
         if (tv != null) tv.setText(text == null ? "" : text);
     }
 
-    public static void setImageResourceSafely(ImageView imageView, int resId) {
+    public static void setImageResource(ImageView imageView, int resId) {
         if (imageView != null) imageView.setImageResource(resId);
     }
 
-    public static void setVisibilityIfChanged(View view, int visibility) {
+    public static void setVisibility(View view, int visibility) {
         if (view != null && view.getVisibility() != visibility) {
             view.setVisibility(visibility);
         }
@@ -236,7 +240,7 @@ public final class UIUtils {
      */
     public static void setVisibilityForAll(int visibility, View... views) {
         for (View view : views) {
-            setVisibilityIfChanged(view, visibility);
+            setVisibility(view, visibility);
         }
     }
 
@@ -253,12 +257,12 @@ public final class UIUtils {
     }
 
     public static void enableFullScreen(Activity activity) {
-        if (isActivityGone(activity)) return;
+        if (isActivityInvalid(activity)) return;
         activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     public static void disableFullScreen(Activity activity) {
-        if (isActivityGone(activity)) return;
+        if (isActivityInvalid(activity)) return;
         WindowManager.LayoutParams attr = activity.getWindow().getAttributes();
         attr.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         // Changing flags on the attributes object alone does nothing; setAttributes makes the
@@ -276,7 +280,7 @@ public final class UIUtils {
      */
     private static long lastClickTime = 0L;
 
-    public static void compactBlankLines(EditText edit) {
+    public static void updateEditText(EditText edit) {
         // The tag marks a text change made by this method itself, which is then skipped once
         Object o = edit.getTag(R.id.set_edit_text_tag);
         boolean isSetText = false;
@@ -355,7 +359,7 @@ public final class UIUtils {
         return invalid;
     }
 
-    public static void setLayoutWidth(View view, int width) {
+    public static void setViewWidth(View view, int width) {
         if (view != null) {
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             if (lp != null && lp.width != width) {
@@ -365,7 +369,7 @@ public final class UIUtils {
         }
     }
 
-    public static void setLayoutHeight(View view, int height) {
+    public static void setViewHeight(View view, int height) {
         if (view != null) {
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             if (lp != null && lp.height != height) {
@@ -375,7 +379,7 @@ public final class UIUtils {
         }
     }
 
-    public static void setLayoutSize(View view, int width, int height) {
+    public static void setViewSize(View view, int width, int height) {
         if (view != null) {
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             if (lp != null) {
@@ -458,15 +462,15 @@ public final class UIUtils {
         }
     }
 
-    public static void setTextSizeRes(TextView tv, int id) {
+    public static void setTextSize(TextView tv, int id) {
         if (tv != null) {
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimensionPixelSize2(id));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimensionPixelSize(id));
         }
     }
 
-    public static void setTextColorRes(TextView tv, int id) {
+    public static void setTextColor(TextView tv, int id) {
         if (tv != null) {
-            tv.setTextColor(getColor2(id));
+            tv.setTextColor(getColor(id));
         }
     }
 
@@ -474,7 +478,7 @@ public final class UIUtils {
      * Compares the event's x/y with window coordinates, so the event must carry window-relative
      * coordinates. Edges count as outside. Views that are not an EditText always give false.
      */
-    public static boolean isTouchOutsideEditText(View view, MotionEvent event) {
+    public static boolean isTouchOutsideView(View view, MotionEvent event) {
         boolean outside = false;
         if (view != null && view instanceof EditText) {
             int[] location = {0, 0};
@@ -506,7 +510,7 @@ public final class UIUtils {
      * Only a positive gap under 500 ms counts. Equal timestamps, or a current earlier than last,
      * never do.
      */
-    public static boolean isDoubleClick(long current, long last) {
+    public static boolean isWithinRefreshInterval(long current, long last) {
         long duration = current - last;
         return duration > 0 && duration < 500;
     }
@@ -515,14 +519,14 @@ public final class UIUtils {
      * Rebuilds from the current text, so spans already on it are kept. start and end must lie
      * within the text, and end is exclusive.
      */
-    public static void setForegroundColorSpan(TextView view, int start, int end, int color) {
+    public static void setColorSpan(TextView view, int start, int end, int color) {
         CharSequence text = view.getText();
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
         spannableStringBuilder.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         view.setText(spannableStringBuilder);
     }
 
-    public static void setAbsoluteSizeSpan(TextView view, int start, int end, int dip) {
+    public static void setTextSizeRange(TextView view, int start, int end, int dip) {
         CharSequence text = view.getText();
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
         // The true flag makes dip a size in dp, not in pixels.
@@ -530,7 +534,7 @@ public final class UIUtils {
         view.setText(spannableStringBuilder);
     }
 
-    public static void setBoldSpan(TextView view, int start, int end) {
+    public static void styleText(TextView view, int start, int end) {
         CharSequence text = view.getText();
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
         spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -538,7 +542,7 @@ public final class UIUtils {
     }
 
     public static int getToolbarHeight(Context context) {
-        return QMUIStatusBarHelper.getStatusbarHeight(context) + getDimensionPixelSize2(R.dimen.toolbar_height);
+        return QMUIStatusBarHelper.getStatusbarHeight(context) + getDimensionPixelSize(R.dimen.toolbar_height);
     }
 
     public static void setFrameRightMargin(View view, int margin) {
@@ -651,7 +655,7 @@ public final class UIUtils {
         view.measure(childWidthSpec, childHeightSpec);
     }
 
-    public static void setRoundedBackground(View view, int strokeColor, int solidColor,
+    public static void setStrokeBackground(View view, int strokeColor, int solidColor,
                                             int strokeWidth, float radii) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -711,18 +715,18 @@ public final class UIUtils {
         }
     }
 
-    public static void setStatusBarColor2(Activity activity, int color) {
-        if (!isActivityGone(activity)) {
+    public static void setStatusBarColor(Activity activity, int color) {
+        if (!isActivityInvalid(activity)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                activity.getWindow().setStatusBarColor(getColor2(color));
+                activity.getWindow().setStatusBarColor(getColor(color));
             }
         }
     }
 
-    public static Drawable createStateDrawable(int unCheckedRes, int checkedRes, int key) {
+    public static Drawable getStateDrawable(int unCheckedRes, int checkedRes, int key) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        Drawable unCheckedDrawable = getDrawable3(unCheckedRes);
-        Drawable checkedDrawable = getDrawable3(checkedRes);
+        Drawable unCheckedDrawable = getDrawable(unCheckedRes);
+        Drawable checkedDrawable = getDrawable(checkedRes);
         // StateListDrawable uses the first entry that matches, so the state entry comes before its
         // negation. -key matches when the state is absent.
         stateListDrawable.addState(new int[]{key}, checkedDrawable);
@@ -734,16 +738,16 @@ public final class UIUtils {
      * Flips the liked state, moves the count by one and shows it. A count that drops below zero is
      * shown as "0" by formatCount.
      */
-    public static void toggleLike(TextView v, ILike like) {
+    public static void updateLikeCount(TextView v, ILike like) {
         if (like != null) {
             if (like.isLiked()) {
                 like.setLiked(false);
                 like.setLikeCount(like.getLikeCount() - 1);
-                UIUtils.setTextSafely(v, UIUtils.formatCount(like.getLikeCount()));
+                UIUtils.setText(v, UIUtils.formatCount(like.getLikeCount()));
             } else {
                 like.setLiked(true);
                 like.setLikeCount(like.getLikeCount() + 1);
-                UIUtils.setTextSafely(v, UIUtils.formatCount(like.getLikeCount()));
+                UIUtils.setText(v, UIUtils.formatCount(like.getLikeCount()));
             }
         }
     }
@@ -766,7 +770,7 @@ public final class UIUtils {
                 public void onAnimationStart() {
                     // The listener can fire after the screen is finishing, so visibility is only
                     // changed while the context is still alive.
-                    if (imageView != null && !UIUtils.isContextGone(context)) {
+                    if (imageView != null && !UIUtils.isContextInvalid(context)) {
                         imageView.setVisibility(View.INVISIBLE);
                         anim.setVisibility(View.VISIBLE);
                     }
@@ -774,7 +778,7 @@ public final class UIUtils {
 
                 @Override
                 public void onAnimationEnd() {
-                    if (imageView != null && !UIUtils.isContextGone(context)) {
+                    if (imageView != null && !UIUtils.isContextInvalid(context)) {
                         imageView.setVisibility(View.VISIBLE);
                         anim.setVisibility(View.INVISIBLE);
                     }
@@ -805,7 +809,7 @@ public final class UIUtils {
      * The first call always passes because lastClickTime starts at 0. A failed call does not move
      * the timestamp.
      */
-    public static boolean passesThrottle(long time) {
+    public static boolean isClickAllowed(long time) {
         if (System.currentTimeMillis() - lastClickTime > time) {
             lastClickTime = System.currentTimeMillis();
             return true;
@@ -826,7 +830,7 @@ public final class UIUtils {
     public static void setTextColorStates(TextView textView, int color1, int color2, int state) {
         if (textView != null) {
             textView.setTextColor(new ColorStateList(new int[][]{new int[]{state},
-                    new int[]{0}}, new int[]{getColor2(color1), getColor2(color2)}));
+                    new int[]{0}}, new int[]{getColor(color1), getColor(color2)}));
         }
     }
 
@@ -842,8 +846,77 @@ public final class UIUtils {
         return view.getVisibility() == View.VISIBLE;
     }
 
-    public static boolean isTextEmpty(TextView textView) {
+    public static boolean isEditTextEmpty(TextView textView) {
         return TextUtils.isEmpty(textView.getText().toString().trim());
+    }
+
+    public static boolean isGone(View view) {
+        return view.getVisibility() == View.GONE;
+    }
+
+    /**
+     * Sizes the status bar placeholder of a screen drawn under a translucent status bar to the
+     * status bar's height. A screen without a placeholder gets the height as top padding of its
+     * root instead, so its content never sits under the status bar.
+     */
+    public static void adjustStatusBarHolder(View holder, int statusBarHeight, View root) {
+        if (holder != null) {
+            setViewHeight(holder, statusBarHeight);
+        } else if (root != null) {
+            setPaddingTop(root, statusBarHeight);
+        }
+    }
+
+    public static void setPaddingTop(View view, int top) {
+        if (view != null) {
+            view.setPadding(view.getPaddingLeft(), top, view.getPaddingRight(), view.getPaddingBottom());
+        }
+    }
+
+    public static void setLeftPadding(View view, int left) {
+        if (view != null) {
+            view.setPadding(left, view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
+        }
+    }
+
+    public static void setMaxWidth(TextView textView, int maxWidth) {
+        if (textView != null) {
+            textView.setMaxWidth(maxWidth);
+        }
+    }
+
+    /**
+     * color is a colour value (0 clears the background to transparent), not a resource id.
+     */
+    public static void setBackgroundColor(View view, int color) {
+        if (view != null) {
+            view.setBackgroundColor(color);
+        }
+    }
+
+    public static void setNestedScrollingEnabled(View view, boolean enabled) {
+        if (view != null) {
+            ViewCompat.setNestedScrollingEnabled(view, enabled);
+        }
+    }
+
+    /**
+     * Colours the characters from start (inclusive) to end (exclusive) in the app's highlight
+     * colour.
+     */
+    public static void highlightRange(TextView view, int start, int end) {
+        setColorSpan(view, start, end, primaryColor);
+    }
+
+    /**
+     * The top margin a layer added to the activity's content view needs so that it starts below
+     * the status bar: none in full screen, where there is no status bar.
+     */
+    public static int getScreenMode(Activity activity) {
+        if (isActivityInvalid(activity) || isFullScreen(activity)) {
+            return 0;
+        }
+        return QMUIStatusBarHelper.getStatusbarHeight(activity);
     }
 
 }

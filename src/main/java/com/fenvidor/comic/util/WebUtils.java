@@ -288,7 +288,7 @@ public final class WebUtils
         Uri uri = Uri.parse(url);
         String query = "";
 
-        DSSchemeUrlConfig config = GsonUtils.fromJson3(query, DSSchemeUrlConfig.class);
+        DSSchemeUrlConfig config = GsonUtils.fromJson(query, DSSchemeUrlConfig.class);
         if (config == null) { return false; }
 
         List<DSSchemeUrl> schemeUrls = config.getSchemeUrls();

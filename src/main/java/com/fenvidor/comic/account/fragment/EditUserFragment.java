@@ -90,17 +90,17 @@ public class EditUserFragment extends BasePhotoFragment implements
         mSexView.setOnClickListener(this);
 
         //处理顶部标题栏
-        QMUIStatusBarHelper.a(getActivity());
-        mActionBar.a(
+        QMUIStatusBarHelper.setStatusBarLightMode(getActivity());
+        mActionBar.addLeftImageButton(
                 R.drawable.ic_common_nav_back_black,
                 R.id.nav_left_back).setOnClickListener(this);
-        mActionBar.a(R.string.personal_info);
+        mActionBar.setTitle(R.string.personal_info);
         mActionBar.setTitleGravity(Gravity.CENTER);
-        Button button = mActionBar.b(R.string.save, R.id
+        Button button = mActionBar.addRightTextButton(R.string.save, R.id
                 .right_text_button);
         button.setTextColor(UIUtils.getColor(R.color.color_303030));
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                UIUtils.getDimension(R.dimen.dimens_16dp));
+                UIUtils.getDimensionPixelSize(R.dimen.dimens_16dp));
         button.setOnClickListener(this);
         return v;
     }

@@ -115,7 +115,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 // only the first touch after the page is shown is tracked
                 if (!hasTouched) {
                     hasTouched = true;
-                    KKAccountTracker.trackInputClick(getLaunchLogin().getPassword(), getPageName(), getPrePage());
+                    KKAccountTracker.trackPhoneInputTouch(getLaunchLogin().getPassword(), getPageName(), getPrePage());
                 }
                 return false;
             }
@@ -189,7 +189,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
                 // Tracked before validation, so the event is logged even when submitPhone rejects
                 // the number.
-                KKAccountTracker.trackConfirmPhone(getLaunchLogin().getPassword(), getPrePage());
+                KKAccountTracker.trackCheckMark(getLaunchLogin().getPassword(), getPageName(), getPrePage());
                 submitPhone();
                 break;
             case R.id.login_root_layout:
@@ -201,12 +201,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                     SysUtils.hideSoftInput(getActivity(), v);
                     // QQ login needs the installed client. Without it the user only sees a toast,
                     // and no QQ login or tracking happens.
-                    if (ThirdPlatOauthManager.isQqNotInstalled(getContext())) {
+                    if (!ThirdPlatOauthManager.isQqInstalled(getContext())) {
                         UIUtils.showToast(R.string.qq_client_not_load, 0);
                         return;
                     }
                     ((KKAccountActivity) activity).loginWithQq();
-                    KKAccountTracker.trackLoginQq(getLaunchLogin().getPassword(), getPrePage());
+                    KKAccountTracker.trackLoginOtherQq(getLaunchLogin().getPassword(), getPrePage());
                 }
                 break;
             case R.id.login_way_wechat:
@@ -214,7 +214,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 if (activity instanceof KKAccountActivity) {
                     SysUtils.hideSoftInput(getActivity(), v);
                     ((KKAccountActivity) activity).loginWithWechat();
-                    KKAccountTracker.trackLoginWechat(getLaunchLogin().getPassword(), getPrePage());
+                    KKAccountTracker.trackLoginOtherWechat(getLaunchLogin().getPassword(), getPrePage());
                 }
                 break;
             case R.id.login_way_weibo:
@@ -222,7 +222,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 if (activity instanceof KKAccountActivity) {
                     SysUtils.hideSoftInput(getActivity(), v);
                     ((KKAccountActivity) activity).loginWithWeibo();
-                    KKAccountTracker.trackLoginWeibo(getLaunchLogin().getPassword(), getPrePage());
+                    KKAccountTracker.trackLoginOtherWeibo(getLaunchLogin().getPassword(), getPrePage());
                 }
                 break;
         }
@@ -240,7 +240,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         final KKAccountActivity accountActivity = (KKAccountActivity) activity;
 
         final String phone = mPhoneEdit.getText().toString().trim();
-        if (!AccountUtils.isPhoneValid(getActivity(), phone, true)) {
+        if (!AccountUtils.isValidPhoneNumber(getActivity(), phone, true)) {
             return;
         }
         // Disabled while the request is in flight. Any loading change re-enables it.
@@ -300,7 +300,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 mOtherWayView.setVisibility(View.GONE);
                 mOtherWayButtons.setVisibility(View.GONE);
                 mBtnConfirm.setVisibility(View.VISIBLE);
-                boolean ableSubmit = AccountUtils.isPhoneValid(getActivity(), s.toString().trim(),
+                boolean ableSubmit = AccountUtils.isValidPhoneNumber(getActivity(), s.toString().trim(),
                         false);
                 updateConfirmButton(ableSubmit);
             } else {
@@ -317,7 +317,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
      * goes back to quick login, and anything else finishes. Always returns false.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean onBack() {
         Activity activity = getActivity();
         if (activity instanceof KKAccountActivity) {
             SysUtils.hideSoftInput(getActivity(), mPhoneEdit);

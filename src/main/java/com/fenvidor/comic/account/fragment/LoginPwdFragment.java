@@ -76,7 +76,7 @@ public class LoginPwdFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private String getPrePage() {
+    public String getPrePage() {
         Activity activity = getActivity();
         if (activity instanceof KKAccountActivity) {
             return ((KKAccountActivity) activity).getExtraString("LoginPwdFragment#prePage");
@@ -103,7 +103,7 @@ public class LoginPwdFragment extends BaseFragment implements View.OnClickListen
                 // only the first touch after the page is shown is tracked
                 if (!hasTouched) {
                     hasTouched = true;
-                    KKAccountTracker.trackPasswordInputClick(getLaunchLogin().getPassword(), getPrePage());
+                    KKAccountTracker.trackLoginInsertPwdTouch(getLaunchLogin().getPassword(), getPrePage());
                 }
                 return false;
             }
@@ -138,7 +138,7 @@ public class LoginPwdFragment extends BaseFragment implements View.OnClickListen
         // Title shows the masked phone only when one is stored; otherwise the layout's own text
         // stays.
         if (!TextUtils.isEmpty(getPhone())) {
-            mTitleView.setText(UIUtils.getString(R.string.last_login_pwd_title, AccountUtils.maskAccountName(getPhone())));
+            mTitleView.setText(UIUtils.formatString(R.string.last_login_pwd_title, AccountUtils.maskAccountName(getPhone())));
         }
 
         if (!fromForgetPwd) {
@@ -192,7 +192,7 @@ public class LoginPwdFragment extends BaseFragment implements View.OnClickListen
                     // Sends the stored phone and the trimmed password.
                     SysUtils.hideSoftInput(getActivity(), v);
                     ((KKAccountActivity) activity).loginByPhone(this,getPhone(), mPasswordEdit.getText().toString().trim());
-                    KKAccountTracker.trackPasswordConfirm(getLaunchLogin().getPassword(), getPrePage());
+                    KKAccountTracker.trackLoginInsertPwdCheckMark(getLaunchLogin().getPassword(), getPrePage());
                 }
                 break;
             case R.id.login_forget_pwd:
@@ -208,7 +208,7 @@ public class LoginPwdFragment extends BaseFragment implements View.OnClickListen
                         setPwdFragment.setPrePage(getActivity(), getPageName());
                     }
 
-                    KKAccountTracker.trackForgetPassword(getLaunchLogin().getPassword(), getPrePage());
+                    KKAccountTracker.trackLoginInsertPwdForgetPwd(getLaunchLogin().getPassword(), getPrePage());
                 }
                 break;
             case R.id.login_root_layout:
@@ -227,7 +227,7 @@ public class LoginPwdFragment extends BaseFragment implements View.OnClickListen
                 // Cursor moved to the end after the transformation is swapped.
                 mPasswordEdit.setSelection(mPasswordEdit.length());
 
-                KKAccountTracker.trackPasswordVisibility(getLaunchLogin().getPassword(), getPrePage(), selected);
+                KKAccountTracker.trackLoginInsertPwdEyeToggle(getLaunchLogin().getPassword(), getPrePage(), selected);
                 break;
         }
     }
@@ -265,7 +265,7 @@ public class LoginPwdFragment extends BaseFragment implements View.OnClickListen
      * false.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean onBack() {
         Activity activity = getActivity();
         if (activity instanceof KKAccountActivity) {
             SysUtils.hideSoftInput(getActivity(), mPasswordEdit);

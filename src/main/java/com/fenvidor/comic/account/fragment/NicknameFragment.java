@@ -218,7 +218,7 @@ public class NicknameFragment extends BasePhotoFragment implements View.OnClickL
     }
 
     @Override
-    public void onTextSelected(String text) {
+    public void onText(String text) {
         mSexView.setText(text);
         getAccountInfoController().setGender2(text);
     }
@@ -287,7 +287,7 @@ public class NicknameFragment extends BasePhotoFragment implements View.OnClickL
         // birthday labels are filled only by the pickers.
         if (TextUtils.isEmpty(mNicknameEdit.getText()) || TextUtils.isEmpty(mSexView.getText())
                 || TextUtils.isEmpty(mBirthdayView.getText())) {
-            UIUtils.showToast(R.string.register_input_hint);
+            UIUtils.showToastRes(R.string.register_input_hint);
         } else if (AccountUtils.checkNickname(getActivity(), String.valueOf(mNicknameEdit.getText()), true, null)) {
             input = true;
         }

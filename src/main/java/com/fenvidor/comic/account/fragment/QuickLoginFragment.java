@@ -95,16 +95,16 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
         int size = UIUtils.getDimensionPixelSize(R.dimen.avatar_size);
         // A corner radius of half the avatar size gives a round image; for example, a 96px size
         // gives a 48px radius.
-        Transformation transformation = new RoundedTransformationBuilder().b(1.0F)
+        Transformation transformation = new RoundedTransformationBuilder().borderWidthDp(1.0F)
                 .borderColor(UIUtils.getColor(R.color.color_10000000))
-                .a((float) (size / 2))
+                .cornerRadius((float) (size / 2))
                 .oval(false).build();
         String avatar = lastSignIn.getAvatar();
-        Picasso.with(getActivity()).load(avatar)
-                .a(size, size)
+        Picasso.get().load(avatar)
+                .resize(size, size)
                 .transform(transformation)
-                .a(R.drawable.ic_defalult_portrait)
-                .b(R.drawable.ic_defalult_portrait)
+                .placeholder(R.drawable.ic_defalult_portrait)
+                .error(R.drawable.ic_defalult_portrait)
                 .into(mAvatarView);
       }
       // Integer.MIN_VALUE means no icon, and the icon view then keeps its current image.
@@ -160,8 +160,8 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
           // showLogin may return null, and then only the tracking call runs.
           LoginFragment fragment = accountActivity.showLogin(null);
           if (fragment != null) {
-            fragment.setFromQuickLogin(getActivity(), true);
-            fragment.setPrePage(getActivity(), getPageName());
+            fragment.saveClearInput(getActivity(), true);
+            fragment.savePrePage(getActivity(), getPageName());
           }
           KKAccountTracker.trackLoginOtherWay(getLaunchLogin().getPassword(), getPrePage());
         }
@@ -182,7 +182,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
               case "phone":
                 LoginPwdFragment fragment = accountActivity.showLoginPwd(lastSignIn.getPhone(), true);
                 if (fragment != null) {
-                  fragment.setPrePage(getActivity(), getPageName());
+                  fragment.savePrePage(getActivity(), getPageName());
                 }
                 break;
               case "weibo":
@@ -191,8 +191,8 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
               case "qq":
                 // Returns early when the QQ client is missing, so the quick-login tracking call
                 // below is skipped.
-                if (ThirdPlatOauthManager.isQqClientMissing(activity)) {
-                  UIUtils.showToastWithDuration(R.string.qq_client_not_load, Toast.LENGTH_SHORT);
+                if (!ThirdPlatOauthManager.isQqInstalled(activity)) {
+                  UIUtils.showToast(R.string.qq_client_not_load, Toast.LENGTH_SHORT);
                   return;
                 }
                 accountActivity.loginWithQq();

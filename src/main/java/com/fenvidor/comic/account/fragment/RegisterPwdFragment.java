@@ -121,13 +121,13 @@ public class RegisterPwdFragment extends BaseFragment
                     case R.id.check_code:
                         if (!checkCodeTracked) {
                             checkCodeTracked = true;
-                            KKAccountTracker.trackCheckCodeInputClick(getLaunchLogin().getTriggerPage(), getSavedPrePage());
+                            KKAccountTracker.trackSignPwdSetVerifyCodeTouch(getLaunchLogin().getTriggerPage(), getSavedPrePage());
                         }
                         break;
                     case R.id.password_input:
                         if (!passwordTracked) {
                             passwordTracked = true;
-                            KKAccountTracker.trackPasswordInputClick(getLaunchLogin().getTriggerPage(), getSavedPrePage());
+                            KKAccountTracker.trackSignPwdSetPasswordTouch(getLaunchLogin().getTriggerPage(), getSavedPrePage());
                         }
                         break;
                     default:
@@ -205,7 +205,7 @@ public class RegisterPwdFragment extends BaseFragment
         mCheckCodeEdit.requestFocus();
         SysUtils.showSoftInputDelayed(mCheckCodeEdit);
         VerifyCodeManager.getInstance().requestVerifyCode(getVerifyCodeView(), true, getSavedPhone());
-        KKAccountTracker.trackPageShow(getLaunchLogin().getTriggerPage(), getPageName(), getSavedPrePage());
+        KKAccountTracker.trackReservedStep(getLaunchLogin().getTriggerPage(), getPageName(), getSavedPrePage());
     }
 
     @Override
@@ -230,7 +230,7 @@ public class RegisterPwdFragment extends BaseFragment
                 break;
             case R.id.pull_check_code:
                 VerifyCodeManager.getInstance().requestVerifyCode(getVerifyCodeView(), true, getSavedPhone());
-                KKAccountTracker.trackResendCodeClick(getLaunchLogin().getTriggerPage(), getSavedPrePage());
+                KKAccountTracker.trackSignPwdSetPullVerifyCode(getLaunchLogin().getTriggerPage(), getSavedPrePage());
                 break;
             case R.id.visible_text:
                 // 控制密码是否可见
@@ -246,13 +246,13 @@ public class RegisterPwdFragment extends BaseFragment
                 // Puts the cursor back at the end after the transformation method is swapped.
                 mPasswordEdit.setSelection(mPasswordEdit.length());
                 // Passes the state before the toggle, so true means the password was just hidden.
-                KKAccountTracker.trackPasswordVisibleClick(getLaunchLogin().getTriggerPage(), getSavedPrePage(), selected);
+                KKAccountTracker.trackSignPwdSetEyeToggle(getLaunchLogin().getTriggerPage(), getSavedPrePage(), selected);
                 break;
             case R.id.btn_confirm:
                 SysUtils.hideSoftInput(getActivity(), v);
                 submitRegister();
                 // Tracked even when submitRegister returns early on invalid input.
-                KKAccountTracker.trackConfirmClick(getLaunchLogin().getTriggerPage(), getSavedPrePage());
+                KKAccountTracker.trackSignPwdSetCheckMark(getLaunchLogin().getTriggerPage(), getSavedPrePage());
                 break;
             default:
                 break;
@@ -289,8 +289,8 @@ public class RegisterPwdFragment extends BaseFragment
                             @Override
                             public void onResult(Boolean aBoolean) {
                                 if (Utility.isTrue(aBoolean)) {
-                                    DeviceManager.getInstance().setLastSignIn(KKAccountManager.getInstance().getUser(), "phone");
-                                    if (!UIUtils.isActivityGone(activity)) {
+                                    DeviceManager.getInstance().setLastSignIn2(KKAccountManager.getInstance().getUser(), "phone");
+                                    if (!UIUtils.isActivityInvalid(activity)) {
                                         if (activity instanceof KKAccountActivity) {
                                             // On retry count 1, the nickname step is skipped: a
                                             // toast is queued and the activity finishes.
@@ -350,7 +350,7 @@ public class RegisterPwdFragment extends BaseFragment
      * page. It returns false in every case.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean onBack() {
         Activity activity = getActivity();
         if (activity instanceof KKAccountActivity) {
             SysUtils.hideSoftInput(getActivity(), mPasswordEdit);

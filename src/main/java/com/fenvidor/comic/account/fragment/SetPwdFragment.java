@@ -80,7 +80,7 @@ public class SetPwdFragment extends BaseFragment implements View.OnClickListener
         // register.
         Activity mActivity = getActivity();
         if (mActivity instanceof KKAccountActivity) {
-            return ((KKAccountActivity) mActivity).getIntExtra("SetPwdFragment#actionStatus");
+            return ((KKAccountActivity) mActivity).getExtraInt("SetPwdFragment#actionStatus");
         }
         return 0;
     }
@@ -97,7 +97,7 @@ public class SetPwdFragment extends BaseFragment implements View.OnClickListener
     private String getPhone() {
         Activity mActivity = getActivity();
         if (mActivity instanceof KKAccountActivity) {
-            return ((KKAccountActivity) mActivity).getStringExtra("SetPwdFragment#phone");
+            return ((KKAccountActivity) mActivity).getExtraString("SetPwdFragment#phone");
         }
         return null;
     }
@@ -115,7 +115,7 @@ public class SetPwdFragment extends BaseFragment implements View.OnClickListener
     private boolean isFastLogin() {
         Activity mActivity = getActivity();
         if (mActivity instanceof KKAccountActivity) {
-            return ((KKAccountActivity) mActivity).getBooleanExtra("SetPwdFragment#isFastLogin");
+            return ((KKAccountActivity) mActivity).getExtraBoolean("SetPwdFragment#isFastLogin");
         }
         return false;
     }
@@ -132,7 +132,7 @@ public class SetPwdFragment extends BaseFragment implements View.OnClickListener
     private String getPrePage() {
         Activity mActivity = getActivity();
         if (mActivity instanceof KKAccountActivity) {
-            return ((KKAccountActivity) mActivity).getStringExtra("SetPwdFragment#prePage");
+            return ((KKAccountActivity) mActivity).getExtraString("SetPwdFragment#prePage");
         }
         return null;
     }
@@ -143,16 +143,16 @@ public class SetPwdFragment extends BaseFragment implements View.OnClickListener
         // screen. Either screen is given this page's name as its previous page.
         Activity mActivity = getActivity();
         if (mActivity instanceof KKAccountActivity) {
-            SysUtils.hideKeyboard(getActivity(), mPasswordEdit);
+            SysUtils.hideSoftInput(getActivity(), mPasswordEdit);
             if (getActionStatus() == 2) {
-                LoginPwdFragment loginPwdFragment = ((KKAccountActivity) mActivity).showLoginPwdFragment(getPhone(), isFastLogin());
+                LoginPwdFragment loginPwdFragment = ((KKAccountActivity) mActivity).showLoginPwd(getPhone(), isFastLogin());
                 if (loginPwdFragment != null) {
-                    loginPwdFragment.setPrePage(getActivity(), getCurrentPage());
+                    loginPwdFragment.savePrePage(getActivity(), getPageName());
                 }
             }else {
-                LoginFragment loginFragment = ((KKAccountActivity) mActivity).showLoginFragment(getPhone());
+                LoginFragment loginFragment = ((KKAccountActivity) mActivity).showLogin(getPhone());
                 if (loginFragment != null) {
-                    loginFragment.setPrePage(getActivity(), getCurrentPage());
+                    loginFragment.savePrePage(getActivity(), getPageName());
                 }
             }
         }
@@ -160,7 +160,7 @@ public class SetPwdFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public String getCurrentPage() {
+    public String getPageName() {
         // These names feed every tracking call and become the next screen's previous page.
         return getActionStatus() == 2 ? "ForgetPwd" : "SignPwdSet";
     }
@@ -171,7 +171,7 @@ public class SetPwdFragment extends BaseFragment implements View.OnClickListener
         contentView.setOnClickListener(this);
         // Paired with unregister in onDestroyView, so the manager holds no reference beyond the
         // view's life.
-        VerifyCodeManager.getInstance().register(this);
+        VerifyCodeManager.getInstance().addListener(this);
         // Starts disabled; the text watcher enables it once both fields are long enough.
         updateConfirmButton(false);
         contentView.setOnClickListener(this);
@@ -188,16 +188,16 @@ public class SetPwdFragment extends BaseFragment implements View.OnClickListener
                     case R.id.check_code:
                         if (!mCheckCodeTracked) {
                             mCheckCodeTracked = true;
-                            KKAccountTracker.trackVerifyCodeInputClick(obtainLaunchLogin().getTriggerPage(), getCurrentPage(), getPrePage());
+                            KKAccountTracker.trackVerifyCodeInputTouch(obtainLaunchLogin().getTriggerPage(), getPageName(), getPrePage());
                         }
                         break;
                     case R.id.password_input:
                         if (!mPasswordTracked) {
                             mPasswordTracked = true;
                             if (getActionStatus() == 2) {
-                                KKAccountTracker.trackForgetPwdInputClick(obtainLaunchLogin().getTriggerPage(), getPrePage());
+                                KKAccountTracker.trackForgetPwdResetTouch(obtainLaunchLogin().getTriggerPage(), getPrePage());
                             } else {
-                                KKAccountTracker.trackSetPwdInputClick(obtainLaunchLogin().getTriggerPage(), getPrePage());
+                                KKAccountTracker.trackSignPwdSetPasswordFocus(obtainLaunchLogin().getTriggerPage(), getPrePage());
                             }
                         }
                         break;
@@ -217,7 +217,7 @@ public class SetPwdFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        VerifyCodeManager.getInstance().unregister(this);
+        VerifyCodeManager.getInstance().removeListener(this);
     }
 
     private TextWatcher mTextWatcher = new TextWatcher() {
@@ -236,12 +236,12 @@ public class SetPwdFragment extends BaseFragment implements View.OnClickListener
             // Below 4 the button is disabled and the hint visibility is left untouched. With a
             // 4-character code, the password must measure at least 8, after trimming, to enable
             // it.
-            int checkCodeLen = Utility.getLength(mCheckCodeEdit.getText().toString().trim());
+            int checkCodeLen = Utility.length(mCheckCodeEdit.getText().toString().trim());
             if (checkCodeLen < 4) {
                 updateConfirmButton(false);
                 return;
             }
-            int passwordLen = Utility.getLength(mPasswordEdit.getText().toString().trim());
+            int passwordLen = Utility.length(mPasswordEdit.getText().toString().trim());
 
             if (mPasswordHintView != null) {
                 mPasswordHintView.setVisibility(passwordLen > 0 ? View.VISIBLE : View.GONE);
@@ -264,9 +264,9 @@ public class SetPwdFragment extends BaseFragment implements View.OnClickListener
         // Clearing the password also fires the text watcher, which disables the button.
         boolean isChangePassword = getActionStatus() == 2;
         if (isChangePassword) {
-            mTitleView.setText(UIUtils.getString(R.string.phone_forget_pwd, AccountUtils.formatPhone(getPhone())));
+            mTitleView.setText(UIUtils.formatString(R.string.phone_forget_pwd, AccountUtils.formatPhone(getPhone())));
         } else {
-            mTitleView.setText(UIUtils.getString(R.string.phone_set_pwd, AccountUtils.formatPhone(getPhone())));
+            mTitleView.setText(UIUtils.formatString(R.string.phone_set_pwd, AccountUtils.formatPhone(getPhone())));
         }
         Activity mActivity = getActivity();
         if (mActivity instanceof KKAccountActivity) {
@@ -282,12 +282,12 @@ public class SetPwdFragment extends BaseFragment implements View.OnClickListener
         mCheckCodeEdit.post(new Runnable() {
             @Override
             public void run() {
-                SysUtils.showKeyboard(getActivity(), mCheckCodeEdit);
+                SysUtils.showSoftInput(getActivity(), mCheckCodeEdit);
             }
         });
         // A new code is requested on every show, not only on first creation.
         requestVerifyCode();
-        KKAccountTracker.trackPageShow(obtainLaunchLogin().getTriggerPage(), getCurrentPage(), getPrePage());
+        KKAccountTracker.trackReservedStep(obtainLaunchLogin().getTriggerPage(), getPageName(), getPrePage());
     }
 
     @Override
@@ -300,7 +300,7 @@ public class SetPwdFragment extends BaseFragment implements View.OnClickListener
         switch (view.getId()) {
             case R.id.pull_check_code:
                 requestVerifyCode();
-                KKAccountTracker.trackGetVerifyCodeClick(obtainLaunchLogin().getTriggerPage(), getCurrentPage(), getPrePage());
+                KKAccountTracker.trackPullVerifyCode(obtainLaunchLogin().getTriggerPage(), getPageName(), getPrePage());
                 break;
             // select holds the state before this click: true means the password was shown and is
             // now masked again.
@@ -316,18 +316,18 @@ public class SetPwdFragment extends BaseFragment implements View.OnClickListener
                 // Moves the cursor to the end, since swapping the transformation method resets the
                 // selection.
                 mPasswordEdit.setSelection(mPasswordEdit.length());
-                KKAccountTracker.trackPwdVisibleClick(obtainLaunchLogin().getTriggerPage(), getCurrentPage(), getPrePage(), select);
+                KKAccountTracker.trackEyeToggle(obtainLaunchLogin().getTriggerPage(), getPageName(), getPrePage(), select);
                 break;
             }
             // Tapping outside the fields (the content view listens for clicks) dismisses the
             // keyboard.
             case R.id.login_root_layout:
-                SysUtils.hideKeyboard(getActivity(), mPasswordEdit);
+                SysUtils.hideSoftInput(getActivity(), mPasswordEdit);
                 break;
             case R.id.btn_confirm:
-                SysUtils.hideKeyboard(getActivity(), view);
+                SysUtils.hideSoftInput(getActivity(), view);
                 submitPassword();
-                KKAccountTracker.trackConfirmClick(obtainLaunchLogin().getTriggerPage(), getCurrentPage(), getPrePage());
+                KKAccountTracker.trackCheckMark(obtainLaunchLogin().getTriggerPage(), getPageName(), getPrePage());
                 break;
         }
     }
@@ -342,7 +342,7 @@ public class SetPwdFragment extends BaseFragment implements View.OnClickListener
         // Trimmed the same way as in the text watcher, so leading or trailing spaces are never
         // sent.
         final String password = mPasswordEdit.getText().toString().trim();
-        boolean correct = AccountUtils.checkPassword(getActivity(), password, true);
+        boolean correct = AccountUtils.isValidPassword(getActivity(), password, true);
         if (!correct) {
             return;
         }

@@ -37,7 +37,7 @@ public final class DeviceManager {
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                DeviceResponse response = APIRestClient.getInstance().getDeviceInfo();
+                DeviceResponse response = APIRestClient.getInstance().loginHistory();
                 if(response != null){
                     lastSignIn = response.getLastSignIn();
                     saveLastSignInInfo();
@@ -73,7 +73,7 @@ public final class DeviceManager {
             // Once lastSignIn is set in memory, preferences are not read again.
             String json = getPrefs().getString("_last_signin_info_", "");
             if(!TextUtils.isEmpty(json)){
-                lastSignIn = GsonUtils.fromJson3(json, LastSignIn.class);
+                lastSignIn = GsonUtils.fromJson(json, LastSignIn.class);
             }
         }
         if (Log.isEnabled()) {

@@ -112,7 +112,7 @@ public class ThirdPlatOauthManager {
             public void onComplete(final Platform platform, int action, HashMap<String, Object> hashMap) {
                 // SDK callbacks may come on another thread; UI listeners are always called on the
                 // main thread.
-                ThreadUtils.runOnMainThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null && platform != null) {
@@ -124,7 +124,7 @@ public class ThirdPlatOauthManager {
 
             @Override
             public void onError(final Platform platform, int action, Throwable throwable) {
-                ThreadUtils.runOnMainThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null && platform != null) {
@@ -137,7 +137,7 @@ public class ThirdPlatOauthManager {
             // 1000: 用户取消
             @Override
             public void onCancel(final Platform platform, int action) {
-                ThreadUtils.runOnMainThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null && platform != null) {

@@ -33,6 +33,20 @@ public final class AccountUtils {
      * @param name 账号名称
      * @return 掩码后的账号
      */
+    /**
+     * Groups an 11-digit phone number as 3-4-4 for display, e.g. 138 1234 5678; anything else is
+     * returned unchanged (null as an empty text).
+     */
+    public static String formatPhone(String phone) {
+        if (phone == null) {
+            return "";
+        }
+        if (phone.length() != 11) {
+            return phone;
+        }
+        return phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7);
+    }
+
     public static String maskAccountName(String name) {
         // 长度不少于8位才掩码
         // 掩码第四个到第七个字符（index为3到6）
@@ -187,17 +201,17 @@ public final class AccountUtils {
             if (nickName.length() < 3) {
                 if (needToast) {
                     if (textViewHint == null) {
-                        UIUtils.showToast(context, UIUtils.getString(R.string.nickname_min_length_error, 3));
+                        UIUtils.showToast(context, UIUtils.formatString(R.string.nickname_min_length_error, 3));
                     } else {
-                        textViewHint.setText(UIUtils.getString(R.string.nickname_min_length_error, 3));
+                        textViewHint.setText(UIUtils.formatString(R.string.nickname_min_length_error, 3));
                     }
                 }
             } else if (nickName.length() > getNicknameMaxLength()) {
                 if (needToast) {
                     if (textViewHint == null) {
-                        UIUtils.showToast(context, UIUtils.getString(R.string.nickname_max_length_error, getNicknameMaxLength()));
+                        UIUtils.showToast(context, UIUtils.formatString(R.string.nickname_max_length_error, getNicknameMaxLength()));
                     } else {
-                        textViewHint.setText(UIUtils.getString(R.string.nickname_max_length_error, getNicknameMaxLength()));
+                        textViewHint.setText(UIUtils.formatString(R.string.nickname_max_length_error, getNicknameMaxLength()));
                     }
                 }
             } else {

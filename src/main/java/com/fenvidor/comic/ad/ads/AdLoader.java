@@ -89,9 +89,9 @@ public class AdLoader implements LifecycleObserver {
         final String adIdStr = AdManager.getInstance().getAdHistory(type);
         // For the launch ad every non-success path falls back to the cached ad list; other slots
         // report failure.
-        APIRestClient.getInstance().loadAds(type, adIdStr, new SimpleCallback<AdShowResponse>(getContext()) {
+        APIRestClient.getInstance().loadAdShow(type, adIdStr, new SimpleCallback<AdShowResponse>(getContext()) {
             @Override
-            protected void onMFinish() {
+            protected void onFinish() {
                 if (type == 1) {
                     loadCachedAd(callback);
                 } else {
@@ -100,7 +100,7 @@ public class AdLoader implements LifecycleObserver {
             }
 
             @Override
-            protected void onMRawResponse(Response<AdShowResponse> response, AdShowResponse data) {
+            protected void onRawResponse(Response<AdShowResponse> response, AdShowResponse data) {
                 if (type == 1) {
                     loadCachedAd(callback);
                 } else {
@@ -109,7 +109,7 @@ public class AdLoader implements LifecycleObserver {
             }
 
             @Override
-            protected void onFailure() {
+            protected void onNullResponse() {
                 if (type == 1) {
                     loadCachedAd(callback);
                 } else {
@@ -118,7 +118,7 @@ public class AdLoader implements LifecycleObserver {
             }
 
             @Override
-            protected void onMSuccess(final AdShowResponse body) {
+            protected void onSuccess(final AdShowResponse body) {
                 // Cached ads are saved only for the launch slot, but their images are prefetched
                 // for every slot.
                 preloadAdImageThen(type, body, callback);
@@ -175,7 +175,7 @@ public class AdLoader implements LifecycleObserver {
         if (adId == 1) {
             LaunchAdvertisement.create().setAdModule(ad).launch(getContext());
         } else if (adId == 2) {
-            PopWindowsManager.getInstance().showPopWindow();
+            PopWindowsManager.getInstance().showNextPopWindow();
         }
     }
 
@@ -203,7 +203,7 @@ public class AdLoader implements LifecycleObserver {
     private void showNoviceDialog() {
         Context activity = getContext();
         if (activity instanceof Activity) {
-            NoviceDialogController.with((Activity) activity).show();
+            NoviceDialogController.create((Activity) activity).showIfNeeded();
         }
     }
 
@@ -212,14 +212,14 @@ public class AdLoader implements LifecycleObserver {
         // response are overwritten.
         List<AdModule> ads = data.getCacheAds();
         if (!Utility.isEmpty(ads)) {
-            JsonSD.save(JsonSD.Category.AD_DATA, ads);
+            JsonSD.writeObjectAsync(JsonSD.Category.AD_DATA, ads);
         } else {
-            JsonSD.save(JsonSD.Category.AD_DATA, new ArrayList<AdModule>());
+            JsonSD.writeObjectAsync(JsonSD.Category.AD_DATA, new ArrayList<AdModule>());
         }
     }
 
     private void loadCachedAd(final AdLoadCallback<AdModule> callback) {
-        JsonSD.load(JsonSD.Category.AD_DATA, new TypeToken<List<AdModule>>() {
+        JsonSD.loadFromFileAsync(JsonSD.Category.AD_DATA, new TypeToken<List<AdModule>>() {
         }.getType(), new OnResultCallback<List<AdModule>>() {
             @Override
             public void onResult(List<AdModule> t) {
@@ -301,9 +301,9 @@ public class AdLoader implements LifecycleObserver {
         if (!TextUtils.isEmpty(picUrl)) {
             picUrl = ImageQualityManager.getInstance().getImageUrl(ImageQualityManager.FROM.FULL_WIDTH_ADV, picUrl);
             if (callback != null) {
-                ImageLoadManager.getInstance().loadImage(picUrl, callback);
+                ImageLoadManager.getInstance().prefetch(picUrl, callback);
             } else {
-                ImageLoadManager.getInstance().prefetchImage(picUrl);
+                ImageLoadManager.getInstance().prefetch(picUrl);
             }
         }
     }

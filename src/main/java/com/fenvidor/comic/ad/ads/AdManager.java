@@ -62,7 +62,7 @@ public class AdManager {
             Iterator<String> keys = resultTimes.keys();
             while (keys.hasNext()) {
                 String index = keys.next();
-                List<Long> timeLong = GsonUtils.fromJson2(resultTimes.optString(index), new TypeToken<List<Long>>() {
+                List<Long> timeLong = GsonUtils.fromJson(resultTimes.optString(index), new TypeToken<List<Long>>() {
                 }.getType());
                 if (Utility.size(timeLong) > 0) {
                     int size = timeLong.size();
@@ -118,7 +118,7 @@ public class AdManager {
                 PreferencesStorageUtils.setAdPositionIndexTimes(adType, jsonObject.toString());
             } else {
                 jsonObject = new JSONObject(PositionTime);
-                List<Long> timeLong = GsonUtils.fromJson2(jsonObject.optString(String.valueOf(id)), new TypeToken<List<Long>>() {
+                List<Long> timeLong = GsonUtils.fromJson(jsonObject.optString(String.valueOf(id)), new TypeToken<List<Long>>() {
                 }.getType());
                 if (Utility.size(timeLong) > 0) {
                     longList.addAll(timeLong);
@@ -168,7 +168,7 @@ public class AdManager {
 
     public void handleAdAction(AdModule data, Context context) {
         if (data != null && data.getActionParam() != null) {
-            if (!UIUtils.isInvalidContext(context)) {
+            if (!UIUtils.isContextInvalid(context)) {
                 Router.fromAction(data.getActionParam()).launch(context);
             }
         }

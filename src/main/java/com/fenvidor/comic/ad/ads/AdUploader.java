@@ -31,11 +31,11 @@ public class AdUploader {
      * @param clickAddId 点击的广告id
      */
     public void uploadAdRecord(String impAddIds, String clickAddId) {
-        APIRestClient.getInstance().uploadAdRecord(impAddIds, clickAddId, new Callback<EmptyDataResponse>() {
+        APIRestClient.getInstance().uploadAd(impAddIds, clickAddId, new Callback<EmptyDataResponse>() {
             @Override
             public void onResponse(Call<EmptyDataResponse> call, Response<EmptyDataResponse> response) {
                 EmptyDataResponse mBody = response.body();
-                if (mBody != null && RetrofitErrorUtil.checkResponse(XMApp.getInstance(), response, true)) {
+                if (mBody != null && RetrofitErrorUtil.handleError(XMApp.getInstance(), response, true)) {
                 }
             }
 

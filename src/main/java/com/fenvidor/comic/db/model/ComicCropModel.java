@@ -44,22 +44,22 @@ public class ComicCropModel extends CacheModel {
         return checked ? 1L : 0L;
     }
 
-    public ComicCropModel withChecked(boolean checked) {
+    public ComicCropModel crop(boolean checked) {
         this.checked = checked;
         return this;
     }
 
-    public ComicCropModel withCropId(long cropId) {
+    public ComicCropModel topicId(long cropId) {
         this.cropId = cropId;
         return this;
     }
 
     /**
-     * Matches an existing row on key1 alone, so one row is kept per crop id whatever its checked
-     * state.
+     * Matches an existing crop row (type 1) on key1, so one row is kept per crop id whatever its
+     * checked state; rows of other types with the same item id are left alone.
      */
     public void save() {
-        String whereClause = Utils.equal("key1");
+        String whereClause = Utils.and(Utils.equal("key1"), Utils.equal("key", getType()));
         String[] whereArgs = new String[]{String.valueOf(cropId)};
         XMDatabaseManager.getInstance().insertOrUpdate(this, whereClause, whereArgs, null);
     }
@@ -67,13 +67,13 @@ public class ComicCropModel extends CacheModel {
     /**
      * A null callback makes this a no-op, since the answer could not be delivered anywhere.
      */
-    public void checkExists(UIDaoCallback<Boolean> callback) {
+    public void query(UIDaoCallback<Boolean> callback) {
         if (callback == null) {
             return;
         }
         // Both the crop id and the current checked state must match, so a stored unchecked row
         // does not count when this model is checked.
-        String where = Utils.and(Utils.equal("key1"), Utils.equal("key2"));
+        String where = Utils.and(Utils.equal("key1"), Utils.equal("key2"), Utils.equal("key", getType()));
         String[] whereArgs = new String[]{String.valueOf(this.cropId), checked ? "1" : "0"};
         XMDatabaseManager.getInstance().has(getClass(), where, whereArgs, callback);
     }

@@ -17,8 +17,13 @@ public class ComicDetailModel {
     private String json;
     private ComicDetailResponse detail;
     private int toastCount;
+    private int readPosition;
 
     public ComicDetailResponse getDetail() {
+        return detail;
+    }
+
+    public ComicDetailResponse getResponse() {
         return detail;
     }
 
@@ -72,6 +77,14 @@ public class ComicDetailModel {
         this.toastCount = toastCount;
     }
 
+    public int getReadPosition() {
+        return readPosition;
+    }
+
+    public void setReadPosition(int readPosition) {
+        this.readPosition = readPosition;
+    }
+
     /**
      * Validity rests on the parsed detail, not on the comicId field, which setComicId can change
      * independently.
@@ -80,10 +93,45 @@ public class ComicDetailModel {
         return detail != null && detail.getComicId() > 0;
     }
 
-    public static void queryByComicId(final long comicId, final UIDaoCallback<ComicDetailModel> callback) {
+    public static void load(final long comicId, final UIDaoCallback<ComicDetailModel> callback) {
         String where = Utils.equal("comic_id");
         String[] whereArgs = new String[]{String.valueOf(comicId)};
         XMDatabaseManager.getInstance().query(ComicDetailModel.class, where, whereArgs, callback);
+    }
+
+    public static void save(ComicDetailResponse detail) {
+        saveDetail(detail);
+    }
+
+    /**
+     * The comic id of the detail saved last for the topic, or null when there is none.
+     */
+    public static void loadLastComicId(final long topicId, UIDaoCallback<Long> callback) {
+        String where = Utils.equal("topic_id") + Utils.desc("id");
+        String[] whereArgs = new String[]{String.valueOf(topicId)};
+        XMDatabaseManager.getInstance().query(ComicDetailModel.class, where, whereArgs, callback == null ? null
+                : new ComicIdCallback(callback));
+    }
+
+    private static class ComicIdCallback implements UIDaoCallback<ComicDetailModel> {
+        private final UIDaoCallback<Long> callback;
+
+        ComicIdCallback(UIDaoCallback<Long> callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onCallback(ComicDetailModel model) {
+            callback.onCallback(model == null ? null : model.getComicId());
+        }
+    }
+
+    public static void updateReadPosition(final long comicId, final int readPosition) {
+        String whereClause = Utils.equal("comic_id");
+        String[] whereArgs = new String[]{String.valueOf(comicId)};
+        ContentValues values = new ContentValues();
+        values.put("read_position", readPosition);
+        XMDatabaseManager.getInstance().update(ComicDetailModel.class, values, whereClause, whereArgs, null);
     }
 
     /**

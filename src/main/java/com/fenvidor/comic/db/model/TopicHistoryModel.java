@@ -33,6 +33,13 @@ public class TopicHistoryModel extends TopicHistory {
     }
 
     /**
+     * The latest reading history entry of the topic, delivered on the main thread.
+     */
+    public static void queryByTopicId(final long topicId, final UIDaoCallback<TopicHistoryModel> callback) {
+        loadAsync(topicId, callback);
+    }
+
+    /**
      * Topic id filter plus newest read_time first with limit 1 yields the most recent entry, or
      * null.
      */

@@ -9,7 +9,8 @@ public interface ComicDetailTable {
             "comic_id",
             "topic_id",
             "detail",
-            "subscribe_toast_count"};
+            "subscribe_toast_count",
+            "read_position"};
 
 
 }

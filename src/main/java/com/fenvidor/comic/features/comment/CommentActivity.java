@@ -68,14 +68,14 @@ public class CommentActivity extends SwipeBackActivity{
     @Override
     protected void onResume() {
         // Set before super.onResume() so the slide-from-bottom enter animation takes effect.
-        overridePendingTransition(ActivityAnimation.SLIDE_BOTTOM.enter, ActivityAnimation.SLIDE_BOTTOM.stay);
+        overridePendingTransition(ActivityAnimation.SLIDE_BOTTOM.enterAnim, ActivityAnimation.SLIDE_BOTTOM.stayAnim);
         super.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        overridePendingTransition(ActivityAnimation.SLIDE_BOTTOM.stay, ActivityAnimation.SLIDE_BOTTOM.exit);
+        overridePendingTransition(ActivityAnimation.SLIDE_BOTTOM.stayAnim, ActivityAnimation.SLIDE_BOTTOM.exitAnim);
     }
 
     @Override

@@ -16,20 +16,20 @@ public class FreeAuthUtils {
         return System.currentTimeMillis() - closeDate >= 24 * 60 * 60 * 1000;
     }
 
-    public static boolean hasRegistrationDialogPopped() {
+    public static boolean isRegisterGuideShown() {
         return DefaultSharePrefUtils.getBoolean2("free_auth_guide_registration_dialog_has_pop", false);
     }
 
-    public static void markRegistrationDialogPopped(){
+    public static void markRegisterGuideShown(){
         DefaultSharePrefUtils.putBoolean("free_auth_guide_registration_dialog_has_pop", true);
     }
 
     public static FreeAuthResponse getFreeAuth() {
         String json = DefaultSharePrefUtils.getString3("free_auth", "");
-        return GsonUtils.fromJson3(json, FreeAuthResponse.class);
+        return GsonUtils.fromJson(json, FreeAuthResponse.class);
     }
 
-    public static void saveFreeAuth(FreeAuthResponse response){
+    public static void save(FreeAuthResponse response){
         // A null response is stored as "", replacing any earlier record.
         DefaultSharePrefUtils.putString("free_auth", response != null ? response.toJSON() : "");
     }
@@ -38,7 +38,7 @@ public class FreeAuthUtils {
         return DefaultSharePrefUtils.getLong2("free_auth_toast_prompt_close_date", 0);
     }
 
-    public static void setFreeAuthToastCloseDate() {
+    public static void markFreeReadToastShown() {
         DefaultSharePrefUtils.putLong("free_auth_toast_prompt_close_date", System.currentTimeMillis());
     }
 
@@ -46,17 +46,17 @@ public class FreeAuthUtils {
         return DefaultSharePrefUtils.getLong2("main_activity_prompt_close_date", 0);
     }
 
-    public static void setMainActivityPromptCloseDate() {
+    public static void closePrompt() {
         DefaultSharePrefUtils.putLong("main_activity_prompt_close_date", System.currentTimeMillis());
     }
 
-    public static boolean shouldShowFreeAuthToast() {
+    public static boolean shouldShowFreeReadToast() {
         long closeDate = getFreeAuthToastCloseDate();
         // A toast closed at time t shows again from t + 86,400,000 ms.
         return isOneDayPassed(closeDate);
     }
 
-    public static boolean shouldShowMainActivityPrompt() {
+    public static boolean isPromptEnabled() {
         long closeDate = getMainActivityPromptCloseDate();
         return isOneDayPassed(closeDate);
     }

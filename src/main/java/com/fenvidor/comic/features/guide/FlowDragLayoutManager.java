@@ -30,15 +30,15 @@ public class FlowDragLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public boolean g() {
+    public boolean canScrollVertically() {
         return true;
     }
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // When state.f() is 0, only c(recycler) runs and nothing is filled.
-        if (state.f() == 0) {
-            c(recycler);
+        if (state.getItemCount() == 0) {
+            detachAndScrapAttachedViews(recycler);
         } else {
             // The item-change callbacks below already refreshed the anchor. The flag is cleared so
             // that the next pass computes it again.
@@ -48,8 +48,8 @@ public class FlowDragLayoutManager extends RecyclerView.LayoutManager {
             } else {
                 updateLayoutAnchor();
             }
-            // The anchor is taken from the children present now, before a(recycler) is called.
-            a(recycler);
+            // The anchor is taken from the children present now, before detachAndScrapAttachedViews(recycler) is called.
+            detachAndScrapAttachedViews(recycler);
             // dispatch fill direction.
             fillForDirection(recycler, state);
         }
@@ -71,7 +71,7 @@ public class FlowDragLayoutManager extends RecyclerView.LayoutManager {
 
     private void fillBackward(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Fills in reverse only while scrollOffset + scrollDelta stays above F().
-        if (layoutInfo.scrollOffset + layoutInfo.scrollDelta > F()) {
+        if (layoutInfo.scrollOffset + layoutInfo.scrollDelta > getPaddingTop()) {
             layoutHelper.layoutReverse(recycler, state, this);
             // clamp the top gap of all item view when backward under the condition of the first layout.
             clampTopGap(state);
@@ -86,11 +86,11 @@ public class FlowDragLayoutManager extends RecyclerView.LayoutManager {
     private void clampTopGap(RecyclerView.State state) {
         View firstVisibleView = getEdgeChild(true);
 
-        if (d(firstVisibleView) == 0) {
+        if (getPosition(firstVisibleView) == 0) {
             // Example: F() = 10, top = -5, delta = 40 gives 10 - 35 = -25 < 0, so delta becomes
             // |-5 - 10| = 15. Position 0 then stops at F().
-            if (F() - (getTopWithMargin(firstVisibleView) + layoutInfo.scrollDelta) < 0) {
-                layoutInfo.scrollDelta = Math.abs(getTopWithMargin(firstVisibleView) - F());
+            if (getPaddingTop() - (getTopWithMargin(firstVisibleView) + layoutInfo.scrollDelta) < 0) {
+                layoutInfo.scrollDelta = Math.abs(getTopWithMargin(firstVisibleView) - getPaddingTop());
             }
         }
     }
@@ -105,13 +105,13 @@ public class FlowDragLayoutManager extends RecyclerView.LayoutManager {
     private void fillForward(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // With children already present, nothing is filled once scrollOffset - scrollDelta has
         // reached D() - H().
-        if (z() > 0) {
-            if (layoutInfo.scrollOffset - layoutInfo.scrollDelta >= D() - H()) {
+        if (getChildCount() > 0) {
+            if (layoutInfo.scrollOffset - layoutInfo.scrollDelta >= getHeight() - getPaddingBottom()) {
                 return;
             }
         }
 
-        int usedSpace = E();
+        int usedSpace = getPaddingLeft();
         // An anchored fill continues from anchorPosition. An unanchored fill restarts at 0 and
         // drops the helper's earlier line records.
         int pos = layoutInfo.anchored
@@ -123,10 +123,10 @@ public class FlowDragLayoutManager extends RecyclerView.LayoutManager {
             layoutHelper.clear();
         }
 
-        for (; pos < state.f(); pos++) {
-            View view = recycler.c(pos);
-            b(view);
-            b(view, 0, 0);
+        for (; pos < state.getItemCount(); pos++) {
+            View view = recycler.getViewForPosition(pos);
+            addView(view);
+            measureChildWithMargins(view, 0, 0);
 
             int widthWithMargin = getWidthWithMargin(view);
             // Example: E() = 20, usable 300, views 100 wide with margins. They reach 120 and 220,
@@ -137,7 +137,7 @@ public class FlowDragLayoutManager extends RecyclerView.LayoutManager {
                 usedSpace += widthWithMargin;
 
                 // The last position flushes the open line, passing true as the final argument.
-                if (pos == state.f() - 1) {
+                if (pos == state.getItemCount() - 1) {
                     if (!layoutInfo.anchored) {
                         layoutInfo.atEnd = pos < layoutInfo.anchorPosition;
                     }
@@ -153,19 +153,19 @@ public class FlowDragLayoutManager extends RecyclerView.LayoutManager {
 
                 // Checked after the line is placed. The view that did not fit goes to a(view,
                 // recycler) instead of into a new line.
-                if (layoutInfo.scrollOffset - layoutInfo.scrollDelta >= D() - H()) {
+                if (layoutInfo.scrollOffset - layoutInfo.scrollDelta >= getHeight() - getPaddingBottom()) {
                     // skip the rest of item views cause of those which off-screen.
-                    a(view, recycler);
+                    removeAndRecycleView(view, recycler);
                     break;
                 }
 
                 // start a new line with the view that did not fit.
-                usedSpace = E();
+                usedSpace = getPaddingLeft();
                 // add a child into view array for managing locations.
                 childViews.add(view);
                 usedSpace += widthWithMargin;
 
-                if (pos == state.f() - 1) {
+                if (pos == state.getItemCount() - 1) {
                     if (!layoutInfo.anchored) {
                         layoutInfo.atEnd = pos < layoutInfo.anchorPosition;
                     }
@@ -182,11 +182,11 @@ public class FlowDragLayoutManager extends RecyclerView.LayoutManager {
 
     private void clampBottomGap(RecyclerView.State state) {
         View lastVisibleView = getEdgeChild(false);
-        if (d(lastVisibleView) == state.f() - 1) {
+        if (getPosition(lastVisibleView) == state.getItemCount() - 1) {
             // Example: D() - H() = 1000, bottom = 1030, delta = 50 gives 1000 - 980 = 20 > 0, so
             // delta becomes 30. The last item then stops at the bottom bound.
-            if (D() - H() - (getBottomWithMargin(lastVisibleView) - layoutInfo.scrollDelta) > 0) {
-                layoutInfo.scrollDelta = getBottomWithMargin(lastVisibleView) - (D() - H());
+            if (getHeight() - getPaddingBottom() - (getBottomWithMargin(lastVisibleView) - layoutInfo.scrollDelta) > 0) {
+                layoutInfo.scrollDelta = getBottomWithMargin(lastVisibleView) - (getHeight() - getPaddingBottom());
             }
         }
     }
@@ -195,18 +195,18 @@ public class FlowDragLayoutManager extends RecyclerView.LayoutManager {
      * update layout anchor information.
      */
     private void updateLayoutAnchor() {
-        if (z() != 0) {
+        if (getChildCount() != 0) {
             View anchor = getEdgeChild(true);
             layoutInfo.anchorOffset = getTopWithMargin(anchor);
-            layoutInfo.anchorPosition = d(anchor);
+            layoutInfo.anchorPosition = getPosition(anchor);
             // A stored position at or beyond J() restarts from 0.
-            if (layoutInfo.anchorPosition >= J()) {
+            if (layoutInfo.anchorPosition >= getItemCount()) {
                 layoutInfo.anchorPosition = 0;
             }
 
         } else {
             // With no children, the anchor falls back to F() and position 0.
-            layoutInfo.anchorOffset = F();
+            layoutInfo.anchorOffset = getPaddingTop();
             layoutInfo.anchorPosition = 0;
         }
 
@@ -219,18 +219,18 @@ public class FlowDragLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public int b(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // A zero dx, or no children, consumes nothing.
-        if (dx == 0 || z() == 0) {
+        if (dx == 0 || getChildCount() == 0) {
             return 0;
         }
 
         if (dx > 0) {
             View lastVisbleView = getEdgeChild(false);
-            if (d(lastVisbleView) == state.f() - 1) {
+            if (getPosition(lastVisbleView) == state.getItemCount() - 1) {
                 // Example: bottom = 1200 and D() - H() = 1000 give remainSpace = -200, so dx = 500
                 // is cut to 200.
-                int remainSpace = D() - H() - getBottomWithMargin(lastVisbleView);
+                int remainSpace = getHeight() - getPaddingBottom() - getBottomWithMargin(lastVisbleView);
 
                 // get out of method cause of touching scroll boundary.
                 if (remainSpace == 0 || remainSpace >= 0) {
@@ -243,10 +243,10 @@ public class FlowDragLayoutManager extends RecyclerView.LayoutManager {
         } else {
             View firstVisibleView = getEdgeChild(true);
 
-            if (d(firstVisibleView) == 0) {
+            if (getPosition(firstVisibleView) == 0) {
                 // Example: F() = 0 and top = -80 give remainSpace = 80, so dx = -200 is cut to
                 // -80.
-                int remainSpace = F() - getTopWithMargin(firstVisibleView);
+                int remainSpace = getPaddingTop() - getTopWithMargin(firstVisibleView);
 
                 // get out of method cause of touching scroll boundary.
                 if (remainSpace == 0 || remainSpace <= 0) {
@@ -261,10 +261,10 @@ public class FlowDragLayoutManager extends RecyclerView.LayoutManager {
         // Before recycleChildren, scrollDelta holds the distance to the edge capped by |dx>|, and
         // fillDirection holds the direction.
         if (dx > 0) {
-            layoutInfo.scrollDelta = Math.min(getBottomWithMargin(getEdgeChild(false)) - (D() - H()), dx);
+            layoutInfo.scrollDelta = Math.min(getBottomWithMargin(getEdgeChild(false)) - (getHeight() - getPaddingBottom()), dx);
             layoutInfo.fillDirection = 1;
         } else {
-            layoutInfo.scrollDelta = Math.min(Math.abs(F() - getTopWithMargin(getEdgeChild(true))), -dx);
+            layoutInfo.scrollDelta = Math.min(Math.abs(getPaddingTop() - getTopWithMargin(getEdgeChild(true))), -dx);
             layoutInfo.fillDirection = -1;
         }
         layoutHelper.recycleChildren(recycler, state, this);
@@ -274,11 +274,11 @@ public class FlowDragLayoutManager extends RecyclerView.LayoutManager {
             View lastVisbleView = getEdgeChild(false);
             layoutInfo.scrollOffset = getBottomWithMargin(lastVisbleView);
             // The fill continues just past the last edge child, or just before the first one.
-            layoutInfo.anchorPosition = d(lastVisbleView) + 1;
+            layoutInfo.anchorPosition = getPosition(lastVisbleView) + 1;
         } else {
             View firstVisibleView = getEdgeChild(true);
             layoutInfo.scrollOffset = getTopWithMargin(firstVisibleView);
-            layoutInfo.anchorPosition = d(firstVisibleView) - 1;
+            layoutInfo.anchorPosition = getPosition(firstVisibleView) - 1;
         }
         layoutInfo.anchored = true;
 
@@ -288,7 +288,7 @@ public class FlowDragLayoutManager extends RecyclerView.LayoutManager {
         // amount is read back afterwards. The value returned and the value given to k share that
         // amount, with opposite signs.
         int consumedDelta = dx > 0 ? layoutInfo.scrollDelta : -layoutInfo.scrollDelta;
-        k(-consumedDelta);
+        offsetChildrenVertical(-consumedDelta);
 
         return consumedDelta;
     }
@@ -296,31 +296,31 @@ public class FlowDragLayoutManager extends RecyclerView.LayoutManager {
     protected int getTopWithMargin(View view) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
         // Margins are counted, so comparisons against F(), D() and H() include them.
-        return i(view) - params.topMargin;
+        return getDecoratedTop(view) - params.topMargin;
     }
 
     protected View getEdgeChild(boolean top) {
         // top picks index 0; otherwise it picks z() - 1.
-        return i(top ? 0 : z() - 1);
+        return getChildAt(top ? 0 : getChildCount() - 1);
     }
 
     protected int getBottomWithMargin(View view) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-        return k(view) + params.bottomMargin;
+        return getDecoratedBottom(view) + params.bottomMargin;
     }
 
     protected int getUsableSpace() {
-        return C() - E() - G();
+        return getWidth() - getPaddingLeft() - getPaddingRight();
     }
 
     protected int getWidthWithMargin(View view) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-        return f(view) + params.leftMargin + params.rightMargin;
+        return getDecoratedMeasuredWidth(view) + params.leftMargin + params.rightMargin;
     }
 
     protected int getHeightWithMargin(View view) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-        return g(view) + params.topMargin + params.bottomMargin;
+        return getDecoratedMeasuredHeight(view) + params.topMargin + params.bottomMargin;
     }
 
     protected LayoutInfo getLayoutInfo() {
@@ -336,19 +336,19 @@ public class FlowDragLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, int positionStart, int itemCount) {
+    public void onItemsRemoved(RecyclerView recyclerView, int positionStart, int itemCount) {
         layoutInfo.pendingRelayout = true;
         updateLayoutAnchor();
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int positionStart, int itemCount) {
+    public void onItemsAdded(RecyclerView recyclerView, int positionStart, int itemCount) {
         layoutInfo.pendingRelayout = true;
         updateLayoutAnchor();
     }
 
     @Override
-    public void c(RecyclerView recyclerView, int positionStart, int itemCount) {
+    public void onItemsUpdated(RecyclerView recyclerView, int positionStart, int itemCount) {
         layoutInfo.pendingRelayout = true;
         updateLayoutAnchor();
     }
@@ -360,7 +360,7 @@ public class FlowDragLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public void a(RecyclerView view) {
+    public void onItemsChanged(RecyclerView view) {
         layoutInfo.pendingRelayout = true;
         updateLayoutAnchor();
     }

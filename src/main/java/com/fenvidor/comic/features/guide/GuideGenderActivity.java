@@ -47,7 +47,7 @@ public class GuideGenderActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Paired with b(this) in onDestroy. Through onEvent, a NavToHomepageEvent finishes this
         // screen.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         launchGuide = (LaunchGuide) LaunchGuide.fromIntent(getIntent());
 
@@ -147,14 +147,14 @@ public class GuideGenderActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NavToHomepageEvent event) {
         // Avoids calling finish on an activity that is already destroyed.
-        if (!UIUtils.isActivityDestroyed(this)) {
+        if (!UIUtils.isActivityInvalid(this)) {
             finish();
         }
     }

@@ -143,7 +143,7 @@ public class GuideLoadingActivity extends BaseActivity {
             GuideLoadingActivity activity = activityRef.get();
             // The reference can be cleared; this check runs before any field of the activity is
             // used.
-            if (UIUtils.isActivityDestroyed(activity))
+            if (UIUtils.isActivityInvalid(activity))
                 return;
 
             switch (msg.what) {

@@ -88,7 +88,7 @@ public class GuideTagActivity extends BaseActivity implements OnRecyclerViewItem
                 // The delayed task may fire after the screen has closed, so it checks first.
                 // fillDefaultTags also returns once dataLoaded is set, so a reply that arrived
                 // earlier is not overwritten.
-                if (!UIUtils.isActivityGone(GuideTagActivity.this))
+                if (!UIUtils.isActivityInvalid(GuideTagActivity.this))
                     fillDefaultTags();
             }
         }, 3000L);
@@ -107,7 +107,7 @@ public class GuideTagActivity extends BaseActivity implements OnRecyclerViewItem
         adapter.setItemClickListener(this);
         rvTag.setLayoutManager(new GridLayoutManager(this, 3));
         // The span count of 3 must match the grid's column count above.
-        GridItemDecoration decoration = new GridItemDecoration(3, UIUtils.dpToPx(25.0F), UIUtils.dpToPx(16.0F), false);
+        GridItemDecoration decoration = new GridItemDecoration(3, UIUtils.dp2px(25.0F), UIUtils.dp2px(16.0F), false);
         decoration.setIncludeEdge(false);
         rvTag.addItemDecoration(decoration);
         rvTag.setAdapter(adapter);
@@ -123,7 +123,7 @@ public class GuideTagActivity extends BaseActivity implements OnRecyclerViewItem
     }
 
     private void loadTags() {
-        APIRestClient.getInstance().getGuideTags(new SimpleCallback<GuideTagResponse>(this) {
+        APIRestClient.getInstance().loadGuideTags(new SimpleCallback<GuideTagResponse>(this) {
             @Override
             protected void onSuccess(GuideTagResponse data) {
                 dataLoaded = true;
@@ -137,7 +137,7 @@ public class GuideTagActivity extends BaseActivity implements OnRecyclerViewItem
      * included, gets the second set.
      */
     private void fillDefaultTags() {
-        if (dataLoaded || UIUtils.isActivityGone(this))
+        if (dataLoaded || UIUtils.isActivityInvalid(this))
             return;
         tags.clear();
         if (TextUtils.equals(gender, "male")) {
@@ -161,7 +161,7 @@ public class GuideTagActivity extends BaseActivity implements OnRecyclerViewItem
             tags.add(new Tag(UIUtils.getString(R.string.gaoxiao), R.drawable.ic_gaoxiao));
             tags.add(new Tag(UIUtils.getString(R.string.jingsong), R.drawable.ic_jingsong));
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     private void showTags(GuideTagResponse data) {
@@ -170,7 +170,7 @@ public class GuideTagActivity extends BaseActivity implements OnRecyclerViewItem
         // a reply that arrives after the local fallback replaces it.
         List<Tag> tags = TextUtils.equals(this.gender, "female") ? data.getFemaleTags() : data.getMaleTags();
         Utility.addAll(this.tags, tags);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -255,7 +255,7 @@ public class GuideTagActivity extends BaseActivity implements OnRecyclerViewItem
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NavToHomepageEvent e) {
         // Skipped when UIUtils reports the activity already gone.
-        if (!UIUtils.isActivityGone(this))
+        if (!UIUtils.isActivityInvalid(this))
             finish();
     }
 }

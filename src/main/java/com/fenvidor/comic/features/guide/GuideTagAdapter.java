@@ -53,7 +53,7 @@ public class GuideTagAdapter extends BaseRecyclerAdapter<Tag> {
         }
 
         @Override
-        public void onBind(int position) {
+        public void bindData(int position) {
             Tag tag = getItem(position);
             if (tag == null) return;
             tvTag.setText(tag.getTag());
@@ -65,19 +65,19 @@ public class GuideTagAdapter extends BaseRecyclerAdapter<Tag> {
                 TreatedImageLoader.loadImage(itemView.getContext(), ivImage, tag.getImageUrl());
             }
             // The mask marks a checked tag and is hidden otherwise.
-            UIUtils.setVisibilityIfChanged(ivMask, tag.isChecked() ? View.VISIBLE : View.GONE);
+            UIUtils.setVisibility(ivMask, tag.isChecked() ? View.VISIBLE : View.GONE);
         }
 
         @OnClick(R.id.iv_image)
         public void onClickTag() {
-            int position = e();
+            int position = getAdapterPosition();
             // A position of -1 is ignored. The tap then neither toggles nor reports.
             if (position != -1) {
                 Tag tag = getItem(position);
                 // The toggle happens before the listener runs, so the activity sees the new state
                 // through tag.isChecked().
                 tag.setChecked(!tag.isChecked());
-                GuideTagAdapter.this.c(position);
+                GuideTagAdapter.this.notifyItemChanged(position);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(tag);
                 }

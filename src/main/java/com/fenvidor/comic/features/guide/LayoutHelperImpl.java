@@ -24,7 +24,7 @@ public class LayoutHelperImpl implements ILayoutHelper {
     private int maxItemCount = Integer.MIN_VALUE;
 
     @Override
-    public void layoutRow(List<View> cacheList, RecyclerView.Recycler recycler, FlowDragLayoutManager manager, boolean reverse) {
+    public void layoutLine(List<View> cacheList, RecyclerView.Recycler recycler, FlowDragLayoutManager manager, boolean reverse) {
         // Mode 0 spreads the row, 1 packs it from the left, 2 packs it from the right and 3
         // centers it. Any other value lays nothing out, but the row is still cleared.
         switch (manager.getLayoutInfo().startPosition) {
@@ -53,7 +53,7 @@ public class LayoutHelperImpl implements ILayoutHelper {
         // This only grows: recycler.a receives the largest row size seen so far.
         if (cacheList.size() > maxItemCount) {
             maxItemCount = cacheList.size();
-            recycler.a(maxItemCount);
+            recycler.setViewCacheSize(maxItemCount);
         }
 
         //清空回收
@@ -73,7 +73,7 @@ public class LayoutHelperImpl implements ILayoutHelper {
         // row wider than the space gets a negative offset.
         int offset = (manager.getUsableSpace() - width) / 2;
 
-        int currrentX = manager.E() + offset;
+        int currrentX = manager.getPaddingLeft() + offset;
         for (int i = 0; i < cacheList.size(); i++) {
             View child = cacheList.get(i);
             int childWidth = manager.getWidthWithMargin(child);
@@ -93,7 +93,7 @@ public class LayoutHelperImpl implements ILayoutHelper {
      * 右左结构
      */
     private void layoutEnd(List<View> cacheList, FlowDragLayoutManager manager, RecyclerView.Recycler recycler) {
-        int currrentX = manager.C() - manager.G();
+        int currrentX = manager.getWidth() - manager.getPaddingRight();
         // Walks right to left. i == 0 still marks the row's first view as line start, even though
         // it is placed last.
         for (int i = cacheList.size() - 1; i >= 0; i--) {
@@ -126,7 +126,7 @@ public class LayoutHelperImpl implements ILayoutHelper {
             padding = (manager.getUsableSpace() - width) / (cacheList.size() - 1);
         }
 
-        int currrentX = manager.E();
+        int currrentX = manager.getPaddingLeft();
         for (int i = 0; i < cacheList.size(); i++) {
             View child = cacheList.get(i);
             int childWidth = manager.getWidthWithMargin(child);
@@ -145,7 +145,7 @@ public class LayoutHelperImpl implements ILayoutHelper {
      * 从左侧依次排列
      */
     private void layoutCenter(List<View> cacheList, FlowDragLayoutManager manager, RecyclerView.Recycler recycler) {
-        int currrentX = manager.E();
+        int currrentX = manager.getPaddingLeft();
         for (int i = 0; i < cacheList.size(); i++) {
             View child = cacheList.get(i);
             int childWidth = manager.getWidthWithMargin(child);
@@ -165,7 +165,7 @@ public class LayoutHelperImpl implements ILayoutHelper {
      * 按记录的位置把回收的View重新加回顶部
      */
     @Override
-    public void restoreRecycledViews(RecyclerView.Recycler recycler, RecyclerView.State state, FlowDragLayoutManager manager) {
+    public void layoutReverse(RecyclerView.Recycler recycler, RecyclerView.State state, FlowDragLayoutManager manager) {
         FlowDragLayoutManager.LayoutInfo info = manager.getLayoutInfo();
 
         // Every position from anchorPosition down must have a record, or record.bounds throws.
@@ -176,14 +176,14 @@ public class LayoutHelperImpl implements ILayoutHelper {
             Rect rect = record.bounds;
             int rotationHeight = rect.bottom - rect.top;
 
-            if (info.scrollOffset + info.scrollDelta <= manager.F()) {
+            if (info.scrollOffset + info.scrollDelta <= manager.getPaddingTop()) {
                 break;
             }
 
-            View child = recycler.c(i);
-            manager.b(child, 0);
-            manager.b(child, 0, 0);
-            manager.b(child, rect.left, info.scrollOffset - rotationHeight, rect.right, info.scrollOffset);
+            View child = recycler.getViewForPosition(i);
+            manager.addView(child, 0);
+            manager.measureChildWithMargins(child, 0, 0);
+            manager.layoutDecoratedWithMargins(child, rect.left, info.scrollOffset - rotationHeight, rect.right, info.scrollOffset);
 
             //行首时上移一行
             if (record.isLineStart) {
@@ -201,18 +201,18 @@ public class LayoutHelperImpl implements ILayoutHelper {
             RecyclerView.Recycler recycler, boolean isLineStart) {
         FlowDragLayoutManager.LayoutInfo info = manager.getLayoutInfo();
         // The anchored and normal passes both place the view. atEnd only records the bounds and
-        // hands the view to manager.a, and restoreRecycledViews lays it out later.
+        // hands the view to manager.a, and layoutReverse lays it out later.
         if (info.anchored) {
-            manager.b(view, left, top, right, bottom);
+            manager.layoutDecoratedWithMargins(view, left, top, right, bottom);
         } else if (info.atEnd) {
             // 只记录位置并回收，稍后再按记录重新布局
             LineItemPosRecord record = obtainRecord(manager);
             record.setLineStart(isLineStart);
             record.bounds.set(left, top, right, bottom);
-            records.put(manager.d(view), record);
-            manager.a(view, recycler);
+            records.put(manager.getPosition(view), record);
+            manager.removeAndRecycleView(view, recycler);
         } else {
-            manager.b(view, left, top, right, bottom);
+            manager.layoutDecoratedWithMargins(view, left, top, right, bottom);
         }
     }
 
@@ -230,8 +230,8 @@ public class LayoutHelperImpl implements ILayoutHelper {
     }
 
     @Override
-    public void recycleViews(RecyclerView.Recycler recycler, RecyclerView.State state, FlowDragLayoutManager manager) {
-        if (manager.z() == 0) {
+    public void recycleChildren(RecyclerView.Recycler recycler, RecyclerView.State state, FlowDragLayoutManager manager) {
+        if (manager.getChildCount() == 0) {
             return;
         }
 
@@ -242,25 +242,25 @@ public class LayoutHelperImpl implements ILayoutHelper {
         // collects from the first child, recording bounds first so they can be restored.
         if (info.scrollDelta >= 0) {
             if (info.fillDirection == -1) {
-                int childCount = manager.z();
+                int childCount = manager.getChildCount();
                 for (int i = childCount - 1; i >= 0; i--) {
-                    View child = manager.i(i);
+                    View child = manager.getChildAt(i);
                     int topWithDecoration = manager.getTopWithMargin(child);
-                    if (topWithDecoration + info.scrollDelta < manager.D() - manager.H()) {
+                    if (topWithDecoration + info.scrollDelta < manager.getHeight() - manager.getPaddingBottom()) {
                         break;
                     }
                     pendingViews.add(child);
                 }
             } else if (info.fillDirection == 1) {
-                int childCount = manager.z();
+                int childCount = manager.getChildCount();
 
                 // A change in top edge starts a new line. MAX_VALUE makes the first view always
                 // count as a line start.
                 int lineNumber = Integer.MAX_VALUE;
                 for (int i = 0; i < childCount; i++) {
-                    View child = manager.i(i);
+                    View child = manager.getChildAt(i);
                     int bottomWithDecoration = manager.getBottomWithMargin(child);
-                    if (bottomWithDecoration - info.scrollDelta > manager.F()) {
+                    if (bottomWithDecoration - info.scrollDelta > manager.getPaddingTop()) {
                         break;
                     }
 
@@ -281,14 +281,14 @@ public class LayoutHelperImpl implements ILayoutHelper {
 
             //真正从RecyclerView回收
             for (View view : pendingViews) {
-                manager.a(view, recycler);
+                manager.removeAndRecycleView(view, recycler);
             }
             pendingViews.clear();
         }
     }
 
     @Override
-    public void clearRecords() {
+    public void clear() {
         for (int i = 0; i < records.size(); i++) {
             LineItemPosRecord record = records.get(i, null);
             if (record != null) {
@@ -301,15 +301,15 @@ public class LayoutHelperImpl implements ILayoutHelper {
     private void fillRecord(View view, FlowDragLayoutManager manager, boolean isLineStart) {
         LineItemPosRecord record = obtainRecord(manager);
         record.setLineStart(isLineStart);
-        manager.a(view, record.bounds);
-        records.put(manager.d(view), record);
+        manager.getDecoratedBoundsWithMargins(view, record.bounds);
+        records.put(manager.getPosition(view), record);
     }
 
     private LineItemPosRecord obtainRecord(FlowDragLayoutManager flowDragLayoutManager) {
         if (null == recordPool) {
             // Pool capacity is fixed by manager.z() at first use. Releases beyond it are not kept,
             // and acquire then falls back to new records.
-            recordPool = new Pools.SimplePool<>(flowDragLayoutManager.z());
+            recordPool = new Pools.SimplePool<>(flowDragLayoutManager.getChildCount());
         }
 
         LineItemPosRecord record = recordPool.acquire();

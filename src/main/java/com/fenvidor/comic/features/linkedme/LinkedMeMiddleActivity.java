@@ -23,15 +23,15 @@ public class LinkedMeMiddleActivity extends BaseActivity {
                 LinkProperties lp = getIntent().getParcelableExtra("lmLinkProperties");
                 if (lp != null) {
                     if (Log.isDebugEnabled()) {
-                        Log.debug("LinkedME-Demo", "Channel " + lp.b());
-                        Log.debug("LinkedME-Demo", "control params " + lp.a());
-                        Log.debug("LinkedME-Demo", "link(深度链接) " + lp.c());
-                        Log.debug("LinkedME-Demo", "是否为新安装 " + lp.d());
+                        Log.debug("LinkedME-Demo", "Channel " + lp.getChannel());
+                        Log.debug("LinkedME-Demo", "control params " + lp.getControlParams());
+                        Log.debug("LinkedME-Demo", "link(深度链接) " + lp.getLMLink());
+                        Log.debug("LinkedME-Demo", "是否为新安装 " + lp.isLMNewUser());
                     }
 
                     // Raw map from the link properties; every value is cast to String, so a
                     // non-string value throws and ends up in the catch below.
-                    final HashMap params = lp.a();
+                    final HashMap params = lp.getControlParams();
 
                     // The link's control params become a one-off action for the router; only the
                     // keys read below are used, and each getter reads the map when the router

@@ -52,7 +52,7 @@ public class CommentSwitchController {
         if(NotificationPermissionUtils.isNotificationEnabled()) {
             activity.startActivity(SettingActivity.createIntent(activity));
         } else {
-            NotificationPermissionUtils.openNotificationSetting(activity);
+            NotificationPermissionUtils.openNotificationSettings(activity);
         }
     }
 }

@@ -62,7 +62,7 @@ public class MyCommentMessageController {
         }
         // Worked out before the request, because onSuccess overwrites replySince.
         final boolean useLoadMore = replySince > 0;
-        APIRestClient.getInstance().loadCommentReplyForMe(replySince, 20, true,
+        APIRestClient.getInstance().loadReplies(replySince, 20, true,
                 new CommentCallback<CommentReplyForMeResponse>(fragment.getActivity()) {
                     @Override
                     protected void onSuccess(CommentReplyForMeResponse response) {
@@ -108,7 +108,7 @@ public class MyCommentMessageController {
             return;
         }
         final boolean useLoadMore = sendSince > 0;
-        APIRestClient.getInstance().loadCommentSendByMe(sendSince, 20, true,
+        APIRestClient.getInstance().loadMineComments(sendSince, 20, true,
                 new CommentCallback<CommentSendByMeResponse>(fragment.getActivity()) {
                     @Override
                     protected void onSuccess(CommentSendByMeResponse response) {

@@ -145,7 +145,7 @@ public class MyMessageActivity extends TranslucentActivity implements View.OnCli
     }
 
     @Override
-    protected boolean canSwipeBack(MotionEvent ev) {
+    protected boolean shouldHandleGesture(MotionEvent ev) {
         // Swipe-back is allowed only on the first page, so the swipe does not fight paging.
         return mViewPager.getCurrentItem() == 0;
     }

@@ -39,8 +39,8 @@ public class NotificationController {
     public void reset() {
         since = 0;
         messages.clear();
-        adapter.notifyDataChanged();
-        fragment.refreshLayout.setLoadMoreFinished(false);
+        adapter.notifyDataSetChanged();
+        fragment.refreshLayout.setNoMoreData(false);
         loadNotifications();
     }
 
@@ -71,7 +71,7 @@ public class NotificationController {
                             }
                             since = response.getSince();
                             Utility.addAll(messages, response.getMessages());
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                             //update empty view
                             fragment.emptyView.setVisibility(messages.isEmpty() ? View.VISIBLE : View.GONE);
                         }

@@ -68,7 +68,7 @@ public class Nav11Fragment extends BaseFragment implements ViewPager.OnPageChang
                 return true;
             }
         });
-        tabSegment.setIndicatorMargin(UIUtils.getDimension(R.dimen.dimens_4dp));
+        tabSegment.setIndicatorMargin(UIUtils.getDimensionPixelSize(R.dimen.dimens_4dp));
         long today = DateUtils.getTodayStartMillis();
 
         final int days = 7;
@@ -122,7 +122,7 @@ public class Nav11Fragment extends BaseFragment implements ViewPager.OnPageChang
         paint.setTextSize(UIUtils.dp2px(16f));
         for (Fragment fragment : fragments) {
             if (fragment instanceof IPagerTitle) {
-                String text = ((IPagerTitle) fragment).getPagerTitle();
+                String text = ((IPagerTitle) fragment).getTitle();
                 width += tabPadding + (int) paint.measureText(text);
             }
         }

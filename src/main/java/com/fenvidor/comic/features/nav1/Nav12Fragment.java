@@ -94,7 +94,7 @@ public class Nav12Fragment extends BaseFragment implements KKAccountManager.KKAc
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Registration here is undone in onDestroyView, so every created view registers and
         // unregisters once.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         KKAccountManager.getInstance().addAccountChangeListener(this);
         if (Log.isEnabled()) {
             Log.print("Navigation", "NavFragment1#onCreateView");
@@ -104,7 +104,7 @@ public class Nav12Fragment extends BaseFragment implements KKAccountManager.KKAc
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         KKAccountManager.getInstance().removeAccountChangeListener(this);
         if (viewImpHelper != null) {
             viewImpHelper.detach();
@@ -218,11 +218,11 @@ public class Nav12Fragment extends BaseFragment implements KKAccountManager.KKAc
 
     private void setErrorVisible(boolean isVisible) {
         if (isVisible) {
-            emptyView.setEmptyDrawable2(UIUtils.getDrawable(R.drawable.ic_try_again), new View.OnClickListener() {
+            emptyView.setEmptyImage(UIUtils.getDrawable(R.drawable.ic_try_again), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     emptyView.setVisibility(View.GONE);
-                    mRefreshLayout.i();
+                    mRefreshLayout.autoRefresh();
                 }
             });
             UIUtils.setVisibility(emptyView, View.VISIBLE);
@@ -261,7 +261,7 @@ public class Nav12Fragment extends BaseFragment implements KKAccountManager.KKAc
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                View childAt = layoutManager.c(0);
+                View childAt = layoutManager.findViewByPosition(0);
                 if (childAt != null) {
                     // How far the first visible child has scrolled above the top, clamped to
                     // 0..gradientHeight.
@@ -279,7 +279,7 @@ public class Nav12Fragment extends BaseFragment implements KKAccountManager.KKAc
                         // The static flag makes the style change only when it crosses the 0.8
                         // threshold, not on every scroll event.
                         if (!statusBarDark) {
-                            QMUIStatusBarHelper.a(getActivity());
+                            QMUIStatusBarHelper.setStatusBarLightMode(getActivity());
                             statusBarDark = true;
                             if (getParentFragment() instanceof Nav1Fragment) {
                                 ((Nav1Fragment) getParentFragment()).dispatchVisibleHint(true);
@@ -288,7 +288,7 @@ public class Nav12Fragment extends BaseFragment implements KKAccountManager.KKAc
                         }
                     } else {
                         if (statusBarDark) {
-                            QMUIStatusBarHelper.b(getActivity());
+                            QMUIStatusBarHelper.setStatusBarDarkMode(getActivity());
                             statusBarDark = false;
                             if (getParentFragment() instanceof Nav1Fragment) {
                                 ((Nav1Fragment) getParentFragment()).dispatchVisibleHint(false);
@@ -338,7 +338,7 @@ public class Nav12Fragment extends BaseFragment implements KKAccountManager.KKAc
         // A since value of -1 from the server means there are no more pages; loading more just
         // ends here.
         if (since == -1) {
-            mRefreshLayout.h();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         APIRestClient.getInstance().loadActionModule(new SimpleCallback<ActionModuleResponse>(getContext()) {
@@ -349,8 +349,8 @@ public class Nav12Fragment extends BaseFragment implements KKAccountManager.KKAc
                 }
                 // Set on any loading change, which also makes a late cache result ignored.
                 dataLoaded = true;
-                mRefreshLayout.f(isLoading);
-                mRefreshLayout.g(isLoading);
+                mRefreshLayout.finishRefresh(isLoading);
+                mRefreshLayout.finishLoadMore(isLoading);
             }
 
             @Override
@@ -423,7 +423,7 @@ public class Nav12Fragment extends BaseFragment implements KKAccountManager.KKAc
         // Resetting since also clears a previous -1 end marker so refreshing can fetch again.
         pageNum = 1;
         since = 0;
-        mRefreshLayout.e(false);//重置状态
+        mRefreshLayout.setNoMoreData(false);//重置状态
         loadActionModules();
     }
 
@@ -456,7 +456,7 @@ public class Nav12Fragment extends BaseFragment implements KKAccountManager.KKAc
         // Page 2 rebuilds from the saved first page plus a fresh label module, then appends the
         // new results.
         pageNum = 2;
-        mRefreshLayout.e(false);//重置状态
+        mRefreshLayout.setNoMoreData(false);//重置状态
         loadActionModules();
     }
 
@@ -470,7 +470,7 @@ public class Nav12Fragment extends BaseFragment implements KKAccountManager.KKAc
             case REMOVE:
                 // Adding or removing an account reloads the labels and triggers a full refresh.
                 getInterestLabelController().loadGuideTags();
-                mRefreshLayout.i();
+                mRefreshLayout.autoRefresh();
                 break;
             default:
                 break;

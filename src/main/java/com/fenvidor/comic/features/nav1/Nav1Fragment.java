@@ -164,7 +164,7 @@ public class Nav1Fragment extends BaseFragment implements ViewPager.OnPageChange
             dispatchVisibleHint(false);
             tvNav11Title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             tvNav12Title.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            QMUIStatusBarHelper.b(getActivity());
+            QMUIStatusBarHelper.setStatusBarDarkMode(getActivity());
             //track
             model = BaseModel.create(EventType.VisitUpdatePage);
             model.track();
@@ -172,9 +172,9 @@ public class Nav1Fragment extends BaseFragment implements ViewPager.OnPageChange
             tvNav11Title.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             tvNav12Title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             if (Nav12Fragment.statusBarDark) {
-                QMUIStatusBarHelper.a(getActivity());
+                QMUIStatusBarHelper.setStatusBarLightMode(getActivity());
             } else {
-                QMUIStatusBarHelper.b(getActivity());
+                QMUIStatusBarHelper.setStatusBarDarkMode(getActivity());
             }
             // On page 1 the title colour follows Nav12Fragment.statusBarDark, the same flag that
             // picks the status bar helper above.
@@ -227,14 +227,14 @@ public class Nav1Fragment extends BaseFragment implements ViewPager.OnPageChange
         }
         switch (viewPager.getCurrentItem()) {
             case 0: {
-                QMUIStatusBarHelper.b(getActivity());
+                QMUIStatusBarHelper.setStatusBarDarkMode(getActivity());
                 break;
             }
             case 1: {
                 if (Nav12Fragment.statusBarDark) {
-                    QMUIStatusBarHelper.a(getActivity());
+                    QMUIStatusBarHelper.setStatusBarLightMode(getActivity());
                 } else {
-                    QMUIStatusBarHelper.b(getActivity());
+                    QMUIStatusBarHelper.setStatusBarDarkMode(getActivity());
                 }
             }
         }

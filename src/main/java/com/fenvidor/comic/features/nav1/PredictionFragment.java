@@ -75,7 +75,7 @@ public class PredictionFragment extends BaseLazyFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registers before the view exists, so onEvent checks for a null adapter; it unregisters
         // in onDestroyView.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         View view = super.onCreateView(inflater, container, savedInstanceState);
         initViews();
         return view;
@@ -100,8 +100,8 @@ public class PredictionFragment extends BaseLazyFragment
 
     private void initViews() {
         DefaultRefreshHeader header = new DefaultRefreshHeader(getActivity());
-        header.a((Color.WHITE));
-        mRefreshLayout.a(header);
+        header.setPrimaryColor((Color.WHITE));
+        mRefreshLayout.setRefreshHeader(header);
         layoutEmpty.setBackgroundColor(Color.TRANSPARENT);
         items = new ArrayList<>();
         layoutManager = new LinearLayoutManager(getActivity());
@@ -110,7 +110,7 @@ public class PredictionFragment extends BaseLazyFragment
         adapter = new PredictionAdapter();
         adapter.setItems(items);
         mRecyclerView.setAdapter(adapter);
-        mRefreshLayout.a(this);
+        mRefreshLayout.setOnRefreshLoadMoreListener(this);
         // shrink the collapsing header as the list scrolls
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -123,7 +123,7 @@ public class PredictionFragment extends BaseLazyFragment
                 super.onScrolled(recyclerView, dx, dy);
                 // Only the first laid-out child is used; when it is null the header height stays
                 // as it is.
-                View topView = layoutManager.c(0);
+                View topView = layoutManager.findViewByPosition(0);
                 int topOffset = 0;
                 if (topView != null) {
                     // How far the first row has scrolled up, clamped to 0..COLLAPSING_HEIGHT; for
@@ -158,19 +158,19 @@ public class PredictionFragment extends BaseLazyFragment
         nextSince = 0;
         items.clear();
         adapter.randomizeType();
-        adapter.e();
-        mRefreshLayout.e(false);
+        adapter.notifyDataSetChanged();
+        mRefreshLayout.setNoMoreData(false);
         loadData();
     }
 
     private void loadData() {
         // When no pages remain, the refresh layout is told to stop instead of sending a request.
         if (nextSince == -1) {
-            mRefreshLayout.h();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
 
-        APIRestClient.getInstance().getPredictions(nextSince, new SimpleCallback<PredictionResponse>(getContext()) {
+        APIRestClient.getInstance().loadPrediction(nextSince, new SimpleCallback<PredictionResponse>(getContext()) {
             @Override
             protected void onSuccess(PredictionResponse response) {
                 // The response can arrive after the fragment's views are gone.
@@ -181,7 +181,7 @@ public class PredictionFragment extends BaseLazyFragment
                 nextSince = response.getSince();
                 Utility.addAll(items, response.getPredictions());
                 adapter.setPredictionId(response.getSystemTime());
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 // The empty view appears only when no items have loaded across all pages.
                 UIUtils.setVisibility(layoutEmpty, Utility.isEmpty((Collection) items) ? View.VISIBLE : View.GONE);
             }
@@ -190,20 +190,20 @@ public class PredictionFragment extends BaseLazyFragment
             protected void onLoadingChanged(boolean loading) {
                 if (UIUtils.isFragmentInvalid(PredictionFragment.this))
                     return;
-                mRefreshLayout.f(loading);
-                mRefreshLayout.g(loading);
+                mRefreshLayout.finishRefresh(loading);
+                mRefreshLayout.finishLoadMore(loading);
             }
         });
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Load more: continues from nextSince.
         loadData();
     }
 
     @Override
-    public void a_(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         //track
         BaseModel.create(EventType.VisitPreviewPage).track();
         // Pull to refresh: records a visit, then reloads from the first page.
@@ -212,7 +212,7 @@ public class PredictionFragment extends BaseLazyFragment
 
     @Override
     public void onDestroyView() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 }

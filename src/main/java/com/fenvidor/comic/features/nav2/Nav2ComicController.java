@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class Nav2ComicController {
     private Nav2Fragment fragment;
-    boolean hasLoaded;
+    boolean dataLoaded;
     private Nav2SubAdapter adapter;
     /**
      * Paging cursor from the last response; 0 means start from the first page, and a value above 0
@@ -26,8 +26,8 @@ public class Nav2ComicController {
      */
     int since;
     int categoryId;
-    int updateFilter;
-    int payFilter;
+    int updateStatus;
+    int payStatus;
     int sortType;
 
     public Nav2ComicController(Nav2Fragment fragment) {
@@ -39,11 +39,11 @@ public class Nav2ComicController {
      * combination's first page is cached.
      */
     private boolean isDefaultFilter() {
-        return this.categoryId == 0 && this.updateFilter == 0 && this.payFilter == 0 && this.sortType == 1;
+        return this.categoryId == 0 && this.updateStatus == 0 && this.payStatus == 0 && this.sortType == 1;
     }
 
     public void refresh() {
-        if (!UIUtils.isFragmentFinishing(this.fragment)) {
+        if (!UIUtils.isFragmentInvalid(this.fragment)) {
             // Resetting the cursor before the request makes a refresh always fetch the first page,
             // whatever was loaded before.
             this.since = 0;
@@ -52,7 +52,7 @@ public class Nav2ComicController {
     }
 
     public void loadMore() {
-        if (!UIUtils.isFragmentFinishing(this.fragment)) {
+        if (!UIUtils.isFragmentInvalid(this.fragment)) {
             loadPage(true);
         }
     }
@@ -60,17 +60,17 @@ public class Nav2ComicController {
     private void loadPage(final boolean loadMore) {
         // Each request asks for 21 comics starting at the current cursor; the category id is sent
         // as its decimal string.
-        APIRestClient.getInstance().loadComicsBySort(this.since, String.valueOf(this.categoryId), 21, this.updateFilter, this.payFilter, this.sortType, new SimpleCallback<ComicSortResponse>(this.fragment.getActivity()) {
+        APIRestClient.getInstance().loadComicsBySort(this.since, String.valueOf(this.categoryId), 21, this.updateStatus, this.payStatus, this.sortType, new SimpleCallback<ComicSortResponse>(this.fragment.getActivity()) {
             @Override
             protected void onLoadingChanged(boolean isLoading) {
                 boolean z;
                 // This is set on every loading change, so it becomes true even when a request
                 // fails.
-                Nav2ComicController.this.hasLoaded = true;
+                Nav2ComicController.this.dataLoaded = true;
                 // This runs only once loading has ended and the fragment is still alive; because
                 // it does not check success, handleLoadError is reached after successful loads as
                 // well.
-                if (!(isLoading || UIUtils.isFragmentFinishing(Nav2ComicController.this.fragment))) {
+                if (!(isLoading || UIUtils.isFragmentInvalid(Nav2ComicController.this.fragment))) {
                     if (Nav2ComicController.this.since > 0) {
                         z = true;
                     } else {
@@ -82,7 +82,7 @@ public class Nav2ComicController {
 
             @Override
             protected void onSuccess(ComicSortResponse result) {
-                if (!UIUtils.isFragmentFinishing(Nav2ComicController.this.fragment)) {
+                if (!UIUtils.isFragmentInvalid(Nav2ComicController.this.fragment)) {
                     List<SearchComic> comicList = result.getComicList();
                     // The cursor is replaced before showList reads it, so hasMore reflects this
                     // response and not the previous one.
@@ -151,25 +151,25 @@ public class Nav2ComicController {
 
     private void setLoadMoreEnabled(boolean enabled) {
         if (this.fragment.mRefreshLayout != null) {
-            this.fragment.mRefreshLayout.f(enabled);
+            this.fragment.mRefreshLayout.finishRefresh(enabled);
         }
     }
 
     private void finishLoad(boolean status, boolean noMoreData) {
         if (this.fragment.mRefreshLayout != null) {
-            this.fragment.mRefreshLayout.a(0, status, noMoreData);
+            this.fragment.mRefreshLayout.finishLoadMore(0, status, noMoreData);
         }
     }
 
     private void finishLoadSuccess() {
         if (this.fragment.mRefreshLayout != null) {
-            this.fragment.mRefreshLayout.a(0, true, true);
+            this.fragment.mRefreshLayout.finishLoadMore(0, true, true);
         }
     }
 
     private void setNoMoreData(boolean noMoreData) {
         if (this.fragment.mRefreshLayout != null) {
-            this.fragment.mRefreshLayout.e(noMoreData);
+            this.fragment.mRefreshLayout.setNoMoreData(noMoreData);
         }
     }
 
@@ -188,12 +188,12 @@ public class Nav2ComicController {
         if (this.adapter == null) {
             this.adapter = new Nav2SubAdapter();
             this.adapter.setSortType(this.sortType);
-            this.adapter.setData(comicList);
+            this.adapter.setItems(comicList);
             this.fragment.mRecyclerView.setAdapter(this.adapter);
             return;
         }
         this.adapter.setSortType(this.sortType);
-        this.adapter.setData(comicList);
+        this.adapter.setItems(comicList);
         this.adapter.notifyDataSetChanged();
     }
 
@@ -203,7 +203,7 @@ public class Nav2ComicController {
      */
     private void appendItems(List<SearchComic> comicList) {
         if (Utility.isEmpty((Collection<?>) comicList)) {
-            if (Utility.isNull(this.adapter)) {
+            if (!Utility.isNotNull(this.adapter)) {
                 showEmptyState();
             } else {
                 hideEmptyState();
@@ -212,12 +212,12 @@ public class Nav2ComicController {
             hideEmptyState();
             this.adapter = new Nav2SubAdapter();
             this.adapter.setSortType(this.sortType);
-            this.adapter.setData(comicList);
+            this.adapter.setItems(comicList);
             this.fragment.mRecyclerView.setAdapter(this.adapter);
         } else {
             hideEmptyState();
             this.adapter.setSortType(this.sortType);
-            this.adapter.addData(comicList);
+            this.adapter.addItems(comicList, true);
         }
     }
 }

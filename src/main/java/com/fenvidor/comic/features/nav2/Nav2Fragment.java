@@ -122,12 +122,12 @@ public class Nav2Fragment extends BaseFragment implements AppBarLayout.OnOffsetC
         });
         // The refresh layout is the only entry point for paging: pull calls a_ and refresh,
         // load-more calls a and loadMore.
-        this.mRefreshLayout.b(true);
-        this.mRefreshLayout.a(true);
-        this.mRefreshLayout.a((OnRefreshListener) this);
-        this.mRefreshLayout.a((OnLoadMoreListener) this);
+        this.mRefreshLayout.setEnableRefresh(true);
+        this.mRefreshLayout.setEnableLoadMore(true);
+        this.mRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        this.mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         this.mRecyclerView.setLayoutManager(manager);
-        this.mQMUIAppBarLayout.a(this);
+        this.mQMUIAppBarLayout.addOnOffsetChangedListener(this);
         this.searchBar.setBackgroundColor(0);
         this.searchBar.setSearchBackgroundResource(R.drawable.shape_nav2_search);
         this.searchBar.setTextColor(UIUtils.getColor(R.color.color_999999));
@@ -139,8 +139,8 @@ public class Nav2Fragment extends BaseFragment implements AppBarLayout.OnOffsetC
         this.mCollapsingTopBarLayout.post(new Runnable() {
             @Override
             public void run() {
-                if (!UIUtils.isFragmentFinishing(Nav2Fragment.this)) {
-                    UIUtils.setTopMargin(Nav2Fragment.this.mEmptyView, Nav2Fragment.this.mCollapsingTopBarLayout.getHeight() + (UIUtils.getDimensionPixelSize(R.dimen.dimens_64dp) + QMUIStatusBarHelper.a((Context) Nav2Fragment.this.getActivity())));
+                if (!UIUtils.isFragmentInvalid(Nav2Fragment.this)) {
+                    UIUtils.setTopMargin(Nav2Fragment.this.mEmptyView, Nav2Fragment.this.mCollapsingTopBarLayout.getHeight() + (UIUtils.getDimensionPixelSize(R.dimen.dimens_64dp) + QMUIStatusBarHelper.getStatusbarHeight((Context) Nav2Fragment.this.getActivity())));
                 }
             }
         });
@@ -181,7 +181,7 @@ public class Nav2Fragment extends BaseFragment implements AppBarLayout.OnOffsetC
         if (visible) {
             z = false;
         }
-        UIUtils.setVisible(qMUIAppBarLayout, z);
+        UIUtils.setVisibility(qMUIAppBarLayout, z ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void showErrorView(boolean isError) {
@@ -201,7 +201,7 @@ public class Nav2Fragment extends BaseFragment implements AppBarLayout.OnOffsetC
         if (!isError) {
             z = true;
         }
-        UIUtils.setVisible(qMUIAppBarLayout, z);
+        UIUtils.setVisibility(qMUIAppBarLayout, z ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class Nav2Fragment extends BaseFragment implements AppBarLayout.OnOffsetC
         super.onVisibleToUser(visible);
         if (visible) {
             TrackRouterManger.getInstance().switchToNode(11);
-            Nav2Tracker.trackVisit(getComicController().categoryId);
+            Nav2Tracker.trackCategory(getComicController().categoryId);
             VisitClassificationModel.create().track();
         }
     }
@@ -250,7 +250,7 @@ public class Nav2Fragment extends BaseFragment implements AppBarLayout.OnOffsetC
         // The offset listener is detached before the superclass tears the view down, so no
         // callback fires while bound views are being cleared.
         if (this.mQMUIAppBarLayout != null) {
-            this.mQMUIAppBarLayout.b(this);
+            this.mQMUIAppBarLayout.removeOnOffsetChangedListener(this);
         }
         super.onDestroyView();
         if (Log.isEnabled()) {
@@ -259,12 +259,12 @@ public class Nav2Fragment extends BaseFragment implements AppBarLayout.OnOffsetC
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         getComicController().loadMore();
     }
 
     @Override
-    public void a_(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         getComicController().refresh();
     }
 
@@ -309,11 +309,11 @@ public class Nav2Fragment extends BaseFragment implements AppBarLayout.OnOffsetC
         // Negative positions are ignored; position 0 also expands the app bar so the filters show
         // again.
         if (position >= 0) {
-            if (!Utility.isNull(this.mRecyclerView)) {
+            if (Utility.isNotNull(this.mRecyclerView)) {
                 this.mRecyclerView.scrollToPosition(position);
             }
             if (position == 0) {
-                this.mQMUIAppBarLayout.a(true, false);
+                this.mQMUIAppBarLayout.setExpanded(true, false);
             }
         }
     }

@@ -28,44 +28,21 @@ public class Nav2HeaderController
     }
 
     /**
-     * Loads category tabs from the disk cache and the network at the same time. Nothing runs while
-     * an earlier call is still marked in flight.
+     * Loads category tabs from the network (loadCache shows the cached ones meanwhile). Nothing
+     * runs while an earlier call is still marked in flight.
      */
-    public void loadCategories() {
+    public void loadData() {
         if (requestAllowed) {
             // The guard stays closed until the network callback reports a loading change.
             requestAllowed = false;
-            JsonSD.loadCallbacksAsync(new JsonSD.ResultCallback<SearchCategoryResponse>(JsonSD.Category.CATEGORY_DATA) {
-                @Override
-                public void onResult(SearchCategoryResponse cached) {
-                    // Cached tags are applied only while the network request is still open, or
-                    // when no tabs exist yet. A slow cache read then cannot replace tabs the
-                    // network already set.
-                    if (!UIUtils.isFragmentGone(fragment) && cached != null && !cached
-                            .isEmpty() && (!requestAllowed || !hasTabData())) {
-                        applyCategories(cached.getTags(), true);
-                    }
-                }
-            }, new JsonSD.ResultCallback<ComicSortResponse>(JsonSD.Category.CATEGORY_COMIC) {
-                @Override
-                public void onResult(ComicSortResponse cached) {
-                    // Cached comics fill the list only if the list controller has no data of its
-                    // own yet.
-                    if (!UIUtils.isFragmentGone(fragment) && cached != null && !cached
-                            .isEmpty() && !fragment.getListController().dataLoaded) {
-                        fragment.getListController().setComics(false, cached.getComicList());
-                    }
-                }
-            });
-
-            APIRestClient.getInstance().getSearchCategories(new SimpleCallback<SearchCategoryResponse>(
+            APIRestClient.getInstance().loadSortTitles(new SimpleCallback<SearchCategoryResponse>(
                     fragment.getActivity()) {
                 @Override
                 protected void onLoadingChanged(boolean loading) {
                     // Every loading change, start or finish, reopens the guard for the next
-                    // loadCategories call.
+                    // loadData call.
                     requestAllowed = true;
-                    if (!loading && !UIUtils.isFragmentGone(fragment)) {
+                    if (!loading && !UIUtils.isFragmentInvalid(fragment)) {
                         // If no tabs were ever set up, the error view is shown. Tabs from cache
                         // stay in place.
                         showEmptyView();
@@ -74,7 +51,7 @@ public class Nav2HeaderController
 
                 @Override
                 protected void onSuccess(SearchCategoryResponse response) {
-                    if (!UIUtils.isFragmentGone(fragment)) {
+                    if (!UIUtils.isFragmentInvalid(fragment)) {
                         if (response.isEmpty()) {
                             showEmptyView();
                         } else {
@@ -92,6 +69,35 @@ public class Nav2HeaderController
     }
 
     /**
+     * Shows the cached category tabs and comics while the network request of loadData is open or
+     * no tabs exist yet.
+     */
+    public void loadCache() {
+        JsonSD.loadCallbacksAsync(new JsonSD.ResultCallback<SearchCategoryResponse>(JsonSD.Category.CATEGORY_DATA) {
+            @Override
+            public void onResult(SearchCategoryResponse cached) {
+                // Cached tags are applied only while the network request is still open, or
+                // when no tabs exist yet. A slow cache read then cannot replace tabs the
+                // network already set.
+                if (!UIUtils.isFragmentInvalid(fragment) && cached != null && !cached
+                        .isEmpty() && (!requestAllowed || !isDataLoaded())) {
+                    applyCategories(cached.getTags(), true);
+                }
+            }
+        }, new JsonSD.ResultCallback<ComicSortResponse>(JsonSD.Category.CATEGORY_COMIC) {
+            @Override
+            public void onResult(ComicSortResponse cached) {
+                // Cached comics fill the list only if the list controller has no data of its
+                // own yet.
+                if (!UIUtils.isFragmentInvalid(fragment) && cached != null && !cached
+                        .isEmpty() && !fragment.getComicController().dataLoaded) {
+                    fragment.getComicController().applyList(false, cached.getComicList());
+                }
+            }
+        });
+    }
+
+    /**
      * The three filter rows are set up in a fixed order: update, pay, sort.
      */
     public void setupHeaders() {
@@ -103,14 +109,14 @@ public class Nav2HeaderController
     private void setupUpdateRow() {
         CategoryHeaderAdapter headerAdapter = new CategoryHeaderAdapter();
         headerAdapter.setModels(buildUpdateCategories());
-        headerAdapter.setSelectedPosition(fragment.getListController().updateStatus);
+        headerAdapter.setSelectedPosition(fragment.getComicController().updateStatus);
         headerAdapter.setListener(new CategoryHeaderAdapter.OnListener() {
             @Override
             public void onItemSelected(int position, CategoryHeaderAdapter.ViewModel model) {
                 if (model != null) {
                     // Id 0 is "All", so the tag is shown only when a real filter is picked.
                     fragment.setUpdateTag(model.id() != 0, model.title());
-                    fragment.getListController().updateStatus = model.id();
+                    fragment.getComicController().updateStatus = model.id();
                     reloadComics();
                 }
             }
@@ -125,13 +131,13 @@ public class Nav2HeaderController
     private void setupPayRow() {
         CategoryHeaderAdapter headerAdapter = new CategoryHeaderAdapter();
         headerAdapter.setModels(buildPayCategories());
-        headerAdapter.setSelectedPosition(fragment.getListController().payStatus);
+        headerAdapter.setSelectedPosition(fragment.getComicController().payStatus);
         headerAdapter.setListener(new CategoryHeaderAdapter.OnListener() {
             @Override
             public void onItemSelected(int position, CategoryHeaderAdapter.ViewModel model) {
                 if (model != null) {
                     fragment.setPayTag(model.id() != 0, model.title());
-                    fragment.getListController().payStatus = model.id();
+                    fragment.getComicController().payStatus = model.id();
                     reloadComics();
                 }
             }
@@ -145,13 +151,13 @@ public class Nav2HeaderController
     private void setupSortRow() {
         CategoryHeaderAdapter headerAdapter = new CategoryHeaderAdapter();
         headerAdapter.setModels(buildSortCategories());
-        headerAdapter.setSelectedPosition(fragment.getListController().sortType);
+        headerAdapter.setSelectedPosition(fragment.getComicController().sortType);
         headerAdapter.setListener(new CategoryHeaderAdapter.OnListener() {
             @Override
             public void onItemSelected(int position, CategoryHeaderAdapter.ViewModel model) {
                 if (model != null) {
                     fragment.setSortTag(model.title());
-                    fragment.getListController().sortType = model.id();
+                    fragment.getComicController().sortType = model.id();
                     reloadComics();
                 }
             }
@@ -248,7 +254,7 @@ public class Nav2HeaderController
     /**
      * True once the tab adapter exists and holds models.
      */
-    public boolean hasTabData() {
+    public boolean isDataLoaded() {
         return !Utility.isEmpty(tabAdapter);
     }
 
@@ -276,12 +282,12 @@ public class Nav2HeaderController
         // Tracker nodes are rebuilt from the same list as the tabs, so every tab id has a node.
         Nav2Tracker.addTrackNodes(categories);
         setupTabs(categories);
-        fragment.getListController().categoryId = 0;
-        fragment.getListController().updateStatus = 0;
-        fragment.getListController().payStatus = 0;
-        fragment.getListController().sortType = 1;
+        fragment.getComicController().categoryId = 0;
+        fragment.getComicController().updateStatus = 0;
+        fragment.getComicController().payStatus = 0;
+        fragment.getComicController().sortType = 1;
         if (!cache) {
-            fragment.getListController().loadComics();
+            fragment.getComicController().refresh();
         }
         // Tracking switches to the "All" node, matching categoryId 0.
         Nav2Tracker.trackCategory(0);
@@ -302,7 +308,7 @@ public class Nav2HeaderController
                 public void onItemSelected(int position, CategoryHeaderAdapter.ViewModel model) {
                     if (model != null) {
                         fragment.setMainTag(model.title());
-                        fragment.getListController().categoryId = model.id();
+                        fragment.getComicController().categoryId = model.id();
                         reloadComics();
                         Nav2Tracker.trackCategory(model.id());
                     }
@@ -315,13 +321,13 @@ public class Nav2HeaderController
             fragment.mTabLayout.setAdapter(tabAdapter);
         } else {
             tabAdapter.setModels(categories);
-            tabAdapter.notifyChanged();
+            tabAdapter.notifyDataSetChanged();
         }
     }
 
     private void reloadComics() {
         // The list scrolls to the top first, so the reloaded results start at the first item.
         fragment.scrollToPosition(0);
-        fragment.getListController().loadComics();
+        fragment.getComicController().refresh();
     }
 }

@@ -26,9 +26,9 @@ public final class Nav2Tracker {
                     if (model.id() == 0) {
                         // "All" gets a fixed name. Every other node is named by the pinyin of its
                         // title.
-                        node.name = "CatAll";
+                        node.page = "CatAll";
                     } else {
-                        node.name = PinyinUtils.toPinyin(model.title());
+                        node.page = PinyinUtils.toPinyin(model.title());
                     }
                     TrackRouterManger.getInstance().addNode(node);
                 }

@@ -36,7 +36,7 @@ public class Nav31Controller
     }
 
     private void setFragmentLoading(boolean loadMore) {
-        if (!UIUtils.isFragmentGone(fragment)) {
+        if (!UIUtils.isFragmentInvalid(fragment)) {
             fragment.refreshContent(loadMore);
         }
     }
@@ -52,7 +52,7 @@ public class Nav31Controller
 
     private void requestTopics(final boolean loadMore) {
         // 21 items per page fill 7 full rows of the 3-column grid.
-        APIRestClient.getInstance().getFavouriteTopics(since, 21, new SimpleCallback<FavouriteTopicResponse>(fragment.getActivity()) {
+        APIRestClient.getInstance().loadFavouriteTopics(since, 21, new SimpleCallback<FavouriteTopicResponse>(fragment.getActivity()) {
             @Override
             protected void onNullResponse() {
                 response = null;
@@ -75,7 +75,7 @@ public class Nav31Controller
 
             @Override
             protected void onSuccess(FavouriteTopicResponse response) {
-                if (!UIUtils.isFragmentGone(fragment)) {
+                if (!UIUtils.isFragmentInvalid(fragment)) {
                     since = response.getSince();
                     Nav31Controller.this.response = response;
                     // A cursor of 0 or below from the server marks the last page.
@@ -94,7 +94,7 @@ public class Nav31Controller
 
             @Override
             protected void onLoadingChanged(boolean isLoading) {
-                if (!UIUtils.isFragmentGone(fragment)) {
+                if (!UIUtils.isFragmentInvalid(fragment)) {
                     fragment.setRefreshAndLoadEnabled(isLoading);
                 }
             }

@@ -64,13 +64,13 @@ public class Nav31Fragment extends Nav3SubFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
     public void onDestroyView() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -147,17 +147,17 @@ public class Nav31Fragment extends Nav3SubFragment {
                             }
                         }
                     });
-                    adapter.setData(getController().getTopics());
+                    adapter.setItems(getController().getTopics());
                     adapter.setPageTag(getPageTag());
                     mRecyclerView.setAdapter(adapter);
                 } else if (append) {
-                    adapter.appendData(getController().getTopics());
+                    adapter.appendItems(getController().getTopics());
                     // Scrolls to the last item, at index dataCount - 1, so the appended page is in
                     // view.
-                    mRecyclerView.scrollToPosition(adapter.getDataCount() - 1);
+                    mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
                 } else {
-                    adapter.setData(getController().getTopics());
-                    adapter.notifyChanged();
+                    adapter.setItems(getController().getTopics());
+                    adapter.notifyDataSetChanged();
                 }
                 // Checked after content is drawn. The method decides for itself whether to show.
                 showUnsubscribeGuide();
@@ -176,12 +176,12 @@ public class Nav31Fragment extends Nav3SubFragment {
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         getController().loadMore();
     }
 
     @Override
-    public void a_(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         getController().refresh();
     }
 
@@ -245,15 +245,15 @@ public class Nav31Fragment extends Nav3SubFragment {
     }
 
     @Override
-    protected void onVisibleChanged(boolean visible) {
-        super.onVisibleChanged(visible);
+    protected void onVisibleToUser(boolean visible) {
+        super.onVisibleToUser(visible);
         Nav31Fragment.subscribeTabShown = visible;
         if (visible) {
             showUnsubscribeGuide();
             TrackRouterManger.getInstance().switchToNode(121);
             BaseModel.create(EventType.VisitMySubscribe).track();
             if (getActivity() instanceof MainActivity) {
-                UIUtils.setVisibilityIfChanged(((MainActivity) getActivity())
+                UIUtils.setVisibility(((MainActivity) getActivity())
                         .bubbleLayout, View.GONE);
                 ((MainActivity) getActivity()).showTabTip(2);
             }
@@ -263,7 +263,7 @@ public class Nav31Fragment extends Nav3SubFragment {
     private void showUnsubscribeGuide() {
         // Shown at most once. The preference is set the moment the dialog is shown, even if it is
         // closed at once.
-        if (visibleToUser
+        if (userVisible
                 && KKAccountManager.getInstance().isLoggedIn()
                 && getController().hasTopics()
                 && !DefaultSharePrefUtils.getBoolean("key_show_unsubscribe_guide", false)) {
@@ -304,11 +304,11 @@ public class Nav31Fragment extends Nav3SubFragment {
         });
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SubscribeTopicEvent event) {
-        if (!UIUtils.isFragmentGone(this) && event != null) {
+        if (!UIUtils.isFragmentInvalid(this) && event != null) {
             // Events that report no change are ignored.
-            if (event.isChanged()) {
+            if (event.isChecked()) {
                 this.needsRefresh = true;
                 if (!isHidden()) {
                     onVisible();
@@ -317,10 +317,10 @@ public class Nav31Fragment extends Nav3SubFragment {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ReadComicEvent event) {
         // A reload is needed only when the read topic is one the adapter marks as new.
-        if (event != null && !UIUtils.isFragmentGone(this)
+        if (event != null && !UIUtils.isFragmentInvalid(this)
                 && !Utility.isEmpty(adapter) && adapter.hasNewTopic(event.getTopicId())) {
             this.needsRefresh = true;
             if (!isHidden()) {
@@ -330,7 +330,7 @@ public class Nav31Fragment extends Nav3SubFragment {
     }
 
     @Override
-    public View getHeaderView() {
+    public View getExceptView() {
         // Once "key_first_subscribe" is set, no header view is shown.
         return UserSharedPrefUtils.getBoolean("key_first_subscribe")
                 ? null

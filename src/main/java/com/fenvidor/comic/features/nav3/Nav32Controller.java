@@ -30,7 +30,7 @@ public class Nav32Controller
     }
 
     private void setFragmentLoading(boolean loadMore) {
-        if (!UIUtils.isFragmentGone(fragment)) {
+        if (!UIUtils.isFragmentInvalid(fragment)) {
             fragment.refreshContent(loadMore);
         }
     }
@@ -46,7 +46,7 @@ public class Nav32Controller
 
     private void requestTopics(final boolean loadMore) {
         // Pages of 10 items.
-        APIRestClient.getInstance().getBuyTopics(since, 10, new SimpleCallback<BuyTopicResponse>(fragment.getActivity()) {
+        APIRestClient.getInstance().loadBuyTopics(since, 10, new SimpleCallback<BuyTopicResponse>(fragment.getActivity()) {
             @Override
             protected void onNullResponse() {
                 response = null;
@@ -69,7 +69,7 @@ public class Nav32Controller
 
             @Override
             protected void onSuccess(BuyTopicResponse response) {
-                if (!UIUtils.isFragmentGone(fragment)) {
+                if (!UIUtils.isFragmentInvalid(fragment)) {
                     since = response.getSince();
                     Nav32Controller.this.response = response;
                     // A cursor of 0 or below from the server marks the last page.
@@ -89,7 +89,7 @@ public class Nav32Controller
 
             @Override
             protected void onLoadingChanged(boolean isLoading) {
-                if (!UIUtils.isFragmentGone(fragment)) {
+                if (!UIUtils.isFragmentInvalid(fragment)) {
                     fragment.setRefreshAndLoadEnabled(isLoading);
                 }
             }

@@ -62,7 +62,7 @@ public class Nav32Fragment extends Nav3SubFragment implements ComicPayManager.On
     protected void showLoginPrompt() {
         super.showLoginPrompt();
         // Runs after super so this hint replaces the text the base prompt set.
-        emptyView.setHintText(UIUtils.getString6(R.string.hint_paid_login_view));
+        emptyView.setHintText(UIUtils.getString(R.string.hint_paid_login_view));
     }
 
     @Override
@@ -71,7 +71,7 @@ public class Nav32Fragment extends Nav3SubFragment implements ComicPayManager.On
     }
 
     @Override
-    public View getHeaderView() {
+    public View getExceptView() {
         return null;
     }
 
@@ -96,7 +96,7 @@ public class Nav32Fragment extends Nav3SubFragment implements ComicPayManager.On
     /**
      * @param append 是否为追加数据
      */
-    public void loadPurchases(boolean append) {
+    public void refreshContent(boolean append) {
         // Logged-out users get the login prompt, and the controller's topics are not read.
         if (!KKAccountManager.getInstance().isLoggedIn()) {
             showLoginPrompt();
@@ -114,7 +114,7 @@ public class Nav32Fragment extends Nav3SubFragment implements ComicPayManager.On
                         if (adapter != null) {
                             Topic topic = adapter.getItem(position);
                             if (topic != null) {
-                                LaunchTopicDetail.of(topic.getId()).setTitle(topic.getTitle())
+                                LaunchTopicDetail.fromTopicId(topic.getId()).setTitle(topic.getTitle())
                                         .launch(getActivity());
                             }
                         }
@@ -134,18 +134,18 @@ public class Nav32Fragment extends Nav3SubFragment implements ComicPayManager.On
                         }
                     }
                 });
-                adapter.setData(getController().getTopics());
+                adapter.setItems(getController().getTopics());
                 adapter.setSourceTag(getPageTag());
                 mRecyclerView.setAdapter(adapter);
             } else {
                 if (append) {
-                    adapter.appendData(getController().getTopics());
+                    adapter.appendItems(getController().getTopics());
                     // Jumps to the last row after appending; with 30 rows, position 29 is brought
                     // into view.
-                    mRecyclerView.scrollToPosition((adapter.getDataCount() - 1));
+                    mRecyclerView.scrollToPosition((adapter.getItemCount() - 1));
                 } else {
-                    adapter.setData(getController().getTopics());
-                    adapter.notifyChanged();
+                    adapter.setItems(getController().getTopics());
+                    adapter.notifyDataSetChanged();
                 }
             }
         } else if (Utility.isEmpty(adapter)) {
@@ -164,12 +164,12 @@ public class Nav32Fragment extends Nav3SubFragment implements ComicPayManager.On
     @Override
     protected void loadData() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        // The layout manager is set before loadPurchases can attach an adapter.
+        // The layout manager is set before refreshContent can attach an adapter.
         mRecyclerView.setLayoutManager(layoutManager);
         if (KKAccountManager.getInstance().isLoggedIn()) {
             getController().refresh();
         } else {
-            loadPurchases(false);
+            refreshContent(false);
         }
     }
 
@@ -188,13 +188,13 @@ public class Nav32Fragment extends Nav3SubFragment implements ComicPayManager.On
     }
 
     @Override
-    protected void onVisibleChanged(boolean visible) {
-        super.onVisibleChanged(visible);
+    protected void onVisibleToUser(boolean visible) {
+        super.onVisibleToUser(visible);
         if (visible) {
             TrackRouterManger.getInstance().switchToNode(124);
             BaseModel.create(EventType.VisitAlreadyPurchased).track();
         }
-        Log.log(TAG, "onVisibleToUser: " + visible);
+        Log.log(tag, "onVisibleToUser: " + visible);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class Nav33Controller {
     }
 
     private void deliverTopics(List<Topic> topics) {
-        if (fragment != null && !fragment.showTopicsIfNotGone()) {
+        if (fragment != null && !UIUtils.isFragmentInvalid(fragment)) {
             fragment.showTopics(topics);
         }
     }
@@ -59,11 +59,11 @@ public class Nav33Controller {
      * 请求所有已读话题的最新状态
      */
     private void fetchReadHistory(final boolean append, List<Long> topicIds, final SimpleArrayMap<Long, TopicHistoryModel> history) {
-        APIRestClient.createGson().loadReadTopics(topicIds, new SimpleCallback<ReadHistoryResponse>(fragment.getActivity()) {
+        APIRestClient.getInstance().loadReadTopics(topicIds, new SimpleCallback<ReadHistoryResponse>(fragment.getActivity()) {
             @Override
             protected void onSuccess(ReadHistoryResponse entity) {
 
-                if (UIUtils.isFragmentGone(fragment)) {
+                if (UIUtils.isFragmentInvalid(fragment)) {
                     return;
                 }
                 if (Utility.isEmpty((Collection<?>) entity.getTopics())) {
@@ -124,7 +124,7 @@ public class Nav33Controller {
 
             @Override
             protected void onLoadingChanged(boolean loading) {
-                if (!UIUtils.isFragmentGone(fragment)) {
+                if (!UIUtils.isFragmentInvalid(fragment)) {
                     fragment.setRefreshAndLoadEnabled(loading);
                 }
             }
@@ -141,7 +141,7 @@ public class Nav33Controller {
                 if (Utility.isEmpty((Collection<?>) histories)) {
                     if (isFirstPage()) {
                         deliverTopics(null);
-                    } else if (!UIUtils.isFragmentGone(fragment)) {
+                    } else if (!UIUtils.isFragmentInvalid(fragment)) {
                         // No request is made for an empty later page, so the refresh state is
                         // finished here.
                         fragment.setRefreshAndLoadEnabled(true);

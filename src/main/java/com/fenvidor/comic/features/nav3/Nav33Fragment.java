@@ -101,7 +101,7 @@ public class Nav33Fragment extends Nav3SubFragment {
     }
 
     @Override
-    public View getHeaderView() {
+    public View getExceptView() {
         // The header is only shown to logged-in users.
         return !KKAccountManager.getInstance().isLoggedIn() ? null : getExceptView(getClass().getSimpleName());
     }
@@ -123,7 +123,7 @@ public class Nav33Fragment extends Nav3SubFragment {
                         if (adapter != null) {
                             Topic topic = adapter.getTopic(position);
                             if (topic != null) {
-                                LaunchTopicDetail.of(topic.getId()).setTitle(topic.getTitle())
+                                LaunchTopicDetail.fromTopicId(topic.getId()).setTitle(topic.getTitle())
                                         .launch(getActivity());
                             }
                         }
@@ -149,9 +149,9 @@ public class Nav33Fragment extends Nav3SubFragment {
                         DialogUtils
                                 .showDoubleConfirmDialog(
                                         getActivity(),
-                                        UIUtils.getString6(R.string.ensure_clear_recently_history),
-                                        UIUtils.getString6(R.string.cancel),
-                                        UIUtils.getString6(R.string.clear),
+                                        UIUtils.getString(R.string.ensure_clear_recently_history),
+                                        UIUtils.getString(R.string.cancel),
+                                        UIUtils.getString(R.string.clear),
                                         new OnDoubleConfirmListener() {
                                             @Override
                                             public void onCancel() {
@@ -162,19 +162,19 @@ public class Nav33Fragment extends Nav3SubFragment {
                                                 // Deletes every stored history row, not only the
                                                 // loaded pages, then empties the list to match.
                                                 TopicHistoryModel.deleteAll();
-                                                adapter.clearData();
-                                                adapter.notifyChanged();
+                                                adapter.clearItems();
+                                                adapter.notifyDataSetChanged();
                                                 showEmptyState();
                                             }
                                         });
                     }
                 });
-                adapter.setData(topics);
+                adapter.setItems(topics);
                 adapter.setSourceTag(getPageTag());
                 mRecyclerView.setAdapter(adapter);
             } else {
-                adapter.setData(topics);
-                adapter.notifyChanged();
+                adapter.setItems(topics);
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -184,9 +184,9 @@ public class Nav33Fragment extends Nav3SubFragment {
         if (adapter == null) {
             showTopics(topics);
         } else {
-            adapter.appendData(topics);
+            adapter.appendItems(topics);
             // Scrolls to the last row; with 40 rows, position 39 is brought into view.
-            mRecyclerView.scrollToPosition((adapter.getDataCount() - 1));
+            mRecyclerView.scrollToPosition((adapter.getItemCount() - 1));
         }
     }
 
@@ -225,7 +225,7 @@ public class Nav33Fragment extends Nav3SubFragment {
         // History is local, so an account change only rebinds the rows instead of reloading.
         if (accountAdded || accountRemoved) {
             if (adapter != null) {
-                adapter.notifyChanged();
+                adapter.notifyDataSetChanged();
             }
             accountAdded = false;
             accountRemoved = false;
@@ -233,8 +233,8 @@ public class Nav33Fragment extends Nav3SubFragment {
     }
 
     @Override
-    protected void onVisibleChanged(boolean visible) {
-        super.onVisibleChanged(visible);
+    protected void onVisibleToUser(boolean visible) {
+        super.onVisibleToUser(visible);
         if (visible) {
             TrackRouterManger.getInstance().switchToNode(122);
             BaseModel.create(EventType.VisitRecentReading).track();
@@ -242,7 +242,7 @@ public class Nav33Fragment extends Nav3SubFragment {
             checkTaskTip();
         }
         if (Log.isLoggable()) {
-            Log.logParts(TAG, "onVisibleToUser, isVisibleToUser: ", visible);
+            Log.logParts(tag, "onVisibleToUser, isVisibleToUser: ", visible);
         }
     }
 
@@ -269,7 +269,7 @@ public class Nav33Fragment extends Nav3SubFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OnRefreshTaskEvent event) {
-        Log.log(TAG, event.getClass().getSimpleName() + event.taskId);
+        Log.log(tag, event.getClass().getSimpleName() + event.taskId);
         // This is the same task id that fetchTaskStatus queries, and its refresh event hides the
         // tip.
         if (event.taskId == 202L) {
@@ -301,7 +301,7 @@ public class Nav33Fragment extends Nav3SubFragment {
         TaskController.create(getActivity())
                 .queryTask(202L, true, new TaskController.Nav3TaskCallback() {
                     @Override
-                    public void onResult(TaskItem task) {
+                    public void onTaskResult(TaskItem task) {
                         // A null task leaves the tip as it is. Status 0 shows it, and any other
                         // status hides it.
                         if (null != task) {

@@ -39,7 +39,7 @@ public class Nav34Controller {
         OfflineTopicModel.loadAll(new UIDaoCallback() {
             public void onTopicsLoaded(List<OfflineTopicModel> offlineTopics) {
                 // Results that arrive after the fragment is gone are dropped.
-                if (UIUtils.isFragmentGone(fragment)) {
+                if (UIUtils.isFragmentInvalid(fragment)) {
                     return;
                 }
                 showTopics(offlineTopics);
@@ -61,7 +61,7 @@ public class Nav34Controller {
             setEditEnabled(false);
             if (adapter != null) {
                 adapter.clearSelection();
-                adapter.clearData();
+                adapter.clearItems();
                 adapter.setSelectMode(false); // 清空缓存列表之后，也要退出编辑模式
             }
         } else {
@@ -81,11 +81,11 @@ public class Nav34Controller {
                         setRightButtonEnabled(adapter.hasSelection());
                     }
                 });
-                adapter.setData(offlineTopics);
+                adapter.setItems(offlineTopics);
                 fragment.mRecyclerView.setAdapter(adapter);
             } else {
-                adapter.setData(offlineTopics);
-                adapter.notifyChanged();
+                adapter.setItems(offlineTopics);
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -114,7 +114,7 @@ public class Nav34Controller {
         fragment.mEditRightButton.setClickable(enable);
         // The color shows the enabled state, because changing clickable alone does not change the
         // look.
-        fragment.mEditRightButton.setBackgroundColor(UIUtils.getColor2(enable ? R.color.colorPrimary : R.color.color_FABBBB));
+        fragment.mEditRightButton.setBackgroundColor(UIUtils.getColor(enable ? R.color.colorPrimary : R.color.color_FABBBB));
     }
 
     private void setEmptyViewVisible(boolean visible) {
@@ -125,7 +125,7 @@ public class Nav34Controller {
      * 更新底部编辑区、调整列表大小、退出编辑区
      */
     void updateEditLayout(boolean editing) {
-        if (!UIUtils.isFragmentGone(fragment)) {
+        if (!UIUtils.isFragmentInvalid(fragment)) {
             if (fragment.mEditButtonLayout != null && fragment.mRecyclerView != null) {
                 UIUtils.setVisibility(fragment.mEditButtonLayout, editing ? View.VISIBLE : View.GONE);
                 // For example, 48dp at density 3 gives 144px, so the margin is 145px while editing
@@ -134,7 +134,7 @@ public class Nav34Controller {
                 boolean isEmpty = Utility.isEmpty(adapter);
                 if (!isEmpty) {
                     adapter.setSelectMode(editing);
-                    adapter.notifyChanged();
+                    adapter.notifyDataSetChanged();
                 }
                 if (editing) {
                     // An empty list always leaves delete disabled when editing starts.
@@ -179,7 +179,7 @@ public class Nav34Controller {
                         OfflineTask.deleteByTopicIdsAsync(ids, new UIDaoCallback() {
                             public void onDeleted(Boolean aBoolean) {
                                 OfflineTaskManager.getInstance().startWorker();
-                                if (!UIUtils.isFragmentGone(fragment)) {
+                                if (!UIUtils.isFragmentInvalid(fragment)) {
                                     setEditEnabled(true);
                                     fragment.mEditRightButton.setClickable(true);
                                     for (Long id : ids) {

@@ -56,13 +56,13 @@ public class Nav34Fragment extends BaseFragment implements View.OnClickListener,
         // The base class inflates the layout and binds the views, so the bound fields are usable
         // only after this call.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        UIUtils.setupRecyclerView(mRecyclerView, false);
+        UIUtils.setChangeAnimationsEnabled(mRecyclerView, false);
 
         mEditLeftButton.setOnClickListener(this);
         mEditRightButton.setOnClickListener(this);
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
 
         // Registered here and removed in onDestroyView, so task callbacks only arrive while the
@@ -82,7 +82,7 @@ public class Nav34Fragment extends BaseFragment implements View.OnClickListener,
         if(isVisibleToUser) {
             // Reloads on every transition to visible, not only the first, so the list reflects
             // tasks changed elsewhere.
-            getController().loadData();
+            getController().loadOfflineTopics();
             //我的下载
             VisitMyDownloadModel.create()
                     .triggerPage("MyDownload")
@@ -99,7 +99,7 @@ public class Nav34Fragment extends BaseFragment implements View.OnClickListener,
     }
 
     public void dispatchVisibleHint(boolean isVisibleToUser) {
-        getController().dispatchVisibleHint(isVisibleToUser);
+        getController().updateEditLayout(isVisibleToUser);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class Nav34Fragment extends BaseFragment implements View.OnClickListener,
                     // The selected state tracks edit mode; it flips before the controller toggles
                     // so the two stay in step.
                     v.setSelected(!v.isSelected());
-                    getController().toggleEditMode();
+                    getController().toggleSelectAll();
                 }
                 break;
 
@@ -125,7 +125,7 @@ public class Nav34Fragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onTaskChanged(OfflineTask task) {
-        getController().onTaskChanged(task);
+        getController().onTaskFinished(task);
     }
 
     @Override

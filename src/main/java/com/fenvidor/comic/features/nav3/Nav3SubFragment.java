@@ -47,7 +47,7 @@ public abstract class Nav3SubFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         view.setBackgroundColor(Color.WHITE);
-        UIUtils.setupRecyclerView(mRecyclerView, false);
+        UIUtils.setChangeAnimationsEnabled(mRecyclerView, false);
 
         return view;
     }
@@ -59,7 +59,7 @@ public abstract class Nav3SubFragment extends BaseFragment implements
         emptyView.setButton(null);
         emptyView.setHintText(null);
         emptyView.setEmptyDrawable(UIUtils.getDrawable(R.drawable.ic_empty_hint));
-        emptyView.setContentView(getExceptEmptyView());
+        emptyView.setContentView(getExceptView());
     }
 
     /**
@@ -115,8 +115,8 @@ public abstract class Nav3SubFragment extends BaseFragment implements
         // listeners here.
         if (getUserVisibleHint()) {
             loadData();
-            mRefreshLayout.b(true);
-            mRefreshLayout.a(true);
+            mRefreshLayout.setEnableRefresh(true);
+            mRefreshLayout.setEnableLoadMore(true);
             mRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
             mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         }
@@ -128,7 +128,7 @@ public abstract class Nav3SubFragment extends BaseFragment implements
         // Clears content and drawable from the empty state so only the login button shows.
         emptyView.clearContent();
         emptyView.setEmptyDrawable(null);
-        emptyView.setButton2(UIUtils.getString(R.string.login_title), new View.OnClickListener() {
+        emptyView.setActionButton(UIUtils.getString(R.string.login_title), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The page tag is passed as the login path.
@@ -161,24 +161,24 @@ public abstract class Nav3SubFragment extends BaseFragment implements
     }
 
     @Override
-    public void a_(RefreshLayout refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
     }
 
     @Override
-    public void a(RefreshLayout refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
     }
 
     public void setRefreshAndLoadEnabled(boolean enable) {
-        mRefreshLayout.f(enable);
-        mRefreshLayout.g(enable);
+        mRefreshLayout.finishRefresh(enable);
+        mRefreshLayout.finishLoadMore(enable);
     }
 
     public void finishRefresh() {
-        mRefreshLayout.h();
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     public void setLoadMoreEnabled(boolean enable) {
-        mRefreshLayout.e(enable);
+        mRefreshLayout.setNoMoreData(enable);
     }
 
 }

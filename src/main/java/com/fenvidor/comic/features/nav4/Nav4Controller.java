@@ -76,7 +76,7 @@ public class Nav4Controller implements ComicPayManager.OnComicPayListener, Recha
 	public void loadAccountBalance() {
 		if (!loadingBalance) {
             loadingBalance = true;
-            PayRestClient.createGson().loadUserBalance(new InterceptorCallback<AccountBalanceResponse>(fragment.getActivity(), interceptor) {
+            PayRestClient.getInstance().loadUserBalance(new InterceptorCallback<AccountBalanceResponse>(fragment.getActivity(), interceptor) {
 				@Override
                 protected void onLoadingChanged(boolean loading) {
 					// This clears the guard on any loading change, not only when loading finishes.
@@ -106,7 +106,7 @@ public class Nav4Controller implements ComicPayManager.OnComicPayListener, Recha
 	 * request.
 	 */
 	public void loadExpiredCoin() {
-		PayRestClient.createGson().loadExpiredCoin(new SimpleCallback<ExpiredCoinResponse>(fragment.getActivity()) {
+		PayRestClient.getInstance().loadExpiredCoin(new SimpleCallback<ExpiredCoinResponse>(fragment.getActivity()) {
 
 			@Override
 			protected void onSuccess(ExpiredCoinResponse response) {
@@ -133,7 +133,7 @@ public class Nav4Controller implements ComicPayManager.OnComicPayListener, Recha
 	public void loadTopics() {
 		if (!loadingTopics) {
 			loadingTopics = true;
-			APIRestClient.createGson().loadExpiredCoinRecommendTopics(new SimpleCallback<TopicListResponse>(
+			APIRestClient.getInstance().loadExpiredCoinRecommendTopics(new SimpleCallback<TopicListResponse>(
 					fragment.getActivity()) {
 
 				@Override
@@ -225,11 +225,11 @@ public class Nav4Controller implements ComicPayManager.OnComicPayListener, Recha
 	}
 
 	@Override
-	public void onRechargeStatusChanged(String param, RechargeManager.RechargeResult result) {
+	public void onRechargeResult(String param, RechargeManager.RechargeResult result) {
 	}
 
     @Override
-	public void onRechargeResult(RechargeManager.RechargeResult param, long rechargeMoney, long diamond, long coinCount) {
+	public void onRechargeChanged(RechargeManager.RechargeResult param, long rechargeMoney, long diamond, long coinCount) {
 		// The balance is reloaded only after a successful recharge, with a live fragment and a
 		// logged-in user.
 		if (RechargeManager.RechargeResult.SUCCESS.equals(param) && !UIUtils.isFragmentInvalid(fragment)) {
@@ -296,7 +296,7 @@ public class Nav4Controller implements ComicPayManager.OnComicPayListener, Recha
 
 	// 我的--> 免费观看提示 不使用用户 登录信息，整个客户端都可使用
 	public void loadFreeAuthPrompt() {
-		FreeAuthResponse response = FreeAuthUtils.getFreeAuthResponse();
+		FreeAuthResponse response = FreeAuthUtils.getFreeAuth();
 		// The prompt is shown only when the stored free-auth response covers more than one day.
 		// Otherwise the container is hidden.
 		if (response != null && response.isMoreThanOneDay()) {

@@ -203,7 +203,7 @@ public class Nav4Fragment extends BaseFragment implements KKAccountManager.KKAcc
 	 * the topic popup.
 	 */
 	public boolean isExpanded() {
-		return visibleToUser;
+		return userVisible;
 	}
 
 	@Override
@@ -279,7 +279,7 @@ public class Nav4Fragment extends BaseFragment implements KKAccountManager.KKAcc
 				getRouterController().openMyMessage(tipType);
 				break;
 			case R.id.my_praise:
-				AppMarketController.create(getActivity()).openMarket();
+				AppMarketController.create(getActivity()).openAppMarket();
 				break;
 			case R.id.my_share:
 				ShareManager.getInstance().share(getActivity(), null,

@@ -90,11 +90,11 @@ public class OfflineDownloadCenterActivity extends StatBaseActivity implements V
         parseIntent(getIntent());
 
         // 设置并初始化页面
-        UIUtils.setupActivity(this);
+        UIUtils.translucentStatusBar(this);
         setContentView(R.layout.activity_offline_download_center);
         ButterKnife.bind(this);
 
-        UIUtils.configRecyclerView(mRecyclerView, false);
+        UIUtils.setChangeAnimationsEnabled(mRecyclerView, false);
         findViewById(R.id.left_back).setOnClickListener(this);
         mEditLeftButton.setOnClickListener(this);
         mEditRightButtonLayout.setOnClickListener(this);
@@ -104,11 +104,11 @@ public class OfflineDownloadCenterActivity extends StatBaseActivity implements V
         mTaskRightButtonLayout.setOnClickListener(this);
 
         // 初始化状态栏
-        QMUIStatusBarHelper.a(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         // Status bar height in pixels, used to size the holder view so the content sits below the
         // translucent status bar.
-        int statusBarHeight = QMUIStatusBarHelper.a((Context) this);
-        UIUtils.setStatusBarHolder(mStatusBarHolderView, statusBarHeight, findViewById(R.id.offline_download_activity));
+        int statusBarHeight = QMUIStatusBarHelper.getStatusbarHeight((Context) this);
+        UIUtils.adjustStatusBarHolder(mStatusBarHolderView, statusBarHeight, findViewById(R.id.offline_download_activity));
 
         // 初始化头部
         mTitleView.setText(R.string.download_detail);
@@ -202,7 +202,7 @@ public class OfflineDownloadCenterActivity extends StatBaseActivity implements V
     }
 
     void updateDiskSize() {
-        mDiskSize.setText(UIUtils.getString(R.string.disk_surplus, new Object[]{FileUtils.getAvailableSizeText()}));
+        mDiskSize.setText(UIUtils.formatString(R.string.disk_surplus, new Object[]{FileUtils.getAvailableSizeText()}));
     }
 
     @Override
@@ -228,8 +228,8 @@ public class OfflineDownloadCenterActivity extends StatBaseActivity implements V
                 // 选择排序
                 mHeaderSortIconView.setSelected(!mHeaderSortIconView.isSelected());
                 updateSortButton();
-                layoutManager.a(mHeaderSortIconView.isSelected());
-                layoutManager.b(mHeaderSortIconView.isSelected());
+                layoutManager.setReverseLayout(mHeaderSortIconView.isSelected());
+                layoutManager.setStackFromEnd(mHeaderSortIconView.isSelected());
                 TopicDownloadClkModel.create().buttonName("排序").track();
                 break;
             case R.id.task_left_button_layout:
@@ -248,7 +248,7 @@ public class OfflineDownloadCenterActivity extends StatBaseActivity implements V
     protected void onDestroy() {
         // Called before super.onDestroy() so dialogs tied to this activity are handled while it
         // still exists.
-        DialogSecurityManager.getInstance().onActivityDestroy(this);
+        DialogSecurityManager.getInstance().dismissDialogsForContext(this);
         super.onDestroy();
         // The controller is released after super.onDestroy(); it unregisters from the task manager
         // and EventBus so no callback reaches a destroyed page.

@@ -72,7 +72,7 @@ public class OfflineDownloadController implements OfflineTaskManager.TaskProgres
         DialogUtils.showCircleProgress(activity, true);
         ThreadPoolUtils.execute(new Processor<Object[]>() {
             @Override
-            public Object[] fetchData() {
+            public Object[] doInBackground() {
                 return new Object[]{OfflineTask.queryByTopic(topicId),
                         TopicDetailModel.getTitleById(topicId)};
             }
@@ -110,7 +110,7 @@ public class OfflineDownloadController implements OfflineTaskManager.TaskProgres
             activity.mRecyclerView.setAdapter(adapter);
         } else {
             adapter.setItems(tasks);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
         updateTaskButton(adapter.allTasksIdle());
     }

@@ -259,6 +259,58 @@ public class OfflineTask {
 
     private int downloadedCount; // 已经下载的数量
     private int totalCount; // 所有的数量
+    private transient long currentFileStart; // 当前图片开始下载时的下载进度
+
+    /**
+     * A task can be downloaded only when it belongs to a comic.
+     */
+    public boolean isValid() {
+        return comicId > 0;
+    }
+
+    /**
+     * Bytes downloaded so far; kept in the progress column.
+     */
+    public long getDownloadedSize() {
+        return progress;
+    }
+
+    public void setDownloadedSize(long downloadedSize) {
+        this.progress = downloadedSize;
+    }
+
+    /**
+     * The image now being written: its key joins the image keys (whose files deleteImageFiles
+     * removes) and the bytes written for it are counted from the current progress.
+     */
+    public void setCurrentImageKey(String key) {
+        addImagePath(key);
+        currentFileStart = progress;
+    }
+
+    /**
+     * Bytes written so far for the current image.
+     */
+    public void setCurrentFileSize(long size) {
+        progress = currentFileStart + size;
+    }
+
+    public static void saveDownloadedSize(long comicId, long downloadedSize) {
+        updateProgress(comicId, downloadedSize);
+    }
+
+    /**
+     * Writes the task's status, progress and image keys to its row.
+     */
+    public boolean markUpdated() {
+        ContentValues cv = new ContentValues();
+        cv.put("status", status);
+        cv.put("progress", progress);
+        cv.put("image_keys", imagePaths == null ? null : GsonUtils.toJson(imagePaths));
+        String clause = Utils.equal("comic_id");
+        String[] args = new String[]{String.valueOf(comicId)};
+        return XMDatabaseManager.getInstance().update(OfflineTask.class, cv, clause, args);
+    }
 
     /**
      * 删除图片文件
@@ -423,7 +475,7 @@ public class OfflineTask {
      *
      * @return 下载任务
      */
-    public static OfflineTask queryNextDownloadTask() {
+    public static OfflineTask queryNextTask() {
         StringBuilder where = new StringBuilder();
         where.append(Utils.in("status", 3));
         // These arguments fill the three IN placeholders: every waiting status (20, 10, 0).
@@ -623,12 +675,19 @@ public class OfflineTask {
      * @param comicId  漫画id
      * @param callback 回调
      */
-    public static void checkCompletedAsync(long comicId, UIDaoCallback<Boolean> callback) {
+    public static void checkOfflineComic(long comicId, UIDaoCallback<Boolean> callback) {
         if (callback != null) {
             String where = Utils.and(Utils.equal("comic_id"), Utils.equal("status", 40));
             String[] args = new String[]{String.valueOf(comicId)};
             XMDatabaseManager.getInstance().has(OfflineTask.class, where, args, callback);
         }
+    }
+
+    /**
+     * Whether the comic has been downloaded completely, so it can be read offline.
+     */
+    public static void isOffline(long comicId, UIDaoCallback<Boolean> callback) {
+        checkOfflineComic(comicId, callback);
     }
 
     /**
@@ -674,7 +733,7 @@ public class OfflineTask {
      * Returns the cached topic title only when every task of the topic is completed (40). It
      * returns null when there are no tasks, on partial completion, or on any error.
      */
-    public static String queryTopicTitle(long topicId) {
+    public static String getCompletedName(long topicId) {
         String title = null;
         StringBuilder sql = new StringBuilder();
         sql.append("SELECT COUNT(1) AS totalComicCount,");

@@ -65,14 +65,14 @@ public class OfflineTaskCenterActivity extends StatBaseActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         parseIntent(getIntent());
-        UIUtils.applyWindowStyle(this);
+        UIUtils.translucentStatusBar(this);
         setContentView(R.layout.activity_offline_task_center);
         ButterKnife.bind(this);
         // Binding must run after setContentView; every @BindView field is null before this call.
-        UIUtils.configRecyclerView(mRecyclerView, false);
+        UIUtils.setChangeAnimationsEnabled(mRecyclerView, false);
         findViewById(R.id.left_back).setOnClickListener(this);
-        QMUIStatusBarHelper.a(this);
-        UIUtils.setupStatusBarHolder(mStatusBarHolderView, QMUIStatusBarHelper.a((Context) this),
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
+        UIUtils.adjustStatusBarHolder(mStatusBarHolderView, QMUIStatusBarHelper.getStatusbarHeight((Context) this),
                 findViewById(R.id.offline_download_activity));
         mRightButton.setOnClickListener(this);
         mHeaderSortTextView.setOnClickListener(this);
@@ -82,7 +82,7 @@ public class OfflineTaskCenterActivity extends StatBaseActivity implements View.
         updateSelectedCount(0);
         updateSortView();
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         controller = new OfflineTaskController(this);
         controller.loadTopicComics();
@@ -126,7 +126,7 @@ public class OfflineTaskCenterActivity extends StatBaseActivity implements View.
      * @param n 数量
      */
     public void updateSelectedCount(int n) {
-        mHeaderLeftTextView.setText(UIUtils.getString(R.string.selected_n_items, n));
+        mHeaderLeftTextView.setText(UIUtils.formatString(R.string.selected_n_items, n));
         // The footer download button can be clicked only when at least one item is selected.
         boolean hasSelected = n > 0;
         mFooterRightButtonLayout.setBackgroundColor(UIUtils.getColor(
@@ -170,10 +170,10 @@ public class OfflineTaskCenterActivity extends StatBaseActivity implements View.
      */
     void updateDiskSize(long size) {
         if (size <= 0) {
-            mDiskSize.setText(UIUtils.getString(R.string.disk_surplus, FileUtils.getAvailableSpaceText()));
+            mDiskSize.setText(UIUtils.formatString(R.string.disk_surplus, FileUtils.getAvailableSizeText()));
         } else {
-            mDiskSize.setText(UIUtils.getString(R.string.download_cast_cache, Utility.formatFileSize(size),
-                    FileUtils.getAvailableSpaceText()));
+            mDiskSize.setText(UIUtils.formatString(R.string.download_cast_cache, Utility.formatSize(size),
+                    FileUtils.getAvailableSizeText()));
         }
     }
 

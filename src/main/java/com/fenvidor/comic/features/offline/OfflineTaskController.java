@@ -81,14 +81,14 @@ public class OfflineTaskController implements OfflineTaskManager.TaskListener {
             }
 
             @Override
-            public void onCallback(Object data) {
-                applyData((Object[]) data);
+            public void onCallback(Object[] data) {
+                applyData(data);
             }
 
             public void applyData(Object[] data) {
                 // The database callback can arrive after the page is closed; touching views then
                 // would act on a finishing activity.
-                if (UIUtils.isFinishing(activity)) {
+                if (UIUtils.isActivityInvalid(activity)) {
                     return;
                 }
 
@@ -278,8 +278,8 @@ public class OfflineTaskController implements OfflineTaskManager.TaskListener {
 
         // Downloads start at once when mobile use was already allowed in this process or the
         // device is not on mobile data; otherwise the user must confirm first.
-        if (OfflineTaskManager.getInstance().isMobileDownloadAllowed() || !NetworkUtils.isMobile()) {
-            createDownloadTasks(selectedComics, NetworkUtils.isMobile());
+        if (OfflineTaskManager.getInstance().isMobileDownloadAllowed() || !NetworkUtils.isMobileNetwork()) {
+            createDownloadTasks(selectedComics, NetworkUtils.isMobileNetwork());
             return;
         }
 
@@ -344,7 +344,7 @@ public class OfflineTaskController implements OfflineTaskManager.TaskListener {
             public void applyTasks(List<OfflineTask> data) {
                 trackButtonClick("下载"); // 下载按钮;
                 // Tracking is sent even if the page has since closed; UI work is skipped then.
-                if (UIUtils.isFinishing(activity)) {
+                if (UIUtils.isActivityInvalid(activity)) {
                     return;
                 }
                 for (OfflineTask task : data) {

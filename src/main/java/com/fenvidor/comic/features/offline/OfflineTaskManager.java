@@ -119,7 +119,7 @@ public final class OfflineTaskManager {
             if (ThreadUtils.isMainThread()) {
                 addAction.run();
             } else {
-                ThreadUtils.runOnMainThread(addAction);
+                ThreadUtils.runOnUiThread(addAction);
             }
         }
     }
@@ -134,7 +134,7 @@ public final class OfflineTaskManager {
             if (ThreadUtils.isMainThread()) {
                 removeAction.run();
             } else {
-                ThreadUtils.runOnMainThread(removeAction);
+                ThreadUtils.runOnUiThread(removeAction);
             }
         }
     }
@@ -197,7 +197,7 @@ public final class OfflineTaskManager {
                     @Override
                     public void onShutdown() {
                         final OfflineTaskWorker.OnShutdownListener self = this;
-                        ThreadUtils.runOnMainThread(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 shutdownListener.onShutdown();
@@ -232,7 +232,7 @@ public final class OfflineTaskManager {
             @Override
             public void onShutdown() {
                 restartAction.setAction(3, null);
-                ThreadUtils.runOnMainThread(restartAction);
+                ThreadUtils.runOnUiThread(restartAction);
                 worker.removeShutdownListener(this);
             }
         });
@@ -257,7 +257,7 @@ public final class OfflineTaskManager {
     }
 
     public void showMobileConfirm(Context context, OnDoubleConfirmListener listener) {
-        DialogUtils.showDoubleConfirmDialogSimple(context,
+        DialogUtils.showDoubleConfirmDialog(context,
                 UIUtils.getString(R.string.offline_download_mobile),
                 UIUtils.getString(R.string.cancel),
                 UIUtils.getString(R.string.ok), listener);
@@ -278,9 +278,9 @@ public final class OfflineTaskManager {
         boolean result = false;
         // Disk space is checked before the network, so only one toast is shown, about space first.
         if (!isDiskSpaceEnough()) {
-            UIUtils.showToast(R.string.offline_disk_less_than_500m);
-        } else if (!NetworkUtils.isConnected()) {
-            UIUtils.showToast(R.string.network_disconnect);
+            UIUtils.showToastRes(R.string.offline_disk_less_than_500m);
+        } else if (!NetworkUtils.isNetworkAvailable()) {
+            UIUtils.showToastRes(R.string.network_disconnect);
         } else {
             result = true;
         }

@@ -38,8 +38,8 @@ public class OfflineTaskWorker extends Thread {
 
     private volatile boolean stopped;
     /**
-     * Not volatile: shutdown() writes it from another thread and the loop may see it late; the
-     * interrupt() in shutdown() is what wakes blocking I/O.
+     * Not volatile: requestStop() writes it from another thread and the loop may see it late; the
+     * interrupt() in requestStop() is what wakes blocking I/O.
      */
     private boolean stopRequested;
     private volatile int currentProgress;
@@ -86,7 +86,7 @@ public class OfflineTaskWorker extends Thread {
      * The interrupt makes blocking network or file reads fail with InterruptedIOException, which
      * handleException treats as a pause.
      */
-    void shutdown() {
+    void requestStop() {
         stopRequested = true;
         interrupt();
     }
@@ -135,7 +135,7 @@ public class OfflineTaskWorker extends Thread {
             try {
                 task = OfflineTask.queryNextTask();
                 if (task != null && task.isValid()) {
-                    if (!OfflineTaskManager.getInstance().hasEnoughDiskSpace()) {
+                    if (!OfflineTaskManager.getInstance().isDiskSpaceEnough()) {
                         this.stopped = true;
                         if (Log.isDebug()) {
                             Log.d(TAG, new Object[]{"磁盘空间不足500M........"});
@@ -143,7 +143,7 @@ public class OfflineTaskWorker extends Thread {
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                UIUtils.showToast(R.string.offline_disk_less_than_500m);
+                                UIUtils.showToastRes(R.string.offline_disk_less_than_500m);
                             }
                         });
                         break;
@@ -155,7 +155,8 @@ public class OfflineTaskWorker extends Thread {
                     }
                     break;
                 }
-                this.currentProgress = task.getProgress();
+                // The task id of the running task, which getWorkerProgress reports.
+                this.currentProgress = task.getTaskId();
                 // The topic id is stored in the size field as it stands; nothing in this class
                 // reads it back except the reset to 0 on exit.
                 this.currentTotalSize = task.getTopicId();
@@ -231,7 +232,7 @@ public class OfflineTaskWorker extends Thread {
         // 下载漫画详情页接口资源
         Response<ComicDetailResponse> detailResponse = null;
         try {
-            detailResponse = APIRestClient.getInstance().getComicDetail(task.getComicId());
+            detailResponse = APIRestClient.getInstance().fetchComicDetail(task.getComicId());
 
             if (Log.isDebug()) {
                 Log.d(TAG, "漫画详情页接口第一次请求完成, Response: ", detailResponse);
@@ -244,7 +245,7 @@ public class OfflineTaskWorker extends Thread {
         // task is marked failed.
         if (RetrofitErrorUtil.handleError(XMApp.getInstance(), detailResponse, true)) {
             try {
-                detailResponse = APIRestClient.getInstance().getComicDetail(task.getComicId());
+                detailResponse = APIRestClient.getInstance().fetchComicDetail(task.getComicId());
 
                 if (Log.isDebug()) {
                     Log.d(TAG, "漫画详情页接口重试请求完成, Response: ", detailResponse);
@@ -301,8 +302,8 @@ public class OfflineTaskWorker extends Thread {
             } else {
                 task.setCurrentImageKey(key);
                 // 有key的图片我们就以key为name来存
-                File imageFile = ImageLoadManager.getInstance().getImageFile(key);
-                if (FileUtils.isFileExists(imageFile)) {
+                File imageFile = ImageLoadManager.getInstance().getCacheFile(key);
+                if (FileUtils.fileExists(imageFile)) {
                     task.setDownloadedCount(task.getDownloadedCount() + 1);
                     continue;
                 }
@@ -380,6 +381,11 @@ public class OfflineTaskWorker extends Thread {
         long oldProgress = task.getDownloadedSize();
         FileOutputStream fos = null;
         try {
+            // An image key may name sub-folders (e.g. "img/comic/1/1.png").
+            File parent = imageFile.getParentFile();
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs();
+            }
             fos = new FileOutputStream(imageFile);
             byte[] buf = new byte[1024];
             long totalBytesRead = 0;
@@ -394,7 +400,7 @@ public class OfflineTaskWorker extends Thread {
                 // every chunk match.
                 if (1024L * totalBytesRead % contentLength == 0L) {
                     task.setCurrentFileSize(totalBytesRead);
-                    taskManager.onProgressUpdated(task);
+                    taskManager.notifyTaskProgress(task);
                 }
             }
             fos.flush();
@@ -428,12 +434,12 @@ public class OfflineTaskWorker extends Thread {
     }
 
     private void markFailed(OfflineTask task) {
-        task.setState(-10);
+        task.setStatus(-10);
         updateTask(task);
     }
 
     private void markDownloading(OfflineTask task) {
-        task.setState(10);
+        task.setStatus(10);
         updateTask(task);
     }
 
@@ -444,7 +450,7 @@ public class OfflineTaskWorker extends Thread {
 
     private void updateTask(OfflineTask task) {
         task.markUpdated();
-        OfflineTaskManager.getInstance().onTaskUpdated(task);
+        OfflineTaskManager.getInstance().notifyTaskChanged(task);
     }
 
     private void trackResult(OfflineTask task, String error) {
@@ -510,7 +516,7 @@ public class OfflineTaskWorker extends Thread {
             if (type == 1) {
                 // Only a String payload shows the success toast with the comic name.
                 if (data instanceof String) {
-                    UIUtils.showToastText(UIUtils.getString(R.string.topic_download_success, new Object[]{data.toString()}));
+                    UIUtils.showToast(UIUtils.formatString(R.string.topic_download_success, new Object[]{data.toString()}));
 
                     if (Log.isDebug()) {
                         Log.d(TAG, "弹Toast: ", data);
@@ -523,7 +529,7 @@ public class OfflineTaskWorker extends Thread {
 
                     ComicDownloadSuccessModel.create().triggerPage(task.getTriggerPage())
                             .comicId(task.getComicId())
-                            .comicName(task.getComicName())
+                            .comicName(task.getTitle())
                             .failreason(reason instanceof String ? reason.toString() : "")
                             .successDownloadCnt(task.getDownloadedCount())
                             .totalDownload(task.getTotalCount()).track();

@@ -59,28 +59,28 @@ public class CategoryController {
             }
             return;
         }
-        APIRestClient.createGson()
+        APIRestClient.getInstance()
                 .loadComicsBySort(since, String.valueOf(categoryId), 20, 0, 0, 1,
                         new SimpleCallback<ComicSortResponse>(context) {
 
                             // Neither error path moves the cursor, so the next loadMore asks for
                             // the same page again.
                             @Override
-                            protected void onErrorResponse(Response<ComicSortResponse> response, ComicSortResponse data) {
+                            protected void onRawResponse(Response<ComicSortResponse> response, ComicSortResponse data) {
                                 if (listener != null) {
                                     listener.onSuccess(Integer.valueOf(since));
                                 }
                             }
 
                             @Override
-                            protected void onFailure() {
+                            protected void onFinish() {
                                 if (listener != null) {
                                     listener.onSuccess(Integer.valueOf(since));
                                 }
                             }
 
                             @Override
-                            protected void onSuccessful(ComicSortResponse model) {
+                            protected void onSuccess(ComicSortResponse model) {
                                 // A response that arrives after the context is gone is dropped
                                 // without storing its cursor.
                                 if (UIUtils.isContextInvalid(context)) {

@@ -89,11 +89,11 @@ public class SearchActivity extends GestureBaseActivity implements View.OnClickL
     }
 
     private void initSearchBar() {
-        UIUtils.setupStatusBar(this);
+        UIUtils.translucentStatusBar(this);
         UIUtils.setLayoutHeightFor(mStatusBarHolder,
                 SysUtils.getStatusBarHeight(this),
                 findViewById(R.id.activity_old_search));
-        QMUIStatusBarHelper.a(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         String hint = this.getResources().getString(
                 R.string.search_hint);
         mInputEdt.setHint(hint);
@@ -152,15 +152,15 @@ public class SearchActivity extends GestureBaseActivity implements View.OnClickL
                         mInputEdt.addTextChangedListener(watcher);
                     }
                 })
-                .a(100, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Predicate<String>() {
+                .debounce(100, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String s) throws Exception {
                         // Empty text returns to the recommend page with the keyboard shown and
                         // stops here; only non-empty text reaches dispatchSearch.
                         if (TextUtils.isEmpty(s)) {
-                            UIUtils.setVisibilityIfChanged(mSearchBarDel, View.GONE);
+                            UIUtils.setVisibility(mSearchBarDel, View.GONE);
                             SysUtils.showSoftInput(getApplicationContext(), mInputEdt);
                             showRecommendPage(false);
                             return false;
@@ -169,11 +169,11 @@ public class SearchActivity extends GestureBaseActivity implements View.OnClickL
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        UIUtils.setVisibilityIfChanged(mSearchBarDel, View.VISIBLE);
+                        UIUtils.setVisibility(mSearchBarDel, View.VISIBLE);
                         dispatchSearch();
                     }
                 });
@@ -321,7 +321,7 @@ public class SearchActivity extends GestureBaseActivity implements View.OnClickL
                                 Integer since, Object... extraArgs) {
                             getResultFragment().dispatchVisibleHint(false);
                             applyResultCount(since.intValue(), false);
-                            getResultFragment().bindData(list, false);
+                            getResultFragment().appendResults(list, false);
                         }
 
                         @Override
@@ -335,7 +335,7 @@ public class SearchActivity extends GestureBaseActivity implements View.OnClickL
                                 int i) {
                             getResultFragment().dispatchVisibleHint(false);
                             applyResultCount(i, false);
-                            getResultFragment().bindData(list, true);
+                            getResultFragment().appendResults(list, true);
                         }
 
                         @Override
@@ -344,7 +344,7 @@ public class SearchActivity extends GestureBaseActivity implements View.OnClickL
                             // A full result list is reported with count -1 and clear set, unlike
                             // the paged callbacks, which pass the server cursor.
                             applyResultCount(-1, true);
-                            getResultFragment().bindData(list, false);
+                            getResultFragment().appendResults(list, false);
                         }
 
                         @Override
@@ -372,7 +372,7 @@ public class SearchActivity extends GestureBaseActivity implements View.OnClickL
         return searchController;
     }
 
-    public void searchCurrentText() {
+    public void reloadResults() {
         searchController.searchTopics(getKeyword());
     }
 
@@ -392,7 +392,7 @@ public class SearchActivity extends GestureBaseActivity implements View.OnClickL
         // the previous keyword do not mix in.
         searchController.clearResults();
         SearchResultFragment fragment = getResultFragment();
-        fragment.reset();
+        fragment.clearResults();
         searchController.searchTopics(getKeyword());
         FragmentUtils
                 .switchFragment(getSupportFragmentManager(), R.id.content_main, fragments,
@@ -419,7 +419,7 @@ public class SearchActivity extends GestureBaseActivity implements View.OnClickL
     private SearchRecommendAndHistoryFragment getRecommendFragment() {
         SearchRecommendAndHistoryFragment fragment;
         if (!Utility.isEmpty(fragments)) {
-            fragment = (SearchRecommendAndHistoryFragment) Utility.get(fragments,
+            fragment = (SearchRecommendAndHistoryFragment) Utility.getOrNull(fragments,
                     0);
         } else {
             fragment = SearchRecommendAndHistoryFragment.newInstance();
@@ -431,10 +431,10 @@ public class SearchActivity extends GestureBaseActivity implements View.OnClickL
     private SearchResultFragment getResultFragment() {
         SearchResultFragment fragment;
         if (!Utility.isEmpty(fragments)) {
-            fragment = (SearchResultFragment) Utility.get(fragments,
+            fragment = (SearchResultFragment) Utility.getOrNull(fragments,
                     1);
         } else {
-            fragment = SearchResultFragment.removeAllItems();
+            fragment = SearchResultFragment.newInstance();
             fragments.add(1, fragment);
         }
         return fragment;
@@ -443,12 +443,12 @@ public class SearchActivity extends GestureBaseActivity implements View.OnClickL
     private SearchingFragment getSearchingFragment() {
         SearchingFragment fragment;
         if (!Utility.isEmpty(fragments)) {
-            fragment = (SearchingFragment) Utility.get(fragments,
+            fragment = (SearchingFragment) Utility.getOrNull(fragments,
                     2);
         } else {
             fragment = SearchingFragment.newInstance();
             Utility
-                    .add(fragments, 2,
+                    .insert(fragments, 2,
                             fragment);
         }
         return fragment;
@@ -456,6 +456,6 @@ public class SearchActivity extends GestureBaseActivity implements View.OnClickL
 
     private void applyResultCount(int count, boolean clear) {
         SearchResultFragment fragment = getResultFragment();
-        fragment.updateLoadState(count, clear);
+        fragment.finishRefresh(count, clear);
     }
 }

@@ -149,13 +149,14 @@ public class SearchController {
         // Captured before the request because topicSince is overwritten in the reply.
         final boolean isFirstPage = (topicSince == 0);
         APIRestClient client = APIRestClient.getInstance();
-        int sex = KKAccountManager.getInstance().getSex();
-        client.searchTopic(action, sex, topicSince, new SimpleCallback<SearchTopicResponse>(context) {
+        // The account's gender (0 unknown when logged out).
+        int sex = KKAccountManager.getInstance().isLoggedIn() ? KKAccountManager.getInstance().getUser().getGender() : 0;
+        client.searchTopics(action, sex, topicSince, new SimpleCallback<SearchTopicResponse>(context) {
             @Override
             protected void onSuccess(SearchTopicResponse response) {
                 //防止多次请求，返回顺序无法保证
                 if (SearchController.this.context instanceof SearchActivity
-                        && !TextUtils.equals(((SearchActivity) SearchController.this.context).getSearchKeyword(), action)) {
+                        && !TextUtils.equals(((SearchActivity) SearchController.this.context).getKeyword(), action)) {
                     return;
                 }
                 topicSince = response.getSince();
@@ -241,7 +242,7 @@ public class SearchController {
         hotWordAndHistory.clearHotWords();
         APIRestClient client = APIRestClient.getInstance();
         int since = hotWordSince;
-        client.getHotWords(since, new SimpleCallback<SearchHotWordResponse>(context) {
+        client.loadHotWords(since, new SimpleCallback<SearchHotWordResponse>(context) {
             @Override
             protected void onSuccess(SearchHotWordResponse response) {
                 if (response.isEmpty()) {
@@ -256,7 +257,7 @@ public class SearchController {
                 } else {
                     hotWordSince = since;
                 }
-                EventBus.getDefault().c(SearchEvent.create().setKeyword("refresh_recommend_and_history_view"));
+                EventBus.getDefault().post(SearchEvent.create().setKeyword("refresh_recommend_and_history_view"));
             }
         });
     }
@@ -322,16 +323,16 @@ public class SearchController {
             return;
         }
         APIRestClient client = APIRestClient.getInstance();
-        client.getSearchSuggestions(action, new SimpleCallback<SearchingResponse>(context) {
+        client.loadSearchSuggestions(action, new SimpleCallback<SearchingResponse>(context) {
             @Override
             protected void onSuccess(SearchingResponse response) {
                 //防止多次请求，返回顺序无法保证
                 if (SearchController.this.context instanceof SearchActivity
-                        && !TextUtils.equals(((SearchActivity) SearchController.this.context).getSearchKeyword(), action)) {
+                        && !TextUtils.equals(((SearchActivity) SearchController.this.context).getKeyword(), action)) {
                     return;
                 }
                 if (searchingListener != null) {
-                    searchingListener.onResult(response.getData(), 0);
+                    searchingListener.onSuccessWithArgs(response.getData(), 0);
                 }
             }
         });
@@ -344,13 +345,13 @@ public class SearchController {
 
         APIRestClient client = APIRestClient.getInstance();
 
-        client.getSearchRecommend(new SimpleCallback<SearchRecommendResponse>(context) {
+        client.loadNoResultRecommend(new SimpleCallback<SearchRecommendResponse>(context) {
 
             @Override
             protected void onSuccess(SearchRecommendResponse response) {
                 //防止多次请求，返回顺序无法保证
                 if (SearchController.this.context instanceof SearchActivity
-                        && !TextUtils.equals(((SearchActivity) SearchController.this.context).getSearchKeyword(), action)) {
+                        && !TextUtils.equals(((SearchActivity) SearchController.this.context).getKeyword(), action)) {
                     return;
                 }
                 int length = Utility.size(response.getTopicList());

@@ -35,19 +35,19 @@ public class SearchMoreActivity extends GestureBaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_more);
         ButterKnife.bind(this);
-        UIUtils.initStatusBar(this);
+        UIUtils.translucentStatusBar(this);
         // Pads the status-bar holder to the real status bar height so the layout sits below it.
-        UIUtils.fitStatusBar(findViewById(R.id.status_bar_holder), SysUtils.getStatusBarHeight(this),
+        UIUtils.adjustStatusBarHolder(findViewById(R.id.status_bar_holder), SysUtils.getStatusBarHeight(this),
                 findViewById(R.id.search_more_activity));
-        QMUIStatusBarHelper.a(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         mTopBar.setBackgroundDividerEnabled(false);
         LaunchSearchMore mLaunchMore = (LaunchSearchMore) LaunchParam.fromIntent(getIntent());
         // Without a query, the top bar keeps its default title.
         if (!TextUtils.isEmpty(mLaunchMore.getQuery())) {
-            String titleText = UIUtils.getString(R.string.search_more_title, mLaunchMore.getQuery());
-            mTopBar.a(titleText);
+            String titleText = UIUtils.formatString(R.string.search_more_title, mLaunchMore.getQuery());
+            mTopBar.setTitle(titleText);
         }
-        mTopBar.a(R.drawable.ic_common_nav_back_black, R.id.nav_left_back).setOnClickListener(this);
+        mTopBar.addLeftImageButton(R.drawable.ic_common_nav_back_black, R.id.nav_left_back).setOnClickListener(this);
         // commitNowAllowingStateLoss adds the fragment right away and does not throw if state is
         // already saved. A recreated activity calls onCreate again and adds another fragment.
         getSupportFragmentManager().beginTransaction().add(R.id.content, SearchCategoryFragment.newInstance(mLaunchMore)).commitNowAllowingStateLoss();

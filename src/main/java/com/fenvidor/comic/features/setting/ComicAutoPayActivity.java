@@ -70,14 +70,14 @@ public class ComicAutoPayActivity extends BaseActivity
   }
 
   private void initViews() {
-    toolbar.a(R.drawable.ic_common_nav_back_black, R.id.nav_left_back).setOnClickListener(
+    toolbar.addLeftImageButton(R.drawable.ic_common_nav_back_black, R.id.nav_left_back).setOnClickListener(
         new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             finish();
           }
         });
-    toolbar.a(getString(R.string.setting_auto_pay_title));
+    toolbar.setTitle(getString(R.string.setting_auto_pay_title));
     refreshLayout.setOnRefreshLoadMoreListener(this);
     rvContent.setLayoutManager(new LinearLayoutManager(this));
     topics = new ArrayList<>();
@@ -100,7 +100,7 @@ public class ComicAutoPayActivity extends BaseActivity
   public void onRefresh(RefreshLayout refreshLayout) {
     nextSince = 0;
     topics.clear();
-    refreshLayout.h(false);
+    refreshLayout.setNoMoreData(false);
     loadData();
   }
 
@@ -119,7 +119,7 @@ public class ComicAutoPayActivity extends BaseActivity
   private void loadData() {
     // Once the server reports no more pages, stop the load-more spinner without sending a request.
     if (nextSince == -1) {
-      refreshLayout.h();
+      refreshLayout.finishLoadMoreWithNoMoreData();
       return;
     }
     // Requests 20 topics per page, starting at the current cursor.
@@ -141,8 +141,8 @@ public class ComicAutoPayActivity extends BaseActivity
           protected void onLoadingChanged(boolean loading) {
             // Drives both the refresh and load-more indicators from one loading flag, since either
             // gesture ends up in loadData.
-            refreshLayout.f(loading);
-            refreshLayout.g(loading);
+            refreshLayout.finishRefresh(loading);
+            refreshLayout.finishLoadMore(loading);
           }
         });
   }
@@ -151,7 +151,7 @@ public class ComicAutoPayActivity extends BaseActivity
     PayRestClient.getInstance().cancelAutoPay(topicId, new SimpleCallback<EmptyDataResponse>(this) {
       @Override
       protected void onSuccess(EmptyDataResponse data) {
-        UIUtils.showToast(R.string.cancel_success);
+        UIUtils.showToastRes(R.string.cancel_success);
         // Reloads from the first page so the cancelled topic disappears instead of being removed
         // locally.
         onRefresh(refreshLayout);

@@ -62,7 +62,7 @@ public class ComicAutoPayAdapter extends BaseRecyclerAdapter<Topic> {
     }
 
     @Override
-    public void bind(int position) {
+    public void bindData(int position) {
 
     }
   }
@@ -88,13 +88,13 @@ public class ComicAutoPayAdapter extends BaseRecyclerAdapter<Topic> {
     }
 
     @Override
-    public void bind(int position) {
+    public void bindData(int position) {
       Topic topic = getItem(position);
       if (null != topic) {
         tvTitle.setText(topic.getTitle());
         TreatedImageLoader.loadImage(itemView.getContext(), ivImage,
             topic.getCoverImageUrl());
-        tvPayCount.setText(UIUtils.getString(R.string.auto_pay_count,
+        tvPayCount.setText(UIUtils.formatString(R.string.auto_pay_count,
             new Object[]{topic.getPaidCount()}));
       }
     }
@@ -104,7 +104,7 @@ public class ComicAutoPayAdapter extends BaseRecyclerAdapter<Topic> {
     public void onClick(View v) {
       // A position of -1 means the holder is no longer bound to an adapter position, so the click
       // is ignored.
-      int position = e();
+      int position = getAdapterPosition();
       if (position == -1) {
         return;
       }

@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    UIUtils.setTransparentStatusBar(this);
+    UIUtils.translucentStatusBar(this);
     setContentView(R.layout.activity_setting);
     // Registered here and removed in onDestroy, so account changes reach this screen only while it
     // exists.
@@ -104,20 +104,20 @@ public class SettingActivity extends BaseActivity
 
   private void initViews() {
     ButterKnife.bind(this);
-    UIUtils.setStatusBarHolder(findViewById(R.id.status_bar_holder),
-        QMUIStatusBarHelper.a((Context) this), findViewById(R.id.setting_activity));
-    QMUIStatusBarHelper.a(this);
+    UIUtils.adjustStatusBarHolder(findViewById(R.id.status_bar_holder),
+        QMUIStatusBarHelper.getStatusbarHeight((Context) this), findViewById(R.id.setting_activity));
+    QMUIStatusBarHelper.setStatusBarLightMode(this);
 
-    toolbar.a(R.drawable.ic_common_nav_back_black, R.id.nav_left_back).setOnClickListener(
+    toolbar.addLeftImageButton(R.drawable.ic_common_nav_back_black, R.id.nav_left_back).setOnClickListener(
         clickListener);
-    toolbar.a(getString(R.string.setting));
+    toolbar.setTitle(getString(R.string.setting));
 
     // Logout is only offered to a logged-in user.
     tvLogout.setVisibility(KKAccountManager.getInstance().isLoggedIn() ? View.VISIBLE : View.GONE);
     layoutVersion.setContent(Client.versionName);
     // The server picker is shown only when debug logging is enabled.
     if (Log.isDebugEnabled()) {
-      layoutServer.setTitleTextColor(UIUtils.themeColor);
+      layoutServer.setTitleTextColor(UIUtils.primaryColor);
       layoutServer.setVisibility(View.VISIBLE);
     } else {
       layoutServer.setVisibility(View.GONE);
@@ -133,12 +133,12 @@ public class SettingActivity extends BaseActivity
     if (ImageLoadManager.getInstance().isEnabled()) {
       // Computes the cache size text off the main thread and then applies it via the
       // continuation's executor.
-      Task.a(new Callable<String>() {
+      Task.callInBackground(new Callable<String>() {
         @Override
         public String call() throws Exception {
           return ImageLoadManager.getInstance().getCacheSizeText();
         }
-      }).a(new Continuation<String, Void>() {
+      }).continueWith(new Continuation<String, Void>() {
         @Override
         public Void then(Task<String> task) throws Exception {
           Log.d("SettingActivity", "then: " + Thread.currentThread());
@@ -146,11 +146,11 @@ public class SettingActivity extends BaseActivity
           // isDestroyed exists only from API 17, so older devices rely on isFinishing alone.
           if (!cacheCleared && !SettingActivity.this.isFinishing() && (
               Build.VERSION.SDK_INT < 17 || !SettingActivity.this.isDestroyed())) {
-            layoutClearCache.setContent(task.e());
+            layoutClearCache.setContent(task.getResult());
           }
           return null;
         }
-      }, Task.b);
+      }, Task.UI_THREAD_EXECUTOR);
     }
   }
 
@@ -218,7 +218,7 @@ public class SettingActivity extends BaseActivity
 
   @Override
   protected void onDestroy() {
-    DialogSecurityManager.getInstance().release(SettingActivity.this);
+    DialogSecurityManager.getInstance().dismissDialogsForContext(SettingActivity.this);
     KKAccountManager.getInstance().removeAccountChangeListener(this);
     super.onDestroy();
   }
@@ -229,7 +229,7 @@ public class SettingActivity extends BaseActivity
     // it.
     if (KKAccountManager.KKAccountAction.ADD.equals(action)) {
       switchController.onAccountChanged(action);
-      UIUtils.setViewVisibility(tvLogout,
+      UIUtils.setVisibility(tvLogout,
           KKAccountManager.getInstance().isLoggedIn() ? View.VISIBLE : View.GONE);
     } else if (KKAccountManager.KKAccountAction.REMOVE.equals(action)) {
       finish();
@@ -242,17 +242,17 @@ public class SettingActivity extends BaseActivity
    */
   private void showServerDialog() {
     final CustomDialog.Builder builder = CustomDialog.Builder.create(this, R.layout.three_item_bottom_menu);
-    builder.setText(R.id.item_first, R.string.product);
-    builder.setText(R.id.item_second, R.string.staging);
+    builder.setTextById(R.id.item_first, R.string.product);
+    builder.setTextById(R.id.item_second, R.string.staging);
 
     View selectItem;
     if (NetworkUtils.staging) {
-      selectItem = builder.getView(R.id.item_second);
+      selectItem = builder.findView(R.id.item_second);
     } else {
-      selectItem = builder.getView(R.id.item_first);
+      selectItem = builder.findView(R.id.item_first);
     }
     if (selectItem instanceof TextView) {
-      ((TextView) selectItem).setTextColor(UIUtils.themeColor);
+      ((TextView) selectItem).setTextColor(UIUtils.primaryColor);
     }
 
     View.OnClickListener listener = new View.OnClickListener() {

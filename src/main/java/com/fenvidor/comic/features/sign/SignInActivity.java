@@ -82,7 +82,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UIUtils.setStatusBarTransparent(this);
+        UIUtils.translucentStatusBar(this);
         setContentView(R.layout.activity_sign_in);
         ButterKnife.bind(this);
         initData();
@@ -107,7 +107,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
     private void initViews() {
         mStatusBarHolder = findViewById(R.id.status_bar_holder);
-        UIUtils.fitStatusBarHolder(mStatusBarHolder, QMUIStatusBarHelper.getStatusbarHeight(this),
+        UIUtils.adjustStatusBarHolder(mStatusBarHolder, QMUIStatusBarHelper.getStatusbarHeight(this),
                 findViewById(R.id.sign_in_root_rl));
 
         // The returned animation is attached to lightIV here. It is cancelled only through view
@@ -151,7 +151,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!UIUtils.isActivityDestroyed(SignInActivity.this)) {
+                if (!UIUtils.isActivityInvalid(SignInActivity.this)) {
                     showAwardText();
                 }
             }
@@ -237,7 +237,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             // Only one day shows its bonus. Because binding runs in reverse, it is the
             // highest-index day with type 0.
             if (!bonusShown && dayBonus.getShowImageType() == 0) {
-                dayItem.showBonus(dayBonus.getBonus());
+                dayItem.playFlipAnimation(dayBonus.getBonus());
                 bonusShown = true;
             }
         }

@@ -35,7 +35,7 @@ public class SignInController {
     public void doSignIn() {
         // Every non-success outcome reports failure to the listener, including a null body and a
         // raw response.
-        APIRestClient.createGson().loadSignInDoResult(new SimpleCallback<SignInDoResponse>(context) {
+        APIRestClient.getInstance().loadSignInDoResult(new SimpleCallback<SignInDoResponse>(context) {
             @Override
             protected void onFinish() {
                 if (listener != null) {
@@ -77,7 +77,7 @@ public class SignInController {
         // Drops calls while a status request is outstanding, so only one runs at a time.
         if (statusRequestIdle) {
             statusRequestIdle = false;
-            APIRestClient.createGson().loadSignInStatus(new InterceptorCallback<SignInStatusResponse>(context, getInterceptor()) {
+            APIRestClient.getInstance().loadSignInStatus(new InterceptorCallback<SignInStatusResponse>(context, getInterceptor()) {
                 @Override
                 protected void onLoadingChanged(boolean loading) {
                     // Any loading change marks the controller idle again. The next

@@ -69,7 +69,7 @@ public class Nav4TaskAdapter extends BaseRecyclerAdapter<TaskItem> {
         }
 
         @Override
-        public void bind(int position) {
+        public void bindData(int position) {
             // A null item leaves the row showing whatever a recycled holder last displayed.
             final TaskItem item = getItem(position);
             if (item == null) {
@@ -147,7 +147,7 @@ public class Nav4TaskAdapter extends BaseRecyclerAdapter<TaskItem> {
                                         item.getThreshold() / 1000,
                                         new TaskController.CountDownCallback() {
                                             @Override
-                                            public void onCountDown(long taskId, int leftSeconds) {
+                                            public void onTick(long taskId, int leftSeconds) {
                                                 // Writing the remaining time back into the item lets
                                                 // the next bind show it, since binding reads only
                                                 // the item.
@@ -155,7 +155,7 @@ public class Nav4TaskAdapter extends BaseRecyclerAdapter<TaskItem> {
                                                 // Uses the position captured at bind time, so a list
                                                 // that shifts while counting refreshes the wrong
                                                 // row.
-                                                Nav4TaskAdapter.this.c(position);
+                                                Nav4TaskAdapter.this.notifyItemChanged(position);
                                                 // When the countdown reaches zero, a refresh event
                                                 // is posted so the task list can be reloaded.
                                                 if (leftSeconds == 0) {
@@ -177,7 +177,7 @@ public class Nav4TaskAdapter extends BaseRecyclerAdapter<TaskItem> {
                 case R.id.btn_action:
                     // The current adapter position is used instead of the bound one, so a click
                     // after the list changes acts on the row shown now.
-                    performTask(e());
+                    performTask(getAdapterPosition());
                     break;
             }
         }

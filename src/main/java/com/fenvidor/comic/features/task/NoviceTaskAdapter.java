@@ -165,7 +165,7 @@ public class NoviceTaskAdapter extends TaskCenterAdapter {
 
             case 108:
                 // 打开应用市场
-                AppMarketController.getInstance(context).openAppMarket();
+                AppMarketController.create(context).openAppMarket();
                 break;
         }
     }

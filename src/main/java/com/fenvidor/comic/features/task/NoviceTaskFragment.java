@@ -62,7 +62,7 @@ public class NoviceTaskFragment extends BaseLazyFragment {
             this.adapter.setTask(this.task);
             // Redraws every row, the header included, because the header and rows all read the
             // same task.
-            this.adapter.e();
+            this.adapter.notifyDataSetChanged();
         }
     }
 }

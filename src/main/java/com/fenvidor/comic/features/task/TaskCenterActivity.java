@@ -24,15 +24,15 @@ public class TaskCenterActivity extends DefaultFragmentActivity {
 
     private void initToolbar() {
         // The divider is turned off so the toolbar blends with the header below it.
-        this.toolbar.setBackgroundDividerEnabled(false);
-        this.toolbar.addLeftIcon(R.drawable.ic_common_nav_back_black, R.id.nav_left_back)
+        this.topBar.setBackgroundDividerEnabled(false);
+        this.topBar.addLeftImageButton(R.drawable.ic_common_nav_back_black, R.id.nav_left_back)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         finish();
                     }
                 });
-        this.toolbar.setTitle(getString(R.string.task_center_title));
+        this.topBar.setTitle(getString(R.string.task_center_title));
     }
 
     @Override
@@ -41,7 +41,7 @@ public class TaskCenterActivity extends DefaultFragmentActivity {
     }
 
     @Override
-    protected boolean onTouchIntercept(MotionEvent event) {
+    protected boolean shouldHandleGesture(MotionEvent event) {
         // Returning false means this screen never intercepts touch events.
         return false;
     }

@@ -48,7 +48,7 @@ public abstract class TaskCenterAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // 布局绑定数据
         if (holder instanceof BaseViewHolder) {
-            ((BaseViewHolder) holder).bind(position);
+            ((BaseViewHolder) holder).bindData(position);
         }
     }
 
@@ -79,7 +79,7 @@ public abstract class TaskCenterAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(final int position) {
+        public void bindData(final int position) {
             bindHeader(layoutTaskHeader);
         }
     }
@@ -112,7 +112,7 @@ public abstract class TaskCenterAdapter extends RecyclerView.Adapter {
                         case R.id.btn_action:
                             // The position is shifted by one to skip the header; while the holder
                             // is detached it yields -2, which getOrNull rejects.
-                            handleTaskAction(btnAction, TaskItemViewHolder.this.e() - 1);
+                            handleTaskAction(btnAction, TaskItemViewHolder.this.getAdapterPosition() - 1);
                             break;
                     }
                 }
@@ -121,18 +121,18 @@ public abstract class TaskCenterAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(final int position) {
-            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) a.getLayoutParams();
+        public void bindData(final int position) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
             // The last row hides its divider and adds a 20dp bottom margin to give space at the
             // list end.
             if (position == getItemCount() - 1) {
                 UIUtils.setVisibility(divider, View.INVISIBLE);
-                params.bottomMargin = UIUtils.dpToPx(20f);
+                params.bottomMargin = UIUtils.dp2px(20f);
             } else {
                 UIUtils.setVisibility(divider, View.VISIBLE);
                 params.bottomMargin = 0;
             }
-            a.setLayoutParams(params);
+            itemView.setLayoutParams(params);
 
             // The header offset is removed before the subclass looks up the task.
             bindTaskItem(this, position - 1);

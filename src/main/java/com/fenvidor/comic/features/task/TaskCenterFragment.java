@@ -55,8 +55,8 @@ public class TaskCenterFragment extends ViewPagerFragment {
                 return true;
             }
         });
-        tabSegment.setIndicatorWidth(UIUtils.getDimension(R.dimen.dimens_60dp));
-        tabSegment.setIndicatorMargin(UIUtils.getDimension(R.dimen.dimens_4dp));
+        tabSegment.setIndicatorWidth(UIUtils.getDimensionPixelSize(R.dimen.dimens_60dp));
+        tabSegment.setIndicatorMargin(UIUtils.getDimensionPixelSize(R.dimen.dimens_4dp));
         return layoutView;
     }
 

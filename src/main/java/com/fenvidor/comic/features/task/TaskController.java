@@ -68,7 +68,7 @@ public class TaskController {
             // While a request is pending, further calls are dropped and their callbacks never run.
             if(!requesting){
                 requesting = true;
-                APIRestClient.getInstance().getTaskCenter(new SimpleCallback<TaskCenterResponse>(context) {
+                APIRestClient.getInstance().loadTaskList(new SimpleCallback<TaskCenterResponse>(context) {
                     @Override
                     protected void onSuccess(TaskCenterResponse response) {
                         taskCenterResponse = response;
@@ -163,7 +163,7 @@ public class TaskController {
                     return true;
                 }
             };
-            APIRestClient.getInstance().acceptTask(taskId, new InterceptorCallback<AcceptTaskResponse>(context, interceptor) {
+            APIRestClient.getInstance().acceptTaskReward(taskId, new InterceptorCallback<AcceptTaskResponse>(context, interceptor) {
                 @Override
                 protected void onNullResponse() {
                     if (listener != null) {
@@ -173,7 +173,7 @@ public class TaskController {
 
                 @Override
                 protected void onSuccess(AcceptTaskResponse response) {
-                    ToastUtils.show(response.getAction(),
+                    ToastUtils.showTitleHintToast(response.getAction(),
                             UIUtils.formatString(R.string.task_coin, new Object[]{response.getBonus()}));
                     if (listener != null) {
                         listener.onResult(true, response);
@@ -213,7 +213,7 @@ public class TaskController {
         // Stored value is the start of the day of the last successful save; any other value,
         // including 0 or a missing key, triggers a fetch.
         if (UserSharedPrefUtils.getLong("key_get_comment_task_topic_time") != DateUtils.getTodayStartMillis()) {
-            APIRestClient.getInstance().getCommentTaskTopicList(new SimpleCallback<CommentTaskTopicListResponse>(XMApp.getInstance()) {
+            APIRestClient.getInstance().loadCommentTaskTopics(new SimpleCallback<CommentTaskTopicListResponse>(XMApp.getInstance()) {
                 @Override
                 protected void onSuccess(CommentTaskTopicListResponse response) {
                     saveCommentTaskTopics(response.getTopicIdList());

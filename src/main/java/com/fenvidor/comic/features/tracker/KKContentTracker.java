@@ -76,7 +76,7 @@ public final class KKContentTracker {
 
                     if (!TextUtils.isEmpty(track.getC1())) {
                         try {
-                            ContentEvent contentEvent = GsonUtils.fromJson3(track.getC1(), ContentEvent.class);
+                            ContentEvent contentEvent = GsonUtils.fromJson(track.getC1(), ContentEvent.class);
                             contentEvents.add(contentEvent);
                         } catch (Exception e) {
                             if (Log.isEnabled()) {

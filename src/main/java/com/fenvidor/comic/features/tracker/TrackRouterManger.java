@@ -69,9 +69,9 @@ public class TrackRouterManger {
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 loadRouter(app);
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Object>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
 
@@ -87,7 +87,7 @@ public class TrackRouterManger {
         long start = System.nanoTime();
         String json = readAsset(this.application, "track_router.json");
         if (json != null) {
-            RouterModel router = GsonUtils.fromJson3(json, RouterModel.class);
+            RouterModel router = GsonUtils.fromJson(json, RouterModel.class);
             // Assumes the asset parses; a blank or malformed file may make router null here.
             if (router.root != null) {
                 registerNodes(router.root);
@@ -325,7 +325,7 @@ public class TrackRouterManger {
     }
 
     //删除绑定父亲节点的所有动态节点
-    public synchronized void removeNodesByParent(int pid) {
+    public synchronized void clearNodes(int pid) {
         List<Integer> ids = new ArrayList<>();
 
         int size = nodeMap.size();

@@ -61,7 +61,7 @@ public class ViewImpHelper extends RecyclerView.OnScrollListener {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        int count = ViewImpHelper.this.layoutManager.z();
+                        int count = ViewImpHelper.this.layoutManager.getChildCount();
                         if (count > 0) {
                             checkImpressions();
                         }
@@ -71,7 +71,7 @@ public class ViewImpHelper extends RecyclerView.OnScrollListener {
         };
         this.recyclerView = recyclerView;
         this.layoutManager = layoutManager;
-        recyclerView.getAdapter().a(this.dataObserver);
+        recyclerView.getAdapter().registerAdapterDataObserver(this.dataObserver);
         recyclerView.addOnScrollListener(this);
         this.orientation = Orientation.VERTICAL;
     }
@@ -81,7 +81,7 @@ public class ViewImpHelper extends RecyclerView.OnScrollListener {
     }
 
     public void detach() {
-        this.recyclerView.getAdapter().b(this.dataObserver);
+        this.recyclerView.getAdapter().unregisterAdapterDataObserver(this.dataObserver);
         this.recyclerView.removeOnScrollListener(this);
     }
 
@@ -102,8 +102,8 @@ public class ViewImpHelper extends RecyclerView.OnScrollListener {
     }
 
     public void checkImpressions() {
-        int firstPos = this.layoutManager.o();
-        int lastPos = this.layoutManager.q();
+        int firstPos = this.layoutManager.findFirstVisibleItemPosition();
+        int lastPos = this.layoutManager.findLastVisibleItemPosition();
         if (firstPos < 0 || lastPos < 0 || firstPos > lastPos) {
             return;
         }

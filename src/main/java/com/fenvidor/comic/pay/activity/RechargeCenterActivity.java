@@ -90,10 +90,10 @@ public class RechargeCenterActivity extends HandleRechargeActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UIUtils.initWindow(this);
+        UIUtils.translucentStatusBar(this);
         setContentView(R.layout.activity_rechargecenter);
         ButterKnife.bind(this);
-        UIUtils.fitStatusBarHolder(findViewById(R.id.status_bar_holder), SysUtils.getStatusBarHeight(this), findViewById(R.id.recharge_center_activity));
+        UIUtils.adjustStatusBarHolder(findViewById(R.id.status_bar_holder), SysUtils.getStatusBarHeight(this), findViewById(R.id.recharge_center_activity));
         initViews();
         // The handler must exist before any payment callback can call scheduleOrderCheck.
         initHandler();
@@ -106,9 +106,9 @@ public class RechargeCenterActivity extends HandleRechargeActivity implements Vi
     }
 
     private void initViews() {
-        QMUIStatusBarHelper.a(this);
-        mTopBar.a(R.string.recharge_center);
-        mTopBar.a(R.drawable.ic_common_nav_back_black, R.id.nav_left_back).setOnClickListener(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
+        mTopBar.setTitle(R.string.recharge_center);
+        mTopBar.addLeftImageButton(R.drawable.ic_common_nav_back_black, R.id.nav_left_back).setOnClickListener(this);
 
         mKKCircleProgressView.setProgressColorRes(R.color.colorPrimary);
         loadingView = new RechargeLoadingView(this);
@@ -143,7 +143,7 @@ public class RechargeCenterActivity extends HandleRechargeActivity implements Vi
                 SrcPageLevelTracker.fillSrcPageLevels(RechargeResultModel.build()
                         .setTriggerPage(triggerPage)
                         .setPaymentsAccount((int) (selectedProduct.getPrice() * 100))
-                        .setKKAccount(selectedProduct.getAmount())
+                        .setKKAccount((int) selectedProduct.getAmount())
                         .setChargePlatform("wechat"));
             }
         }
@@ -171,7 +171,7 @@ public class RechargeCenterActivity extends HandleRechargeActivity implements Vi
                 if (Utility.isFinishing(RechargeCenterActivity.this)) {
                     return;
                 }
-                if (response == null || RetrofitErrorUtil.checkResponseError(RechargeCenterActivity.this, response)) {
+                if (response == null || RetrofitErrorUtil.handleResponseError(RechargeCenterActivity.this, response)) {
                     return;
                 }
                 final AccountBalanceResponse r = response.body();
@@ -292,7 +292,7 @@ public class RechargeCenterActivity extends HandleRechargeActivity implements Vi
         if (RechargeManager.RechargeResult.SUCCESS.equals(result)) {
             Log.info(getClass().getSimpleName(), "onRechargePayCallback SUCCESS.");
             updateBalance(amount);
-            RechargeDialogManager.showRechargeSuccessDialog(this, UIUtils.getString(R.string.recharge_show, recharge, present));
+            RechargeDialogManager.showRechargeSuccessDialog(this, UIUtils.formatString(R.string.recharge_show, recharge, present));
             TaskController taskController = TaskController.create(this);
             taskController.acceptTask(106L);
             taskController.acceptTask(203L);
@@ -332,7 +332,7 @@ public class RechargeCenterActivity extends HandleRechargeActivity implements Vi
                     if (response == null) {
                         return;
                     }
-                    if (RetrofitErrorUtil.checkResponseError(RechargeCenterActivity.this, response)) {
+                    if (RetrofitErrorUtil.handleResponseError(RechargeCenterActivity.this, response)) {
                         return;
                     }
                     // The created order is passed to startPay with type 1, whatever type value the
@@ -361,7 +361,7 @@ public class RechargeCenterActivity extends HandleRechargeActivity implements Vi
         // Negative balances are ignored, so the previous text stays on screen.
         if (kkBalance >= 0) {
             mXMBBalanceView.setText(HtmlUtils.toHighlightedHtml("FF6060",
-                    UIUtils.getString(R.string.recharge_xmbi, kkBalance), String.valueOf(kkBalance), true));
+                    UIUtils.formatString(R.string.recharge_xmbi, kkBalance), String.valueOf(kkBalance), true));
         }
     }
 

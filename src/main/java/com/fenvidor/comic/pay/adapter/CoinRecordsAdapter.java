@@ -30,7 +30,7 @@ public class CoinRecordsAdapter extends BaseRecyclerAdapter<PayCoinDetailRecords
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new CoinRecordsAdapter.RecordsViewHolder(
                 ViewHolderUtils.inflate(viewGroup, R.layout.holder_coin_records_item));
     }
@@ -56,14 +56,14 @@ public class CoinRecordsAdapter extends BaseRecyclerAdapter<PayCoinDetailRecords
                 describeText.setTextColor(UIUtils.getColor(R.color.color_999999));
                 actionText.setTextColor(UIUtils.getColor(R.color.color_999999));
             } else {
-                titleText.setTextColor(UIUtils.highlightColor);
+                titleText.setTextColor(UIUtils.primaryColor);
                 describeText.setTextColor(UIUtils.getColor(R.color.color_303030));
                 actionText.setTextColor(UIUtils.getColor(R.color.color_303030));
             }
         }
 
         @Override
-        public void bind(int pos) {
+        public void bindData(int pos) {
             // The item is kept on the holder so that buildAmountText can read it without taking a
             // position.
             coinDetail = getItem(pos);
@@ -92,7 +92,7 @@ public class CoinRecordsAdapter extends BaseRecyclerAdapter<PayCoinDetailRecords
                 // and amount 100 the text is "30/100", so the first 2 characters are highlighted
                 // and bold and "/100" is grey.
                 int removeLenght = String.valueOf(coinDetail.getRemainAmount()).length();
-                spannableString.setSpan(new ForegroundColorSpan(UIUtils.highlightColor), 0, removeLenght,
+                spannableString.setSpan(new ForegroundColorSpan(UIUtils.primaryColor), 0, removeLenght,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, removeLenght,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -20,7 +20,7 @@ public class ConsumeHistoriesAdapter extends
         BaseRecyclerAdapter<PayConsumeRecordsResponse.ConsumeHistory> {
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ConsumeRecordsViewHolder(
                 ViewHolderUtils.inflate(viewGroup, R.layout.holder_consume_history_item));
     }
@@ -39,7 +39,7 @@ public class ConsumeHistoriesAdapter extends
         }
 
         @Override
-        public void bind(int pos) {
+        public void bindData(int pos) {
             PayConsumeRecordsResponse.ConsumeHistory history = getItem(pos);
             if (history != null) {
                 // Title and subtitle are joined with a single space; a null part would appear as
@@ -48,10 +48,10 @@ public class ConsumeHistoriesAdapter extends
                 titleText.setText(titleStr);
                 // The flow time is passed into the pay_date format string rather than being shown
                 // raw.
-                String dateStr = UIUtils.getString(R.string.pay_date, history.getFlowTime());
+                String dateStr = UIUtils.formatString(R.string.pay_date, history.getFlowTime());
                 describeText.setText(dateStr);
                 String amountStr = UIUtils
-                        .getString(R.string.consume_amount_des, history.getAmount());
+                        .formatString(R.string.consume_amount_des, history.getAmount());
                 actionText.setText(amountStr);
             }
         }

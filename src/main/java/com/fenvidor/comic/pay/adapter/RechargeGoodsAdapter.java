@@ -37,14 +37,14 @@ public class RechargeGoodsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new RechargeGoodViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_recharge_goods,
                         parent, false));
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only this adapter's holder type is bound; any other holder is left as it is.
         if (holder instanceof RechargeGoodViewHolder) {
             RechargeGoodViewHolder viewHolder = (RechargeGoodViewHolder) holder;
@@ -59,11 +59,11 @@ public class RechargeGoodsAdapter extends RecyclerView.Adapter {
      */
     public void setProducts(List<Products> good) {
         this.products = good;
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Utility.size handles a list that has not been set yet.
         return Utility.size(products);
     }
@@ -89,7 +89,7 @@ public class RechargeGoodsAdapter extends RecyclerView.Adapter {
         public void bindProduct() {
             // The position is read from the holder at bind time instead of the argument passed to
             // the adapter, so the product matches the holder's current position.
-            int position = e();
+            int position = getAdapterPosition();
             Products product = getProduct(position);
             if (product != null) {
                 content.setOnClickListener(this);
@@ -98,16 +98,16 @@ public class RechargeGoodsAdapter extends RecyclerView.Adapter {
                 icon.setVisibility(View.GONE);
 
                 // price
-                price.setText(UIUtils.getString(R.string.recharge_item_real_value, product.getPrice()));
+                price.setText(UIUtils.formatString(R.string.recharge_item_real_value, product.getPrice()));
 
                 // amount
-                String amountStr = UIUtils.getString(R.string.recharge_item_number_xmbi,
+                String amountStr = UIUtils.formatString(R.string.recharge_item_number_xmbi,
                         product.getAmount());
                 amount.setText(amountStr);
 
                 // activity amount
                 if (product.getActivityAmount() > 0) {
-                    activityAmount.setText(UIUtils.getString(R.string.recharge_give_coin,
+                    activityAmount.setText(UIUtils.formatString(R.string.recharge_give_coin,
                             product.getActivityAmount()));
                     activityAmount.setVisibility(View.VISIBLE);
                 } else {
@@ -119,7 +119,7 @@ public class RechargeGoodsAdapter extends RecyclerView.Adapter {
         }
 
         public void applyContentStyle() {
-            content.a(18, 10, 0.1f);
+            content.setRadiusAndShadow(18, 10, 0.1f);
         }
 
         @Override
@@ -129,7 +129,7 @@ public class RechargeGoodsAdapter extends RecyclerView.Adapter {
                     if (itemClickListener != null) {
                         // The position is resolved again at click time, so the product matches
                         // where the row is now, and it may be null when out of range.
-                        int pos = e();
+                        int pos = getAdapterPosition();
                         Products product = getProduct(pos);
                         itemClickListener.onItemClick(product);
                     }

@@ -18,7 +18,7 @@ import com.fenvidor.comic.util.ViewHolderUtils;
 public class RechargeHistoriesAdapter extends BaseRecyclerAdapter<PayRechargeRecordsResponse.RechargeHistory> {
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new RechargeHistoriesAdapter.RecordsViewHolder(
                 ViewHolderUtils.inflate(viewGroup, R.layout.holder_recharge_history_item));
     }
@@ -37,14 +37,14 @@ public class RechargeHistoriesAdapter extends BaseRecyclerAdapter<PayRechargeRec
         }
 
         @Override
-        public void bind(int pos) {
+        public void bindData(int pos) {
             PayRechargeRecordsResponse.RechargeHistory history = getItem(pos);
             // A null item leaves the row's views unchanged.
             if (history != null) {
                 titleText.setText(history.getTitle());
                 timeText.setText(history.getFlowTime());
                 String amountStr = UIUtils
-                        .getString(R.string.recharge_amount_des, history.getAmount());
+                        .formatString(R.string.recharge_amount_des, history.getAmount());
                 actionText.setText(amountStr);
             }
         }

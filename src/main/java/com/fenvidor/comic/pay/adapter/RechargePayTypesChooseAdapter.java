@@ -35,13 +35,13 @@ public class RechargePayTypesChooseAdapter extends RecyclerView.Adapter {
     private RechargeCenterActivity.PayTypeOnClickListener payTypeListener;
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new PayTypesChooseViewHolder(LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.listitem_recharge_pay_type, parent, false));
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast assumes that every holder came from b, which creates only this type.
         PayTypesChooseViewHolder viewHolder = (PayTypesChooseViewHolder) holder;
         // When payTypes is null the count is 0, so this check only guards against a list that is
@@ -53,7 +53,7 @@ public class RechargePayTypesChooseAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return payTypes == null ? 0 : payTypes.size();
     }
 
@@ -96,8 +96,8 @@ public class RechargePayTypesChooseAdapter extends RecyclerView.Adapter {
                 // Empty icon URLs are skipped without clearing the image, so a recycled row can
                 // keep the previous icon. Empty title and description are handled the same way.
                 if (!TextUtils.isEmpty(payTypeIconUrl)) {
-                    Picasso.with(context).load(payTypeIconUrl).a()
-                            .d().into(payTypeIcon);
+                    Picasso.get().load(payTypeIconUrl).fit()
+                            .centerInside().into(payTypeIcon);
                 }
 
                 String payTypeNameStr = payType.getTitle();
@@ -111,7 +111,7 @@ public class RechargePayTypesChooseAdapter extends RecyclerView.Adapter {
                 String payTypeRightUrl = payType.getActivityIconUrl();
                 if (!TextUtils.isEmpty(payTypeRightUrl)) {
                     payRightIcon.setVisibility(View.VISIBLE);
-                    Picasso.with(context).load(payTypeRightUrl).into(payRightIcon);
+                    Picasso.get().load(payTypeRightUrl).into(payRightIcon);
                 } else {
                     payRightIcon.setVisibility(View.GONE);
                     rechargeRecomemdMessage.setVisibility(View.GONE);

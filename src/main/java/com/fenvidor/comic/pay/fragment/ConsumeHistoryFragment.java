@@ -1,5 +1,6 @@
 package com.fenvidor.comic.pay.fragment;
 
+import retrofit2.Response;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -68,8 +69,8 @@ public class ConsumeHistoryFragment extends BaseLazyFragment implements OnLoadMo
         itemDecoration.setPadding(UIUtils.dp2px(15.0F), 0, UIUtils.dp2px(15.0F), 0);
         mRecyclerView.addItemDecoration(itemDecoration);
 
-        refreshLayout.b(false);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnLoadMoreListener(this);
 
         consumeHistories = new ArrayList<>();
@@ -83,7 +84,7 @@ public class ConsumeHistoryFragment extends BaseLazyFragment implements OnLoadMo
     public void loadData() {
         // -1 means the server has no further pages
         if (nextSince == -1) {
-            refreshLayout.h();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         // Requests pages of 20 records, starting at the cursor returned by the previous page.
@@ -94,19 +95,19 @@ public class ConsumeHistoryFragment extends BaseLazyFragment implements OnLoadMo
                 // stops at -1.
                 nextSince = response.getNextSince();
                 consumeHistories.addAll(response.getList());
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 // The placeholder depends on the whole accumulated list, not just this page, so an
                 // empty later page keeps earlier rows visible.
                 emptyView.setVisibility(Utility.isEmpty(consumeHistories) ? View.VISIBLE : View.INVISIBLE);
             }
 
             @Override
-            protected void onFinish(boolean refreshSuccess) {
-                refreshLayout.g(refreshSuccess);
+            protected void onLoadingChanged(boolean refreshSuccess) {
+                refreshLayout.finishLoadMore(refreshSuccess);
             }
 
             @Override
-            protected void onEmpty() {
+            protected void onRawResponse(Response<PayConsumeRecordsResponse> response, PayConsumeRecordsResponse data) {
                 emptyView.setVisibility(View.VISIBLE);
             }
         });
@@ -122,8 +123,8 @@ public class ConsumeHistoryFragment extends BaseLazyFragment implements OnLoadMo
         // to stale rows or resumes a finished cursor.
         nextSince = 0;
         consumeHistories.clear();
-        adapter.e();
-        refreshLayout.e(false);
+        adapter.notifyDataSetChanged();
+        refreshLayout.setNoMoreData(false);
         loadData();
     }
 

@@ -1,5 +1,6 @@
 package com.fenvidor.comic.pay.fragment;
 
+import retrofit2.Response;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -68,8 +69,8 @@ public class RechargeHistoryFragment extends BaseLazyFragment implements OnLoadM
         itemDecoration.setPadding(UIUtils.dp2px(15.0F), 0, UIUtils.dp2px(15.0F), 0);
         mRecyclerView.addItemDecoration(itemDecoration);
 
-        refreshLayout.b(false);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnLoadMoreListener(this);
 
         histories = new ArrayList<>();
@@ -83,7 +84,7 @@ public class RechargeHistoryFragment extends BaseLazyFragment implements OnLoadM
     public void loadData() {
         // -1 means the server has no further pages
         if (nextSince == -1) {
-            refreshLayout.h();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         // Requests pages of 20 records, starting at the cursor returned by the previous page.
@@ -94,19 +95,19 @@ public class RechargeHistoryFragment extends BaseLazyFragment implements OnLoadM
                 // stops at -1.
                 nextSince = response.getNextSince();
                 histories.addAll(response.getList());
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 // The placeholder depends on the whole accumulated list, so an empty later page
                 // keeps earlier rows visible.
                 emptyView.setVisibility(Utility.isEmpty(histories) ? View.VISIBLE : View.INVISIBLE);
             }
 
             @Override
-            protected void onFinish(boolean refreshSuccess) {
-                refreshLayout.g(refreshSuccess);
+            protected void onLoadingChanged(boolean refreshSuccess) {
+                refreshLayout.finishLoadMore(refreshSuccess);
             }
 
             @Override
-            protected void onEmpty() {
+            protected void onRawResponse(Response<PayRechargeRecordsResponse> response, PayRechargeRecordsResponse data) {
                 emptyView.setVisibility(View.VISIBLE);
             }
         });
@@ -124,8 +125,8 @@ public class RechargeHistoryFragment extends BaseLazyFragment implements OnLoadM
     public void refresh() {
         nextSince = 0;
         histories.clear();
-        adapter.e();
-        refreshLayout.e(false);
+        adapter.notifyDataSetChanged();
+        refreshLayout.setNoMoreData(false);
         loadData();
     }
 

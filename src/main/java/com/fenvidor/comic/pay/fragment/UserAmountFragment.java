@@ -32,17 +32,17 @@ public class UserAmountFragment extends ViewPagerFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         tabSegment.setTypefaceProvider(new XMUITabSegment.TypefaceProvider() {
             @Override
-            public boolean isSelectedBold() {
+            public boolean isSelectedTabBold() {
                 return false;
             }
 
             @Override
-            public boolean isUnselectedBold() {
+            public boolean isNormalTabBold() {
                 return true;
             }
         });
-        tabSegment.setIndicatorWidth(UIUtils.getDimenPixel(R.dimen.dimens_60dp));
-        tabSegment.setIndicatorMargin(UIUtils.getDimenPixel(R.dimen.dimens_4dp));
+        tabSegment.setIndicatorWidth(UIUtils.getDimensionPixelSize(R.dimen.dimens_60dp));
+        tabSegment.setIndicatorMargin(UIUtils.getDimensionPixelSize(R.dimen.dimens_4dp));
         return view;
     }
 

@@ -15,25 +15,25 @@ public class AutoHeightLayoutManager extends LinearLayoutManager {
     public AutoHeightLayoutManager(Context context, int heightRatio) {
         super(context, RecyclerView.VERTICAL, false);
         this.heightRatio = heightRatio;
-        c(false);
+        setAutoMeasureEnabled(false);
     }
 
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-        if (heightRatio > 0 && recycler != null && state != null && state.f() > 0) {
-            View view = recycler.c(0);
+        if (heightRatio > 0 && recycler != null && state != null && state.getItemCount() > 0) {
+            View view = recycler.getViewForPosition(0);
             if (view != null) {
-                a(view, widthSpec, heightSpec);
+                measureChild(view, widthSpec, heightSpec);
                 int width = View.MeasureSpec.getSize(widthSpec);
                 // Assumes every row matches the first row's height; for example, a ratio of 3 with
                 // a 50px row gives 150px.
                 int height = heightRatio * view.getMeasuredHeight();
-                this.g(width, height);
+                this.setMeasuredDimension(width, height);
             }
         } else {
             // With no ratio or no items the list collapses to zero height while keeping the given
             // width.
-            this.g(View.MeasureSpec.getSize(widthSpec), 0);
+            this.setMeasuredDimension(View.MeasureSpec.getSize(widthSpec), 0);
         }
     }
 }

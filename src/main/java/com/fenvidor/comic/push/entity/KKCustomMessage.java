@@ -90,7 +90,7 @@ public class KKCustomMessage implements Parcelable, IKeepClass{
         KKCustomMessage message = null;
         if (!TextUtils.isEmpty(json)) {
             try {
-                message = GsonUtils.fromJson3(json, KKCustomMessage.class);
+                message = GsonUtils.fromJson(json, KKCustomMessage.class);
             } catch (Exception e) {
                 if (Log.isDebug()) {
                     e.printStackTrace();

@@ -117,7 +117,7 @@ public class KKPushAlert implements Parcelable, IKeepClass{
         KKPushAlert message = null;
         if (!TextUtils.isEmpty(json)) {
             try {
-                message = GsonUtils.fromJson3(json, KKPushAlert.class);
+                message = GsonUtils.fromJson(json, KKPushAlert.class);
             } catch (Exception e) {
                 if (Log.isDebug()) {
                     e.printStackTrace();

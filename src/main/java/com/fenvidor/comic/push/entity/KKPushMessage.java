@@ -124,7 +124,7 @@ public class KKPushMessage extends Banner implements Parcelable,IKeepClass {
         KKPushMessage message = null;
         if (!TextUtils.isEmpty(json)) {
             try {
-                message = GsonUtils.fromJson3(json, KKPushMessage.class);
+                message = GsonUtils.fromJson(json, KKPushMessage.class);
             } catch (Exception e) {
                 if (Log.isDebug()) {
                     e.printStackTrace();

@@ -244,7 +244,7 @@ public class ComicDetailResponse extends BaseModel {
         String category = null;
         if (topic != null) {
             String[] tags = topic.getTags();
-            if (!Utility.isArrayEmpty(tags)) {
+            if (!Utility.isEmpty(tags)) {
                 category = Utility.join(tags, null, null, ",");
             }
         }

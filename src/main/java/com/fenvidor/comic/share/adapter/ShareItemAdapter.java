@@ -77,7 +77,7 @@ public class ShareItemAdapter extends BaseAdapter {
                 // The icon is drawn above the text (top slot); zero in the other slots means no
                 // drawable there.
                 titleView.setCompoundDrawablesWithIntrinsicBounds(0, item.iconResId, 0, 0);
-                titleView.setCompoundDrawablePadding(UIUtils.dpToPx(10.0F));
+                titleView.setCompoundDrawablePadding(UIUtils.dp2px(10.0F));
             }
         }
     }

@@ -38,13 +38,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
             items = new ArrayList<>();
             items.addAll(appendItems);
             if (refresh) {
-                e();
+                notifyDataSetChanged();
             }
         } else {
             int oldCount = items.size();
             items.addAll(appendItems);
             if (refresh) {
-                b(oldCount, appendItems.size());
+                notifyItemRangeInserted(oldCount, appendItems.size());
             }
         }
     }
@@ -58,7 +58,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         }
         items.addAll(appendItems);
         // Always refreshes, unlike addItems.
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -73,7 +73,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
             items.remove(position);
             // Only done when position is in range, so out of range positions leave the list and
             // display unchanged.
-            e(duration);
+            notifyItemRemoved(duration);
         }
     }
 
@@ -84,11 +84,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
             //插入位置在列表尾部时只刷新插入项，否则按需刷新插入位置之后的 item
             int itemCount = getItemCount();
             if (itemCount - position == 1) {
-                d(position);
+                notifyItemInserted(position);
             } else if (refresh) {
                 // itemCount is taken after the insert, so this covers the new item and every item
                 // shifted after it, for example 5 items with an insert at 2 gives 3.
-                a(position, Math.abs(itemCount - position));
+                notifyItemRangeChanged(position, Math.abs(itemCount - position));
             }
         }
     }

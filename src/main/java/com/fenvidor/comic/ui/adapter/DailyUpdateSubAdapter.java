@@ -77,18 +77,18 @@ public class DailyUpdateSubAdapter extends BaseRecyclerAdapter<Topic> {
                 tvLatestTitle.setText(topic.getLatestComicTitle());
                 tvFollowExponent.setText(String.valueOf(topic.getFollowingExponent()));
                 final String image = topic.getVerticalImageUrl();
-                TreatedImageLoader.loadImage(a.getContext(), ivImage, image);
+                TreatedImageLoader.loadImage(itemView.getContext(), ivImage, image);
             }
         }
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             Topic item = getItem(position);
             if (item != null) {
                 // Opens the latest comic by its id through action type 2.
                 Router.fromActionType(2).withLong(item.getLatestComicId())
-                        .launch(a.getContext());
+                        .launch(itemView.getContext());
             }
         }
     }

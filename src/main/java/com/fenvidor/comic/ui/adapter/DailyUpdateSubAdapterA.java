@@ -108,7 +108,7 @@ public class DailyUpdateSubAdapterA extends BaseRecyclerAdapter {
         private OnSingleClickListener clickListener = new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                int position = ContentViewHolder.this.e();
+                int position = ContentViewHolder.this.getAdapterPosition();
                 Topic topic = getTopic(position);
                 if (topic != null) {
                     switch (v.getId()) {
@@ -118,17 +118,17 @@ public class DailyUpdateSubAdapterA extends BaseRecyclerAdapter {
                         if (topic.getUpdateSchedule() == 1) {
                             Router.fromActionType(2)
                                     .withLong(topic.getLatestComicId())
-                                    .launch(ContentViewHolder.this.a.getContext());
+                                    .launch(ContentViewHolder.this.itemView.getContext());
                         } else {
                             Router.fromActionType(3)
                                     .withObject(topic)
-                                    .launch(ContentViewHolder.this.a.getContext());
+                                    .launch(ContentViewHolder.this.itemView.getContext());
                         }
                         break;
                     default:
                         Router.fromActionType(3)
                                 .withObject(topic)
-                                .launch(ContentViewHolder.this.a.getContext());
+                                .launch(ContentViewHolder.this.itemView.getContext());
                         break;
                     }
                 }
@@ -146,7 +146,7 @@ public class DailyUpdateSubAdapterA extends BaseRecyclerAdapter {
         public void bindData(int position) {
             Topic topic = getTopic(position);
             if (topic != null) {
-                TreatedImageLoader.loadImage(a.getContext(), ivImage, topic.getVerticalImageUrl());
+                TreatedImageLoader.loadImage(itemView.getContext(), ivImage, topic.getVerticalImageUrl());
                 tvTitle.setText(topic.getTitle());
                 tvTag.setText(buildTagText(topic));
                 tvUpdateDay.setText(topic.getUpdateDay());
@@ -155,20 +155,20 @@ public class DailyUpdateSubAdapterA extends BaseRecyclerAdapter {
                 switch (topic.getUpdateSchedule()) {
                 case 1:
                     tvUpdateStatus.setBackgroundResource(R.drawable.shape_fff7f7_2_radius);
-                    UIUtils.setTextColorRes(tvUpdateStatus, R.color.colorPrimary);
+                    UIUtils.setTextColor(tvUpdateStatus, R.color.colorPrimary);
                     tvUpdateStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_daily_update_right_arrow,
                             0);
                     tvUpdateStatus.setText(UIUtils.formatString(R.string.today_has_update, topic.getLatestComicTitle()));
                     break;
                 case 2:
                     tvUpdateStatus.setBackgroundResource(R.drawable.shape_f7f7f7_2_radius);
-                    UIUtils.setTextColorRes(tvUpdateStatus, R.color.color_666666);
+                    UIUtils.setTextColor(tvUpdateStatus, R.color.color_666666);
                     tvUpdateStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     tvUpdateStatus.setText(UIUtils.getString(R.string.today_maybe_update));
                     break;
                 case 3:
                     tvUpdateStatus.setBackgroundResource(R.drawable.shape_f7f7f7_2_radius);
-                    UIUtils.setTextColorRes(tvUpdateStatus, R.color.color_A2A2A2);
+                    UIUtils.setTextColor(tvUpdateStatus, R.color.color_A2A2A2);
                     tvUpdateStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     tvUpdateStatus.setText(UIUtils.getString(R.string.today_not_update));
                     break;

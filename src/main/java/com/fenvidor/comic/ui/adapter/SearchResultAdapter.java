@@ -180,7 +180,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<SearchBaseModule> {
             }
             final SearchComic topic = (SearchComic) module;
             boolean topicShow = topic.isTopicCardShow();
-            resultView.bindTopicCard(topicShow, position);
+            resultView.applyStyle(topicShow, position);
             resultView.setTags(topic.getTagsString());
             resultView.setIntro(topic.getDescription());
             resultView.setTitle(topic.getTitle());
@@ -309,7 +309,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<SearchBaseModule> {
             APIRestClient.getInstance().trackSearchResult(item.getTopicId(), new EmptyCallback());
         }
         if (context instanceof SearchActivity) {
-            SearchController.saveHistory(((SearchActivity) context).getSearchKeyword());
+            SearchController.saveHistory(((SearchActivity) context).getKeyword());
         }
     }
 

@@ -21,7 +21,7 @@ import com.fenvidor.comic.util.ViewHolderUtils;
 public class SelectInterestLabelAdapter extends BaseRecyclerAdapter<String> {
 
     /**
-     * Callbacks for taps on a label row; both receive the value returned by e() on the holder, not
+     * Callbacks for taps on a label row; both receive the holder's adapter position, not
      * the position passed to bind.
      */
     public interface OperationListener{
@@ -29,13 +29,13 @@ public class SelectInterestLabelAdapter extends BaseRecyclerAdapter<String> {
          * 点击兴趣标签
          * @param position
          */
-        void onLabelClick(int position);
+        void onAdd(int position);
 
         /**
          * 点击删除按钮
          * @param position
          */
-        void onDeleteClick(int position);
+        void onRemove(int position);
     }
 
     /**
@@ -46,7 +46,7 @@ public class SelectInterestLabelAdapter extends BaseRecyclerAdapter<String> {
 
     private OperationListener listener;
 
-    public void setShowDelete(boolean showDelete) {
+    public void setSelectedMode(boolean showDelete) {
         this.showDelete = showDelete;
     }
 
@@ -73,7 +73,7 @@ public class SelectInterestLabelAdapter extends BaseRecyclerAdapter<String> {
         }
 
         @Override
-        public void bind(int position) {
+        public void bindData(int position) {
             String item = getItem(position);
             // A null item leaves the row showing the text and delete visibility of whatever it was
             // last bound to.
@@ -91,11 +91,11 @@ public class SelectInterestLabelAdapter extends BaseRecyclerAdapter<String> {
             switch (view.getId()) {
                 case R.id.tv_label:
                     if (listener != null)
-                        listener.onLabelClick(e());
+                        listener.onAdd(getAdapterPosition());
                     break;
                 case R.id.iv_delete:
                     if (listener != null)
-                        listener.onDeleteClick(e());
+                        listener.onRemove(getAdapterPosition());
                     break;
             }
         }

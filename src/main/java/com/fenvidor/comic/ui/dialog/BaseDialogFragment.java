@@ -17,7 +17,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Runs after the dialog exists, so getDialog is available to be themed.
-        NightModeManager.getInstance().applyNightMode(getDialog());
+        NightModeManager.getInstance().apply(getDialog());
     }
 
     /**

@@ -473,6 +473,19 @@ public class CustomAlertDialog extends BaseDialog implements View.OnClickListene
             return this;
         }
 
+        /**
+         * Takes a drawable or colour resource id: the dialog applies it with setBackgroundResource.
+         */
+        public Builder setOkBackground(int resId){
+            this.okBackgroundRes = resId;
+            return this;
+        }
+
+        public Builder setCancelBackground(int resId){
+            this.cancelBackgroundRes = resId;
+            return this;
+        }
+
         public Builder setDialogHeightValue(int dialogHeight){
             this.dialogHeightRes = dialogHeight;
             return this;

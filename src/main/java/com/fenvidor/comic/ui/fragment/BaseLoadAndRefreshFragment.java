@@ -34,7 +34,7 @@ public abstract class BaseLoadAndRefreshFragment extends BaseLazyFragment implem
 
     @Override
     public void onLazyLoad() {
-        initData();
+        onInit();
     }
 
     @Override
@@ -43,70 +43,70 @@ public abstract class BaseLoadAndRefreshFragment extends BaseLazyFragment implem
     }
 
     public void initView(View view) {
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
     }
 
     public void setRefreshListener() {
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     // A value of -1 marks that there is nothing more to load.
     protected void finishRefresh(long delayMillis) {
         if (!isViewDestroyed()) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
             // With -1 the refresh ends marking no more data; any other value, including zero,
             // re-enables load-more.
             if (delayMillis == -1) {
-                refreshLayout.a(0, true, true);
+                refreshLayout.finishLoadMore(0, true, true);
             } else {
-                refreshLayout.e(false);
-                refreshLayout.g(true);
+                refreshLayout.setNoMoreData(false);
+                refreshLayout.finishLoadMore(true);
             }
         }
     }
 
     public void finishLoadMore() {
         if (!isViewDestroyed()) {
-            refreshLayout.e(true);
+            refreshLayout.setNoMoreData(true);
         }
     }
 
     public void registerAdapterObserver(RecyclerView.Adapter adapter) {
-        adapter.a(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
-                super.a();
+            public void onChanged() {
+                super.onChanged();
                 // Every adapter change reschedules the check, so a burst of changes posts several
                 // delayed checks.
                 updateEmptyView();
             }
 
             @Override
-            public void a(int positionStart, int itemCount) {
-                super.a(positionStart, itemCount);
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                super.onItemRangeChanged(positionStart, itemCount);
                 updateEmptyView();
             }
 
             @Override
-            public void a(int positionStart, int itemCount, Object payload) {
-                super.a(positionStart, itemCount, payload);
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                super.onItemRangeChanged(positionStart, itemCount, payload);
                 updateEmptyView();
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
-                super.b(positionStart, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
                 updateEmptyView();
             }
 
             @Override
-            public void c(int fromPosition, int toPosition) {
-                super.c(fromPosition, toPosition);
+            public void onItemRangeRemoved(int fromPosition, int toPosition) {
+                super.onItemRangeRemoved(fromPosition, toPosition);
                 updateEmptyView();
             }
         });
@@ -121,7 +121,7 @@ public abstract class BaseLoadAndRefreshFragment extends BaseLazyFragment implem
                 // The posted task can outlive the view, so it checks destruction and the layout
                 // manager before touching emptyView.
                 if (!isViewDestroyed() && layoutManager != null) {
-                    int itemCount = layoutManager.z();
+                    int itemCount = layoutManager.getChildCount();
                     if (itemCount > 0) {
                         emptyView.setVisibility(View.GONE);
                     } else {

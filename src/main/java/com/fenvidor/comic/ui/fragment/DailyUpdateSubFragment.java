@@ -53,7 +53,7 @@ public class DailyUpdateSubFragment extends BaseLazyFragment implements OnRefres
      * Full height of the collapsing header in pixels; scrolling shrinks it by up to this much, so
      * it never goes below zero.
      */
-    private static final int headerHeight = UIUtils.dpToPx(120.0F);
+    private static final int headerHeight = UIUtils.dp2px(120.0F);
 
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout refreshLayout;
@@ -151,7 +151,7 @@ public class DailyUpdateSubFragment extends BaseLazyFragment implements OnRefres
         layoutManager = new LinearLayoutManager(getContext());
         SimpleDividerItemDecoration dividerItemDecoration = new SimpleDividerItemDecoration(LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setDividerColor(Color.WHITE);
-        dividerItemDecoration.setDividerSize(UIUtils.getDimensionPx(R.dimen.dimens_16dp));
+        dividerItemDecoration.setDividerSize(UIUtils.getDimensionPixelSize(R.dimen.dimens_16dp));
         mRecyclerView.addItemDecoration(dividerItemDecoration);
         adapter = new DailyUpdateSubAdapterA();
         // The list stays hidden until the first daily-update response decides between the list and
@@ -165,11 +165,11 @@ public class DailyUpdateSubFragment extends BaseLazyFragment implements OnRefres
      */
     private void setupGridLayout() {
         layoutManager = new GridLayoutManager(getContext(), 3);
-        int padding = UIUtils.getDimensionPx(R.dimen.dimens_16dp);
+        int padding = UIUtils.getDimensionPixelSize(R.dimen.dimens_16dp);
         // Side padding together with setClipToPadding(false) in bindRecyclerView lets items scroll
         // under the padding. Three columns with 5dp spacing and no outer edge.
         mRecyclerView.setPadding(padding, 0, padding, 0);
-        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(3, UIUtils.getDimensionPx(R.dimen.dimens_5dp), false);
+        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(3, UIUtils.getDimensionPixelSize(R.dimen.dimens_5dp), false);
         mRecyclerView.addItemDecoration(itemDecoration);
         adapter = new DailyUpdateSubAdapter();
     }
@@ -180,11 +180,11 @@ public class DailyUpdateSubFragment extends BaseLazyFragment implements OnRefres
         DefaultRefreshHeader refreshHeader = new DefaultRefreshHeader(getActivity());
         refreshHeader.setPrimaryColor(Color.WHITE);
 
-        refreshLayout.a(refreshHeader);
+        refreshLayout.setRefreshHeader(refreshHeader);
 
         emptyView.setBackgroundColor(Color.TRANSPARENT);
 
-        refreshLayout.a(DailyUpdateSubFragment.this);
+        refreshLayout.setOnRefreshLoadMoreListener(DailyUpdateSubFragment.this);
     }
 
 
@@ -208,7 +208,7 @@ public class DailyUpdateSubFragment extends BaseLazyFragment implements OnRefres
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                View firstView = layoutManager.c(0);
+                View firstView = layoutManager.findViewByPosition(0);
                 if (firstView != null) {
                     int offset = 0;
                     // How far the first child has scrolled above the top, clamped to
@@ -244,9 +244,9 @@ public class DailyUpdateSubFragment extends BaseLazyFragment implements OnRefres
         since = 0;
         topics.clear();
         if (adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
-        refreshLayout.e(false);
+        refreshLayout.setNoMoreData(false);
         requestPage();
     }
 
@@ -257,7 +257,7 @@ public class DailyUpdateSubFragment extends BaseLazyFragment implements OnRefres
      */
     public void requestPage() {
         if (since == -1) {
-            refreshLayout.h();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
 
@@ -295,7 +295,7 @@ public class DailyUpdateSubFragment extends BaseLazyFragment implements OnRefres
 
     private void requestDailyUpdate() {
         // Style A fetches 20 topics per page.
-        APIRestClient.createGson().loadDailyUpdate(date, since, 20, new SimpleCallback<DailyUpdateResponseA>(getActivity()) {
+        APIRestClient.getInstance().loadDailyUpdate(date, since, 20, new SimpleCallback<DailyUpdateResponseA>(getActivity()) {
             @Override
             protected void onSuccess(DailyUpdateResponseA response) {
                 if (UIUtils.isFragmentInvalid(DailyUpdateSubFragment.this)) {
@@ -307,7 +307,7 @@ public class DailyUpdateSubFragment extends BaseLazyFragment implements OnRefres
                 mergeTopics(topics, response.getTopicList());
                 if (adapter instanceof DailyUpdateSubAdapterA) {
                     ((DailyUpdateSubAdapterA) adapter).setTotalCount(response.getTotal());
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
 
                 if (Utility.isEmpty(topics)) {
@@ -324,8 +324,8 @@ public class DailyUpdateSubFragment extends BaseLazyFragment implements OnRefres
                 if (UIUtils.isFragmentInvalid(DailyUpdateSubFragment.this)) {
                     return;
                 }
-                refreshLayout.f(loading);
-                refreshLayout.g(loading);
+                refreshLayout.finishRefresh(loading);
+                refreshLayout.finishLoadMore(loading);
             }
 
             @Override
@@ -372,7 +372,7 @@ public class DailyUpdateSubFragment extends BaseLazyFragment implements OnRefres
     private void requestTopicList() {
         // Style B fetches 30 topics per page. INVISIBLE keeps the empty view's space in the
         // layout, unlike GONE in style A.
-        APIRestClient.createGson().loadDailyList(date, since, 30, new SimpleCallback<TopicListResponse>(getActivity()) {
+        APIRestClient.getInstance().loadDailyList(date, since, 30, new SimpleCallback<TopicListResponse>(getActivity()) {
             @Override
             protected void onSuccess(TopicListResponse response) {
                 if (UIUtils.isFragmentInvalid(DailyUpdateSubFragment.this)) {
@@ -381,7 +381,7 @@ public class DailyUpdateSubFragment extends BaseLazyFragment implements OnRefres
                 since = response.getSince();
                 Utility.addAll(topics, response.getTopicList());
                 if (adapter != null) {
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
                 UIUtils.setVisibility(emptyView, Utility.isEmpty(topics) ? View.VISIBLE : View.INVISIBLE);
             }
@@ -391,8 +391,8 @@ public class DailyUpdateSubFragment extends BaseLazyFragment implements OnRefres
                 if (UIUtils.isFragmentInvalid(DailyUpdateSubFragment.this)) {
                     return;
                 }
-                refreshLayout.f(loading);
-                refreshLayout.g(loading);
+                refreshLayout.finishRefresh(loading);
+                refreshLayout.finishLoadMore(loading);
             }
         });
     }
@@ -439,12 +439,12 @@ public class DailyUpdateSubFragment extends BaseLazyFragment implements OnRefres
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         requestPage();
     }
 
     @Override
-    public void a_(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         switch (dayOffset) {
             case 0:
                 BaseModel.create(EventType.VisitHotToday).track();    //统计    热门-今日更新

@@ -47,10 +47,10 @@ public abstract class SearchBaseResultFragment extends BaseFragment implements O
             onSuccess(data);
             data.addAll(list);
             if (isLoadMore) {
-                resultAdapter.addData(data, true);
+                resultAdapter.addItems(data, true);
             } else {
-                resultAdapter.setData(data);
-                resultAdapter.e();
+                resultAdapter.setItems(data);
+                resultAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -63,9 +63,9 @@ public abstract class SearchBaseResultFragment extends BaseFragment implements O
         // A page of -1 marks a finished fresh search and closes the refresh; any other page closes
         // load-more.
         if (page == -1) {
-            refreshLayout.a(0, true, true);
+            refreshLayout.finishLoadMore(0, true, true);
         } else {
-            refreshLayout.g(true);
+            refreshLayout.finishLoadMore(true);
         }
     }
 
@@ -73,7 +73,7 @@ public abstract class SearchBaseResultFragment extends BaseFragment implements O
         if (isViewDestroyed()) {
             return;
         }
-        refreshLayout.e(true);
+        refreshLayout.setNoMoreData(true);
     }
 
     /**
@@ -104,9 +104,9 @@ public abstract class SearchBaseResultFragment extends BaseFragment implements O
 
     private void removeAllItems() {
         if (resultAdapter != null) {
-            int count = resultAdapter.a();
+            int count = resultAdapter.getItemCount();
             if (count > 0) {
-                resultAdapter.c(0, count);
+                resultAdapter.notifyItemRangeRemoved(0, count);
             }
         }
 
@@ -114,7 +114,7 @@ public abstract class SearchBaseResultFragment extends BaseFragment implements O
 
     private void resetNoMoreData() {
         if (refreshLayout != null) {
-            refreshLayout.e(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
@@ -128,7 +128,7 @@ public abstract class SearchBaseResultFragment extends BaseFragment implements O
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Registers here and unregisters in onDestroyView so that events come in only while the
         // view exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initRecyclerView();
         addScrollListener();
         return view;
@@ -136,16 +136,16 @@ public abstract class SearchBaseResultFragment extends BaseFragment implements O
 
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         searchResultRV.setHasFixedSize(true);
         searchResultRV.setLayoutManager(layoutManager);
-        ((DefaultItemAnimator) searchResultRV.getItemAnimator()).a(false);
+        ((DefaultItemAnimator) searchResultRV.getItemAnimator()).setSupportsChangeAnimations(false);
         resultAdapter = new SearchResultAdapter(getActivity());
         searchResultRV.setAdapter(resultAdapter);
         // Pull-to-refresh is turned off and load-more is on; only the load-more callback is wired.
-        refreshLayout.b(false);
-        refreshLayout.a(true);
-        refreshLayout.a(SearchBaseResultFragment.this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(SearchBaseResultFragment.this);
     }
 
     /**
@@ -167,14 +167,14 @@ public abstract class SearchBaseResultFragment extends BaseFragment implements O
 
     @Override
     public void onDestroyView() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(InsertReadHistoryEvent event) {
         if (resultAdapter != null) {
-            resultAdapter.updateReadHistory(event.comicId);
+            resultAdapter.resetContinueReadButton(event.topicId);
         }
     }
 

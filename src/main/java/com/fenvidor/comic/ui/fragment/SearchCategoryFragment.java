@@ -34,11 +34,11 @@ public class SearchCategoryFragment extends SearchBaseResultFragment implements 
         if (bundle != null) {
             LaunchSearchMore searchParams = bundle.getParcelable("bundle_extra");
             if (searchParams != null) {
-                controller.setSequence(searchParams.getSequence());
+                controller.setCategoryId(searchParams.getSequence());
             }
 
         }
-        controller.start();
+        controller.reload();
     }
 
     @Override
@@ -48,24 +48,24 @@ public class SearchCategoryFragment extends SearchBaseResultFragment implements 
 
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
-        controller.loadNextPage();
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        controller.loadMore();
     }
 
     @Override
-    public void a_(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void onSearchSuccess(List<? extends SearchBaseModule> data, Integer page, Object... extras) {
+    public void onSuccessWithArgs(List<? extends SearchBaseModule> data, Integer page, Object... extras) {
         // Paged search result: close the loader for this page, then replace the list.
         finishRefresh(page, false);
         appendResults(data, false);
     }
 
     @Override
-    public void onError(Integer page) {
+    public void onSuccess(Integer page) {
         finishRefresh(page, false);
     }
 
@@ -84,7 +84,7 @@ public class SearchCategoryFragment extends SearchBaseResultFragment implements 
     }
 
     @Override
-    public void onNoMoreData() {
+    public void onStart() {
         showNoMoreData();
     }
 }

@@ -47,7 +47,7 @@ public class SearchRecommendAndHistoryFragment extends BaseFragment {
 
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecommendedHistoryRV.setHasFixedSize(true);
         mRecommendedHistoryRV.setLayoutManager(layoutManager);
         adapter = new SearchRecommendAndHistoryAdapter(getActivity());

@@ -25,7 +25,7 @@ public class SearchResultFragment extends SearchBaseResultFragment {
     }
 
   @Override
-  public void a(RefreshLayout refreshLayout) {
+  public void onLoadMore(RefreshLayout refreshLayout) {
     // Load-more asks the activity to reload only when modules are off.
     if (!hasModules()&&getActivity() instanceof SearchActivity) {
         ((SearchActivity) getActivity()).reloadResults();
@@ -33,7 +33,7 @@ public class SearchResultFragment extends SearchBaseResultFragment {
   }
 
   @Override
-  public void a_(RefreshLayout refreshLayout) {
+  public void onRefresh(RefreshLayout refreshLayout) {
 
   }
 }

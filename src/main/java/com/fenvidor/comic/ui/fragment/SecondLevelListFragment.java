@@ -75,7 +75,7 @@ public class SecondLevelListFragment extends BaseFragment
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Registered here and unregistered in onDestroyView, so the two calls stay paired per view
         // lifecycle.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -87,7 +87,7 @@ public class SecondLevelListFragment extends BaseFragment
         if (getUserVisibleHint()) {
             layoutManager = new LinearLayoutManager(getActivity());
             mRecyclerView.setLayoutManager(layoutManager);
-            ((DefaultItemAnimator) mRecyclerView.getItemAnimator()).a(false);
+            ((DefaultItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
             topics = new ArrayList<>();
 
@@ -97,9 +97,9 @@ public class SecondLevelListFragment extends BaseFragment
                 launcher = ((SecondLevelActivity) getActivity()).getLaunchParams();
             }
 
-            refreshLayout.b(true);
-            refreshLayout.a(true);
-            refreshLayout.a(this);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
 
             KKAccountManager.getInstance().addAccountChangeListener(this);
             loadTopics();
@@ -191,10 +191,10 @@ public class SecondLevelListFragment extends BaseFragment
         if (adapter == null) {
             initAdapter();
         } else {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
         // Re-enables load-more, which may have been turned off when the last page was reached.
-        refreshLayout.e(false);
+        refreshLayout.setNoMoreData(false);
         loadTopics();
     }
 
@@ -204,7 +204,7 @@ public class SecondLevelListFragment extends BaseFragment
         }
         // -1 means there is no more page to load
         if (nextSince == -1) {
-            refreshLayout.h();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         APIRestClient.getInstance()
@@ -217,8 +217,8 @@ public class SecondLevelListFragment extends BaseFragment
                                 if (UIUtils.isFragmentInvalid(SecondLevelListFragment.this)) {
                                     return;
                                 }
-                                refreshLayout.f(isLoading);
-                                refreshLayout.g(isLoading);
+                                refreshLayout.finishRefresh(isLoading);
+                                refreshLayout.finishLoadMore(isLoading);
                             }
 
                             @Override
@@ -264,7 +264,7 @@ public class SecondLevelListFragment extends BaseFragment
         if (adapter == null) {
             initAdapter();
         } else {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
         // Placeholder shows only when no topics were loaded at all.
         emptyView.setVisibility(Utility.isEmpty(topics) ? View.VISIBLE : View.GONE);
@@ -285,7 +285,7 @@ public class SecondLevelListFragment extends BaseFragment
                 if (t != null) {
                     t.setFavourite(Utility.isTrue(temp.get(t.getId())));
                     // Redraws each row whose state may have changed.
-                    adapter.c(i);
+                    adapter.notifyItemChanged(i);
                 }
             }
         }
@@ -305,17 +305,17 @@ public class SecondLevelListFragment extends BaseFragment
             impHelper.detach();
         }
         KKAccountManager.getInstance().removeAccountChangeListener(this);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadTopics();
     }
 
     @Override
-    public void a_(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         reload();
     }
 
@@ -332,7 +332,7 @@ public class SecondLevelListFragment extends BaseFragment
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SubscribeTopicEvent evt) {
         if (UIUtils.isFragmentInvalid(this) || evt == null) {
             return;
@@ -347,7 +347,7 @@ public class SecondLevelListFragment extends BaseFragment
             Topic t = topics.get(i);
             if (t != null && evt.containsTopicId(t.getId())) {
                 t.setFavourite(evt.isSubscribe());
-                adapter.c(i);
+                adapter.notifyItemChanged(i);
                 // Stops at the first matching topic; duplicates further down are not updated.
                 break;
             }

@@ -82,7 +82,7 @@ public class ViewPagerFragment extends BaseFragment {
         for (Fragment f : fragments) {
             // Fragments without a title add neither text nor padding.
             if (f instanceof IPagerTitle) {
-                width += (int) tp.measureText(((IPagerTitle) f).getPagerTitle());
+                width += (int) tp.measureText(((IPagerTitle) f).getTitle());
                 width += itemPadding;
             }
         }
@@ -112,7 +112,7 @@ public class ViewPagerFragment extends BaseFragment {
         public CharSequence getPageTitle(int position) {
             Fragment f = Utility.getOrNull(fragments, position);
             // Out-of-range positions and untitled fragments give an empty title instead of null.
-            return (f instanceof IPagerTitle) ? ((IPagerTitle) f).getPagerTitle() : "";
+            return (f instanceof IPagerTitle) ? ((IPagerTitle) f).getTitle() : "";
         }
     }
 

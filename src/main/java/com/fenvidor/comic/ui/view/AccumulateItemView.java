@@ -125,6 +125,6 @@ public class AccumulateItemView extends BaseRelativeLayout {
      */
     public void setTask(AccumulateTask task){
         adapter.setTask(task);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -138,13 +138,13 @@ public class ActionBar extends FrameLayout {
 			TypedArray a = context.obtainStyledAttributes(attrs,
 					R.styleable.ActionBar, 0, 0);
 			final Drawable navDrawable = a
-					.getDrawable(21);
+					.getDrawable(R.styleable.ActionBar_navIcon);
 			if (navDrawable != null) {
 				setNavIcon(navDrawable);
 			}
 
 			int left = a.getDimensionPixelSize(
-					23, 0);
+					R.styleable.ActionBar_navPaddingLeft, 0);
 			// A value of zero or below keeps the padding from the layout. That means an explicit 0
 			// dp cannot clear an inherited padding.
 			if (left <= 0) {
@@ -152,82 +152,82 @@ public class ActionBar extends FrameLayout {
 			}
 			
 			int top = a.getDimensionPixelSize(
-					25, 0);
+					R.styleable.ActionBar_navPaddingTop, 0);
 			if (top <= 0) {
 				top = navIcon.getPaddingTop();
 			}
 
 			int r = a.getDimensionPixelSize(
-					24, 0);
+					R.styleable.ActionBar_navPaddingRight, 0);
 			if (r <= 0) {
 				r = navIcon.getPaddingRight();
 			}
 
 			int b = a.getDimensionPixelSize(
-					22, 0);
+					R.styleable.ActionBar_navPaddingBottom, 0);
 			if (b <= 0) {
 				b = navIcon.getPaddingBottom();
 			}
 			setNavPadding(left, top, r, b);
 
-			final String title = a.getString(42);
+			final String title = a.getString(R.styleable.ActionBar_title);
 			if (title != null) {
 				setTitle(title);
 			}
 
 			int textSize = a.getDimensionPixelSize(
-					49, 0);
+					R.styleable.ActionBar_titleTextSize, 0);
 			if (textSize > 0) {
 				setTitleSize(textSize);
 			}
 
-			int textColor = a.getColor(43,
+			int textColor = a.getColor(R.styleable.ActionBar_titleColor,
 					INVALID_VALUE);
 			if (textColor != INVALID_VALUE) {
 				setTitleColor(textColor);
 			}
 
 			setTitleFakeBoldText(a.getBoolean(
-					45, false));
+					R.styleable.ActionBar_titleFakeBoldText, false));
 
-			boolean titleSingleLine = a.getBoolean(48,
+			boolean titleSingleLine = a.getBoolean(R.styleable.ActionBar_titleSingleLine,
 					false);
 			if (titleSingleLine) {
 				setTitleSingleLine(titleSingleLine);
 			}
 
-			int maxLength = a.getInt(47, 0);
+			int maxLength = a.getInt(R.styleable.ActionBar_titleMaxLength, 0);
 			if (maxLength > 0) {
 				setTitleTextMaxLength(maxLength);
 			}
 
 			// 0 or an unknown value maps to null, which leaves the title's ellipsize unchanged.
-			int ellipsize = a.getInt(44, 0);
+			int ellipsize = a.getInt(R.styleable.ActionBar_titleEllipsize, 0);
 			TruncateAt truncateAt = toTruncateAt(ellipsize);
 			if (truncateAt != null) {
 				setTitleEllipsize(truncateAt);
 			}
 
 			int marginRight = a.getDimensionPixelSize(
-					46, INVALID_VALUE);
+					R.styleable.ActionBar_titleMarginRight, INVALID_VALUE);
 			if (marginRight != INVALID_VALUE) {
 				setTitleMarginRight(marginRight);
 			}
 
 			// Only TEXT and IMAGE are read from XML. NONE, CUSTOM and out-of-range values skip the
 			// whole right-container block, visibility and margins included.
-			int rightMode = a.getInt(38, 0);
+			int rightMode = a.getInt(R.styleable.ActionBar_rightType, 0);
 			if (rightMode > ShowMode.NONE.ordinal() && rightMode<=ShowMode.IMAGE.ordinal()) {
 				if (rightMode == ShowMode.TEXT.ordinal()) {
 					setShowMode(ShowMode.TEXT);
 
-					String tv = a.getString(34);
+					String tv = a.getString(R.styleable.ActionBar_rightText);
 					if (tv != null) {
 						setRightText(tv);
 					}
 
 					int tvSize = a.getDimensionPixelSize(
-							37, 0);
+							R.styleable.ActionBar_rightTextSize, 0);
 					if (tvSize > 0) {
 						setRightTextSize(tvSize);
 					}
@@ -235,10 +235,10 @@ public class ActionBar extends FrameLayout {
 					// A colour state list is tried first. A plain colour is read only when no
 					// state list resolves.
 					ColorStateList stateList = a
-							.getColorStateList(36);
+							.getColorStateList(R.styleable.ActionBar_rightTextColor);
 					if (stateList == null) {
 						int tvColor = a.getColor(
-								36,
+								R.styleable.ActionBar_rightTextColor,
 								INVALID_VALUE);
 						if (tvColor != INVALID_VALUE) {
 							setRightTextColor(tvColor);
@@ -248,25 +248,25 @@ public class ActionBar extends FrameLayout {
 					}
 
 					Drawable background = a
-							.getDrawable(35);
+							.getDrawable(R.styleable.ActionBar_rightTextBackground);
 					if (background != null) {
 						setRightTextBackground(background);
 					}
 
 					setRightFakeBoldText(a.getBoolean(
-							30, false));
+							R.styleable.ActionBar_rightFakeBoldText, false));
 
 				} else if (rightMode == ShowMode.IMAGE.ordinal()) {
 					setShowMode(ShowMode.IMAGE);
 					Drawable rightDrawable = a
-							.getDrawable(31);
+							.getDrawable(R.styleable.ActionBar_rightImage);
 					if (rightDrawable != null) {
 						setRightImageDrawable(rightDrawable);
 					}
 				}
 
 				boolean visible = a
-						.getBoolean(39,
+						.getBoolean(R.styleable.ActionBar_rightVisible,
 								true);
 
 				// Visibility defaults to true when the attribute is absent.
@@ -274,14 +274,14 @@ public class ActionBar extends FrameLayout {
 
 				int hm = a
 						.getDimensionPixelSize(
-								32,
+								R.styleable.ActionBar_rightMarginRight,
 								INVALID_VALUE);
 				if (hm != INVALID_VALUE) {
 					setRightContainerMarginRight(hm);
 				}
 
 				int rpp = a.getDimensionPixelSize(
-						33, INVALID_VALUE);
+						R.styleable.ActionBar_rightPadding, INVALID_VALUE);
 				if (rpp != INVALID_VALUE) {
 					setRightPadding(rpp);
 				}

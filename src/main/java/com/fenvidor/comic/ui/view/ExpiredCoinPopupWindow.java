@@ -97,7 +97,7 @@ public class ExpiredCoinPopupWindow extends PopupWindow {
 
     public void setTopics(List<Topic> topics) {
         adapter.setItems(topics);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     public void setShowListener(AnimatorListener listener) {
@@ -259,7 +259,7 @@ public class ExpiredCoinPopupWindow extends PopupWindow {
             }
 
             @Override
-            public void bind(int position) {
+            public void bindData(int position) {
                 Topic topic = getItem(position);
                 if (topic != null) {
                     tvTitle.setText(topic.getTitle());
@@ -270,7 +270,7 @@ public class ExpiredCoinPopupWindow extends PopupWindow {
 
             @Override
             public void onClick(View v) {
-                Topic topic = getItem(e());
+                Topic topic = getItem(getAdapterPosition());
                 if (topic != null) {
                     Router.fromActionType(3)
                             .withObject(topic)

@@ -38,8 +38,8 @@ public abstract class ExtraLinearLayoutManager extends LinearLayoutManager {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
-                        firstVisiblePosition = o();
-                        lastVisiblePosition = q();
+                        firstVisiblePosition = findFirstVisibleItemPosition();
+                        lastVisiblePosition = findLastVisibleItemPosition();
                         if (adapter != null) {
                             itemCount = adapter.getItemCount();
                         }
@@ -70,8 +70,8 @@ public abstract class ExtraLinearLayoutManager extends LinearLayoutManager {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                lastVisiblePosition = q();
-                firstVisiblePosition = o();
+                lastVisiblePosition = findLastVisibleItemPosition();
+                firstVisiblePosition = findFirstVisibleItemPosition();
                 // Scrolling up reports only the new first item and scrolling down only the new
                 // last item, each once per change of position.
                 if (dy < 0 && lastFirstVisible != firstVisiblePosition) {
@@ -115,7 +115,7 @@ public abstract class ExtraLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     protected int getExtraLayoutSpace(RecyclerView.State state) {
-        return D();
+        return getHeight();
     }
 
     private void onAdapterDataChanged() {
@@ -140,14 +140,14 @@ public abstract class ExtraLinearLayoutManager extends LinearLayoutManager {
     private void registerAdapterObserver() {
         if (adapter != null) {
             itemCount = adapter.getItemCount();
-            adapter.a(new RecyclerView.AdapterDataObserver() {
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     onAdapterDataChanged();
                 }
 
                 @Override
-                public void a(int positionStart, int itemCount) {
+                public void onItemRangeChanged(int positionStart, int itemCount) {
                     refreshItemCount();
                 }
 
@@ -157,12 +157,12 @@ public abstract class ExtraLinearLayoutManager extends LinearLayoutManager {
                 }
 
                 @Override
-                public void b(int positionStart, int itemCount) {
+                public void onItemRangeInserted(int positionStart, int itemCount) {
                     refreshItemCount();
                 }
 
                 @Override
-                public void c(int positionStart, int itemCount) {
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
                     refreshItemCount();
                 }
             });

@@ -64,7 +64,7 @@ public class KKTopToast extends FrameLayout {
         }
 
         final KKTopToast toast = (KKTopToast) oldView;
-        toast.setBackgroundColor(UIUtils.toastBackgroundColor);
+        toast.setBackgroundColor(UIUtils.primaryColor);
 
         int startValue;
         int endValue;
@@ -72,7 +72,7 @@ public class KKTopToast extends FrameLayout {
         // Any running slide is stopped and dropped first, so two animations never drive the same
         // message at once.
         if (toast.slideAnimator != null) {
-            toast.slideAnimator.b();
+            toast.slideAnimator.cancel();
             toast.slideAnimator = null;
         }
 
@@ -94,35 +94,35 @@ public class KKTopToast extends FrameLayout {
 
         toast.slideAnimator = ValueAnimator.ofFloat(startValue, endValue).setDuration(UIUtils.getInteger(R.integer.content_slide_anim_duration));
 
-        toast.slideAnimator.a(new ValueAnimator.AnimatorUpdateListener() {
+        toast.slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // The value may be null, so only a non-null value moves the message.
-                Object v = animation.f();
+                Object v = animation.getAnimatedValue();
                 if (v != null) {
                     float fv = (float) v;
-                    ViewHelper.b(toast.messageView, fv);
+                    ViewHelper.setTranslationY(toast.messageView, fv);
                 }
             }
         });
-        toast.slideAnimator.a(new Animator.AnimatorListener() {
+        toast.slideAnimator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(Animator animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void b(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 // After showing, the message is pinned at 0 and the same message is hidden again
                 // after 3000 ms, but only if the activity is still valid.
                 if (clickable) {
-                    ViewHelper.b(toast.messageView, 0);
+                    ViewHelper.setTranslationY(toast.messageView, 0);
                     Handler handler = new Handler(
                             Looper.getMainLooper());
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (!UIUtils.isInvalidActivity(activity)) {
+                            if (!UIUtils.isActivityInvalid(activity)) {
                                 KKTopToast.show(activity, message, false);
                             }
                         }
@@ -130,24 +130,24 @@ public class KKTopToast extends FrameLayout {
                 } else {
                     // The hidden toast is detached here, so the next show builds and tags a new
                     // one.
-                    if (!UIUtils.isInvalidActivity(activity)) {
+                    if (!UIUtils.isActivityInvalid(activity)) {
                         contentView.removeView(toast);
                     }
                 }
             }
 
             @Override
-            public void c(Animator animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void d(Animator animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
 
-        toast.slideAnimator.a();
+        toast.slideAnimator.start();
     }
 
 }

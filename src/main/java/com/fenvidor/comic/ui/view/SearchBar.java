@@ -44,7 +44,7 @@ public class SearchBar extends BaseFrameLayout {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         // The search field only reports clicks; with no listener set a tap does nothing.
         searchEdit = (TextView) findViewById(R.id.search_edit);
         searchEdit.setOnClickListener(new OnClickListener() {

@@ -107,7 +107,7 @@ public class SearchCategoryView extends BaseLinearLayout implements View.OnClick
      */
     private void initRecyclerView(List<SearchComic> list) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         SearchHzTopicAdapter adapter = new SearchHzTopicAdapter(getContext(), list, new OnRecyclerViewItemClickListener<SearchComic>() {
             @Override

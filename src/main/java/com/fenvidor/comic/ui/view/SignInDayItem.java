@@ -81,9 +81,9 @@ public class SignInDayItem extends BaseRelativeLayout {
             // Four or more digits, for example 1000, drop to the smaller text size so the number
             // fits inside the box.
             if (coinCount < 1000) {
-                coinCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.getDimension(R.dimen.dimens_18dp));
+                coinCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.getDimensionPixelSize(R.dimen.dimens_18dp));
             } else {
-                coinCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.getDimension(R.dimen.dimens_14dp));
+                coinCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.getDimensionPixelSize(R.dimen.dimens_14dp));
             }
             UIUtils.setVisibility(coinCountText, View.VISIBLE);
             coinCountText.setText(String.valueOf(coinCount));
@@ -93,7 +93,7 @@ public class SignInDayItem extends BaseRelativeLayout {
     }
 
     public void setDayTV(int day) {
-        dayText.setText(UIUtils.getString(R.string.sign_continue_day, day));
+        dayText.setText(UIUtils.formatString(R.string.sign_continue_day, day));
     }
 
     @Override

@@ -74,7 +74,7 @@ public class TaskProgressView extends View {
         paint.setColor(UIUtils.getColor(R.color.color_F8F8F8));
         canvas.drawArc(arcBounds, 0, 360, false, paint);
 
-        paint.setColor(UIUtils.themeColor);
+        paint.setColor(UIUtils.primaryColor);
         // -90 starts at the top; the sweep is in degrees, with 360 meaning a full ring.
         canvas.drawArc(arcBounds, -90, sweepAngle, false, paint);
     }

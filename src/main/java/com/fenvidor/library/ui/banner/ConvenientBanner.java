@@ -128,7 +128,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
      * 刷新数据
      */
     public void refresh() {
-        viewPager.getAdapter().e();
+        viewPager.getAdapter().notifyDataSetChanged();
         // Only jumps back to the first page and rebuilds the dots when an indicator has been set.
         if (indicatorResIds != null) {
             //刷新后跳到第一页

@@ -15,7 +15,7 @@ public class NoLeakHandler implements NoLeakHandlerInterface {
 
     public NoLeakHandler() {
         // With no listener given, this object handles its own messages, and a subclass overrides
-        // handleMessage2.
+        // handleMessage.
         listener = this;
         weakHandler = new WeakRefHandler(listener);
     }
@@ -51,7 +51,7 @@ public class NoLeakHandler implements NoLeakHandlerInterface {
      *
      * @return whether the message was successfully added to the message queue.
      */
-    public final boolean sendMessage2(Message msg) {
+    public final boolean sendMessage(Message msg) {
         return getHandler().sendMessage(msg);
     }
 
@@ -82,17 +82,17 @@ public class NoLeakHandler implements NoLeakHandlerInterface {
      *
      * @return whether the message was successfully placed in to the message queue.
      */
-    public final boolean sendMessageDelayed2(Message message, long delayMillis) {
+    public final boolean sendMessageDelayed(Message message, long delayMillis) {
         return getHandler().sendMessageDelayed(message, delayMillis);
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isActive() {
         return true;
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 
@@ -120,9 +120,9 @@ public class NoLeakHandler implements NoLeakHandlerInterface {
                 nlhi = listenerRef.get();
             }
 
-            // isEnabled lets the listener ignore messages without removing them from the queue.
-            if (nlhi != null && nlhi.isEnabled()) {
-                nlhi.handleMessage2(msg);
+            // isActive lets the listener ignore messages without removing them from the queue.
+            if (nlhi != null && nlhi.isActive()) {
+                nlhi.handleMessage(msg);
             }
         }
     }

@@ -116,11 +116,11 @@ public class ComicCacheController {
             if(image==null){
                 continue;
             }
-            // Prefetch quality follows the reader's current quality setting.
-            if(activity.settingController.highQuality){
-                ComicDetailImageUtils.prefetchHighQuality(image);
+            // With cropping on, the two cropped halves are cached instead of the whole image.
+            if(activity.settingController.imageCrop){
+                ComicDetailImageUtils.cacheCropImages(image);
             }else{
-                ComicDetailImageUtils.prefetch(image);
+                ComicDetailImageUtils.prefetchImage(image);
             }
             if(Log.isDebug()){
                 Log.debug(logTag,"cache image: ",image.getUrl());
@@ -129,11 +129,12 @@ public class ComicCacheController {
     }
 
     /**
-     * Runs only when a topic id is known (greater than 0); the default of -1 skips the lookup.
+     * Loads how often the subscribe prompt was shown for the topic (the sum over its chapters) into
+     * comicId. Runs only when a topic id is known (greater than 0); the default of -1 skips it.
      */
     void loadComicId() {
         if(activity.comicController.topicId > 0){
-            ComicDetailModel.loadLastComicId(activity.comicController.topicId, new UIDaoCallback() {
+            ComicDetailModel.queryToastCount(activity.comicController.topicId, new UIDaoCallback() {
                 @Override
                 public void onCallback(Object o) {
                     handleComicId((Long) o);
@@ -162,10 +163,10 @@ public class ComicCacheController {
 
             public void handleDetailModel(ComicDetailModel model) {
                 if(model!=null && model.isValid()){
-                    // Takes the stored read position only from a valid model; otherwise it resets
-                    // to 0 and passes null to the callback.
-                    readPosition=model.getReadPosition();
-                    callback.onCallback(model.getResponse());
+                    // Takes the chapter's stored prompt count only from a valid model; otherwise it
+                    // resets to 0 and passes null to the callback.
+                    readPosition=model.getToastCount();
+                    callback.onCallback(model.getDetail());
                 }else{
                     readPosition = 0;
                     callback.onCallback(null);
@@ -175,12 +176,12 @@ public class ComicCacheController {
     }
 
     void saveReadPosition() {
-        if(activity.comicController.currentResponse!=null){
-            long comicId=activity.comicController.currentResponse.getComicId();
+        if(activity.comicController.comicResponse!=null){
+            long comicId=activity.comicController.comicResponse.getComicId();
             if(comicId>0){
-                // Stores readPosition + 1, so position 4 is saved as 5; ids of 0 or below are
+                // Stores the chapter's prompt count + 1, so 4 is saved as 5; ids of 0 or below are
                 // never written.
-                ComicDetailModel.updateReadPosition(comicId,readPosition+1);
+                ComicDetailModel.updateToastCount(comicId,readPosition+1);
             }
         }
     }
@@ -199,7 +200,7 @@ public class ComicCacheController {
     }
 
     void showOfflineToast() {
-        UIUtils.showToast(R.string.offline_just_for_read);
+        UIUtils.showToastRes(R.string.offline_just_for_read);
     }
 
     void release(){

@@ -25,11 +25,11 @@ public class ComicCommentController {
     public void refreshCommentVisibility() {
         // The comment bar shows when the comic is viewable, or when trial reading is not offered;
         // otherwise it is hidden but keeps its layout space.
-        if (activity.comicController.currentResponse != null &&
-                (activity.comicController.currentResponse.isCanView()||
-                !activity.comicController.currentResponse.canTrialRead())) {
+        if (activity.comicController.comicResponse != null &&
+                (activity.comicController.comicResponse.isCanView()||
+                !activity.comicController.comicResponse.canTrialRead())) {
             activity.mComicCommentView.setVisibility(View.VISIBLE);
-            activity.mComicCommentView.setComic(activity.comicController.currentResponse.getComic());
+            activity.mComicCommentView.setComic(activity.comicController.comicResponse.getComic());
         } else {
             activity.mComicCommentView.setVisibility(View.INVISIBLE);
         }
@@ -39,10 +39,10 @@ public class ComicCommentController {
     public void onLikeEvent(LikeEvent event) {
         if (event != null && event.isComicType()) {
             // Needs currentResponse to be non-null when a comic-type like arrives.
-            Comic comic = activity.comicController.currentResponse.getComic();
+            Comic comic = activity.comicController.comicResponse.getComic();
             activity.mComicCommentView.setComic(comic);
             if (activity.comicController.verticalMode) {
-                activity.comicController.verticalController.adapter.onLikeEvent(event);
+                activity.comicController.verticalController.adapter.dispatchLikeEvent(event);
             }
         }
     }
@@ -50,7 +50,7 @@ public class ComicCommentController {
     /*添加评论响应*/
     public void onAddComment(AddCommentEvent event) {
         if (event != null) {
-            for (ComicDetail detail : activity.comicController.details
+            for (ComicDetail detail : activity.comicController.comicDetails
                     ) {
                 if (detail != null) {
                     // Matches the event's id against each detail's comic id.

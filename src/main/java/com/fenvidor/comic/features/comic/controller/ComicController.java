@@ -42,8 +42,8 @@ public class ComicController {
     VerticalController verticalController;
     HorizontalController horizontalController;
 
-    List<ComicDetail> details;
-    ComicDetailResponse currentResponse;
+    List<ComicDetail> comicDetails;
+    ComicDetailResponse comicResponse;
 
     private boolean dataReady;
 
@@ -55,6 +55,8 @@ public class ComicController {
     boolean pendingLoad;//加载
     boolean loaded;
     public boolean payRequired; //是否需要付费
+    boolean zoomed; //放大阅读
+    boolean comicChanged;
     int maxReadCount;
     /**
      * True means vertical scrolling and false means horizontal paging; updateMode resets it for
@@ -69,7 +71,7 @@ public class ComicController {
         this.activity = activity;
         verticalController = new VerticalController(activity);
         horizontalController = new HorizontalController(activity);
-        details = new ArrayList<>();
+        comicDetails = new ArrayList<>();
     }
 
     public void init() {
@@ -81,7 +83,7 @@ public class ComicController {
     //刷新 漫画详情
     private void reloadDetails() {
         if (activity.launchParams != null) {
-            details.clear();
+            comicDetails.clear();
             loadComicDetail(activity.launchParams.getComicId());
         }
     }
@@ -92,12 +94,12 @@ public class ComicController {
         // hold bindings at once.
         if (verticalMode) {
             //垂漫模式 , H平漫结束并释放 , V垂漫显示漫画
-            horizontalController.release();
-            verticalController.bind(details, fromDb);
+            horizontalController.hideViews();
+            verticalController.setComics(comicDetails, fromDb);
         } else {
             //平漫模式 , V垂漫结束并释放 , H平漫显示漫画
-            verticalController.release();
-            horizontalController.bind(details, fromDb);
+            verticalController.hideViews();
+            horizontalController.setComics(comicDetails, fromDb);
         }
     }
 
@@ -109,13 +111,13 @@ public class ComicController {
 
     void refreshCurrent() {
         // With no details there is nothing to refresh, so the comic is loaded again.
-        if (Utility.isEmpty(details)) {
+        if (Utility.isEmpty(comicDetails)) {
             reloadDetails();
         } else {
             if (verticalMode) {
-                verticalController.refresh();
+                verticalController.switchAdapterIfNeeded();
             } else {
-                horizontalController.refresh();
+                horizontalController.switchAdapterIfNeeded();
             }
         }
     }
@@ -124,11 +126,16 @@ public class ComicController {
     private boolean isTraditional(ComicDetailResponse response) {
         // Horizontal mode is used only when automatic horizontal is enabled and the response is a
         // traditional comic.
-        return response != null && (activity.settingController.autoHorizontal ? response.isTraditionalComic() : false);
+        return response != null && (activity.settingController.pageMode ? response.isTraditionalComic() : false);
     }
 
     void updateMode(ComicDetailResponse response) {
         verticalMode = !isTraditional(response);
+    }
+
+    void updateComicInfo(ComicDetailResponse response) {
+        topicId = response.getTopicId();
+        response.refreshToken();
     }
 
     void updateTitle(ComicDetailResponse response) {
@@ -139,12 +146,12 @@ public class ComicController {
 
     boolean goPrevious(boolean showToast) {
         long previousId;
-        if (currentResponse != null) {
-            previousId = currentResponse.getPreviousComicId();
+        if (comicResponse != null) {
+            previousId = comicResponse.getPreviousComicId();
             // A previous id of 0 or below means this is the first chapter.
             if (previousId <= 0) {
                 if (showToast) {
-                    UIUtils.showToast(R.string.first_comic);
+                    UIUtils.showToastRes(R.string.first_comic);
                 }
                 return false;
             } else {
@@ -160,11 +167,11 @@ public class ComicController {
 
     boolean goNext(boolean showToast) {
         long nextId;
-        if (currentResponse != null) {
+        if (comicResponse != null) {
             nextId = getNextComicId();
             if (nextId <= 0) {
                 if (showToast) {
-                    UIUtils.showToast(R.string.last_comic);
+                    UIUtils.showToastRes(R.string.last_comic);
                 }
                 return false;
             } else {
@@ -182,8 +189,8 @@ public class ComicController {
     public void onNewIntent(Intent intent) {
         payRequired = activity.launchParams.isTypeOneTwoOrThree();
         postReadEvent();
-        activity.readProgressController.hide();
-        activity.settingController.dismiss();
+        activity.readProgressController.saveProgress();
+        activity.settingController.saveSettings();
         reset();
         activity.cacheController.checkOfflineState();
         loadComicDetail(activity.launchParams.getComicId());
@@ -196,11 +203,11 @@ public class ComicController {
     }
 
     public void onResume() {
-        activity.trackController.onResume();
+        activity.trackController.beginTrack();
     }
 
-    public void onRetry() {
-        activity.readTimeController.start(currentResponse);
+    public void onRestart() {
+        activity.readTimeController.resetTimer();
     }
 
     public void onStart() {
@@ -212,22 +219,22 @@ public class ComicController {
      */
     public boolean dispatchTouch(MotionEvent ev) {
         // While the pay view shows, touches are not consumed here.
-        return activity.payController.isShowing() ? false : ((verticalMode) ? verticalController.dispatchTouchEvent(ev) : horizontalController.dispatchTouchEvent(ev));
+        return activity.payController.isPayLayerShowing() ? false : ((verticalMode) ? verticalController.dispatchTouchEvent(ev) : horizontalController.dispatchTouchEvent(ev));
     }
 
     public boolean isLocked() {
-        return currentResponse != null && false;
+        return comicResponse != null && false;
     }
 
     public void onDestroy() {
-        activity.slideMenuController.release();
-        activity.readTimeController.stop();
+        activity.slideMenuController.unregisterListener();
+        activity.readTimeController.recordReadTime(comicResponse);
         activity.topicSubscribeController.release();
         postReadEvent();//看漫完毕时的 发起事件
-        activity.readHistoryController.release();
-        activity.readProgressController.hide();
-        activity.trackController.onDestroy();
-        activity.settingController.dismiss();
+        activity.readHistoryController.saveHistory();
+        activity.readProgressController.saveProgress();
+        activity.trackController.endTrack();
+        activity.settingController.saveSettings();
         activity.mHorizontalRecyclerView.clearOnScrollListeners();
         activity.mVerticalRecyclerView.clearOnScrollListeners();
         ImageLoadManager.getInstance().release();
@@ -238,10 +245,10 @@ public class ComicController {
      */
     public boolean onBackPressed() {
         //back时 , 若slideMenu(即左侧 drawerlayout)显示,则关闭
-        if (activity.slideMenuController.isShowing()) {
-            activity.slideMenuController.close();
+        if (activity.slideMenuController.isMenuShowing()) {
+            activity.slideMenuController.hideMenu();
             //若dialog显示,则不finish activity
-        } else if (activity.topicSubscribeController.onBackPressed()) {
+        } else if (activity.topicSubscribeController.shouldShowSubscribeDialog()) {
 
         } else {
             return true;
@@ -251,14 +258,14 @@ public class ComicController {
 
     public void reset() {
         clearSelection();
-        activity.trackController.reset();
-        activity.settingController.reset();
+        activity.trackController.trackAndRestart();
+        activity.settingController.loadImageCrop();
         horizontalController.reset();
         verticalController.reset();
-        activity.slideMenuController.reset();
+        activity.slideMenuController.hideMenu();
         activity.payController.reset();
         activity.cacheController.release();
-        activity.scrollController.reset();
+        activity.scrollController.clearLoadingComics();
         releaseBindings();
         // Read counters return to 0, so the next comic starts counting fresh.
         maxReadCount = 0;
@@ -270,7 +277,7 @@ public class ComicController {
     //检查正在打开漫画是否正在看的漫画
     void openComic(long comicId) {
         // Relaunches only for a different comic; reopening the current one does nothing.
-        if (currentResponse == null || currentResponse.getComicId() != comicId) {
+        if (comicResponse == null || comicResponse.getComicId() != comicId) {
             LaunchComicDetail.of((comicId)).setDetailType(3).launch(activity);
         }
     }
@@ -307,28 +314,28 @@ public class ComicController {
     }
 
     private void applyResponse(ComicDetailResponse response ){
-        activity.readProgressController.show();
-        currentResponse = response;
+        activity.readProgressController.fillReadModel();
+        comicResponse = response;
         // Clears and binds an empty list first, then binds again after the new detail is added, so
         // views do not keep the previous comic's items.
-        details.clear();
+        comicDetails.clear();
         bindDetails(false);
         ComicDetail detail = new ComicDetail(response.getComicId());
         detail.setDetailResponse(response);
-        details.add(detail);
+        comicDetails.add(detail);
         topicId = response.getTopicId();
         response.refreshToken();
         updateMode(response);
         updateTitle(response);
         activity.commentController.refreshCommentVisibility();
         bindDetails(false);
-        activity.fullscreenController.update();
-        activity.settingController.update();
-        activity.scrollController.bind(response.getComicId());
-        activity.readHistoryController.update();
+        activity.fullscreenController.refreshToolbar();
+        activity.settingController.updateBottomView();
+        activity.scrollController.markComicLoading(response.getComicId());
+        activity.readHistoryController.loadHistory();
         activity.slideMenuController.setContents(response.getContents());//目录栏
-        activity.slideMenuController.bind(response);
-        activity.slideMenuController.setReadRecords(response.getReadRecords());//历史记录
+        activity.slideMenuController.markComicRead(response);
+        activity.slideMenuController.markRead(response.getReadRecords());//历史记录
     }
 
     //网络请求漫画详情 : 并显示 或 提示错误
@@ -366,7 +373,7 @@ public class ComicController {
         @Override
         public boolean intercept(int statusCode, String message) {
             // Returns true only when the network is unavailable.
-            return !NetworkUtils.isAvailable();
+            return !NetworkUtils.isNetworkAvailable();
         }
     };
 
@@ -379,15 +386,15 @@ public class ComicController {
         dataReady = true;
         // A response with no images is not bound; only a toast is shown.
         if (response.getImageCount() <= 0) {
-            UIUtils.showToast(R.string.not_found_comic_resource);
+            UIUtils.showToastRes(R.string.not_found_comic_resource);
         } else {
             applyResponse(response);
             // set response cache
-            ComicDetailModel.save(currentResponse);
-            activity.settingController.refresh();
-            activity.settingController.bind(response);
+            ComicDetailModel.save(comicResponse);
+            activity.settingController.loadSettings();
+            activity.settingController.checkFreeAuth(response);
             activity.cacheController.addVisited(response.getComicId());
-            activity.recommendController.load(response);//推荐漫画
+            activity.recommendController.loadRecommend(response);//推荐漫画
             activity.footerCommentController.loadComments(response.getComicId());
             activity.payController.loadPayInfo(response, new OnResultCallback<ComicPayInfoResponse>() {
                 @Override
@@ -402,7 +409,7 @@ public class ComicController {
     }
 
     private void notifyAdapter() {
-        activity.settingController.refreshAdapter();
+        if (getAdapter() != null) getAdapter().notifyDataSetChanged();
     }
 
     void scrollToPosition(int position) {
@@ -416,14 +423,14 @@ public class ComicController {
         NoLeakRunnable delay=new NoLeakRunnable<Activity>(activity) {
             @Override
             public void run() {
-                if(UIUtils.isFinishing(getTarget())){
+                if(UIUtils.isActivityInvalid(getTarget())){
                     return;
                 }
-                if (currentResponse != null) {
+                if (comicResponse != null) {
                     if (verticalMode) {
-                        verticalController.scrollToReadPosition(activity.settingController.highQuality);
+                        verticalController.scrollToFixedPosition(activity.settingController.imageCrop);
                     } else {
-                        horizontalController.scrollToReadPosition(activity.settingController.highQuality);
+                        horizontalController.scrollToFixedPosition(activity.settingController.imageCrop);
                     }
                 }
             }
@@ -437,19 +444,19 @@ public class ComicController {
 
     void clearSelection() {
         if (verticalMode) {
-            verticalController.clearSelection();
+            verticalController.scrollToStart();
         } else {
-            horizontalController.clearSelection();
+            horizontalController.scrollToStart();
         }
     }
 
     int getImageCount() {
-        return (currentResponse != null) ? currentResponse.getImageCount() : 0;
+        return (comicResponse != null) ? comicResponse.getImageCount() : 0;
     }
 
 
     long getNextComicId() {
-        return (currentResponse != null) ? currentResponse.getNextComicId() : 0;
+        return (comicResponse != null) ? comicResponse.getNextComicId() : 0;
     }
 
     int getMaxReadPosition() {
@@ -476,37 +483,37 @@ public class ComicController {
     }
 
     void releaseScroller() {
-        verticalController.scrollToSavedPosition();
+        verticalController.scrollToFixedPosition(activity.settingController.imageCrop);
     }
 
     void releaseBindings() {
         verticalController.destroy();
-        activity.recommendController.release();
+        activity.recommendController.clearRecommend();
     }
 
     void postReadEvent() {
-        if (currentResponse != null && currentResponse.isValid()) {
-            ReadComicEvent.create(currentResponse.getTopicId(), currentResponse.getComicId()).post();
+        if (comicResponse != null && comicResponse.isValid()) {
+            ReadComicEvent.create(comicResponse.getTopicId(), comicResponse.getComicId()).post();
         }
     }
 
     public boolean isFree2() {
-        return currentResponse != null && currentResponse.getComic() != null && currentResponse.getComic().isFree();
+        return comicResponse != null && comicResponse.getComic() != null && comicResponse.getComic().isFree();
     }
 
     public boolean hasFreeDay() {
-        return currentResponse != null && currentResponse.getComic() != null && currentResponse.getComic().getFreeDay() > 0;
+        return comicResponse != null && comicResponse.getComic() != null && comicResponse.getComic().getFreeDay() > 0;
     }
 
     /**
      * Returns the index of the first detail with this comic id, or -1 if there is none.
      */
     int indexOfDetail(long comicId) {
-        if (details != null) {
-            int size = details.size(), i;
+        if (comicDetails != null) {
+            int size = comicDetails.size(), i;
             ComicDetail detail;
             for (i = 0; i < size; i++) {
-                detail = details.get(i);
+                detail = comicDetails.get(i);
                 if (detail != null && detail.getComicId() == comicId) {
                     return i;
                 }

@@ -22,11 +22,11 @@ public class ComicFooterCommentController {
 
     void loadComments(final long comicId) {
         // Requests 3 comments for the comic, ordered by "score".
-        APIRestClient.getInstance().loadCommentFloorList("comic", comicId, "score",
+        APIRestClient.getInstance().loadCommentList("comic", comicId, "score",
                 -1, 0, 3, true, new InterceptorCallback<CommentFloorListResponse>(activity, activity.comicController.errorInterceptor) {
             @Override
             protected void onSuccess(CommentFloorListResponse response) {
-                for (ComicDetail detail : activity.comicController.details) {
+                for (ComicDetail detail : activity.comicController.comicDetails) {
                     if (detail != null && detail.getComicId() == comicId) {
                         detail.setCommentFloorListResponse(response);
                         // Only the vertical reader is refreshed; horizontal mode updates the data
@@ -42,7 +42,7 @@ public class ComicFooterCommentController {
         if (activity.comicController.verticalMode) {
             ComicDetailAdapter adapter = activity.comicController.verticalController.adapter;
             if (adapter != null) {
-                adapter.refreshItem(adapter.getPosition(comicId));
+                adapter.notifyItemChanged(adapter.findDetailPosition(comicId));
             }
         }
     }

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.fenvidor.comic.account.manager.KKAccountManager;
 import com.fenvidor.comic.db.model.ComicDetailModel;
 import com.fenvidor.comic.eventbus.OnRefreshTaskEvent;
 import com.fenvidor.comic.features.comic.detail.ComicDetailActivity;
@@ -60,12 +61,12 @@ public class ComicPayController implements ComicPayLayer.IPayLayerCreator, Recha
     public void release() {
         RechargeManager.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
-        this.showPayDialog(false);
+        this.setProgressVisible(false);
         ComicPayLayer.dismissImmediately(this);
     }
 
     @Override
-    public void setFlag(String key, int flag) {
+    public void putInt(String key, int flag) {
         if (this.flags == null) {
             this.flags = new ArrayMap();
         }
@@ -78,7 +79,7 @@ public class ComicPayController implements ComicPayLayer.IPayLayerCreator, Recha
      * flag value.
      */
     @Override
-    public int getFlag(String key) {
+    public int getInt(String key) {
         if (this.flags != null) {
             Integer flag = (Integer) this.flags.get(key);
             if (flag != null) {
@@ -98,7 +99,7 @@ public class ComicPayController implements ComicPayLayer.IPayLayerCreator, Recha
      * no adapter exists; a cached pay info skips the network request and the adapter update
      * entirely.
      */
-    public void fetchPayInfo(final ComicDetailResponse response, final OnResultCallback<ComicPayInfoResponse> callback) {
+    public void loadPayInfo(final ComicDetailResponse response, final OnResultCallback<ComicPayInfoResponse> callback) {
         if (response.isCanView()) {
             if (callback != null) {
                 callback.onResult(null);
@@ -121,7 +122,7 @@ public class ComicPayController implements ComicPayLayer.IPayLayerCreator, Recha
                         } else {
                             // Cached before the adapter check, so a later call for the same comic
                             // is served from cache even if this one ended with null.
-                            ComicPayController.this.activity.cacheController.putPayInfo(response.getComicId(), result);
+                            ComicPayController.this.activity.cacheController.cachePayInfo(response.getComicId(), result);
                             final ComicDetailAdapter adapter = ComicPayController.this.activity.comicController.getAdapter();
                             if (adapter == null) {
                                 if (callback != null) {
@@ -132,7 +133,7 @@ public class ComicPayController implements ComicPayLayer.IPayLayerCreator, Recha
                                 // The trial-read view starts enabled only for a logged-out reader
                                 // on the comic currently shown; an existing trial-read row below
                                 // turns it on regardless.
-                                result.setShowTrialReadView(!ComicPayController.this.activity.comicController.loggedIn && ComicPayController.this.activity.comicController.comicDetail.getComicId() == response.getComicId());
+                                result.setShowTrialReadView(!ComicPayController.this.isLoggedIn() && ComicPayController.this.activity.comicController.comicResponse.getComicId() == response.getComicId());
                                 if (response.canTrialRead()) {
                                     Iterator iterator = ComicPayController.this.activity.comicController.comicDetails.iterator();
 
@@ -143,7 +144,7 @@ public class ComicPayController implements ComicPayLayer.IPayLayerCreator, Recha
                                         while (iterator.hasNext()) {
                                             ComicDetail item = (ComicDetail) iterator.next();
                                             if (item != null && item.getComicId() == response.getComicId()) {
-                                                int trialReadPosition = adapter.getTrialReadPosition(response.getComicId());
+                                                int trialReadPosition = adapter.findTrialPosition(response.getComicId());
                                                 if (Log.isLoggable()) {
                                                     Log.d(ComicPayController.TAG, new Object[]{"getComicPrice comicId : ", response.getComicId(), " comicTitle : ", response.getComicTitle(), "trialReadPosition : ", trialReadPosition});
                                                 }
@@ -156,12 +157,12 @@ public class ComicPayController implements ComicPayLayer.IPayLayerCreator, Recha
                                                 // onward, 15 items.
                                                 if (trialReadPosition != -1) {
                                                     result.setShowTrialReadView(true);
-                                                    adapter.c(trialReadPosition);
+                                                    adapter.notifyItemChanged(trialReadPosition);
                                                 } else if (result.showTrialReadView()) {
-                                                    adapter.d(adapter.getComicStartPosition(response.getComicId()) + response.getCanTrialReadCount());
+                                                    adapter.notifyItemInserted(adapter.findDetailPosition(response.getComicId()) + response.getCanTrialReadCount());
                                                     int imgCount = response.getImageCount();
-                                                    ComicPayController.this.activity.trialReadController.onTrialReadShown(response);
-                                                    adapter.c(adapter.getComicStartPosition(response.getComicId()) + response.getCanTrialReadCount(), imgCount - response.getCanTrialReadCount());
+                                                    ComicPayController.this.activity.trialReadController.trimTrialImages(response);
+                                                    adapter.notifyItemRangeRemoved(adapter.findDetailPosition(response.getComicId()) + response.getCanTrialReadCount(), imgCount - response.getCanTrialReadCount());
                                                 }
                                                 break;
                                             }
@@ -189,13 +190,13 @@ public class ComicPayController implements ComicPayLayer.IPayLayerCreator, Recha
 
     @Override
     public boolean isLoggedIn() {
-        return this.activity.comicController.loggedIn;
+        return KKAccountManager.getInstance().isLoggedIn();
     }
 
     @Override
     public long getComicId() {
-        if (this.activity.comicController.comicDetail != null) {
-            ComicContent content = Utility.getOrNull(this.activity.comicController.comicDetail.getContents(), 0);
+        if (this.activity.comicController.comicResponse != null) {
+            ComicContent content = Utility.getOrNull(this.activity.comicController.comicResponse.getContents(), 0);
             if (content != null) {
                 return content.getId();
             }
@@ -204,40 +205,48 @@ public class ComicPayController implements ComicPayLayer.IPayLayerCreator, Recha
         return 0L;
     }
 
+    /**
+     * Silent auto-pay only while reading on from another chapter (previous, next or the catalog).
+     */
     @Override
-    public void setBusy(boolean busy) {
+    public boolean canAutoPay() {
+        return this.activity.comicController.payRequired;
+    }
+
+    @Override
+    public void onShowing(boolean busy) {
         this.activity.mCenterTitleView.setEnabled(!busy);
         this.activity.mRightButton.setEnabled(!busy);
         this.activity.mOfflineEntry.setEnabled(!busy);
         if (busy) {
-            this.activity.comicController.onPayLayerShow();
+            this.activity.comicController.stopScrolling();
             this.activity.mActionBar.bringToFront();
-            if (this.activity.fullscreenController.isFullscreen()) {
-                this.activity.fullscreenController.exitFullscreen();
+            if (this.activity.fullscreenController.isActionBarHidden()) {
+                this.activity.fullscreenController.showActionBar();
             }
         }
 
     }
 
     @Override
-    public void showPayDialog(boolean show) {
+    public void setProgressVisible(boolean show) {
         DialogUtils.showCircleProgress(this.activity, show);
     }
 
     @Override
-    public void onPayAction(int action, Object... args) {
+    public void onResult(int action) {
         switch (action) {
             case 1:
                 this.refreshPayState();
                 // Action 1 reloads the detail in place; action 2 drops all cached data and
                 // relaunches the detail screen with type 4.
-                this.loadComicDetail(this.activity.comicController.comicDetail.getComicId());
+                this.loadComicDetail(this.activity.comicController.comicResponse.getComicId());
                 break;
             case 2:
                 this.refreshPayState();
                 ComicPayLayer.dismissImmediately(this);
-                this.activity.cacheController.clear();
-                LaunchComicDetail.of(this.activity.comicController.comicDetail.getComicId()).setDetailType(4).launch(this.activity);
+                this.activity.cacheController.clearResponseCache();
+                LaunchComicDetail.of(this.activity.comicController.comicResponse.getComicId()).setDetailType(4).launch(this.activity);
         }
 
     }
@@ -249,13 +258,13 @@ public class ComicPayController implements ComicPayLayer.IPayLayerCreator, Recha
                 // Both successful sign-in paths set the task-accepted flag before the layer is
                 // rebuilt so the layer can read it; a failed sign-in reshows the layer without the
                 // flag.
-                ComicPayController.this.setFlag("KEY_FLAG_TASK_ACCEPT_SUCCESS", 1);
+                ComicPayController.this.putInt("KEY_FLAG_TASK_ACCEPT_SUCCESS", 1);
                 ComicPayManager.getInstance().showPayLayer(ComicPayController.this);
             }
 
             @Override
             public void onRepeatSignIn(SignInDoResponse response) {
-                ComicPayController.this.setFlag("KEY_FLAG_TASK_ACCEPT_SUCCESS", 1);
+                ComicPayController.this.putInt("KEY_FLAG_TASK_ACCEPT_SUCCESS", 1);
                 ComicPayManager.getInstance().showPayLayer(ComicPayController.this);
             }
 
@@ -276,8 +285,8 @@ public class ComicPayController implements ComicPayLayer.IPayLayerCreator, Recha
         // what the layer offers.
         if (RechargeManager.RechargeResult.SUCCESS.equals(result)) {
             this.refreshPayState();
-            ComicPayManager.getInstance().refreshPayLayer(this, this.activity.comicController.comicDetail);
-            this.fetchPayInfo(this.activity.comicController.comicDetail, (OnResultCallback) null);
+            ComicPayManager.getInstance().refreshPayLayer(this, this.activity.comicController.comicResponse);
+            this.loadPayInfo(this.activity.comicController.comicResponse, (OnResultCallback) null);
         }
 
     }
@@ -286,10 +295,10 @@ public class ComicPayController implements ComicPayLayer.IPayLayerCreator, Recha
      * Ignored when the response belongs to a comic other than the one on screen, so a late
      * response cannot pay for the wrong comic.
      */
-    public void handleAutoPay(ComicDetailResponse response, ComicPayInfoResponse info, boolean requestFreeRead) {
-        if (response != null && response.getComicId() == this.activity.comicController.comicDetail.getComicId()) {
+    public void showPayInfo(ComicDetailResponse response, ComicPayInfoResponse info, boolean requestFreeRead) {
+        if (response != null && response.getComicId() == this.activity.comicController.comicResponse.getComicId()) {
             this.setPosition(info.getRechargeConsume());
-            ComicPayManager.getInstance().submitPayment(this, response, info, requestFreeRead);
+            ComicPayManager.getInstance().handleAutoPay(this, response, info, requestFreeRead);
         }
     }
 
@@ -307,22 +316,22 @@ public class ComicPayController implements ComicPayLayer.IPayLayerCreator, Recha
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OnRefreshTaskEvent event) {
         this.refreshPayState();
-        ComicPayManager.getInstance().refreshPayLayerDelayed(this, this.activity.comicController.comicDetail);
-        this.fetchPayInfo(this.activity.comicController.comicDetail, (OnResultCallback) null);
+        ComicPayManager.getInstance().refreshPayLayerDelayed(this, this.activity.comicController.comicResponse);
+        this.loadPayInfo(this.activity.comicController.comicResponse, (OnResultCallback) null);
     }
 
     public void setPosition(int position) {
         this.position = position;
     }
 
-    private void loadComicDetail(long comicId) {
+    public void loadComicDetail(long comicId) {
         APIRestClient.getInstance().loadComicDetail(comicId, new SimpleCallback<ComicDetailResponse>(this.activity) {
             @Override
             protected void onSuccess(ComicDetailResponse data) {
                 ComicPayController.this.activity.slideMenuController.setContents(data.getContents());
-                ComicPayController.this.activity.slideMenuController.setComicDetail(data);
-                ComicPayController.this.activity.cacheController.putComicDetail(data);
-                ComicPayController.this.activity.cacheController.cacheComicDetail(data, 3);
+                ComicPayController.this.activity.slideMenuController.markComicRead(data);
+                ComicPayController.this.activity.cacheController.cacheResponse(data);
+                ComicPayController.this.activity.cacheController.cacheImages(data, 3);
                 ComicDetailModel.saveDetail(data);
                 ComicPayController.this.applyComicDetail(data);
             }
@@ -334,8 +343,8 @@ public class ComicPayController implements ComicPayLayer.IPayLayerCreator, Recha
      * response.
      */
     private void applyComicDetail(ComicDetailResponse response) {
-        this.activity.comicController.comicDetail = response;
-        this.activity.commentController.refresh();
+        this.activity.comicController.comicResponse = response;
+        this.activity.commentController.refreshCommentVisibility();
         Iterator iterator = this.activity.comicController.comicDetails.iterator();
 
         while (true) {
@@ -359,41 +368,41 @@ public class ComicPayController implements ComicPayLayer.IPayLayerCreator, Recha
     private void applyPrice(ComicDetail item, ComicDetailResponse response, ComicPayInfoResponse payInfo) {
         final ComicDetailAdapter adapter = this.activity.comicController.getAdapter();
         if (adapter != null) {
-            int trialReadPosition = adapter.getTrialReadPosition(item.getComicId());
+            int trialReadPosition = adapter.findTrialPosition(item.getComicId());
             if (Log.isLoggable()) {
                 Log.d(TAG, new Object[]{"getComicPrice comicId : ", response.getComicId(), " comicTitle : ", response.getComicTitle(), "preTrialReadPosition : ", trialReadPosition});
             }
 
             if (trialReadPosition != -1) {
                 item.setPayInfoResponse((ComicPayInfoResponse) null);
-                adapter.e(trialReadPosition);
+                adapter.notifyItemRemoved(trialReadPosition);
             }
 
             item.setDetailResponse(response);
-            int topicPosition = adapter.getComicStartPosition(response.getComicId());
+            int topicPosition = adapter.findDetailPosition(response.getComicId());
             if (response.canTrialRead() && payInfo != null && payInfo.showTrialReadView()) {
                 final int canTrialReadCount = response.getCanTrialReadCount();
                 final LinearLayoutManager layoutManager = this.activity.comicController.getLayoutManager();
                 // First visible position and its top offset are captured before the change so the
                 // view can be put back where the reader was.
-                final int firstPosition = layoutManager.o();
-                final View firstChild = layoutManager.c(firstPosition);
+                final int firstPosition = layoutManager.findFirstVisibleItemPosition();
+                final View firstChild = layoutManager.findViewByPosition(firstPosition);
                 final int firstTop = firstChild != null ? firstChild.getTop() : 0;
                 // Restore the scroll position once the adapter reports the change
-                adapter.a(new RecyclerView.AdapterDataObserver() {
+                adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                     @Override
-                    public void b(int positionStart, int itemCount) {
+                    public void onItemRangeInserted(int positionStart, int itemCount) {
                         // The observer unregisters itself on the first change so later adapter
                         // updates do not jump the scroll position.
-                        adapter.b(this);
-                        layoutManager.b(firstPosition, firstTop);
+                        adapter.unregisterAdapterDataObserver(this);
+                        layoutManager.scrollToPositionWithOffset(firstPosition, firstTop);
                     }
                 });
-                adapter.b(topicPosition + canTrialReadCount, response.getImageCount() - canTrialReadCount);
+                adapter.notifyItemRangeInserted(topicPosition + canTrialReadCount, response.getImageCount() - canTrialReadCount);
             } else {
                 // Restores the pages hidden by the trial cut; e.g. 20 images change positions
                 // start+2 onward, 16 items.
-                adapter.a(topicPosition + 2, response.getImageCount() - 4);
+                adapter.notifyItemRangeChanged(topicPosition + 2, response.getImageCount() - 4);
             }
 
         }
@@ -404,7 +413,7 @@ public class ComicPayController implements ComicPayLayer.IPayLayerCreator, Recha
      * before the change.
      */
     private void refreshPayState() {
-        this.activity.cacheController.clearPayInfo();
-        this.activity.stateController.reset();
+        this.activity.cacheController.clearPayInfoCache();
+        this.activity.scrollController.clearPayInfoRequests();
     }
 }

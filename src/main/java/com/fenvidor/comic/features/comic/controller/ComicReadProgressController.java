@@ -58,11 +58,11 @@ public class ComicReadProgressController {
     }
 
     public void fillReadModel() {
-        if (this.activity.comicController.comicDetail != null) {
-            this.getReadModel().setComicId(this.activity.comicController.comicDetail.getComicId());
+        if (this.activity.comicController.comicResponse != null) {
+            this.getReadModel().setComicId(this.activity.comicController.comicResponse.getComicId());
             this.getReadModel().setTopicId(this.activity.comicController.topicId);
-            this.getReadModel().setTotalCount(this.activity.comicController.comicDetail.getImageCount());
-            this.getReadModel().setReadCount(this.activity.comicController.getReadCount());
+            this.getReadModel().setTotalCount(this.activity.comicController.comicResponse.getImageCount());
+            this.getReadModel().setReadCount(this.activity.comicController.getMaxReadPosition());
         }
     }
 
@@ -70,8 +70,8 @@ public class ComicReadProgressController {
      * Skipped for a missing or invalid detail, so neither the mark nor a record is written for it.
      */
     void saveProgress() {
-        if (this.activity.comicController.comicDetail != null && this.activity.comicController.comicDetail.isValid()) {
-            this.markRead(this.activity.comicController.comicDetail.getComicId());
+        if (this.activity.comicController.comicResponse != null && this.activity.comicController.comicResponse.isValid()) {
+            this.markRead(this.activity.comicController.comicResponse.getComicId());
             this.fillReadModel();
             uploadReadModel(this.getReadModel());
         }

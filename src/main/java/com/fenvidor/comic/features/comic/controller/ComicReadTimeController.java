@@ -141,7 +141,7 @@ public class ComicReadTimeController {
                         @Override
                         public void run() {
                             TaskReceiveModel.create().taskId(301L).receiveNumber(response.getBonus()).taskValue(response.getAction()).track();
-                            ToastUtils.showTitleHintToast(response.getAction(), UIUtils.getString(R.string.task_coin, new Object[]{Integer.valueOf(response.getBonus())}));
+                            ToastUtils.showTitleHintToast(response.getAction(), UIUtils.formatString(R.string.task_coin, new Object[]{Integer.valueOf(response.getBonus())}));
                         }
                     });
                 } else if (!TextUtils.isEmpty(taskResponse.getToast())) {

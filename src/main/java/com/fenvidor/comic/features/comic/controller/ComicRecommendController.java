@@ -25,7 +25,7 @@ public class ComicRecommendController {
      */
     void loadRecommend(final ComicDetailResponse response) {
         if (this.recommend != null && this.recommend.getComicId() == response.getComicId()) {
-            this.activity.comicController.showRecommend();
+            this.activity.comicController.verticalController.showRecommend();
             if (Log.isLoggable()) {
                 Log.d(TAG, new Object[]{"loadRecommend, 有重复缓存, data: ", this.recommend});
             }
@@ -42,9 +42,9 @@ public class ComicRecommendController {
                 protected void onSuccess(ComicRecommendResponse data) {
                     // Attaches the detail shown when the response arrives, which may differ from
                     // the requested comic if the reader moved on.
-                    data.setExtraData(ComicRecommendController.this.activity.comicController.comicDetail);
+                    data.setExtraData(ComicRecommendController.this.activity.comicController.comicResponse);
                     ComicRecommendController.this.recommend = data;
-                    ComicRecommendController.this.activity.comicController.showRecommend();
+                    ComicRecommendController.this.activity.comicController.verticalController.showRecommend();
                     if (Log.isLoggable()) {
                         Log.d(TAG, new Object[]{"loadRecommend, 数据请求成功, data: ", ComicRecommendController.this.recommend});
                     }

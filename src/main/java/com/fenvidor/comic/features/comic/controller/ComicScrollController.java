@@ -75,7 +75,7 @@ public class ComicScrollController {
                     ComicDetail comicDetail = Utility.getOrNull(activity.comicController.comicDetails, 0);
                     // Only prepends when the first loaded chapter is the one being read, so
                     // chapters are not stacked upward past the reader.
-                    if (comicDetail != null && comicDetail.getComicId() == activity.comicController.currentComic.getComicId()) {
+                    if (comicDetail != null && comicDetail.getComicId() == activity.comicController.comicResponse.getComicId()) {
                         if (Log.isDebugEnabled())
                             Log.debug(TAG, "updateComic, loadPre : ", comicDetail.getPreviousComicId());
                         loadComic(comicDetail.getPreviousComicId(), true);
@@ -97,7 +97,7 @@ public class ComicScrollController {
                 // 预加载上一话
                 if (layoutManager.findFirstVisibleItemPosition() <= 0) {
                     ComicDetail comicDetail = Utility.getOrNull(activity.comicController.comicDetails, 0);
-                    if (comicDetail != null && comicDetail.getComicId() == activity.comicController.currentComic.getComicId()) {
+                    if (comicDetail != null && comicDetail.getComicId() == activity.comicController.comicResponse.getComicId()) {
                         if (Log.isDebugEnabled()) Log.debug(TAG, "updateComic, loadPre : ", comicDetail.getPreviousComicId());
                         loadComic(comicDetail.getPreviousComicId(), true);
                     }
@@ -106,7 +106,7 @@ public class ComicScrollController {
                 // 预加载下一话
                 if (layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 2) {
                     ComicDetail comicDetail = Utility.getOrNull(activity.comicController.comicDetails, activity.comicController.comicDetails.size() - 1);
-                    if (comicDetail != null && comicDetail.getComicId() == activity.comicController.currentComic.getComicId()) {
+                    if (comicDetail != null && comicDetail.getComicId() == activity.comicController.comicResponse.getComicId()) {
                         if (Log.isDebugEnabled()) Log.debug(TAG, "updateComic, loadNext : ", comicDetail.getNextComicId());
                         loadComic(comicDetail.getNextComicId(), false);
                     }
@@ -125,38 +125,38 @@ public class ComicScrollController {
      */
     void loadComic(final long comicId, final boolean atTop) {
         if (comicId > 0 && !Utility.isTrue(loadingComics.get(comicId))) {
-            ComicDetailResponse detail = activity.cacheController.getCachedDetail(comicId);
+            ComicDetailResponse detail = activity.cacheController.getCachedResponse(comicId);
             if (detail != null) {
                 insertComic(detail, atTop);
             } else {
                 // Marked before the request so scroll events during the network call do not fetch
                 // it again.
                 markComicLoading(comicId);
-                APIRestClient.getInstance().getComicDetail(comicId, new InterceptorCallback<ComicDetailResponse>(activity, activity.comicController.requestInterceptor) {
+                APIRestClient.getInstance().loadComicDetail(comicId, new InterceptorCallback<ComicDetailResponse>(activity, activity.comicController.errorInterceptor) {
 
                     @Override
                     protected void onSuccess(ComicDetailResponse response) {
                         // The catalog comes from the freshly fetched response. Cached and offline
                         // inserts leave it unchanged.
-                        activity.slideMenuController.setCatalog(response.getContents());
-                        activity.cacheController.putDetail(response);
+                        activity.slideMenuController.setContents(response.getContents());
+                        activity.cacheController.cacheResponse(response);
                         insertComic(response, atTop);
                     }
 
                     @Override
-                    protected void onNetworkError() {
+                    protected void onFinish() {
                         // Every failure path falls back to the offline store. The loading flag is
                         // cleared only when that store has a comic but no readable detail.
                         loadComicOffline(comicId, atTop);
                     }
 
                     @Override
-                    protected void onError() {
+                    protected void onNullResponse() {
                         loadComicOffline(comicId, atTop);
                     }
 
                     @Override
-                    protected void onFailure(Response<ComicDetailResponse> httpResponse, ComicDetailResponse response) {
+                    protected void onRawResponse(Response<ComicDetailResponse> httpResponse, ComicDetailResponse response) {
                         loadComicOffline(comicId, atTop);
                     }
                 });
@@ -172,7 +172,7 @@ public class ComicScrollController {
         OnFinish onFinish = new OnFinish() {
             @Override
             public boolean isFinishing() {
-                return UIUtils.isFinishing(activity);
+                return UIUtils.isActivityInvalid(activity);
             }
         };
         OfflineTask.checkOfflineComic(comicId, new UIDaoCallback() {
@@ -185,7 +185,7 @@ public class ComicScrollController {
                 // When the comic is not offline, the loading flag stays true, so this id is not
                 // requested again until clearLoadingComics.
                 if (Utility.isTrue(isOfflineComic)) {
-                    activity.cacheController.loadOfflineDetail(comicId, new NoLeakDaoCallback(onFinish) {
+                    activity.cacheController.loadDetail(comicId, new NoLeakDaoCallback(onFinish) {
                         @Override
                         public void onCallback(Object o) {
                             onResult((ComicDetailResponse) o);
@@ -209,7 +209,7 @@ public class ComicScrollController {
      */
     private void insertComic(ComicDetailResponse detail, final boolean atTop) {
         if (detail != null) {
-            ComicDetailAdapter comicDetailAdapter = activity.comicController.getCurrentAdapter();
+            ComicDetailAdapter comicDetailAdapter = activity.comicController.getAdapter();
             if (comicDetailAdapter == null) return;
             // Item count before the insert, which is where an appended chapter begins.
             final int index = comicDetailAdapter.getItemCount();
@@ -240,18 +240,18 @@ public class ComicScrollController {
                                     offsetTop = showView.getTop();
                                 }
                                 if (Log.isDebugEnabled())
-                                    Log.debug(TAG, "index : ", index, " offset : ", offsetTop, " to : ", 0 + comicDetailAdapter.getShowItemCount(detail));
+                                    Log.debug(TAG, "index : ", index, " offset : ", offsetTop, " to : ", 0 + comicDetailAdapter.countItems(detail));
                                 // No visible position yet: jump to just after the inserted items,
                                 // keeping item 0's top offset. Inserting 12 items scrolls to 12.
-                                layoutManager.scrollToPositionWithOffset(0 + comicDetailAdapter.getShowItemCount(detail), offsetTop);
+                                layoutManager.scrollToPositionWithOffset(0 + comicDetailAdapter.countItems(detail), offsetTop);
                             } else {
                                 View showView = layoutManager.findViewByPosition(index);
                                 int offsetTop = showView.getTop();
                                 if (Log.isDebugEnabled())
-                                    Log.debug(TAG, "index : ", index, " offset : ", offsetTop, " to : ", index + comicDetailAdapter.getShowItemCount(detail));
+                                    Log.debug(TAG, "index : ", index, " offset : ", offsetTop, " to : ", index + comicDetailAdapter.countItems(detail));
                                 // The first visible item at 5 becomes 5 + inserted count, with its
                                 // pixel offset kept.
-                                layoutManager.scrollToPositionWithOffset(index + comicDetailAdapter.getShowItemCount(detail), offsetTop);
+                                layoutManager.scrollToPositionWithOffset(index + comicDetailAdapter.countItems(detail), offsetTop);
                             }
 
                             comicDetailAdapter.unregisterAdapterDataObserver(this);
@@ -259,23 +259,23 @@ public class ComicScrollController {
                     });
                     // Must come after registering the observer, or the observer would miss this
                     // insert.
-                    comicDetailAdapter.notifyItemRangeInserted(0, comicDetailAdapter.getShowItemCount(detail));
+                    comicDetailAdapter.notifyItemRangeInserted(0, comicDetailAdapter.countItems(detail));
                 } else {
-                    comicDetailAdapter.notifyItemRangeInserted(index, comicDetailAdapter.getShowItemCount(detail));
+                    comicDetailAdapter.notifyItemRangeInserted(index, comicDetailAdapter.countItems(detail));
                     if (Log.isDebugEnabled())
-                        Log.debug(TAG, "index : ", index, " itemCount : ", comicDetailAdapter.getShowItemCount(detail));
+                        Log.debug(TAG, "index : ", index, " itemCount : ", comicDetailAdapter.countItems(detail));
                 }
             } else {
                 if (atTop) {
-                    comicDetailAdapter.notifyItemRangeInserted(0, comicDetailAdapter.getShowItemCount(detail));
+                    comicDetailAdapter.notifyItemRangeInserted(0, comicDetailAdapter.countItems(detail));
                     RecyclerView.LayoutManager layoutManager = activity.mHorizontalRecyclerView.getLayoutManager();
                     // Horizontal prepends move to the old first page only when the new chapter is
                     // viewable. Otherwise the reader stays on its pages.
                     if (layoutManager instanceof LinearLayoutManager && detail.isCanView()) {
-                        ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(comicDetailAdapter.getShowItemCount(detail), 0);
+                        ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(comicDetailAdapter.countItems(detail), 0);
                     }
                 } else {
-                    comicDetailAdapter.notifyItemRangeInserted(index, comicDetailAdapter.getShowItemCount(detail));
+                    comicDetailAdapter.notifyItemRangeInserted(index, comicDetailAdapter.countItems(detail));
                 }
             }
 
@@ -295,16 +295,16 @@ public class ComicScrollController {
     private void updateComicOffset(ComicDetailAdapter adapter, LinearLayoutManager layoutManager) {
         if (adapter != null) {
             if (activity.comicController.verticalMode) {
-                long comicId = activity.comicController.currentComic.getComicId();
-                int startPosition = adapter.getStartPosition(comicId);
+                long comicId = activity.comicController.comicResponse.getComicId();
+                int startPosition = adapter.findDetailPosition(comicId);
                 View topView = layoutManager.findViewByPosition(startPosition);
                 // Null when the chapter's last item is off screen. The top view is checked first
                 // and takes priority.
-                View bottomView = layoutManager.findViewByPosition(startPosition + adapter.getShowItemCount(activity.comicController.currentComic) - 1);
+                View bottomView = layoutManager.findViewByPosition(startPosition + adapter.countItems(activity.comicController.comicResponse) - 1);
                 if (topView != null) {
                     topView.getLocationInWindow(topLocation);
                     if (topLocation[1] > halfScreenHeight) {
-                        int index = activity.comicController.indexOfComic(comicId);
+                        int index = activity.comicController.indexOfDetail(comicId);
                         ComicDetail preComic = Utility.getOrNull(activity.comicController.comicDetails, index - 1);
                         if (preComic != null) {
                             setCurrentComic(preComic.getDetailResponse());
@@ -313,14 +313,14 @@ public class ComicScrollController {
 
                     if (Log.isDebugEnabled()) {
                         Log.debug(TAG, "comicOffset startPosition : ", startPosition,
-                                " showItemCount : ", adapter.getShowItemCount(activity.comicController.currentComic),
+                                " showItemCount : ", adapter.countItems(activity.comicController.comicResponse),
                                 " topView offsetTop : ", topLocation[1],
                                 " halfScreenHeight : ", halfScreenHeight);
                     }
                 } else if (bottomView != null) {
                     bottomView.getLocationInWindow(bottomLocation);
                     if (bottomLocation[1] + bottomView.getHeight() < halfScreenHeight) {
-                        int index = activity.comicController.indexOfComic(comicId);
+                        int index = activity.comicController.indexOfDetail(comicId);
                         ComicDetail nextComic = Utility.getOrNull(activity.comicController.comicDetails, index + 1);
                         if (nextComic != null) {
                             setCurrentComic(nextComic.getDetailResponse());
@@ -329,14 +329,14 @@ public class ComicScrollController {
 
                     if (Log.isDebugEnabled()) {
                         Log.debug(TAG, "comicOffset startPosition : ", startPosition,
-                                " showItemCount : ", adapter.getShowItemCount(activity.comicController.currentComic),
+                                " showItemCount : ", adapter.countItems(activity.comicController.comicResponse),
                                 " bottomView offsetTop : ", (bottomLocation[1] + bottomView.getHeight()),
                                 " halfScreenHeight : ", halfScreenHeight);
                     }
                 }
             } else {
                 // In horizontal mode, the chapter owning the first visible page is current.
-                int position = adapter.getComicIndex(layoutManager.findFirstVisibleItemPosition());
+                int position = adapter.findDetailIndex(layoutManager.findFirstVisibleItemPosition());
                 ComicDetail comicDetail = Utility.getOrNull(activity.comicController.comicDetails, position);
                 if (comicDetail != null) {
                     setCurrentComic(comicDetail.getDetailResponse());
@@ -350,31 +350,31 @@ public class ComicScrollController {
      */
     private void setCurrentComic(ComicDetailResponse response) {
         if (response == null) return;
-        if (activity.comicController.currentComic == null || activity.comicController.currentComic.getComicId() != response.getComicId()) {
+        if (activity.comicController.comicResponse == null || activity.comicController.comicResponse.getComicId() != response.getComicId()) {
             // Progress, tracking and read time must be saved while currentComic still points at
             // the chapter being left.
             cacheReadProgress();
             activity.trackController.trackAndRestart();
-            activity.comicController.pageOffset = 0;
-            activity.readTimeController.saveReadTime(activity.comicController.currentComic);
-            activity.comicController.onComicLeave();
-            activity.comicController.currentComic = response;
+            activity.comicController.maxReadCount = 0;
+            activity.readTimeController.recordReadTime(activity.comicController.comicResponse);
+            activity.comicController.postReadEvent();
+            activity.comicController.comicResponse = response;
             activity.comicController.comicChanged = true;
-            activity.readProgressController.resetProgress();
+            activity.readProgressController.fillReadModel();
             activity.comicController.updateComicInfo(response);
-            activity.comicController.updateComicView(response);
-            activity.commentController.reset();
-            activity.fullscreenController.update();
+            activity.comicController.updateTitle(response);
+            activity.commentController.refreshCommentVisibility();
+            activity.fullscreenController.refreshToolbar();
             activity.settingController.updateBottomView();
-            activity.cacheController.setCurrentComicId(response.getComicId());
-            activity.slideMenuController.bindComic(response);
+            activity.cacheController.addVisited(response.getComicId());
+            activity.slideMenuController.markComicRead(response);
             activity.settingController.checkFreeAuth(response);
             activity.payController.loadPayInfo(response, new OnResultCallback<ComicPayInfoResponse>() {
                 @Override
                 public void onResult(ComicPayInfoResponse payInfo) {
                     if (payInfo != null) {
                         // The last argument is true when trial reading is not allowed.
-                        activity.payController.showPayLayer(response, payInfo, !response.canTrialRead());
+                        activity.payController.showPayInfo(response, payInfo, !response.canTrialRead());
                     }
                 }
             });
@@ -385,7 +385,7 @@ public class ComicScrollController {
      * 保存上一话的阅读进度
      */
     private void cacheReadProgress() {
-        activity.readProgressController.updateProgress();
+        activity.readProgressController.saveProgress();
         TrackerUtils.runAsync(new Runnable() {
             @Override
             public void run() {
@@ -405,9 +405,9 @@ public class ComicScrollController {
     private void prefetchNearbyPayInfo(ComicDetailAdapter comicAdapter, LinearLayoutManager layoutManager) {
         //预加载附近漫画的支付信息
         if (!Utility.isEmpty(activity.comicController.comicDetails)) {
-            long comicId = activity.comicController.currentComic.getComicId();
-            int startPosition = comicAdapter.getStartPosition(comicId);
-            int endPosition = startPosition + activity.comicController.getCurrentAdapter().getShowItemCount(activity.comicController.currentComic);
+            long comicId = activity.comicController.comicResponse.getComicId();
+            int startPosition = comicAdapter.findDetailPosition(comicId);
+            int endPosition = startPosition + activity.comicController.getAdapter().countItems(activity.comicController.comicResponse);
             int firstPosition = layoutManager.findFirstVisibleItemPosition();
             int lastPosition = layoutManager.findLastVisibleItemPosition();
             if (firstPosition >= startPosition && firstPosition < startPosition + 4) {

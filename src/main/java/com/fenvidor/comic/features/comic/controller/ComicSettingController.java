@@ -51,7 +51,7 @@ public class ComicSettingController {
 
     private void bindListeners() {
         registrationPrompted = PreferencesStorageUtils.isCropTipShown();
-        cropSupported = CloudController.getBoolean("is_support_comic_crop_android");
+        cropSupported = CloudController.isEnabled("is_support_comic_crop_android");
         activity.mComicBottomView.setOnListener(new ComicBottomView.OnComicBottomViewListener() {
             @Override
             public void onPageClickChangeToggle() {
@@ -71,19 +71,19 @@ public class ComicSettingController {
             @Override
             public void onPageModeClick() {
                 // 当前话存在才可切换
-                if (activity.comicController.currentComic == null || activity.comicController.currentComic.getComic() == null) {
+                if (activity.comicController.comicResponse == null || activity.comicController.comicResponse.getComic() == null) {
                     return;
                 }
                 // 条漫在竖向模式下只能竖向翻页
-                if (activity.mComicBottomView.isVerticalMode() && activity.comicController.currentComic.isScrollingComic()) {
-                    UIUtils.showToast(R.string.comic_only_vertical_flip);
+                if (activity.mComicBottomView.isVerticalMode() && activity.comicController.comicResponse.isScrollingComic()) {
+                    UIUtils.showToastRes(R.string.comic_only_vertical_flip);
                     return;
                 }
                 // Reached only when the bar is in horizontal mode or the chapter is not a
                 // scrolling comic.
                 pageMode = !pageMode;
                 activity.mComicBottomView.setPageMode(pageMode);
-                activity.comicController.switchPageMode();
+                activity.comicController.toggleMode();
             }
 
             @Override
@@ -93,18 +93,18 @@ public class ComicSettingController {
 
             @Override
             public void onPreviousClick() {
-                activity.comicController.loadPreviousComic(true);
+                activity.comicController.goPrevious(true);
             }
 
             @Override
             public void onNextClick() {
-                activity.comicController.loadNextComic(true);
+                activity.comicController.goNext(true);
             }
 
             @Override
             public void onImageCropClick() {
                 imageCrop = !imageCrop;
-                activity.comicController.refreshImageCrop();
+                activity.comicController.refreshCurrent();
                 saveImageCrop();
             }
 
@@ -112,8 +112,8 @@ public class ComicSettingController {
             public void onCropBubbleClick() {
                 // 开关打开、气泡未展示过且不是用户自身的作品时，关闭气泡并记录
                 if (cropSupported && !registrationPrompted
-                        && activity.comicController.currentComic != null
-                        && !activity.comicController.currentComic.isOwn()) {
+                        && activity.comicController.comicResponse != null
+                        && !activity.comicController.comicResponse.isOwn()) {
                     registrationPrompted = true;
                     activity.mComicBottomView.setCropTipVisible(false);//修改气泡按钮图标
                     PreferencesStorageUtils.setCropTipShown();//存储本地
@@ -156,17 +156,17 @@ public class ComicSettingController {
             return;
         }
         // 当前话为空
-        if (activity.comicController.currentComic == null) {
+        if (activity.comicController.comicResponse == null) {
             activity.mComicBottomView.setImageCropEnabled(false);
             return;
         }
-        long cropTopicId = activity.comicController.cropTopicId;
+        long cropTopicId = activity.comicController.topicId;
         if (cropTopicId <= 0) {
             activity.mComicBottomView.setImageCropEnabled(false);
             return;
         }
 
-        if (activity.comicController.currentComic.isOwn()) {// 作品是用户自身的作品，去除裁剪
+        if (activity.comicController.comicResponse.isOwn()) {// 作品是用户自身的作品，去除裁剪
             activity.mComicBottomView.setImageCropEnabled(false);
             return;
         }
@@ -196,18 +196,18 @@ public class ComicSettingController {
      */
     private void applyImageCrop() {
         activity.mComicBottomView.setImageCrop(imageCrop);
-        activity.comicController.refreshImageCrop();
+        activity.comicController.refreshCurrent();
     }
 
     /**
      * 保存裁剪状态
      */
     private void saveImageCrop() {
-        if (activity.comicController.currentComic != null) {
-            long topicId = activity.comicController.currentComic.getTopicId();
+        if (activity.comicController.comicResponse != null) {
+            long topicId = activity.comicController.comicResponse.getTopicId();
             if (topicId > 0) {
-                // The crop choice is saved per topic id, while the query above uses
-                // comicController.cropTopicId.
+                // The crop choice is saved per topic id of the current chapter, while the query
+                // above uses comicController.topicId.
                 ComicCropModel.create().topicId(topicId).crop(imageCrop).save();
             }
         }
@@ -223,12 +223,12 @@ public class ComicSettingController {
     }
 
     void updateBottomView() {
-        if (activity.comicController.currentComic != null) {
-            activity.mComicBottomView.setPageModeEnabled(activity.comicController.currentComic.isTraditionalComic());
-            activity.mComicBottomView.setPreviousEnabled(activity.comicController.currentComic.hasPreviousComic());
-            activity.mComicBottomView.setNextEnabled(activity.comicController.currentComic.hasNextComic());
+        if (activity.comicController.comicResponse != null) {
+            activity.mComicBottomView.setPageModeEnabled(activity.comicController.comicResponse.isTraditionalComic());
+            activity.mComicBottomView.setPreviousEnabled(activity.comicController.comicResponse.hasPreviousComic());
+            activity.mComicBottomView.setNextEnabled(activity.comicController.comicResponse.hasNextComic());
             //首次显示、气泡未展示过且非用户自身作品时，展示气泡
-            if (firstDisplay && !registrationPrompted && !activity.comicController.currentComic.isOwn()) {
+            if (firstDisplay && !registrationPrompted && !activity.comicController.comicResponse.isOwn()) {
                 activity.mComicBottomView.setCropTipVisible(true);
             }
             firstDisplay = false;
@@ -245,9 +245,9 @@ public class ComicSettingController {
      */
     void showTrafficToast() {
         if (!trafficToastShown
-                && !activity.cacheController.isDownloaded(activity.launchParams.getComicId())
-                && activity.launchParams.shouldShowTrafficToast()) {
-            if (NetworkUtils.isMobileConnected()) {
+                && !activity.cacheController.containsId(activity.launchParams.getComicId())
+                && activity.launchParams.isTypeZero()) {
+            if (NetworkUtils.isMobileNetwork()) {
                 Toast.makeText(activity, UIUtils.getString(R.string.comic_traffic_toast), Toast.LENGTH_SHORT).show();
             }
             showSourceToast();
@@ -256,9 +256,9 @@ public class ComicSettingController {
     }
 
     private void showSourceToast() {
-        if (activity.comicController.currentComic != null && !activity.comicController.currentComic.isOwn()) {
+        if (activity.comicController.comicResponse != null && !activity.comicController.comicResponse.isOwn()) {
             Toast.makeText(activity, UIUtils.formatString(R.string.comic_source,
-                    new Object[]{activity.comicController.currentComic.getTopic().getSource()}), Toast.LENGTH_SHORT).show();
+                    new Object[]{activity.comicController.comicResponse.getTopic().getSource()}), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -276,7 +276,7 @@ public class ComicSettingController {
         if (detail != null && detail.isMoreThanOneDay()) {
             FreeAuthResponse response = FreeAuthUtils.getFreeAuth();
             if (response != null && response.isMoreThanOneDay()
-                    && !activity.comicController.isPaymentRequired() && activity.comicController.canRead()) {
+                    && !activity.comicController.payRequired && detail.isCanView()) {
                 // The register dialog is shown once, only to devices with no previous login.
                 // Otherwise the free-read toast may show.
                 if (response.needShowRegisterView() && !DeviceManager.getInstance().hasLastLogin()
@@ -290,12 +290,12 @@ public class ComicSettingController {
                             new OnDoubleConfirmListener() {
 
                                 @Override
-                                public void onRightClick() {
+                                public void onConfirm() {
                                     KKAccountManager.getInstance().startLoginWithPath(activity, "ComicPage");
                                 }
 
                                 @Override
-                                public void onLeftClick() {
+                                public void onCancel() {
                                 }
                             });
                 } else if (FreeAuthUtils.shouldShowFreeReadToast()) {

@@ -80,13 +80,13 @@ public class ComicTrackController {
      * 阅读埋点
      */
     private void fillTrackData() {
-        if (activity.comicController.currentComic != null && activity.comicController.currentComic.canTrack()) {
-            Topic topic = activity.comicController.currentComic.getTopic();
+        if (activity.comicController.comicResponse != null && activity.comicController.comicResponse.canTrack()) {
+            Topic topic = activity.comicController.comicResponse.getTopic();
             if (topic != null) {
-                Comic comic = activity.comicController.currentComic.getComic();
+                Comic comic = activity.comicController.comicResponse.getComic();
                 if (comic != null) {
-                    int currentPage = activity.comicController.getCurrentPage();
-                    int pageCount = activity.comicController.getPageCount();
+                    int currentPage = activity.comicController.getMaxReadPosition();
+                    int pageCount = activity.comicController.getImageCount();
                     float readPer = 0;
                     if (pageCount > 0) {
                         // Rounded with Utility.round1 and capped at 1: page 3 of 7 gives
@@ -97,7 +97,7 @@ public class ComicTrackController {
                     // pages, any page of 0 or more counts.
                     boolean isBottom = pageCount - currentPage <= 1;
 
-                    String category = activity.comicController.currentComic.getCategory();
+                    String category = activity.comicController.comicResponse.getCategory();
                     if (TextUtils.isEmpty(category)) {
                         category = "无";
                     }
@@ -115,13 +115,13 @@ public class ComicTrackController {
                             .comicType(comic.getTypeName())
                             .paidComic(!comic.isFree())
                             .readPer(readPer)
-                            .setAllowDownload(activity.comicController.currentComic.isOwn())
+                            .setAllowDownload(activity.comicController.comicResponse.isOwn())
                             .isPrivilege(freeAuth != null && freeAuth.isMoreThanOneDay())
                             .category(category)
-                            .setDownloadComic(activity.cacheController.isDownloaded(comic.getId()))
-                            .magnify(activity.comicController.magnify)//放大阅读
+                            .setDownloadComic(activity.cacheController.containsId(comic.getId()))
+                            .magnify(activity.comicController.zoomed)//放大阅读
                             .bottom(isBottom)//到底埋点
-                            .currentPrice(activity.payController.currentPrice);//当前话支付点数
+                            .currentPrice(activity.payController.position);//当前话支付点数
                 }
             }
         }

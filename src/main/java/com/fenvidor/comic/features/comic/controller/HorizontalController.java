@@ -33,13 +33,13 @@ public class HorizontalController extends OrientationController {
             // Once scrolling stops, the progress label and the stored read position are refreshed.
             case RecyclerView.SCROLL_STATE_IDLE:
                 updateReadProgress();
-                activity.comicController.onReadPositionChanged(getCurrentComicStart());
+                activity.comicController.updateReadPosition(getCurrentComicStart());
                 break;
             case RecyclerView.SCROLL_STATE_SETTLING:
                 // With no adapter yet, settling does nothing.
                 if (null != adapter) {
-                    int nextPosition = layoutManager.q() + 1;
-                    adapter.notifyLayoutRange(adapter.getItemCount(), nextPosition, 2);
+                    int nextPosition = layoutManager.findLastVisibleItemPosition() + 1;
+                    adapter.preload(adapter.getItemCount(), nextPosition, 2);
                 }
                 break;
         }
@@ -49,7 +49,7 @@ public class HorizontalController extends OrientationController {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Purely vertical movement is not forwarded.
         if (dx != 0) {
-            activity.scrollController.onScroll(layoutManager);
+            activity.scrollController.updateComic(layoutManager);
         }
     }
 
@@ -65,11 +65,11 @@ public class HorizontalController extends OrientationController {
     public void onSingleTap() {
         // An empty list, or tap turning switched off, always toggles the bars.
         if (null != adapter && adapter.getItemCount() > 0) {
-            if (activity.settingController.tapTurnPage) {
+            if (activity.settingController.pageClickEnabled) {
                 // touchDownX is a raw screen coordinate from onTouch. With a width of 1080, x ≥
                 // 720 turns forward, x ≤ 360 turns back, and anything between toggles.
                 if (touchDownX >= activity.screenWidth * 2.0f / 3) {
-                    int pos = layoutManager.r()+1;
+                    int pos = layoutManager.findLastCompletelyVisibleItemPosition()+1;
                     // Out-of-range targets are skipped, but the tap still consumes the turn
                     // without toggling the bars.
                     if (pos > 0 && pos < adapter.getItemCount()) {
@@ -79,7 +79,7 @@ public class HorizontalController extends OrientationController {
                         Log.d("HorizontalController", "right, pos: ", pos);
                     }
                 } else if (touchDownX <= activity.screenWidth / 3.0f) {
-                    int pos = layoutManager.r() - 1;
+                    int pos = layoutManager.findLastCompletelyVisibleItemPosition() - 1;
                     // This range excludes the last item as a target.
                     if (pos >= 0 && pos < adapter.getItemCount() - 1) {
                         activity.mHorizontalRecyclerView.smoothScrollToPosition(pos);
@@ -110,7 +110,7 @@ public class HorizontalController extends OrientationController {
         activity.mReadProgressView.setVisibility(View.GONE);
     }
 
-    void onReset() {
+    void reset() {
     }
 
     /**
@@ -119,16 +119,16 @@ public class HorizontalController extends OrientationController {
      */
     private void updateReadProgress() {
         if (null != adapter) {
-            int current = layoutManager.r();
+            int current = layoutManager.findLastCompletelyVisibleItemPosition();
             if (current >= 0) {
-                if (adapter.isNonImageItem(current)) {
-                    UIUtils.setVisibilityIfChanged(activity.mReadProgressView, View.GONE);
+                if (adapter.isTrialReadPosition(current)) {
+                    UIUtils.setVisibility(activity.mReadProgressView, View.GONE);
                 } else {
-                    UIUtils.setVisibilityIfChanged(activity.mReadProgressView, View.VISIBLE);
-                    int count = adapter.getComicStartPosition(activity.comicController.comicResponse.getComicId());
+                    UIUtils.setVisibility(activity.mReadProgressView, View.VISIBLE);
+                    int count = adapter.findDetailPosition(activity.comicController.comicResponse.getComicId());
                     // If the comic starts at adapter position 5 and the current position is 7, the
                     // label shows image 3 of getImageCount().
-                    activity.mReadProgressView.setText(UIUtils.getFormattedString(R.string.progress_text,
+                    activity.mReadProgressView.setText(UIUtils.formatString(R.string.progress_text,
                             current - count + 1, activity.comicController.comicResponse.getImageCount()));
                     if (Log.isDebug()) {
                         Log.d(getClass().getSimpleName(), "setReadProgress, position: ",
@@ -142,7 +142,7 @@ public class HorizontalController extends OrientationController {
     /**
      * Records where a press began so onSingleTap can pick a screen third.
      */
-    public boolean onTouch(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
             touchDownX = event.getRawX();
         }
@@ -153,12 +153,12 @@ public class HorizontalController extends OrientationController {
     @Override
     int computeScrollPosition(boolean nextDoubleComic) {
         // A comic not found in the adapter is treated as starting at position 0.
-        int start = adapter.getComicStartPosition(activity.comicController.comicResponse.getComicId());
+        int start = adapter.findDetailPosition(activity.comicController.comicResponse.getComicId());
         if (start < 0) {
             start = 0;
         }
         int position;
-        // Doubling is applied when useThirdAdapter is set. With readPosition 3 and start 10, the
+        // Doubling is applied when imageCrop is set. With readPosition 3 and start 10, the
         // result is 16 rather than 13.
         if (nextDoubleComic) {
             position = activity.comicController.readPosition * 2 + start;
@@ -180,7 +180,7 @@ public class HorizontalController extends OrientationController {
         activity.mHorizontalRecyclerView.post(new NoLeakRunnable<Activity>(activity) {
             @Override
             public void run() {
-                if(!UIUtils.isActivityGone(getTarget())) {
+                if(!UIUtils.isActivityInvalid(getTarget())) {
                     updateReadProgress();
                 }
             }
@@ -204,7 +204,7 @@ public class HorizontalController extends OrientationController {
         activity.mHorizontalRecyclerView.post(new NoLeakRunnable<Activity>(activity) {
             @Override
             public void run() {
-                if(!UIUtils.isActivityGone(getTarget())) {
+                if(!UIUtils.isActivityInvalid(getTarget())) {
                     updateReadProgress();
                 }
             }

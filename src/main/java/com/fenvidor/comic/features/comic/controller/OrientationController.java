@@ -66,7 +66,7 @@ public abstract class OrientationController extends RecyclerView.OnScrollListene
                         // The layout manager is attached before the adapter exists, so this
                         // callback can arrive with adapter still null.
                         if (adapter != null) {
-                            adapter.notifyLayoutRange(positionStart, itemCount, fixedSize);
+                            adapter.preload(fixedSize, positionStart + itemCount - 1, 2);
                         }
                     }
                 };
@@ -85,14 +85,13 @@ public abstract class OrientationController extends RecyclerView.OnScrollListene
             getRecyclerView().addOnScrollListener(this);
             getRecyclerView().setOnGestureListener(this);
             getRecyclerView().setOnTapListener(this);
-            if (activity.settingController.useThirdAdapter) {
+            if (activity.settingController.imageCrop) {
                 adapter = new ThirdComicDetailAdapter(isVertical());
             } else {
                 adapter = new ComicDetailAdapter(isVertical());
             }
-            adapter.displayConfig = activity.comicController.displayConfig;
-            adapter.setTrialReadController(activity.trialReadController);
-            adapter.setComicDetails(comics);
+            adapter.setTrialReadCallback(activity.trialReadController);
+            adapter.setDetails(comics);
             getRecyclerView().setAdapter(adapter);
         } else {
             // If the adapter type no longer matches the setting, it is rebuilt from
@@ -100,18 +99,17 @@ public abstract class OrientationController extends RecyclerView.OnScrollListene
             // inside switchAdapter.
             switched = switchAdapter(false);
             if (!switched) {
-                adapter.displayConfig = activity.comicController.displayConfig;
-                adapter.setComicDetails(comics);
+                adapter.setDetails(comics);
                 adapter.notifyDataSetChanged();
             }
         }
         showViews();
         // Without forceScroll, the list moves only when a fresh adapter replaced the old one.
         if (forceScroll) {
-            scrollToFixedPosition(activity.settingController.useThirdAdapter);
+            scrollToFixedPosition(activity.settingController.imageCrop);
         } else {
             if (switched) {
-                scrollToFixedPosition(activity.settingController.useThirdAdapter);
+                scrollToFixedPosition(activity.settingController.imageCrop);
             }
         }
     }
@@ -121,18 +119,17 @@ public abstract class OrientationController extends RecyclerView.OnScrollListene
     }
 
     /**
-     * Returns true only when the adapter class was changed to match useThirdAdapter. autoScroll
+     * Returns true only when the adapter class was changed to match imageCrop. autoScroll
      * then jumps to the saved position.
      */
     private boolean switchAdapter(boolean autoScroll) {
         boolean change = true;
         boolean isCurrentThird = adapter instanceof ThirdComicDetailAdapter;
-        if (activity.settingController.useThirdAdapter) {
+        if (activity.settingController.imageCrop) {
             if (!isCurrentThird) {
                 adapter = new ThirdComicDetailAdapter(isVertical());
-                adapter.displayConfig = activity.comicController.displayConfig;
-                adapter.setComicDetails(activity.comicController.comicDetails);
-                adapter.setTrialReadController(activity.trialReadController);
+                adapter.setDetails(activity.comicController.comicDetails);
+                adapter.setTrialReadCallback(activity.trialReadController);
                 getRecyclerView().setAdapter(adapter);
             } else {
                 change = false;
@@ -140,23 +137,22 @@ public abstract class OrientationController extends RecyclerView.OnScrollListene
         } else {
             if (isCurrentThird) {
                 adapter = new ComicDetailAdapter(isVertical());
-                adapter.displayConfig = activity.comicController.displayConfig;
-                adapter.setComicDetails(activity.comicController.comicDetails);
-                adapter.setTrialReadController(activity.trialReadController);
+                adapter.setDetails(activity.comicController.comicDetails);
+                adapter.setTrialReadCallback(activity.trialReadController);
                 getRecyclerView().setAdapter(adapter);
             } else {
                 change = false;
             }
         }
         if (autoScroll && change) {
-            scrollToFixedPosition(activity.settingController.useThirdAdapter);
+            scrollToFixedPosition(activity.settingController.imageCrop);
         }
         return change;
     }
 
     void scrollToStart() {
         if (null != layoutManager) {
-            layoutManager.b(0, 0);
+            layoutManager.scrollToPositionWithOffset(0, 0);
         }
     }
 
@@ -170,7 +166,7 @@ public abstract class OrientationController extends RecyclerView.OnScrollListene
             if (Log.isDebug()) {
                 Log.d(TAG, "fixedPosition scroll to position : ", current);
             }
-            layoutManager.b(current, 0);
+            layoutManager.scrollToPositionWithOffset(current, 0);
         }
     }
 
@@ -182,16 +178,20 @@ public abstract class OrientationController extends RecyclerView.OnScrollListene
         if (null == layoutManager) {
             return 0;
         } else {
-            int current = layoutManager.o();
+            int current = layoutManager.findFirstVisibleItemPosition();
             // Despite its name, comicId holds an index into comicDetails.
-            int comicId = adapter.getComicIndex(current);
+            int comicId = adapter.findDetailIndex(current);
             ComicDetail comic = Utility.getOrNull(activity.comicController.comicDetails, comicId);
             if (comic == null || comic.getComicId() != activity.comicController.comicResponse.getComicId()) {
                 //not the current comic, return 0
                 return 0;
             }
-            return adapter.getPositionInComic(current);
+            return adapter.getImageIndexAt(current);
         }
+    }
+
+    int getLastVisiblePosition() {
+        return layoutManager == null ? -1 : layoutManager.findLastVisibleItemPosition();
     }
 
     abstract int computeScrollPosition(boolean nextDoubleComic);

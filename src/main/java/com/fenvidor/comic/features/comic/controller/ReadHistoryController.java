@@ -49,7 +49,7 @@ public class ReadHistoryController {
                     new UIDaoCallback() {
 
                         public void onHistoryLoaded(TopicHistoryModel model) {
-                            if (!UIUtils.isActivityGone(activity)) {
+                            if (!UIUtils.isActivityInvalid(activity)) {
                                 if(Log.isDebug()) {
                                     Log.d(TAG, "loadCache: model : ", model);
                                 }
@@ -74,7 +74,7 @@ public class ReadHistoryController {
                                         }
                                     } else if (historyModel.readPosition > 0) {
                                         // A position on the last image also opens the next comic.
-                                        activity.comicController.restoreReadPosition(historyModel.readPosition);
+                                        activity.comicController.scrollToPosition(historyModel.readPosition);
                                         if (historyModel.readPosition == historyModel.comicImageCount - 1) {
                                             openNextComic();
                                         }
@@ -102,11 +102,11 @@ public class ReadHistoryController {
     }
 
     private void openPreviousComic() {
-        activity.scrollController.loadAdjacentComic(activity.comicController.comicResponse.getPreviousComicId(), true);
+        activity.scrollController.loadComic(activity.comicController.comicResponse.getPreviousComicId(), true);
     }
 
     private void openNextComic() {
-        activity.scrollController.loadAdjacentComic(activity.comicController.comicResponse.getNextComicId(), false);
+        activity.scrollController.loadComic(activity.comicController.comicResponse.getNextComicId(), false);
     }
 
     public void saveHistory() {

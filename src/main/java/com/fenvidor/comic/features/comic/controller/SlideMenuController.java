@@ -101,7 +101,7 @@ public class SlideMenuController implements OfflineTaskManager.TaskListener, Sli
             if (null == adapter) {
                 adapter = new SlideMenuAdapter();
                 adapter.setListener(this);
-                adapter.setContents(menuContents);
+                adapter.setItems(menuContents);
                 loadTasks();
             }
             if (activity.comicController.comicResponse.getComic() != null) {
@@ -171,8 +171,8 @@ public class SlideMenuController implements OfflineTaskManager.TaskListener, Sli
 
     @Override
     public void onTopicClick() {
-        //open the topic detail unless launched from the reader, then close this page
-        if (!activity.launchParams.isFromReader() && activity.comicController.comicResponse != null
+        //open the topic detail unless launched from the topic page, then close this page
+        if (!activity.launchParams.isPageModeOne() && activity.comicController.comicResponse != null
                 && activity.comicController.comicResponse.isValid()) {
             LaunchTopicDetail.fromTopicId(activity.comicController.comicResponse.getTopicId())
                     .setTitle(activity.comicController.comicResponse.getTopicTile())
@@ -188,7 +188,7 @@ public class SlideMenuController implements OfflineTaskManager.TaskListener, Sli
     @Override
     public boolean isRead(long comicId) {
         // A missing key gives null, and Utility.isTrue is used to test that result.
-        return activity.readProgressController.hasRead(comicId) || Utility.isTrue(getReadComicIds().get(comicId));
+        return activity.readProgressController.isMarked(comicId) || Utility.isTrue(getReadComicIds().get(comicId));
     }
 
     private void loadTasks() {
@@ -197,7 +197,7 @@ public class SlideMenuController implements OfflineTaskManager.TaskListener, Sli
                 && activity.comicController.topicId > 0) {
             OfflineTask.queryCompletedByTopicAsync(activity.comicController.topicId, new UIDaoCallback() {
                 public void onTasksLoaded(List<OfflineTask> tasks) {
-                    if(!UIUtils.isActivityGone(activity) && adapter != null) {
+                    if(!UIUtils.isActivityInvalid(activity) && adapter != null) {
                         if (tasks != null) {
                             for (OfflineTask task : tasks) {
                                 if (task != null) {
@@ -231,12 +231,12 @@ public class SlideMenuController implements OfflineTaskManager.TaskListener, Sli
                     adapter.updateDownloadState(taskComicId, false, isMenuShowing());
                     // The cache controller hears only about the comic currently open.
                     if(taskComicId == activity.comicController.comicResponse.getComicId()) {
-                        activity.cacheController.onComicDownloaded(taskComicId);
+                        activity.cacheController.addId(taskComicId);
                     }
                 } else if(task.isPaused()){
                     adapter.updateDownloadState(taskComicId, true, isMenuShowing());
                     if(taskComicId == activity.comicController.comicResponse.getComicId()) {
-                        activity.cacheController.onComicDownloadPaused(taskComicId);
+                        activity.cacheController.removeId(taskComicId);
                     }
                 }
             }

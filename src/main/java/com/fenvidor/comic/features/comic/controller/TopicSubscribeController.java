@@ -30,7 +30,7 @@ public class TopicSubscribeController {
      */
     boolean shouldShowSubscribeDialog() {
         boolean isShow = false;
-        ComicDetailResponse detailResponse = activity.comicController.currentResponse;
+        ComicDetailResponse detailResponse = activity.comicController.comicResponse;
         if (null != detailResponse && detailResponse.isValid() &&
                 !detailResponse.getTopic().isFavourite() && activity.cacheController.comicId < 3) {
             // The visit-count rule is checked first, so a repeat visitor sees the dialog whatever
@@ -60,18 +60,18 @@ public class TopicSubscribeController {
                 UIUtils.getString(R.string.action_subscribe),
                 new OnDoubleConfirmListener() {
                     @Override
-                    public void onNegativeClick() {
+                    public void onCancel() {
                         activity.finish();
                     }
 
                     @Override
-                    public void onPositiveClick() {
+                    public void onConfirm() {
                         WhenLoggedInTaskManager.getInstance().runWhenLoggedIn(activity, new WhenLoggedInTaskManager.Task() {
                             @Override
                             public void run() {
                                 subscribeController = new SubscribeController(activity, new SubscribeController.OnSubscribeListenerAdapter() {
                                     @Override
-                                    public void onSubscribed(long topicId, boolean favourite) {
+                                    public void onSubscribe(long topicId, boolean favourite) {
                                         if (!favourite) {
                                             activity.finish();
                                         } else {
@@ -82,7 +82,7 @@ public class TopicSubscribeController {
                                                 public void run() {
                                                     // The activity may already be gone when the delayed
                                                     // runnable fires.
-                                                    if (!UIUtils.isActivityDestroyed(activity)) {
+                                                    if (!UIUtils.isActivityInvalid(activity)) {
                                                         activity.finish();
                                                     }
                                                 }

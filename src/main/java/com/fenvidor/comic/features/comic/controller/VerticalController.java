@@ -42,8 +42,8 @@ public class VerticalController extends OrientationController {
             ThreadUtils.postDelayed(new NoLeakRunnable<Activity>(activity) {
                 @Override
                 public void run() {
-                    if (!UIUtils.isActivityDestroyed(getTarget())) {
-                        VerticalController.this.adapter.setRecommend(VerticalController.this.activity.recommendController.recommend);
+                    if (!UIUtils.isActivityInvalid(getTarget())) {
+                        VerticalController.this.adapter.setRecommendResponse(VerticalController.this.activity.recommendController.recommend);
                     }
                 }
             }, 400);
@@ -52,7 +52,7 @@ public class VerticalController extends OrientationController {
 
     void destroy() {
         if (adapter != null) {
-            adapter.clear();
+            adapter.clearRecommendResponse();
         }
     }
 
@@ -70,7 +70,7 @@ public class VerticalController extends OrientationController {
     }
 
     private boolean isAtEnd() {
-        return layoutManager.findLastVisibleItemPosition() >= adapter.getDataCount() - 1;
+        return layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1;
     }
 
     /**
@@ -81,7 +81,7 @@ public class VerticalController extends OrientationController {
         if (activity.fullscreenController.isAnimating()) {
             return false;
         } else if (activity.settingController.pageClickEnabled) {
-            if (Math.abs(absAccumulatedDy) > 1 || layoutManager.findLastVisibleItemPosition() > adapter.getDataCount() - 1) {
+            if (Math.abs(absAccumulatedDy) > 1 || layoutManager.findLastVisibleItemPosition() > adapter.getItemCount() - 1) {
                 return true;
             }
             switch (getTouchZone()) {
@@ -96,7 +96,7 @@ public class VerticalController extends OrientationController {
                     if (isAtStart()) {
                         activity.mComicBottomView.hideSettingPanels();
                     } else {
-                        activity.fullscreenController.toggleBars();
+                        activity.fullscreenController.toggleActionBar();
                     }
                     break;
                 case zoneRight:
@@ -107,7 +107,7 @@ public class VerticalController extends OrientationController {
             // With page clicks turned off, a tap only toggles the bars, and not at either end of
             // the list.
             if (!isAtStart() && !isAtEnd()) {
-                activity.fullscreenController.toggleBars();
+                activity.fullscreenController.toggleActionBar();
             }
         }
         return true;
@@ -129,8 +129,8 @@ public class VerticalController extends OrientationController {
                 activity.mVerticalRecyclerView.smoothScrollBy(0, -getPageScrollDistance());
             }
         });
-        if (activity.fullscreenController.isBarsShown()) {
-            activity.fullscreenController.hideBars();
+        if (activity.fullscreenController.isActionBarShown()) {
+            activity.fullscreenController.hideActionBar();
         }
     }
 
@@ -143,8 +143,8 @@ public class VerticalController extends OrientationController {
             }
         });
         // At the last item the bars stay visible.
-        if (layoutManager.findLastVisibleItemPosition() < adapter.getDataCount() - 1 && activity.fullscreenController.isBarsShown()) {
-            activity.fullscreenController.hideBars();
+        if (layoutManager.findLastVisibleItemPosition() < adapter.getItemCount() - 1 && activity.fullscreenController.isActionBarShown()) {
+            activity.fullscreenController.hideActionBar();
         }
     }
 
@@ -178,7 +178,7 @@ public class VerticalController extends OrientationController {
     /**
      * Always returns false, so recording the touch never consumes the event.
      */
-    public boolean recordTouchY(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touchY = event.getRawY();
         }
@@ -200,11 +200,11 @@ public class VerticalController extends OrientationController {
                 // Bars are shown again at the top. At the end they are hidden only when a
                 // recommend is present to show in their place.
                 if (isAtStart()) {
-                    if (activity.fullscreenController.isBarsHidden()) {
-                        activity.fullscreenController.showBars();
+                    if (activity.fullscreenController.isActionBarHidden()) {
+                        activity.fullscreenController.showActionBar();
                     }
                 } else if (isAtEnd() && activity.recommendController.hasRecommend()) {
-                    activity.fullscreenController.hideBars();
+                    activity.fullscreenController.hideActionBar();
                 }
                 break;
             case RecyclerView.SCROLL_STATE_DRAGGING:
@@ -233,10 +233,10 @@ public class VerticalController extends OrientationController {
         }
 
         if (dy != 0) {
-            if (!isAtStart() && !activity.fullscreenController.isAnimating() && activity.fullscreenController.isBarsShown()) {
-                activity.fullscreenController.hideBars();
+            if (!isAtStart() && !activity.fullscreenController.isAnimating() && activity.fullscreenController.isActionBarShown()) {
+                activity.fullscreenController.hideActionBar();
             }
-            activity.comicController.updateReadPosition(getCurrentReadPosition());
+            activity.comicController.updateReadPosition(getCurrentComicStart());
             activity.scrollController.updateComic(layoutManager);
         }
         lastScrollDy = dy;
@@ -266,12 +266,12 @@ public class VerticalController extends OrientationController {
     }
 
     @Override
-    protected void show() {
+    protected void showViews() {
         activity.mVerticalRecyclerView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    void hide() {
+    void hideViews() {
         activity.mVerticalRecyclerView.setVisibility(View.GONE);
     }
 
@@ -291,8 +291,8 @@ public class VerticalController extends OrientationController {
      * treated as 0.
      */
     @Override
-    int getTargetPosition(boolean reverseContentLoading) {
-        int startPosition = adapter.getComicStartPosition(activity.comicController.currentResponse.getComicId());
+    int computeScrollPosition(boolean reverseContentLoading) {
+        int startPosition = adapter.findDetailPosition(activity.comicController.comicResponse.getComicId());
         if (startPosition < 0) {
             startPosition = 0;
         }
@@ -307,7 +307,7 @@ public class VerticalController extends OrientationController {
         return targetPosition;
     }
 
-    void resetScrollState() {
+    void reset() {
         isDragging = false;
         lastScrollDy = 0;
         accumulatedDy = 0;

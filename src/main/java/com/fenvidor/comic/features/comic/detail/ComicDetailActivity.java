@@ -115,12 +115,12 @@ public class ComicDetailActivity extends GestureBaseActivity implements View.OnC
         if (SysUtils.hasNavigationBar(this)) {
             SysUtils.setImmersiveMode(this);
         }
-        UIUtils.setupWindow(this);
+        UIUtils.translucentStatusBar(this);
         setContentView(R.layout.activity_comic_detail);
         ButterKnife.bind(this);
         UIUtils.adjustStatusBarHolder(findViewById(R.id.status_bar_holder), SysUtils.getStatusBarHeight(this), findViewById(R.id.comic_root));
         // Call into the QMUI status bar helper. Its effect is defined by that library.
-        QMUIStatusBarHelper.a(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         recommendController = new ComicRecommendController(this);
         commentController = new ComicCommentController(this);
         topicSubscribeController = new TopicSubscribeController(this);
@@ -231,12 +231,12 @@ public class ComicDetailActivity extends GestureBaseActivity implements View.OnC
                 break;
             case R.id.right_btn:
                 if (fullscreenController != null) {
-                    fullscreenController.onRightButtonClick();
+                    fullscreenController.share();
                 }
                 break;
             case R.id.offline_entry:
                 if (fullscreenController != null) {
-                    fullscreenController.onOfflineEntryClick();
+                    fullscreenController.downloadComic();
                 }
                 break;
         }

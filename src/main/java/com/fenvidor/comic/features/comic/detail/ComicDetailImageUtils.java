@@ -40,7 +40,7 @@ public final class ComicDetailImageUtils {
      * Minimum height given to image views while loading; resetMinimumHeight clears it once a load
      * ends.
      */
-    public static final int minImageHeight = UIUtils.getDimension(UIUtils.isLargeScreen() ?
+    public static final int minImageHeight = UIUtils.getDimensionPixelSize(UIUtils.isLargeScreen() ?
             R.dimen.dimens_144dp : R.dimen.dimens_96dp);
 
     private ComicDetailImageUtils() {
@@ -101,8 +101,8 @@ public final class ComicDetailImageUtils {
 
                     Bitmap bitmap = null;
                     try {
-                        bitmap = Picasso.a(XMApp.getInstance())
-                                .a(url).f();
+                        bitmap = Picasso.get()
+                                .load(url).get();
                         if (!ImageUtils.isRecycled(bitmap)) {
                             if (!hasLeft) {
                                 saveCropAtOffsetIfAbsent(bitmap, files[0], 0);
@@ -192,7 +192,7 @@ public final class ComicDetailImageUtils {
                         final SimpleDraweeView imageView = getTarget();
                         // The runnable holds the view without keeping it alive, and a cleared view
                         // or a destroyed host ends the task instead of loading into a dead screen.
-                        if (imageView == null || UIUtils.isContextDestroyed(imageView.getContext())) {
+                        if (imageView == null || UIUtils.isContextInvalid(imageView.getContext())) {
                             ThreadUtils.removeCallbacks(this);
                             return;
                         }
@@ -212,14 +212,14 @@ public final class ComicDetailImageUtils {
                                 // full network fetch.
                                 final File file = ImageLoadManager.getInstance().getCacheFile(key);
                                 if (FileUtils.canReadFile(file)) {
-                                    Picasso.a(context).a(file)
-                                            .a(Picasso.Priority.HIGH)// 加载缓存文件，提升优先级
-                                            .a(NetworkPolicy.OFFLINE, NetworkPolicy.NO_STORE)// 不访问网络
-                                            .a(Client.screenWidth, 0)
-                                            .b(placeholderRes)
-                                            .a(imageView, new Callback() {
+                                    Picasso.get().load(file)
+                                            .priority(Picasso.Priority.HIGH)// 加载缓存文件，提升优先级
+                                            .networkPolicy(NetworkPolicy.OFFLINE, NetworkPolicy.NO_STORE)// 不访问网络
+                                            .resize(Client.screenWidth, 0)
+                                            .error(placeholderRes)
+                                            .into(imageView, new Callback() {
                                                 @Override
-                                                public void a() {
+                                                public void onSuccess() {
                                                     resetMinimumHeight(imageView);
                                                     if (Log.isDebug()) {
                                                         Log.d(logTag, "load cache success: ", file.getAbsolutePath());
@@ -227,7 +227,7 @@ public final class ComicDetailImageUtils {
                                                 }
 
                                                 @Override
-                                                public void b() {
+                                                public void onError(Exception e) {
                                                     loadWithLevel(imageView, false);
                                                     if (Log.isDebug()) {
                                                         Log.d(logTag, "load cache failure: ", file.getAbsolutePath());
@@ -330,9 +330,9 @@ public final class ComicDetailImageUtils {
                 resetMinimumHeight(view);
                 // The measured ratio is applied only when the server gave no size and the host is
                 // still alive, so a known ratio is never overwritten.
-                if (noSize && !UIUtils.isContextDestroyed(context)) {
-                    if (imageInfo != null && imageInfo.b() != 0) {
-                        view.setAspectRatio(1.0f * imageInfo.a() / imageInfo.b());
+                if (noSize && !UIUtils.isContextInvalid(context)) {
+                    if (imageInfo != null && imageInfo.getHeight() != 0) {
+                        view.setAspectRatio(1.0f * imageInfo.getWidth() / imageInfo.getHeight());
                     }
                 }
                 if (listener != null) {
@@ -379,14 +379,14 @@ public final class ComicDetailImageUtils {
 
         ImageUtils.setPlaceholderImage(imageView, placeholderRes);
         if (FileUtils.canReadFile(file)) {
-            Picasso.a(context).a(file)
-                    .a(Picasso.Priority.HIGH)// 加载缓存文件，提升优先级
-                    .a(NetworkPolicy.OFFLINE, NetworkPolicy.NO_STORE)// 不访问网络
-                    .a(Client.screenWidth, 0)
-                    .b(placeholderRes)
-                    .a(imageView, new Callback() {
+            Picasso.get().load(file)
+                    .priority(Picasso.Priority.HIGH)// 加载缓存文件，提升优先级
+                    .networkPolicy(NetworkPolicy.OFFLINE, NetworkPolicy.NO_STORE)// 不访问网络
+                    .resize(Client.screenWidth, 0)
+                    .error(placeholderRes)
+                    .into(imageView, new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             resetMinimumHeight(imageView);
                             if (Log.isDebug()) {
                                 Log.d(logTag, "load cache success: ", file.getAbsolutePath());
@@ -394,7 +394,7 @@ public final class ComicDetailImageUtils {
                         }
 
                         @Override
-                        public void b() {
+                        public void onError(Exception e) {
                             fetchAndCropImage(image, rightHalf, imageView, placeholderRes);
                             if (Log.isDebug()) {
                                 Log.d(logTag, "load cache failure: ", file.getAbsolutePath());
@@ -416,7 +416,7 @@ public final class ComicDetailImageUtils {
                     @Override
                     public void run() {
                         final SimpleDraweeView imageView = getTarget();
-                        if (imageView == null || UIUtils.isContextDestroyed(imageView.getContext())) {
+                        if (imageView == null || UIUtils.isContextInvalid(imageView.getContext())) {
                             // 宿主已销毁，结束任务
                             ThreadUtils.removeCallbacks(this);
                             return;
@@ -424,19 +424,19 @@ public final class ComicDetailImageUtils {
 
                         final File file = getData();
                         if (FileUtils.canReadFile(file)) {
-                            Picasso.a(imageView.getContext()).a(file)
-                                    .a(Picasso.Priority.HIGH)// 加载缓存文件，提升优先级
-                                    .a(NetworkPolicy.OFFLINE, NetworkPolicy.NO_STORE)// 不访问网络
-                                    .a(Client.screenWidth, 0)
-                                    .b(placeholderRes)
-                                    .a(imageView, new Callback() {
+                            Picasso.get().load(file)
+                                    .priority(Picasso.Priority.HIGH)// 加载缓存文件，提升优先级
+                                    .networkPolicy(NetworkPolicy.OFFLINE, NetworkPolicy.NO_STORE)// 不访问网络
+                                    .resize(Client.screenWidth, 0)
+                                    .error(placeholderRes)
+                                    .into(imageView, new Callback() {
                                         @Override
-                                        public void a() {
+                                        public void onSuccess() {
                                             resetMinimumHeight(imageView);
                                         }
 
                                         @Override
-                                        public void b() {
+                                        public void onError(Exception e) {
                                             resetMinimumHeight(imageView);
                                         }
                                     });
@@ -453,7 +453,7 @@ public final class ComicDetailImageUtils {
                 Bitmap bitmap = null;
                 try {
                     String url = image.getUrl();
-                    bitmap = Picasso.a(XMApp.getInstance()).a(url).a(Picasso.Priority.HIGH).f();
+                    bitmap = Picasso.get().load(url).priority(Picasso.Priority.HIGH).get();
                     if (!ImageUtils.isRecycled(bitmap)) {
                         int width = bitmap.getWidth();
                         int height = bitmap.getHeight();
@@ -515,7 +515,7 @@ public final class ComicDetailImageUtils {
         // Both halves of one source URL share this key, and the "_1_crop" and "_2_crop" suffixes
         // keep them apart, so index 0 is always the left half and index 1 the right half
         // everywhere in this class.
-        String key = Coder.encode(srcUrl).replaceAll("\\.", "_");
+        String key = Coder.encodeMD5(srcUrl).replaceAll("\\.", "_");
         files[0] = ImageLoadManager.getInstance().getFile(Utility.concat(key, "_1_crop"));
         files[1] = ImageLoadManager.getInstance().getFile(Utility.concat(key, "_2_crop"));
         return files;

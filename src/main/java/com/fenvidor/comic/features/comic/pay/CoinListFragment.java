@@ -88,8 +88,8 @@ public class CoinListFragment extends BaseLazyFragment implements OnLoadMoreList
         UIUtils.setTopMargin(layoutEmpty, UIUtils.dp2px(-200.0F));
         // Enables load-more only; pull-to-refresh stays disabled, and reloading goes through
         // reload().
-        refreshLayout.b(false);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
     }
 
@@ -109,7 +109,7 @@ public class CoinListFragment extends BaseLazyFragment implements OnLoadMoreList
     public void loadData() {
         // At the end of the list, finish the load-more state without a request.
         if (nextSince == -1) {
-            refreshLayout.h();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         PayRestClient.getInstance().loadCoinRecords(nextSince, 20, nextId, type, new SimpleCallback<PayCoinDetailRecordsResponse>(getActivity()) {
@@ -135,8 +135,8 @@ public class CoinListFragment extends BaseLazyFragment implements OnLoadMoreList
             protected void onLoadingChanged(boolean isLoading) {
                 // The callback can arrive after the fragment is gone, when the bound views are
                 // already null.
-                if(!UIUtils.isFragmentDestroyed(CoinListFragment.this)) {
-                    refreshLayout.g(isLoading);
+                if(!UIUtils.isFragmentInvalid(CoinListFragment.this)) {
+                    refreshLayout.finishLoadMore(isLoading);
                 }
             }
         });
@@ -157,7 +157,7 @@ public class CoinListFragment extends BaseLazyFragment implements OnLoadMoreList
         coinDetails.clear();
         adapter.notifyDataSetChanged();
         // Re-arms load-more in case an earlier page hit the end of the data.
-        refreshLayout.e(false);
+        refreshLayout.setNoMoreData(false);
         loadData();
     }
 }

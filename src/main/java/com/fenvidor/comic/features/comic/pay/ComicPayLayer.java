@@ -282,7 +282,7 @@ public class ComicPayLayer extends BaseRelativeLayout implements View.OnClickLis
     }
 
     private static View findLayerView(IPayLayerCreator layerCreator) {
-        ViewGroup containerView = (ViewGroup) layerCreator.getHostActivity().findViewById(android.R.id.content);
+        ViewGroup containerView = (ViewGroup) layerCreator.getActivity().findViewById(android.R.id.content);
         return containerView.findViewWithTag(TAG);
     }
 
@@ -291,14 +291,14 @@ public class ComicPayLayer extends BaseRelativeLayout implements View.OnClickLis
      * only to a new layer.
      */
     public static ComicPayLayer show(final IPayLayerCreator layerCreator, ILayerBaseData layerData, OnPayLayerActionListener actionListener, int topMargin) {
-        final ViewGroup containerView = (ViewGroup) layerCreator.getHostActivity().findViewById(android.R.id.content);
+        final ViewGroup containerView = (ViewGroup) layerCreator.getActivity().findViewById(android.R.id.content);
         final View oldView = containerView.findViewWithTag(TAG);
         ComicPayLayer curView;
         if (oldView instanceof ComicPayLayer) {
             curView = ((ComicPayLayer) oldView);
             curView.setVisibility(View.VISIBLE);
         } else {
-            curView = new ComicPayLayer(layerCreator.getHostActivity());
+            curView = new ComicPayLayer(layerCreator.getActivity());
             curView.setTag(TAG);
             ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             if (topMargin != 0) {
@@ -326,7 +326,7 @@ public class ComicPayLayer extends BaseRelativeLayout implements View.OnClickLis
      * the 400ms fade out.
      */
     public static void dismiss(final IPayLayerCreator layerCreator, boolean hasAnimation) {
-        final ViewGroup containerView = (ViewGroup) layerCreator.getHostActivity().findViewById(android.R.id.content);
+        final ViewGroup containerView = (ViewGroup) layerCreator.getActivity().findViewById(android.R.id.content);
         final View oldView = containerView.findViewWithTag(TAG);
         if (oldView instanceof ComicPayLayer) {
             if (!hasAnimation) {
@@ -357,7 +357,7 @@ public class ComicPayLayer extends BaseRelativeLayout implements View.OnClickLis
     }
 
     public static ComicPayLayer getLayer(IPayLayerCreator layerCreator) {
-        final ViewGroup containerView = (ViewGroup) layerCreator.getHostActivity().findViewById(android.R.id.content);
+        final ViewGroup containerView = (ViewGroup) layerCreator.getActivity().findViewById(android.R.id.content);
         final View oldView = containerView.findViewWithTag(TAG);
         if (oldView instanceof ComicPayLayer) {
             return (ComicPayLayer) oldView;
@@ -381,6 +381,8 @@ public class ComicPayLayer extends BaseRelativeLayout implements View.OnClickLis
         boolean isLoggedIn();
 
         long getComicId();
+
+        boolean canAutoPay();
     }
 
     public interface ILayerBaseData {

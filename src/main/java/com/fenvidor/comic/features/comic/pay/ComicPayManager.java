@@ -143,7 +143,7 @@ public final class ComicPayManager {
      * Event 2 is handled by the creator. Its meaning is defined there, not in this class.
      */
     public void showPayLayer(final ComicPayLayer.IPayLayerCreator creator) {
-        creator.onEvent(2);
+        creator.onResult(2);
     }
 
     /**
@@ -293,7 +293,7 @@ public final class ComicPayManager {
         // While a success animation is in progress (KEY_FLAG_PAY_SUCCESS is 1) the layer is left
         // up, so this refresh does not cut the success state short.
         if (!hasFlag(creator, "KEY_FLAG_PAY_SUCCESS")) {
-            ComicPayLayer.dismiss(creator);
+            ComicPayLayer.dismissImmediately(creator);
         }
         showProgress(creator);
         PayRestClient.getInstance().loadComicPayInfo(detail.getComicId(),
@@ -330,7 +330,7 @@ public final class ComicPayManager {
                                 }
                                 showConfirm(creator, R.string.alert_content_comic_freed, null);
                             } else {
-                                creator.onEvent(1);
+                                creator.onResult(1);
                             }
                         }
                     }
@@ -344,7 +344,7 @@ public final class ComicPayManager {
                         // Only ComicPayController creators get the detail reload that refreshes
                         // the balance shown.
                         if (creator instanceof ComicPayController) {//update the balance info
-                            ((ComicPayController) creator).loadComicDetail(payInfoResponse.getRechargeConsume());
+                            ((ComicPayController) creator).loadComicDetail(detail.getComicId());
                         }
 
                         // A pending task-accept flag forces a single payment and is cleared first,
@@ -380,7 +380,7 @@ public final class ComicPayManager {
      */
     private void showPayDialog(final ComicPayLayer.IPayLayerCreator creator,
                                final ComicDetailResponse detail, final ComicPayInfoResponse payInfo) {
-        final ComicPayLayer layer = ComicPayLayer.create(creator, payInfo,
+        final ComicPayLayer layer = ComicPayLayer.show(creator, payInfo,
                 new ComicPayLayer.OnPayLayerActionListener() {
                     @Override
                     public void onConfirm(ComicPayLayer layer) {
@@ -423,7 +423,7 @@ public final class ComicPayManager {
                     }
 
                     public void dismissLayer() {
-                        ComicPayLayer.close(creator, true);
+                        ComicPayLayer.dismiss(creator, true);
                     }
                 }, UIUtils.getScreenMode(creator.getActivity()));
         layer.setLogin(KKAccountManager.getInstance().isLoggedIn());
@@ -439,7 +439,7 @@ public final class ComicPayManager {
                               final ComicDetailResponse detail, final boolean autoPay,
                               final ComicPayInfoResponse payInfoResponse) {
         if (!autoPay) {
-            ComicPayLayer.setLayerEnabled(creator, false);
+            ComicPayLayer.setButtonsEnabled(creator, false);
         }
 
         showProgress(creator);
@@ -456,9 +456,9 @@ public final class ComicPayManager {
                     private void onPaySuccess() {
                         int paySuccessCount = creator.getInt("KEY_COUNT_PAY_SUCCESS");
                         creator.putInt("KEY_COUNT_PAY_SUCCESS", paySuccessCount + 1);
-                        creator.onEvent(1);
+                        creator.onResult(1);
                         notifyPaid(ids);
-                        TaskController.getInstance(creator.getActivity()).acceptTask(204L);
+                        TaskController.create(creator.getActivity()).acceptTask(204L);
                     }
 
                     // dismissPayLayer actually means "payment failed". Only manual payments
@@ -466,7 +466,7 @@ public final class ComicPayManager {
                     private void onPayDone(boolean dismissPayLayer) {
                         hideProgress(creator);
                         if (!autoPay && dismissPayLayer) {
-                            ComicPayLayer.setLayerEnabled(creator, true);
+                            ComicPayLayer.setButtonsEnabled(creator, true);
                             if (layer != null) {
                                 layer.showPayFailure();
                             }
@@ -481,13 +481,13 @@ public final class ComicPayManager {
                             return;
                         }
                         if (response == null) {
-                            UIUtils.showToast(R.string.comic_pay_failure);
+                            UIUtils.showToastRes(R.string.comic_pay_failure);
                             onPayDone(true);
                             return;
                         }
                         EmptyDataResponse bodyResponse = response.body();
                         if(bodyResponse == null){
-                            UIUtils.showToast(R.string.comic_pay_failure);
+                            UIUtils.showToastRes(R.string.comic_pay_failure);
                             onPayDone(true);
                             return;
                         }
@@ -532,18 +532,18 @@ public final class ComicPayManager {
                                                 if (UIUtils.isActivityInvalid(getTarget())) {
                                                     return;
                                                 }
-                                                ComicPayLayer.close(creator, true);
+                                                ComicPayLayer.dismiss(creator, true);
                                                 creator.putInt("KEY_FLAG_PAY_SUCCESS", 0);
                                             }
                                         }, 500L);
                                     } else {
-                                        ComicPayLayer.dismiss(creator);
+                                        ComicPayLayer.dismissImmediately(creator);
                                     }
                                     onPaySuccess();
                                 }
                             }, 500L);
                         } else {
-                            UIUtils.showToast(R.string.comic_pay_failure);
+                            UIUtils.showToastRes(R.string.comic_pay_failure);
                         }
                         // On success this passes false, which hides the progress but leaves the
                         // layer disabled until the delayed close.
@@ -599,9 +599,9 @@ public final class ComicPayManager {
                         return;
                     }
                 } else {
-                    UIUtils.showToast(R.string.error_code_10005);
+                    UIUtils.showToastRes(R.string.error_code_10005);
                 }
-                creator.onEvent(1);
+                creator.onResult(1);
                 return;
 
             case 62002:
@@ -612,9 +612,9 @@ public final class ComicPayManager {
                 }
                 // Pre-increments from 0 to 1, so the next 62002 takes the dialog path.
                 creator.putInt("KEY_COUNT_ALREADY_PAID", ++alreadyPaidCount);
-                UIUtils.showToast(R.string.comic_pay_paid);
-                creator.onEvent(1);
-                ComicPayLayer.dismiss(creator);
+                UIUtils.showToastRes(R.string.comic_pay_paid);
+                creator.onResult(1);
+                ComicPayLayer.dismissImmediately(creator);
                 return;
 
             case 62003:
@@ -626,7 +626,7 @@ public final class ComicPayManager {
                         return;
                     }
                 } else {
-                    UIUtils.showToast(R.string.comic_pay_price_changed);
+                    UIUtils.showToastRes(R.string.comic_pay_price_changed);
                 }
                 // A changed price triggers a fresh pay-info load so the user is charged the new
                 // price.
@@ -646,7 +646,7 @@ public final class ComicPayManager {
                 break;
 
             default:
-                UIUtils.showToast(R.string.comic_pay_failure);
+                UIUtils.showToastRes(R.string.comic_pay_failure);
                 break;
         }
     }

@@ -47,14 +47,14 @@ public class UserAmountActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UIUtils.initWindow(this);
+        UIUtils.translucentStatusBar(this);
         setContentView(R.layout.activity_user_amount);
         ButterKnife.bind(this);
         UIUtils.adjustStatusBarHolder(findViewById(R.id.status_bar_holder), QMUIStatusBarHelper.getStatusbarHeight(this),
                 findViewById(R.id.amount_activity));
         // Called after the status bar holder has been sized. Its effect is defined by the QMUI
         // helper.
-        QMUIStatusBarHelper.a(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         controller = new UserAmountController(this);
         initViews();
         initListeners();
@@ -67,7 +67,7 @@ public class UserAmountActivity extends BaseActivity implements View.OnClickList
         // center.
         controller.refreshBalance();
         if (fragment != null && fragment.isAdded()) {
-            fragment.calculateTabTotalWidth();
+            fragment.refreshHistories();
         }
     }
 
@@ -76,7 +76,7 @@ public class UserAmountActivity extends BaseActivity implements View.OnClickList
         toolbar.setTitle(getString(R.string.nav4_activity_amount_title));
         rightButton = toolbar.addRightTextButton(R.string.helper,R.id.right_text_button);
         rightButton.setTextColor(UIUtils.getColor(R.color.black));
-        rightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.getDimension(R.dimen.dimens_16dp));
+        rightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.getDimensionPixelSize(R.dimen.dimens_16dp));
 
         fragment = new UserAmountFragment();
         FragmentUtils.addFragment(this, fragment);
@@ -118,7 +118,7 @@ public class UserAmountActivity extends BaseActivity implements View.OnClickList
         // fragment is attached.
         controller.refreshBalance();
         if (fragment != null && fragment.isAdded()) {
-            fragment.calculateTabTotalWidth();
+            fragment.refreshHistories();
         }
     }
 }

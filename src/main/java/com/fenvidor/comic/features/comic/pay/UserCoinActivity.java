@@ -51,12 +51,12 @@ public class UserCoinActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UIUtils.initWindow(this);
+        UIUtils.translucentStatusBar(this);
         setContentView(R.layout.activity_user_coin);
         ButterKnife.bind(this);
         UIUtils.adjustStatusBarHolder(findViewById(R.id.status_bar_holder), QMUIStatusBarHelper.getStatusbarHeight(this),
                 findViewById(R.id.coin_activity));
-        QMUIStatusBarHelper.a(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         initViews();
         initListeners();
     }
@@ -66,7 +66,7 @@ public class UserCoinActivity extends BaseActivity implements View.OnClickListen
         toolbar.setTitle(getString(R.string.pay_coin_detail));
         rightButton = toolbar.addRightTextButton(R.string.helper, R.id.right_text_button);
         rightButton.setTextColor(UIUtils.getColor(R.color.black));
-        rightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.getDimension(R.dimen.dimens_16dp));
+        rightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.getDimensionPixelSize(R.dimen.dimens_16dp));
 
         // The controller is created in initViews because onResume calls it, so initViews must run
         // in onCreate before resume.

@@ -83,7 +83,7 @@ public abstract class CommentAdapter<T> extends BaseRecyclerAdapter<T> {
         @BindView(R.id.title_like_num) TextView titleLikeNum;
 
         @Override
-        public void bind(int position) {
+        public void bindData(int position) {
             // Only the first row gets the larger top margin; the else branch resets recycled
             // holders to the smaller one.
             if (position == 0) {

@@ -34,7 +34,7 @@ public class CommentListAdapter extends CommentAdapter<CommentFloorList> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CommentListViewHolder(ViewHolderUtils.inflate(parent, R.layout.item_comment));
     }
 
@@ -66,8 +66,8 @@ public class CommentListAdapter extends CommentAdapter<CommentFloorList> {
         @BindView(R.id.comment_num) TextView commentNum;
 
         @Override
-        public void bind(int position) {
-            super.bind(position);
+        public void bindData(int position) {
+            super.bindData(position);
             CommentFloorList item = getItem(position);
             if (item != null) {
                 // Set before the root check, so the reply count is refreshed even when the root is

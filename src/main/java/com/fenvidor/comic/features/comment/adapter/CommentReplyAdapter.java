@@ -24,7 +24,7 @@ public class CommentReplyAdapter extends CommentAdapter<Comment> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CommentReplyViewHolder(ViewHolderUtils.inflate(parent, R.layout.item_comment));
     }
 
@@ -60,8 +60,8 @@ public class CommentReplyAdapter extends CommentAdapter<Comment> {
         @BindView(R.id.goto_comic) View gotoComic;
 
         @Override
-        public void bind(int position) {
-            super.bind(position);
+        public void bindData(int position) {
+            super.bindData(position);
             if (position == 0) {
                 // Row 0 shows the link only when the flag is set; with the flag off, a recycled
                 // row 0 keeps whatever visibility it had before.

@@ -27,7 +27,7 @@ public class CommentActionController {
         // The swipe-layout source is read only when hosted by CommentActivity; otherwise source
         // stays null and is passed to the publish tracker as such.
         if (this.context instanceof CommentActivity) {
-            source = ((CommentActivity) this.context).initSwipeLayout();
+            source = ((CommentActivity) this.context).getSource();
         }
     }
 
@@ -44,7 +44,7 @@ public class CommentActionController {
             return;
         }
         CommentTracker.trackCommentPublish(target, targetId, source);
-        APIRestClient.createGson().addComment(target, targetId, content, new CommentCallback<CommentAddResponse>(context) {
+        APIRestClient.getInstance().addComment(target, targetId, content, new CommentCallback<CommentAddResponse>(context) {
             @Override
             protected void onSuccess(CommentAddResponse response) {
                 Comment comment = response.getComment();
@@ -80,7 +80,7 @@ public class CommentActionController {
     }
 
     public void deleteComment(long id, IBaseListener<Integer, Object> listener) {
-        APIRestClient.createGson().deleteComment(id, new CommentCallback<EmptyDataResponse>(context) {
+        APIRestClient.getInstance().deleteComment(id, new CommentCallback<EmptyDataResponse>(context) {
             @Override
             protected void onSuccess(EmptyDataResponse response) {
                 super.onSuccess(response);
@@ -98,7 +98,7 @@ public class CommentActionController {
     }
 
     public void reportComment(String type, long targetId, IBaseListener<Integer, Object> listener) {
-        APIRestClient.createGson().submitUserComplaint(type, targetId, new CommentCallback<EmptyDataResponse>(context) {
+        APIRestClient.getInstance().submitUserComplaint(type, targetId, new CommentCallback<EmptyDataResponse>(context) {
             @Override
             protected void onSuccess(EmptyDataResponse response) {
                 super.onSuccess(response);

@@ -21,7 +21,7 @@ public class CommentHotController {
         if (targetId <= 0) {
             return;
         }
-        APIRestClient.createGson().loadHotComments("comic", targetId, new CommentCallback<CommentFloorListResponse>(context) {
+        APIRestClient.getInstance().loadHotComments("comic", targetId, new CommentCallback<CommentFloorListResponse>(context) {
 
             @Override
             protected void onLoadingChanged(boolean loading) {

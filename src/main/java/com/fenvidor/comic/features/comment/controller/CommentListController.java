@@ -51,7 +51,7 @@ public class CommentListController {
         // Captured before the request because the field is overwritten on success.
         final boolean isLoadMore = since > 0;
 
-        APIRestClient.createGson().loadCommentList("comic", comicId, "time", -1, since, 20, true, new SimpleCallback<CommentFloorListResponse>(context) {
+        APIRestClient.getInstance().loadCommentList("comic", comicId, "time", -1, since, 20, true, new SimpleCallback<CommentFloorListResponse>(context) {
             @Override
             protected void onNullResponse() {
             }

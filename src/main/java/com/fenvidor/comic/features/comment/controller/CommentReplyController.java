@@ -49,7 +49,7 @@ public class CommentReplyController {
             return;
         }
 
-        APIRestClient.createGson().loadFloorDetail(commentId, 1, 20, downSince, new CommentCallback<CommentDetailFloorResponse>(context) {
+        APIRestClient.getInstance().loadFloorDetail(commentId, 1, 20, downSince, new CommentCallback<CommentDetailFloorResponse>(context) {
             final boolean isLoadMore = downSince > 0;
 
             @Override

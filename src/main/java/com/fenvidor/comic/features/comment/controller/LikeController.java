@@ -46,9 +46,9 @@ public class LikeController {
         };
         // cancel true removes the like, false adds it; both share one callback.
         if (cancel) {
-            APIRestClient.createGson().deleteLike(type, commentId, callback);
+            APIRestClient.getInstance().deleteLike(type, commentId, callback);
         } else {
-            APIRestClient.createGson().addLike(type, commentId, callback);
+            APIRestClient.getInstance().addLike(type, commentId, callback);
         }
     }
 }

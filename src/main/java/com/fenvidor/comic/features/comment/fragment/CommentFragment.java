@@ -68,7 +68,7 @@ public abstract class CommentFragment extends BaseFragment implements View.OnCli
     private int commentCount = 0;
 
     @Override
-    public void onSend(Object comment) {
+    public void onActionClick(Object comment) {
         sendComment((Comment) comment);
     }
 
@@ -79,7 +79,7 @@ public abstract class CommentFragment extends BaseFragment implements View.OnCli
         bindListeners();
         // Registration here is paired with unregistering in onDestroyView, so events reach only a
         // live view.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (getActivity() instanceof CommentActivity) {
             ((CommentActivity) getActivity()).setScrollChild(recyclerView);
         }
@@ -88,7 +88,7 @@ public abstract class CommentFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onDestroyView() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -108,10 +108,10 @@ public abstract class CommentFragment extends BaseFragment implements View.OnCli
     }
 
     public void initViews(View view) {
-        refreshLayout.b(false);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -130,6 +130,13 @@ public abstract class CommentFragment extends BaseFragment implements View.OnCli
             adapter.setItemClickListener(this);
             adapter.setLikeController(likeController);
         }
+        loadData();
+    }
+
+    /**
+     * Loads the first page once the adapter and controllers are ready.
+     */
+    public void loadData() {
     }
 
     public void onClick(View v) {
@@ -145,15 +152,15 @@ public abstract class CommentFragment extends BaseFragment implements View.OnCli
     }
 
     protected void finishRefresh(long since) {
-        refreshLayout.g();
-        refreshLayout.g(true);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore(true);
         // A since of -1 is the end-of-list cursor, so no-more-data is shown then.
-        refreshLayout.e(since == -1);
+        refreshLayout.setNoMoreData(since == -1);
     }
 
     @Override
-    public void showActionMenuIfAllowed(Comment comment, Object... extra) {
-        if (!UIUtils.isActivityFinished(getActivity()) && comment != null) {
+    public void onItemClick(Comment comment, Object... extra) {
+        if (!UIUtils.isActivityInvalid(getActivity()) && comment != null) {
             showActionMenu(comment);
         }
     }
@@ -170,7 +177,7 @@ public abstract class CommentFragment extends BaseFragment implements View.OnCli
 
                 }
             });
-            editTextContent.hideSoftInput();
+            editTextContent.hideKeyboard();
             bottomList.show(getActivity());
         }
     }
@@ -225,7 +232,7 @@ public abstract class CommentFragment extends BaseFragment implements View.OnCli
             return;
         }
         if (comment != null) {
-            DialogUtils.showCommentMenuDialog(getActivity(), comment.isMySelf(), new OnViewClickListener<Integer>() {
+            DialogUtils.showCommentDeleteOrComplainDialog(getActivity(), comment.isMySelf(), new OnViewClickListener<Integer>() {
                 @Override
                 public void onViewClick(Integer which, Object... extra) {
                     performMenuAction(comment, which);
@@ -278,7 +285,7 @@ public abstract class CommentFragment extends BaseFragment implements View.OnCli
                         return;
                     }
 
-                    editTextContent.onSendSuccess();
+                    editTextContent.clearInput();
                     commentCount++;
 
                     updateTitle(commentCount);
@@ -304,7 +311,7 @@ public abstract class CommentFragment extends BaseFragment implements View.OnCli
                     }
                     // Reached on every request end, including after a successful send;
                     // CommentLayout must tolerate both calls.
-                    editTextContent.onSendFailure();
+                    editTextContent.enableSend();
                 }
             };
             if (comment == null) {
@@ -320,7 +327,7 @@ public abstract class CommentFragment extends BaseFragment implements View.OnCli
         boolean hidden = (bottomList == null || bottomList.getParent() == null);
         if (!hidden) {
             if (bottomList != null) {
-                bottomList.dismiss(-1);
+                bottomList.dismissWithResult(-1);
             }
         }
         return hidden;
@@ -375,8 +382,8 @@ public abstract class CommentFragment extends BaseFragment implements View.OnCli
                 actionController.reportComment("comment", comment.getId(), new IBaseListener<Integer, Object>() {
                     @Override
                     public void onSuccessWithArgs(Integer pages, Object result1, Object... extra1) {
-                        if (!UIUtils.isActivityFinished(getActivity())) {
-                            UIUtils.showActivityToast(getActivity(), UIUtils.getString(R.string.complain_success_toast));
+                        if (!UIUtils.isActivityInvalid(getActivity())) {
+                            UIUtils.showToast(getActivity(), UIUtils.getString(R.string.complain_success_toast));
                         }
                     }
 
@@ -402,7 +409,7 @@ public abstract class CommentFragment extends BaseFragment implements View.OnCli
                     return;
                 }
                 if (layoutManager != null) {
-                    if (layoutManager.z() > 0) {
+                    if (layoutManager.getChildCount() > 0) {
                         emptyView.setVisibility(View.GONE);
                     } else {
                         emptyView.setVisibility(View.VISIBLE);

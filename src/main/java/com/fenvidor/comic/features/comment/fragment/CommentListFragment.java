@@ -94,14 +94,14 @@ public class CommentListFragment extends CommentFragment implements ILoadMoreLis
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
-                super.b(positionStart, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
                 CommentListFragment.this.updateEmptyView();
             }
 
             @Override
-            public void c(int positionStart, int itemCount) {
-                super.c(positionStart, itemCount);
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                super.onItemRangeRemoved(positionStart, itemCount);
                 CommentListFragment.this.updateEmptyView();
             }
         });
@@ -147,12 +147,12 @@ public class CommentListFragment extends CommentFragment implements ILoadMoreLis
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         this.controller.loadMore();
     }
 
     @Override
-    public void a_(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // This path fetches the hot comments again instead of going straight to the controller.
         this.requireLogin();
     }
@@ -162,7 +162,7 @@ public class CommentListFragment extends CommentFragment implements ILoadMoreLis
     }
 
     @Override
-    public void onDataAppended(List<CommentFloorList> data, Long moreType, Object... extras) {
+    public void onSuccessWithArgs(List<CommentFloorList> data, Long moreType, Object... extras) {
         if (!UIUtils.isFragmentInvalid(this)) {
             this.updateCount(extras);
             this.finishRefresh(moreType);
@@ -175,12 +175,12 @@ public class CommentListFragment extends CommentFragment implements ILoadMoreLis
                 this.listAdapter.setItems(this.floors);
             }
 
-            this.listAdapter.notifyDataChanged();
+            this.listAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onDataLoaded(List<CommentFloorList> data, Long moreType) {
+    public void onLoadMoreResult(List<CommentFloorList> data, Long moreType) {
         if (!UIUtils.isFragmentInvalid(this)) {
             this.finishRefresh(moreType);
             this.listAdapter.addItems(data, true);
@@ -188,7 +188,7 @@ public class CommentListFragment extends CommentFragment implements ILoadMoreLis
     }
 
     @Override
-    public void onPageChanged(Long moreType) {
+    public void onSuccess(Long moreType) {
         if (!UIUtils.isFragmentInvalid(this)) {
             this.finishRefresh(moreType);
         }
@@ -200,8 +200,8 @@ public class CommentListFragment extends CommentFragment implements ILoadMoreLis
         // position no longer points at the same root comment.
         if (TextUtils.equals(event.type, "comment")) {
             List<CommentFloorList> data = this.listAdapter.getItems();
-            if (Utility.getSize(data) > event.position) {
-                CommentFloorList floor = Utility.getItem(data, event.position);
+            if (Utility.size(data) > event.position) {
+                CommentFloorList floor = Utility.getOrNull(data, event.position);
                 if (floor != null && floor.getRoot() != null) {
                     Comment root = floor.getRoot();
                     if (root.getId() == event.commentId) {

@@ -95,12 +95,12 @@ public class CommentReplyFragment extends CommentFragment implements ILoadMoreLi
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         this.replyController.loadMore();
     }
 
     @Override
-    public void a_(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         this.replyController.refresh();
     }
 
@@ -109,7 +109,7 @@ public class CommentReplyFragment extends CommentFragment implements ILoadMoreLi
     }
 
     @Override
-    public void onDataAppended(List<Comment> data, Long moreType, Object... extras) {
+    public void onSuccessWithArgs(List<Comment> data, Long moreType, Object... extras) {
         if (!UIUtils.isFragmentInvalid(this)) {
             this.updateCount(extras);
             boolean showLink = false;
@@ -127,7 +127,7 @@ public class CommentReplyFragment extends CommentFragment implements ILoadMoreLi
             }
 
             if (editHint) {
-                Comment topItem = Utility.getItem(data, 0);
+                Comment topItem = Utility.getOrNull(data, 0);
                 if (topItem != null) {
                     this.targetId = topItem.getId();
                     this.editTextContent.updateHint(UIUtils.formatString(R.string.comment_hint, new Object[]{topItem.getUserNickname()}));
@@ -137,12 +137,12 @@ public class CommentReplyFragment extends CommentFragment implements ILoadMoreLi
             this.finishRefresh(moreType);
             this.replyAdapter.setShowComicLink(showLink);
             this.replyAdapter.setItems(data);
-            this.replyAdapter.notifyDataChanged();
+            this.replyAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onDataLoaded(List<Comment> data, Long moreType) {
+    public void onLoadMoreResult(List<Comment> data, Long moreType) {
         if (!UIUtils.isFragmentInvalid(this)) {
             this.finishRefresh(moreType);
             this.replyAdapter.addItems(data, true);
@@ -150,7 +150,7 @@ public class CommentReplyFragment extends CommentFragment implements ILoadMoreLi
     }
 
     @Override
-    public void onPageChanged(Long moreType) {
+    public void onSuccess(Long moreType) {
         if (!UIUtils.isFragmentInvalid(this)) {
             this.finishRefresh(moreType);
         }
@@ -161,8 +161,8 @@ public class CommentReplyFragment extends CommentFragment implements ILoadMoreLi
         // Position and id must both match, so a stale event for a shifted list changes nothing.
         if (TextUtils.equals(event.type, "comment")) {
             List<Comment> data = this.replyAdapter.getItems();
-            if (Utility.getSize(data) > event.position) {
-                Comment item = Utility.getItem(data, event.position);
+            if (Utility.size(data) > event.position) {
+                Comment item = Utility.getOrNull(data, event.position);
                 if (item != null && item.getId() == event.commentId) {
                     item.setLiked(event.liked);
                     item.setLikesCount(event.targetId);

@@ -69,7 +69,7 @@ public class BottomListLayout extends BaseFrameLayout implements View.OnClickLis
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         ButterKnife.bind(this, this);
     }
 
@@ -79,7 +79,7 @@ public class BottomListLayout extends BaseFrameLayout implements View.OnClickLis
         this.cancel.setOnClickListener(this);
         this.setOnClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         this.list.setLayoutManager(layoutManager);
     }
 
@@ -89,7 +89,7 @@ public class BottomListLayout extends BaseFrameLayout implements View.OnClickLis
     public void setItems(List<BottomListLayout.ListItem> items) {
         BottomListLayout.ItemAdapter adapter = new BottomListLayout.ItemAdapter(items);
         this.list.setAdapter(adapter);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -269,11 +269,11 @@ public class BottomListLayout extends BaseFrameLayout implements View.OnClickLis
 
         @Override
         public int getItemCount() {
-            return Utility.getSize(this.listItems);
+            return Utility.size(this.listItems);
         }
 
         private BottomListLayout.ListItem getListItem(int position) {
-            return Utility.getItem(this.listItems, position);
+            return Utility.getOrNull(this.listItems, position);
         }
 
         class ItemViewHolder extends BaseViewHolder implements View.OnClickListener {

@@ -49,14 +49,14 @@ public class CommentLayout extends BaseFrameLayout implements View.OnClickListen
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         ButterKnife.bind(this, this);
     }
 
     @Override
     protected void setAttrs(AttributeSet attrs) {
         this.hint = UIUtils.getString(R.string.comment_edit_hit);
-        UIUtils.applyShapeBackground(this.editText, UIUtils.getColor(R.color.color_EEEEEE), UIUtils.getColor(R.color.color_F8F8F8), 1, UIUtils.getDimen(R.dimen.dimens_2dp));
+        UIUtils.setStrokeBackground(this.editText, UIUtils.getColor(R.color.color_EEEEEE), UIUtils.getColor(R.color.color_F8F8F8), 1, UIUtils.getDimensionPixelSize(R.dimen.dimens_2dp));
         final Drawable icon = this.getResources().getDrawable(R.drawable.ic_comment_input);
         this.editText.setFocusable(true);
         this.editText.requestFocus();
@@ -119,6 +119,15 @@ public class CommentLayout extends BaseFrameLayout implements View.OnClickListen
     public void clearInput() {
         // Drops the Comment the next send would report, and enables both send and the field again.
         this.setTag(null);
+        this.editText.setText("");
+        this.enableSend();
+    }
+
+    /**
+     * Empties the field and enables sending again; unlike clearInput the reply target (the tag)
+     * is kept.
+     */
+    public void reset() {
         this.editText.setText("");
         this.enableSend();
     }

@@ -30,7 +30,7 @@ import com.fenvidor.comic.util.ViewHolderUtils;
 import com.fenvidor.library.tracker.entity.ClickButtonModel;
 
 /**
- * Position 0 is always the tab header; comment rows are shifted by one, so getCount adds one and
+ * Position 0 is always the tab header; comment rows are shifted by one, so getItemCount adds one and
  * getComment subtracts one.
  */
 public class CommentMessageAdapter extends BaseRecyclerAdapter {
@@ -72,14 +72,14 @@ public class CommentMessageAdapter extends BaseRecyclerAdapter {
     private static final int HEADER_SEND_BY_ME = 3;
 
     @Override
-    public int getViewType(int position) {
+    public int getItemViewType(int position) {
         // Switching mode changes the view type of every row after the header.
         return position == 0 ? 1 : mode;
     }
 
     @Override
-    public int getCount() {
-        return super.getCount() + 1;
+    public int getItemCount() {
+        return super.getItemCount() + 1;
     }
 
     public Comment getComment(int position) {
@@ -88,7 +88,7 @@ public class CommentMessageAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             return new CommentHeaderViewHolder(ViewHolderUtils.inflate(parent, R.layout.holder_comment_header));
         }
@@ -167,12 +167,12 @@ public class CommentMessageAdapter extends BaseRecyclerAdapter {
 
 
         @Override
-        public void onBind(int position) {
+        public void bindData(int position) {
             final Comment comment = getComment(position);
             if (comment == null) {
                 return;
             }
-            avatar.loadAvatar(comment.getUserAvaterUrl());
+            avatar.setAvatarUrl(comment.getUserAvaterUrl());
             name.setText(comment.getUserNickname());
             time.setText(comment.getCreatedAtInfo());
             if (!TextUtils.isEmpty(comment.getContent())) {
@@ -190,7 +190,7 @@ public class CommentMessageAdapter extends BaseRecyclerAdapter {
                 TargetComic targetComic = replyForMe.getTargetComic();
                 if (targetComic != null) {
                     comicTxt.setVisibility(View.VISIBLE);
-                    comicTxt.setText(UIUtils.getString(R.string.comment_message_comic_txt,
+                    comicTxt.setText(UIUtils.formatString(R.string.comment_message_comic_txt,
                             targetComic.getTopicTitle(), targetComic.getTitle()));
                 } else {
                     comicTxt.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class CommentMessageAdapter extends BaseRecyclerAdapter {
                 TargetComic targetComic = replyByMe.getTargetComic();
                 if (targetComic != null) {
                     comicTxt.setVisibility(View.VISIBLE);
-                    comicTxt.setText(UIUtils.getString(R.string.comment_message_comic_txt,
+                    comicTxt.setText(UIUtils.formatString(R.string.comment_message_comic_txt,
                             targetComic.getTopicTitle(), targetComic.getTitle()));
                 } else {
                     comicTxt.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class CommentMessageAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void onBind(int position) {
+        public void bindData(int position) {
 
         }
 

@@ -34,7 +34,7 @@ import com.fenvidor.library.ui.view.LastLineNoSpaceTextView;
 public class NotificationAdapter extends BaseRecyclerAdapter<Message> {
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         switch (viewType) {
             case 0:
@@ -54,9 +54,9 @@ public class NotificationAdapter extends BaseRecyclerAdapter<Message> {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemViewType(int position) {
         Message message = getItem(position);
-        // -1 falls into the default branch of onCreateHolder.
+        // -1 falls into the default branch of onCreateViewHolder.
         return message == null ? -1 : message.getMessageSource();
     }
 
@@ -106,7 +106,7 @@ public class NotificationAdapter extends BaseRecyclerAdapter<Message> {
         }
 
         @Override
-        public void onBind(int position) {
+        public void bindData(int position) {
             Message message = getItem(position);
             if (message != null) {
                 ImageLoadManager.getInstance().loadImage(ivAvatar, message.getSendUserAvatar());
@@ -146,8 +146,8 @@ public class NotificationAdapter extends BaseRecyclerAdapter<Message> {
         }
 
         @Override
-        public void onBind(int position) {
-            super.onBind(position);
+        public void bindData(int position) {
+            super.bindData(position);
             Message message = getItem(position);
             if (message != null) {
                 MessageParam messageParam = message.getMessageParam();
@@ -155,7 +155,7 @@ public class NotificationAdapter extends BaseRecyclerAdapter<Message> {
                 // screen.
                 if (messageParam != null) {
                     topicAdapter.setItems(messageParam.getTopicList());
-                    topicAdapter.notifyDataChanged();
+                    topicAdapter.notifyDataSetChanged();
                 }
             }
         }

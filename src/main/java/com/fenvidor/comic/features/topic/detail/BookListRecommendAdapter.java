@@ -37,7 +37,7 @@ public class BookListRecommendAdapter extends BaseRecyclerAdapter<Topic> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each holder gets a new view, so image sizing happens once per holder rather than on
         // every bind.
         return new ViewHolder(new BookListRecommendView(parent.getContext()));
@@ -62,7 +62,7 @@ public class BookListRecommendAdapter extends BaseRecyclerAdapter<Topic> {
         }
 
         @Override
-        public void bind(int position) {
+        public void bindData(int position) {
             // Binding delegates all content to the listener.
             if (refreshListener != null) {
                 refreshListener.onBindView(view, position);

@@ -71,7 +71,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter {
      * Card width is a third of the screen width after subtracting 42dp. For example, on a 1080px
      * screen where 42dp is 126px, (1080 - 126) / 3 = 318.
      */
-    private static final int cardWidth = (SysUtils.getScreenWidth() - UIUtils.getDimension(R.dimen.dimens_42dp)) / 3;
+    private static final int cardWidth = (SysUtils.getScreenWidth() - UIUtils.getDimensionPixelSize(R.dimen.dimens_42dp)) / 3;
     /**
      * Card height keeps a 111:147 width-to-height ratio. For example, 318 * 147 / 111 ≈ 421.
      */
@@ -149,9 +149,9 @@ public class TopicDetailAdapter extends RecyclerView.Adapter {
                 if (comic != null && comic.getId() == comicId) {
                     // The comic row sits two positions past its list index, after the description
                     // and header rows.
-                    c(i + 2);
+                    notifyItemChanged(i + 2);
                     if (currentComicPosition >= 0 && currentComicPosition < getItemCount()) {
-                        c(currentComicPosition);
+                        notifyItemChanged(currentComicPosition);
                     }
                     break;
                 }
@@ -180,7 +180,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter {
             Comic comic = response.getComics().get(i);
             if (comic != null && comic.getId() == comicId) {
                 addDownloadedId(comicId);
-                c(i + 2);
+                notifyItemChanged(i + 2);
                 break;
             }
         }
@@ -201,7 +201,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter {
                 // remove is given a long here, so it is autoboxed and removed by value rather than
                 // by index.
                 downloadedIds.remove(comicId);
-                c(i + 2);
+                notifyItemChanged(i + 2);
                 break;
             }
         }
@@ -383,9 +383,9 @@ public class TopicDetailAdapter extends RecyclerView.Adapter {
     private void refreshCollapsedComics() {
         if (collapsible) {
             if (comicsExpanded) {
-                b(12, comicCount - COLLAPSE_COUNT);
+                notifyItemRangeInserted(12, comicCount - COLLAPSE_COUNT);
             } else {
-                c(12, comicCount - COLLAPSE_COUNT);
+                notifyItemRangeRemoved(12, comicCount - COLLAPSE_COUNT);
             }
         }
     }
@@ -404,7 +404,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter {
         if (modifyAllBookListTopics) {
             skipBookListRefresh = true;
             int bookListPosition = getBookListPosition();
-            c(bookListPosition);
+            notifyItemChanged(bookListPosition);
         }
     }
 
@@ -467,8 +467,8 @@ public class TopicDetailAdapter extends RecyclerView.Adapter {
             if (TopicDetailAdapter.this.response != null) {
                 Topic topic = TopicDetailAdapter.this.response.getTopic();
                 if (topic != null) {
-                    hotCountView.setText(UIUtils.getString(R.string.have_hot, UIUtils.formatPopularity(topic.getPopularity(), false)));
-                    subscribeCountView.setText(UIUtils.getString(R.string.have_subscribed, UIUtils.formatNumber(topic.getFavouriteCount())));
+                    hotCountView.setText(UIUtils.formatString(R.string.have_hot, UIUtils.formatCount(topic.getPopularity(), false)));
+                    subscribeCountView.setText(UIUtils.formatString(R.string.have_subscribed, UIUtils.formatCount(topic.getFavouriteCount())));
                     expandTextView.setText(topic.getDescription());
                 }
             }
@@ -497,9 +497,9 @@ public class TopicDetailAdapter extends RecyclerView.Adapter {
                 String updateDay = TopicDetailAdapter.this.response.getTopic().getUpdateDay();
                 String updateStatus = TopicDetailAdapter.this.response.getTopic().getUpdateStatus();
                 if (TextUtils.isEmpty(updateDay)) {
-                    updateStatusText.setText(UIUtils.getString(R.string.serializing, updateStatus));
+                    updateStatusText.setText(UIUtils.formatString(R.string.serializing, updateStatus));
                 } else {
-                    updateStatusText.setText(UIUtils.getString(R.string.serializing_update, updateStatus, updateDay));
+                    updateStatusText.setText(UIUtils.formatString(R.string.serializing_update, updateStatus, updateDay));
                 }
             } else {
                 updateStatusText.setText("");
@@ -544,7 +544,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter {
             moreText.setSelected(comicsExpanded);
             refreshCollapsedComics();
 
-            int p = e();
+            int p = getAdapterPosition();
             bindData(p);
         }
 
@@ -574,7 +574,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                int position = e();
+                int position = getAdapterPosition();
                 Comic comic = getComic(position);
                 if (comic != null) {
                     listener.onComicClick(comic);
@@ -627,7 +627,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter {
                 }
                 // free days status
                 if (!comic.isFree() && comic.getFreeDay() > 0) {
-                    freeDaysView.setText(UIUtils.getString(R.string.free_days, comic.getFreeDay()));
+                    freeDaysView.setText(UIUtils.formatString(R.string.free_days, comic.getFreeDay()));
                     freeDaysView.setVisibility(View.VISIBLE);
                     // The icon margin depends on the label's visibility, so it must be updated
                     // after the visibility is set.
@@ -675,9 +675,9 @@ public class TopicDetailAdapter extends RecyclerView.Adapter {
         private void updateFreeDaysMargin() {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) freeDaysIcon.getLayoutParams();
             if (UIUtils.isInvisible(freeDaysView) || UIUtils.isGone(freeDaysView)) {
-                layoutParams.rightMargin = UIUtils.getDimension(R.dimen.dimens_4dp);
+                layoutParams.rightMargin = UIUtils.getDimensionPixelSize(R.dimen.dimens_4dp);
             } else {
-                layoutParams.rightMargin = UIUtils.getDimension(R.dimen.dimens_8dp);
+                layoutParams.rightMargin = UIUtils.getDimensionPixelSize(R.dimen.dimens_8dp);
             }
             freeDaysIcon.setLayoutParams(layoutParams);
         }
@@ -723,7 +723,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter {
                 WhenLoggedInTaskManager.getInstance().runWhenLoggedIn(activity, new WhenLoggedInTaskManager.Task() {
                     @Override
                     public void run() {
-                        if (!UIUtils.isActivityDestroyed(activity)) {
+                        if (!UIUtils.isActivityInvalid(activity)) {
                             new SubscribeController(activity, null).subscribeAll(response.getBookListRecommends().getTopicBasicInfo());
                         }
                     }
@@ -826,7 +826,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter {
                                 builder.append(tag);
                                 builder.append(" ");
                             }
-                            view.getTagsView().setText(UIUtils.ellipsize(builder.toString().trim(), 14));
+                            view.getHintView().setText(UIUtils.ellipsize(builder.toString().trim(), 14));
                         }
                     }
                 }

@@ -139,7 +139,7 @@ public class TopicDetailFragment extends BaseFragment implements
         // that every line below dereferences.
         View root = super.onCreateView(inflater, container, savedInstanceState);
 
-        UIUtils.configRecyclerView(mRecyclerView, false);
+        UIUtils.setChangeAnimationsEnabled(mRecyclerView, false);
         // Once the user has tapped the collapsed top bar to jump back, the "click to go to top"
         // title hint is never shown again. The flag persists across launches.
         titleHintShown = PreferencesStorageUtils.isTopicClickTopBack();
@@ -210,7 +210,7 @@ public class TopicDetailFragment extends BaseFragment implements
                 // instead. Scrolling down restores the title.
                 if (dy < 0){
                     if (!titleHintShown) {
-                        if(layoutManager != null && layoutManager.r() > 6) {
+                        if(layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() > 6) {
                             if (hasCollapsed) {
                                 mCollapsingTopBarLayout.setTitle(UIUtils.getString(R.string.click_to_page_top));
                             } else {
@@ -254,7 +254,7 @@ public class TopicDetailFragment extends BaseFragment implements
                     // Offline download is offered only for topics the user owns. For other topics
                     // a toast is shown and the offline center is not opened.
                     if(!topic.isOwn()){
-                        UIUtils.showToast(R.string.can_not_download);
+                        UIUtils.showToastRes(R.string.can_not_download);
                         break;
                     }
                     // The first open of the offline center hides the "new" badge and records it.
@@ -359,7 +359,7 @@ public class TopicDetailFragment extends BaseFragment implements
             mAuthorInfo.setText(UIUtils.formatString(R.string.author_text, topic.getAuthorInfo()));
             setTags(topic.getTags());
             TreatedImageLoader.loadCoverImage(getActivity(), mTopicHeader, topic.getCoverImageUrl());
-            ViewCompat.setElevation(mFloatImage, UIUtils.getDimension(R.dimen.dimens_4dp));
+            ViewCompat.setElevation(mFloatImage, UIUtils.getDimensionPixelSize(R.dimen.dimens_4dp));
             TreatedImageLoader.loadImage(getActivity(), mFloatImage, topic.getVerticalImageUrl());
             setFavouriteState(topic.isFavourite(), true);
 
@@ -372,7 +372,7 @@ public class TopicDetailFragment extends BaseFragment implements
             } else {
                 adapter.setAscending(isAscending);
                 adapter.setResponse(getController().getResponse());
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             }
 
             mSubscribeButton.setSelected(topic.isFavourite());
@@ -402,7 +402,7 @@ public class TopicDetailFragment extends BaseFragment implements
     public void refreshAdapter(){
         if (getController().hasTopic() && adapter != null){
             adapter.setResponse(getController().getResponse());
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -440,7 +440,7 @@ public class TopicDetailFragment extends BaseFragment implements
             // Unsubscribing asks for confirmation first, and subscribing happens immediately.
             // State changes come back through SubscribeTopicEvent rather than being applied here.
             if(topic.isFavourite()){
-                DialogUtils.showConfirmDialog(getActivity(),
+                DialogUtils.showDoubleConfirmDialog(getActivity(),
                     UIUtils.getString(R.string.ensure_cancel_subscribe),
                     UIUtils.getString(R.string.cancel),
                     UIUtils.getString(R.string.ok),
@@ -661,7 +661,7 @@ public class TopicDetailFragment extends BaseFragment implements
     }
 
     @Override
-    public void onTopicClick(final Topic topic, Object... extras) {
+    public void onItemClick(final Topic topic, Object... extras) {
         if (topic != null){
             // The history lookup is asynchronous. If history exists, that topic id opens with its
             // subtitle. Otherwise the clicked topic opens by id alone. The click is tracked right

@@ -110,7 +110,7 @@ public class ComicDetailAdapter extends RecyclerView.Adapter {
         int count = getItemCount();
         if (count > 0) {
             count--;
-            c(count);
+            notifyItemChanged(count);
         }
     }
 
@@ -122,7 +122,7 @@ public class ComicDetailAdapter extends RecyclerView.Adapter {
         trialReadCallback = callback;
     }
 
-    public boolean hasHeader() {
+    public boolean isVertical() {
         return hasHeader;
     }
 
@@ -139,7 +139,7 @@ public class ComicDetailAdapter extends RecyclerView.Adapter {
             case TYPE_COMIC_HEADER:
                 GeneralHeaderViewHolder headerHolder = GeneralHeaderViewHolder.create(parent);
                 holder = headerHolder;
-                headerHolder.rootView.setBackgroundColor(Color.BLACK);
+                headerHolder.itemView.setBackgroundColor(Color.BLACK);
                 break;
             case TYPE_COMIC_IMAGE:
                 holder = ComicDetailImageHolder.create(this, parent);
@@ -179,7 +179,7 @@ public class ComicDetailAdapter extends RecyclerView.Adapter {
                     recommendHolder.trackExposure();
                 }
             }
-            ((BaseViewHolder) holder).bind(position);
+            ((BaseViewHolder) holder).bindData(position);
         }
     }
 

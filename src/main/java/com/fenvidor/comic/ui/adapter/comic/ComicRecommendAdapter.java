@@ -100,7 +100,7 @@ public class ComicRecommendAdapter extends BaseRecyclerAdapter<Topic> {
         public void onClick(View view) {
             // The adapter position is folded to the real index, so listeners and tracking see an
             // index into items rather than the loop position.
-            int pos = getRealPosition(e());
+            int pos = getRealPosition(getAdapterPosition());
             final Topic topic = getItem(pos);
             if (topic == null) {
                 return;
@@ -131,7 +131,7 @@ public class ComicRecommendAdapter extends BaseRecyclerAdapter<Topic> {
         private void toggleSubscribe(final Topic topic, final int position) {
             SubscribeController controller = new SubscribeController((Activity) itemView.getContext(), new SubscribeController.OnSubscribeListenerAdapter() {
                 @Override
-                public void onSubscribed(long topicId, boolean subscribed) {
+                public void onSubscribe(long topicId, boolean subscribed) {
                     // A failed subscribe leaves the count, flag and icon unchanged.
                     if (!subscribed) {
                         return;
@@ -148,7 +148,7 @@ public class ComicRecommendAdapter extends BaseRecyclerAdapter<Topic> {
                 }
 
                 @Override
-                public void onUnsubscribed(long topicId, boolean unsubscribed) {
+                public void onUnsubscribe(long topicId, boolean unsubscribed) {
                     if (!unsubscribed) {
                         return;
                     }

@@ -69,7 +69,7 @@ public class SlideMenuAdapter extends BaseRecyclerAdapter<ComicContent> {
                     }
                     if (refreshImmediately) {
                         // With refreshImmediately false, the caller must refresh the rows itself.
-                        c(i); // 刷新对应位置
+                        notifyItemChanged(i); // 刷新对应位置
                     }
                 }
             }
@@ -125,7 +125,7 @@ public class SlideMenuAdapter extends BaseRecyclerAdapter<ComicContent> {
                 titleView.setTextColor(UIUtils.getColor(R.color.colorPrimary));
             } else {
                 freeDaysIcon.setVisibility(View.GONE);
-                if (listener != null && listener.isContentDisabled(content.getId())) {
+                if (listener != null && listener.isRead(content.getId())) {
                     titleView.setTextColor(UIUtils.getColor(R.color.color_999999));
                 } else {
                     titleView.setTextColor(UIUtils.getColor(R.color.color_303030));
@@ -134,7 +134,7 @@ public class SlideMenuAdapter extends BaseRecyclerAdapter<ComicContent> {
 
             // getFreeDays gives -1 without a comic, so the free-days label then stays hidden.
             if (!content.isFree() && getFreeDays() > 0) {
-                freeDaysText.setText(UIUtils.getString(R.string.free_days, new Object[]{getFreeDays()}));
+                freeDaysText.setText(UIUtils.formatString(R.string.free_days, new Object[]{getFreeDays()}));
                 freeDaysText.setVisibility(View.VISIBLE);
                 updateIconMargin();
             } else {
@@ -169,7 +169,7 @@ public class SlideMenuAdapter extends BaseRecyclerAdapter<ComicContent> {
             // Downloaded rows shift the title 5dp from the left to make room for the download
             // icon.
             if (downloadedIcon.getVisibility() == View.VISIBLE) {
-                margin = UIUtils.getDimension(R.dimen.dimens_5dp);
+                margin = UIUtils.getDimensionPixelSize(R.dimen.dimens_5dp);
             } else {
                 margin = 0;
             }
@@ -184,9 +184,9 @@ public class SlideMenuAdapter extends BaseRecyclerAdapter<ComicContent> {
             // Called after each label visibility change, so the icon gap follows the label's final
             // state: 4dp when hidden, 8dp when shown.
             if (UIUtils.isGone(freeDaysText) || UIUtils.isInvisible(freeDaysText)) {
-                lp.rightMargin = UIUtils.getDimension(R.dimen.dimens_4dp);
+                lp.rightMargin = UIUtils.getDimensionPixelSize(R.dimen.dimens_4dp);
             } else {
-                lp.rightMargin = UIUtils.getDimension(R.dimen.dimens_8dp);
+                lp.rightMargin = UIUtils.getDimensionPixelSize(R.dimen.dimens_8dp);
             }
             freeDaysIcon.setLayoutParams(lp);
         }
@@ -194,19 +194,19 @@ public class SlideMenuAdapter extends BaseRecyclerAdapter<ComicContent> {
         @Override
         public void onClick(View view) {
             if (listener != null) {
-                int position = e();
+                int position = getAdapterPosition();
                 ComicContent content = getItem(position);
 
                 // The position is the raw adapter position, and content may be null.
-                listener.onContentClick(position, content);
+                listener.onItemClick(position, content);
             }
         }
     }
 
     public interface OnSlideMenuAdapterListener {
-        void onContentClick(int position, ComicContent content);
+        void onItemClick(int position, ComicContent content);
 
-        boolean isContentDisabled(long contentId);
+        boolean isRead(long contentId);
     }
 
     public int getFreeDays() {

@@ -44,20 +44,20 @@ public class ThirdComicDetailAdapter extends ComicDetailAdapter {
      * @return 如果该位置上没有Image则返回null
      */
     @Override
-    public ComicImage getImage(int pos) {
-        if (Utility.isEmpty(comicDetails)) {
+    public ComicImage getImageAt(int pos) {
+        if (Utility.isEmpty(details)) {
             return null;
         }
         if (!pairedPages) {
-            return super.getImage(pos);
+            return super.getImageAt(pos);
         }
 
-        if (Utility.isEmpty(comicDetails)) {
+        if (Utility.isEmpty(details)) {
             return null;
         }
-        int startImagePos = isSingleMode() ? 0 : 0;
+        int startImagePos = isVertical() ? 0 : 0;
         ComicImage image = null;
-        for (ComicDetail item : comicDetails) {
+        for (ComicDetail item : details) {
             if (item == null) {
                 continue;
             }
@@ -67,7 +67,7 @@ public class ThirdComicDetailAdapter extends ComicDetailAdapter {
             }
             // Each chapter takes getPageCount slots; a chapter's range ends one before the next
             // chapter starts.
-            int endImagePos = startImagePos + getPageCount(response) - 1;
+            int endImagePos = startImagePos + countItems(response) - 1;
             if (pos <= endImagePos) {
                 int deltaPos = pos - startImagePos;
                 // Two slots share one image, so slots 4 and 5 after the chapter start both map to
@@ -81,18 +81,18 @@ public class ThirdComicDetailAdapter extends ComicDetailAdapter {
     }
 
     public boolean isRightPage(int position) {
-        if (Utility.isEmpty(comicDetails)) {
+        if (Utility.isEmpty(details)) {
             // With no chapters the parity of the global position decides the side.
             return position % 2 == 1;
         }
 
-        int startImagePos = isSingleMode() ? 0 : 0;
-        for (ComicDetail item : comicDetails) {
+        int startImagePos = isVertical() ? 0 : 0;
+        for (ComicDetail item : details) {
             int endImagePos = startImagePos;
             if (item != null) {
                 ComicDetailResponse response = item.getDetailResponse();
                 if (response != null) {
-                    endImagePos = startImagePos + getPageCount(response) - 1;
+                    endImagePos = startImagePos + countItems(response) - 1;
                     if (position >= startImagePos && position <= endImagePos) {
                         // Parity is counted from the chapter start, so an odd page count does not
                         // shift later chapters' sides.
@@ -109,15 +109,15 @@ public class ThirdComicDetailAdapter extends ComicDetailAdapter {
     }
 
     /**
-     * @param pos {@link #getImage(int) }
+     * @param pos {@link #getImageAt(int) }
      */
     @Override
-    protected void cacheImage(int pos) {
+    protected void prefetchPosition(int pos) {
         if (!pairedPages) {
-            super.cacheImage(pos);
+            super.prefetchPosition(pos);
             return;
         }
-        ComicImage image = getImage(pos);
+        ComicImage image = getImageAt(pos);
         if (image != null) {
             ComicDetailImageUtils.cacheCropImages(image);
         }
@@ -126,22 +126,22 @@ public class ThirdComicDetailAdapter extends ComicDetailAdapter {
      * pos 对应 response中图片的下标
      */
     @Override
-    public int getResponseImageIndex(int pos) {
-        if (Utility.isEmpty(comicDetails)) {
+    public int getImageIndexAt(int pos) {
+        if (Utility.isEmpty(details)) {
             return -1;
         }
 
         int startImagePos = 0;
         // In single mode slot 0 always maps to image 0, even with no chapter loaded yet.
-        if (isSingleMode() && pos == 0) {
+        if (isVertical() && pos == 0) {
             return 0;
         }
-        for (ComicDetail item : comicDetails) {
+        for (ComicDetail item : details) {
             int endImagePos = startImagePos;
             if (item != null) {
                 ComicDetailResponse response = item.getDetailResponse();
                 if (response != null) {
-                    endImagePos = startImagePos + getPageCount(response) - 1;
+                    endImagePos = startImagePos + countItems(response) - 1;
                     if (pos >= startImagePos && pos <= endImagePos) {
                         int i = (pos - startImagePos) / 2;
                         // Extra slots such as recommend or trial pages reach past the last image,
@@ -160,10 +160,10 @@ public class ThirdComicDetailAdapter extends ComicDetailAdapter {
     }
 
     @Override
-    public int getPageCount(ComicDetailResponse response) {
+    public int countItems(ComicDetailResponse response) {
         int count = 0;
         if (response != null) {
-            if (isSingleMode()) {
+            if (isVertical()) {
                 if (pairedPages) {
                     // Single mode adds one slot and another when a recommend page exists, e.g. 10
                     // images with a recommend give 20 + 1 + 1 = 22.
@@ -183,8 +183,8 @@ public class ThirdComicDetailAdapter extends ComicDetailAdapter {
                 }
             }
             if (!response.isCanView()
-                    && response.canTrialRead() && !Utility.isEmpty(comicDetails)) { // 不能直接阅读，且可以试读
-                for (ComicDetail item : comicDetails) {
+                    && response.canTrialRead() && !Utility.isEmpty(details)) { // 不能直接阅读，且可以试读
+                for (ComicDetail item : details) {
                     // Only the first entry with the same comic id is checked; the loop stops there
                     // whether or not a trial page was added.
                     if (item != null && response.getComicId() == item.getComicId()) {

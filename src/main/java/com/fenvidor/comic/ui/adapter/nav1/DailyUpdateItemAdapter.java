@@ -86,7 +86,7 @@ public class DailyUpdateItemAdapter extends BaseRecyclerAdapter<Topic> {
         }
 
         @Override
-        public void bind(int position) {
+        public void bindData(int position) {
             Topic item = getItem(position);
             if (item == null) {
                 return;
@@ -126,7 +126,7 @@ public class DailyUpdateItemAdapter extends BaseRecyclerAdapter<Topic> {
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             Topic topic = getItem(position);
             if (topic != null) {
                 if (topic.getId() == -1) {

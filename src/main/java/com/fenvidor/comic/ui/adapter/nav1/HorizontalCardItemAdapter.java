@@ -54,7 +54,7 @@ public class HorizontalCardItemAdapter  extends BaseRecyclerAdapter<Banner> {
         }
 
         @Override
-        public void bind(int position) {
+        public void bindData(int position) {
             // With no refresh listener set, the card is left as it was, so a recycled card still
             // shows its previous content.
             if (refreshListener != null) {
@@ -65,7 +65,7 @@ public class HorizontalCardItemAdapter  extends BaseRecyclerAdapter<Banner> {
         @Override
         public void onClick(View v) {
             if (itemClickListener != null) {
-                int position = e();
+                int position = getAdapterPosition();
                 // The item may be null if the position is outside the data; the listener receives
                 // it as is.
                 itemClickListener.onItemClick(getItem(position), position);

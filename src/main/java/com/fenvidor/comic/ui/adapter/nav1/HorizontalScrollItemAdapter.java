@@ -62,7 +62,7 @@ public class HorizontalScrollItemAdapter extends BaseRecyclerAdapter<Topic> {
         }
 
         @Override
-        public void bind(int position) {
+        public void bindData(int position) {
             if (refreshListener != null) {
                 refreshListener.onBindItem(scrollView, position);
             }
@@ -70,7 +70,7 @@ public class HorizontalScrollItemAdapter extends BaseRecyclerAdapter<Topic> {
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             final Topic topic = getItem(position);
             if (topic == null) {
                 return;

@@ -182,7 +182,7 @@ public class Nav1Adapter extends RecyclerView.Adapter {
                 // tracking counts from the first page's numbering.
                 holder1.position = (module.getPageNum() == 1) ? position : position - 1;
             }
-            holder1.bind(position);
+            holder1.bindData(position);
         }
     }
 

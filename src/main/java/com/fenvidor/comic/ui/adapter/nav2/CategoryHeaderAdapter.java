@@ -33,8 +33,8 @@ public class CategoryHeaderAdapter extends RecyclerView.Adapter {
             selectedPosition = newPosition;
             // Both the old and new rows are refreshed so only two items rebind, not the whole
             // list.
-            c(oldPosition);
-            c(selectedPosition);
+            notifyItemChanged(oldPosition);
+            notifyItemChanged(selectedPosition);
         }
     }
 
@@ -81,7 +81,7 @@ public class CategoryHeaderAdapter extends RecyclerView.Adapter {
     }
 
     class ViewHolder extends BaseViewHolder implements View.OnClickListener {
-        private final int padding = UIUtils.getDimen(R.dimen.dimens_11dp);
+        private final int padding = UIUtils.getDimensionPixelSize(R.dimen.dimens_11dp);
         TextView titleView;
 
         public ViewHolder(final View view) {
@@ -100,7 +100,7 @@ public class CategoryHeaderAdapter extends RecyclerView.Adapter {
             }
 
             if (selectedPosition == position) {
-                titleView.setTextColor(UIUtils.colorSelected);
+                titleView.setTextColor(UIUtils.primaryColor);
                 titleView.setBackgroundResource(R.drawable.ic_category_tab_bg);
             } else {
                 titleView.setTextColor(UIUtils.getColor(R.color.color_999999));
@@ -118,7 +118,7 @@ public class CategoryHeaderAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             if (listener != null) {
-                final int position = e();
+                final int position = getAdapterPosition();
                 ViewModel model = getItem(position);
                 if (model != null) {
                     // Selection is updated before the listener runs, so the listener already sees

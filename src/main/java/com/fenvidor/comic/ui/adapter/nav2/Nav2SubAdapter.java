@@ -42,7 +42,7 @@ public class Nav2SubAdapter extends BaseRecyclerAdapter<SearchComic> {
 
             // Three covers per row: the 38dp of margins is taken off the screen width before
             // splitting. For a 1080px screen and 38dp = 114px, each cover is 322px wide.
-            final int targetWidth = (SysUtils.getScreenWidth() - UIUtils.getDimen(R.dimen.dimens_38dp)) / 3;
+            final int targetWidth = (SysUtils.getScreenWidth() - UIUtils.getDimensionPixelSize(R.dimen.dimens_38dp)) / 3;
             // Height keeps a 112:148 width-to-height ratio; a 322px width gives 425px.
             final int targetHeight = (int) (targetWidth * 148f / 112);
 

@@ -21,6 +21,10 @@ import com.fenvidor.comic.util.ViewHolderUtils;
 public class Nav31SubAdapter extends BaseRecyclerAdapter<Topic> {
     private Nav31Listener listener;
     protected String loginText;
+    /**
+     * The tracking name of the page that shows this list.
+     */
+    protected String pageTag;
 
     public interface Nav31Listener {
         void onItemClick(int position);
@@ -30,6 +34,10 @@ public class Nav31SubAdapter extends BaseRecyclerAdapter<Topic> {
 
     public void setListener(Nav31Listener listener) {
         this.listener = listener;
+    }
+
+    public void setPageTag(String pageTag) {
+        this.pageTag = pageTag;
     }
 
     public void setLoginText(String loginText) {
@@ -113,14 +121,14 @@ public class Nav31SubAdapter extends BaseRecyclerAdapter<Topic> {
         @Override
         public void onClick(final View v) {
             if (listener != null) {
-                listener.onItemClick(e());
+                listener.onItemClick(getAdapterPosition());
             }
         }
 
         @Override
         public boolean onLongClick(View v) {
             if (listener != null) {
-                listener.onItemLongClick(e());
+                listener.onItemLongClick(getAdapterPosition());
             }
             // Returning false leaves the long press unconsumed, so normal click handling may still
             // follow it.

@@ -56,7 +56,7 @@ public class Nav32SubAdapter extends Nav3SubAdapter {
 
     @Override
     protected void onBindTopic(Topic topic, ViewHolder holder) {
-        final String subtitle = UIUtils.getFormattedString(R.string.nav3_my_recently_latest, topic.getLatestComicTitle());
+        final String subtitle = UIUtils.formatString(R.string.nav3_my_recently_latest, topic.getLatestComicTitle());
         holder.subtitleView.setText(subtitle);
 
         final String summary = DateUtils.formatDateYmd(topic.getLastBuyTime());
@@ -65,7 +65,7 @@ public class Nav32SubAdapter extends Nav3SubAdapter {
         final int boughtCount = topic.getPaidComicCount();
         // The bought label is hidden for zero or negative counts.
         if (boughtCount > 0) {
-            final String text = UIUtils.getFormattedString(R.string.has_buy_comic_count, boughtCount);
+            final String text = UIUtils.formatString(R.string.has_buy_comic_count, boughtCount);
             holder.buyView.setText(text);
             holder.buyView.setVisibility(View.VISIBLE);
         } else {

@@ -47,7 +47,7 @@ public class Nav33SubAdapter extends Nav3SubAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public Topic getItem(int position) {
         // Delegating to getTopic means the footer position resolves through the superclass lookup,
         // and holders read topics through this path.
         return getTopic(position);
@@ -80,7 +80,7 @@ public class Nav33SubAdapter extends Nav3SubAdapter {
         // Logged in, the summary shows read progress; logged out, it shows the latest chapter
         // title or is hidden when there is none.
         if (KKAccountManager.getInstance().isLoggedIn()) {
-            final String summary = UIUtils.getFormattedString(R.string.nav3_my_recently_read_progress, topic.getReadComicCount(), topic.getTotalComicCount());
+            final String summary = UIUtils.formatString(R.string.nav3_my_recently_read_progress, topic.getReadComicCount(), topic.getTotalComicCount());
             holder.summaryView.setText(summary);
         } else {
             final String latestTitle = topic.getLatestComicTitle();
@@ -89,7 +89,7 @@ public class Nav33SubAdapter extends Nav3SubAdapter {
             } else {
                 holder.summaryView.setVisibility(View.VISIBLE);
 
-                final String summary = UIUtils.getFormattedString(R.string.nav3_my_recently_update, latestTitle);
+                final String summary = UIUtils.formatString(R.string.nav3_my_recently_update, latestTitle);
                 holder.summaryView.setText(summary);
             }
         }
@@ -102,12 +102,12 @@ public class Nav33SubAdapter extends Nav3SubAdapter {
         }
 
         // The subtitle width is fixed at 64dp on every bind.
-        UIUtils.setViewWidth(holder.subtitleView, UIUtils.getDimen(R.dimen.dimens_64dp));
+        UIUtils.setViewWidth(holder.subtitleView, UIUtils.getDimensionPixelSize(R.dimen.dimens_64dp));
         if (TextUtils.isEmpty(topic.getContinueReadComicTitle())) {
             holder.buyView.setVisibility(View.GONE);
         } else {
             holder.buyView.setVisibility(View.VISIBLE);
-            holder.buyView.setText(UIUtils.getFormattedString(R.string.continue_read_comic_title, topic.getContinueReadComicTitle()));
+            holder.buyView.setText(UIUtils.formatString(R.string.continue_read_comic_title, topic.getContinueReadComicTitle()));
         }
     }
 
@@ -123,7 +123,7 @@ public class Nav33SubAdapter extends Nav3SubAdapter {
         @Override
         public void bindData(int position) {
             // The first row gets a shorter time-line header height than later rows.
-            UIUtils.setViewHeight(timeLineView, UIUtils.getDimen(position == 0 ?
+            UIUtils.setViewHeight(timeLineView, UIUtils.getDimensionPixelSize(position == 0 ?
                     R.dimen.dimens_28dp : R.dimen.dimens_33dp));
 
             super.bindData(position);

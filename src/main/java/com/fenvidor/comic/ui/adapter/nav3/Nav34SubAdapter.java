@@ -144,7 +144,7 @@ public class Nav34SubAdapter extends BaseRecyclerAdapter<OfflineTopicModel> {
         for (int index = 0; index < size; index++) {
             OfflineTopicModel model = items.get(index);
             if (model != null && model.topicId == topicId) {
-                e(index, index);
+                notifyItemMoved(index, index);
                 break;
             }
         }
@@ -225,14 +225,14 @@ public class Nav34SubAdapter extends BaseRecyclerAdapter<OfflineTopicModel> {
         }
 
         private void setSelectIcons() {
-            selectIcon.setStatusImage(0, R.drawable.ic_download_unselected);
+            selectIcon.putStatusImage(0, R.drawable.ic_download_unselected);
             // StatusImageView status 0 means unselected and 4 means selected; bind and onClick use
             // the same two values.
-            selectIcon.setStatusImage(4, R.drawable.ic_download_selected);
+            selectIcon.putStatusImage(4, R.drawable.ic_download_selected);
         }
 
         @Override
-        public void bind(int position) {
+        public void bindData(int position) {
             OfflineTopicModel model = Nav34SubAdapter.this.getItem(position);
             if (model == null) {
                 return;
@@ -263,7 +263,7 @@ public class Nav34SubAdapter extends BaseRecyclerAdapter<OfflineTopicModel> {
                 UIUtils.setVisibility(progressBar, View.INVISIBLE);
                 UIUtils.setVisibility(statusIcon, View.INVISIBLE);
                 summaryText2.setText(Utility.formatSize(model.total));
-                summaryText1.setText(UIUtils.getString(R.string.offline_topic_download1, model.downloadedCount));
+                summaryText1.setText(UIUtils.formatString(R.string.offline_topic_download1, model.downloadedCount));
             } else {
                 UIUtils.setVisibility(progressBar, View.VISIBLE);
                 UIUtils.setVisibility(statusIcon, View.VISIBLE);
@@ -284,9 +284,9 @@ public class Nav34SubAdapter extends BaseRecyclerAdapter<OfflineTopicModel> {
                 if (model.allPaused) {
                     summaryText2.setText(R.string.download_paused);
                 } else {
-                    summaryText2.setText(UIUtils.getString(R.string.download_progress, Utility.formatSize(progress), Utility.formatSize(model.total)));
+                    summaryText2.setText(UIUtils.formatString(R.string.download_progress, Utility.formatSize(progress), Utility.formatSize(model.total)));
                 }
-                summaryText1.setText(UIUtils.getString(R.string.offline_topic_download, model.downloadedCount, model.totalCount));
+                summaryText1.setText(UIUtils.formatString(R.string.offline_topic_download, model.downloadedCount, model.totalCount));
             }
 
             // This consumes the flag set by updateCachedBytes, so only the next bind skips the
@@ -301,7 +301,7 @@ public class Nav34SubAdapter extends BaseRecyclerAdapter<OfflineTopicModel> {
         @Override
         public void onClick(View view) {
             // e() gives this holder's adapter position and is looked up again on each click.
-            int position = e();
+            int position = getAdapterPosition();
             OfflineTopicModel model = Nav34SubAdapter.this.getItem(position);
             if (model == null) {
                 return;

@@ -105,7 +105,7 @@ public class Nav3SubAdapter extends BaseRecyclerAdapter<Topic> {
         }
 
         @Override
-        public void bind(final int position) {
+        public void bindData(final int position) {
             Topic topic = Nav3SubAdapter.this.getItem(position);
             if (topic == null) {
                 return;
@@ -124,7 +124,7 @@ public class Nav3SubAdapter extends BaseRecyclerAdapter<Topic> {
             if (navListener == null) {
                 return;
             }
-            int position = e();
+            int position = getAdapterPosition();
             // The topic may be null here; only onItemClick receives it, and the action and image
             // callbacks get just the position.
             Topic topic = Nav3SubAdapter.this.getItem(position);
@@ -160,7 +160,7 @@ public class Nav3SubAdapter extends BaseRecyclerAdapter<Topic> {
         }
 
         @Override
-        public void bind(int position) {
+        public void bindData(int position) {
 
         }
 

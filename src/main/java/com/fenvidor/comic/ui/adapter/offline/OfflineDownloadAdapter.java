@@ -134,7 +134,7 @@ public class OfflineDownloadAdapter extends BaseRecyclerAdapter<OfflineTask> {
         for (int index = 0; index < size; index++) {
             OfflineTask task = items.get(index);
             if (task != null && task.getTaskId() == topicId) {
-                e(index, index);
+                removeItem(index, index);
                 break;
             }
         }
@@ -292,19 +292,19 @@ public class OfflineDownloadAdapter extends BaseRecyclerAdapter<OfflineTask> {
         }
 
         private void setSelectIcons() {
-            selectView.setStatusImage(0, R.drawable.ic_download_unselected);
-            selectView.setStatusImage(4, R.drawable.ic_download_selected);
+            selectView.putStatusImage(0, R.drawable.ic_download_unselected);
+            selectView.putStatusImage(4, R.drawable.ic_download_selected);
         }
 
         private void setStatusIcons() {
-            statusIcon.setStatusImage(1, R.drawable.ic_offline_status_paused);
+            statusIcon.putStatusImage(1, R.drawable.ic_offline_status_paused);
             // Status 1 shows the paused image and status 5 the downloading image; bind uses them
             // for the icon action they offer.
-            statusIcon.setStatusImage(5, R.drawable.ic_offline_status_downloading);
+            statusIcon.putStatusImage(5, R.drawable.ic_offline_status_downloading);
         }
 
         @Override
-        public void bind(final int position) {
+        public void bindData(final int position) {
             final OfflineTask task = OfflineDownloadAdapter.this.getItem(position);
             if (task == null) {
                 return;
@@ -353,7 +353,7 @@ public class OfflineDownloadAdapter extends BaseRecyclerAdapter<OfflineTask> {
                         break;
                     case 10:
                         UIUtils.setTextColor(summaryView3, R.color.color_999999);
-                        summaryView3.setText(UIUtils.getString(R.string.download_progress, Utility.formatSize(task.getProgress()), Utility.formatSize(task.getImageSize())));
+                        summaryView3.setText(UIUtils.formatString(R.string.download_progress, Utility.formatSize(task.getProgress()), Utility.formatSize(task.getImageSize())));
                         statusIcon.setStatus(1);
                         break;
                     case -10:
@@ -462,7 +462,7 @@ public class OfflineDownloadAdapter extends BaseRecyclerAdapter<OfflineTask> {
 
         @Override
         public void onClick(View view) {
-            int position = e();
+            int position = getAdapterPosition();
             final OfflineTask task = OfflineDownloadAdapter.this.getItem(position);
             if (task == null) {
                 return;

@@ -101,7 +101,7 @@ public class OfflineTaskAdapter extends BaseRecyclerAdapter<Comic> {
         if (!selected) {
             if (selectedComics != null && selectedComics.size() > 0) {
                 selectedComics.clear();
-                notifyDataChanged();
+                notifyDataSetChanged();
                 if (taskSelectedListener != null) {
                     taskSelectedListener.onSelectionChanged();
                 }
@@ -121,7 +121,7 @@ public class OfflineTaskAdapter extends BaseRecyclerAdapter<Comic> {
                     }
                 }
                 if (selectedComics.size() > 0) {
-                    notifyDataChanged();
+                    notifyDataSetChanged();
                     if (taskSelectedListener != null) {
                         taskSelectedListener.onSelectionChanged();
                     }
@@ -146,7 +146,7 @@ public class OfflineTaskAdapter extends BaseRecyclerAdapter<Comic> {
         }
         // Rows that are not viewable or have no images are ignored. A selectable row without a
         // status that is not selected ends the check with false.
-        if (getDataCount() > 0) {
+        if (getItemCount() > 0) {
             for (Comic c : items) {
                 if (c != null && c.isCanView() && c.getImageSize() > 0) {
                     if (statusMap.containsKey(c.getId()) || selectedComics.contains(c)) {
@@ -219,7 +219,7 @@ public class OfflineTaskAdapter extends BaseRecyclerAdapter<Comic> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new OfflineTaskHolder(ViewHolderUtils.inflate(parent, R.layout.holder_offline_task_item));
     }
 

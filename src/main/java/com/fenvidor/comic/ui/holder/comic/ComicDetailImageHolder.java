@@ -41,13 +41,13 @@ public class ComicDetailImageHolder extends BaseViewHolder {
 	}
 
 	@Override
-	public void bind(final int position) {
-		ComicImage image = adapter.getComicImage(position);
+	public void bindData(final int position) {
+		ComicImage image = adapter.getImageAt(position);
 		// A null image leaves the views exactly as the previous binding left them.
 		if (image != null) {
 			// The splitter shows only in vertical mode with splitting enabled. Both branches set
 			// it because recycled holders carry the old visibility.
-			boolean needSplit = adapter.isVertical() && adapter.isImageSplitEnabled();
+			boolean needSplit = adapter.isVertical() && adapter.isFirstTraditional();
 			if (needSplit) {
 				UIUtils.setVisibility(imageSplitter, View.VISIBLE);
 			} else {

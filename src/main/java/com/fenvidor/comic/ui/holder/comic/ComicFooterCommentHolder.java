@@ -94,7 +94,7 @@ public class ComicFooterCommentHolder extends BaseViewHolder implements OnLikeLi
 						boolean beforeLiked = ivLike.isSelected();
 						ivLike.setSelected(!beforeLiked);
 						UIUtils.playLikeAnimation(itemView.getContext(), ivLike, ivAnimLike);
-						UIUtils.toggleComicLike(null, comic);
+						UIUtils.updateLikeCount(null, comic);
 						// Created on the first like tap and reused for later taps.
 						if (likeController == null) {
 							likeController = new LikeController(itemView.getContext());
@@ -117,10 +117,10 @@ public class ComicFooterCommentHolder extends BaseViewHolder implements OnLikeLi
 	};
 
 	@Override
-	public void bind(int position) {
+	public void bindData(int position) {
 		// A missing detail hides the whole footer. The view is made visible again here because
 		// recycled holders may still be hidden.
-		ComicDetail comicDetail = Utility.getItem(adapter.getComicDetails(), adapter.getComicDetailIndex(position));
+		ComicDetail comicDetail = Utility.getOrNull(adapter.getDetails(), adapter.findDetailIndex(position));
 		if (comicDetail != null) {
 			UIUtils.setVisibility(itemView, View.VISIBLE);
 			Comic comic = comicDetail.getComic();
@@ -168,9 +168,9 @@ public class ComicFooterCommentHolder extends BaseViewHolder implements OnLikeLi
 	 * keeps old comments. With two floors, the third slot gets null.
 	 */
 	private void bindComments(List<CommentFloorList> floorLists) {
-		CommentFloorList floorList1 = Utility.getItem(floorLists, 0);
-		CommentFloorList floorList2 = Utility.getItem(floorLists, 1);
-		CommentFloorList floorList3 = Utility.getItem(floorLists, 2);
+		CommentFloorList floorList1 = Utility.getOrNull(floorLists, 0);
+		CommentFloorList floorList2 = Utility.getOrNull(floorLists, 1);
+		CommentFloorList floorList3 = Utility.getOrNull(floorLists, 2);
 
 		Comment comment1 = floorList1 == null ? null : floorList1.getRoot();
 		Comment comment2 = floorList2 == null ? null : floorList2.getRoot();
@@ -186,7 +186,7 @@ public class ComicFooterCommentHolder extends BaseViewHolder implements OnLikeLi
 		// The position goes through the adapter's index mapping, so the result depends on
 		// getComicDetailIndex for any position it gets.
 		int position = getAdapterPosition();
-		ComicDetail comicDetail = Utility.getItem(adapter.getComicDetails(), adapter.getComicDetailIndex(position));
+		ComicDetail comicDetail = Utility.getOrNull(adapter.getDetails(), adapter.findDetailIndex(position));
 
 		return comicDetail == null ? null : comicDetail.getComic();
 	}

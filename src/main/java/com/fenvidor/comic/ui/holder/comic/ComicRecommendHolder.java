@@ -60,7 +60,7 @@ public class ComicRecommendHolder extends BaseViewHolder {
 		// Fixed size and no item animator let updates skip relayout of the card and skip change
 		// animations.
 		recommendList.setHasFixedSize(true);
-		UIUtils.setItemAnimatorEnabled(recommendList, false);
+		UIUtils.setChangeAnimationsEnabled(recommendList, false);
 
 		topicTitle = findView(R.id.topic_title);
 		topicTag1 = findView(R.id.topic_tag1);
@@ -83,7 +83,7 @@ public class ComicRecommendHolder extends BaseViewHolder {
 					int lastPosition = -2;
 
 					@Override
-					public void onSnap(int position) {
+					public void onSnapPositionChange(int position) {
 						if (lastPosition != position) {
 							lastPosition = position;
 							showTopic(position);
@@ -96,7 +96,7 @@ public class ComicRecommendHolder extends BaseViewHolder {
 		adapter.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
-				Topic topic = adapter.getItem2(position);
+				Topic topic = adapter.getItem(position);
 				if (topic != null) {
 					LaunchTopicDetail.fromTopicId(topic.getId()).setTitle(topic.getTitle()).setSource("ComicPage").setSubtitle("特型推荐模块")
 							.launch(itemView.getContext());
@@ -137,7 +137,7 @@ public class ComicRecommendHolder extends BaseViewHolder {
 	}
 
 	@Override
-	public void bind(int position) {
+	public void bindData(int position) {
 		if (response != null && response.hasTopics()) {
 			setCardVisible(true);
 
@@ -200,7 +200,7 @@ public class ComicRecommendHolder extends BaseViewHolder {
 	private void showTopic(int position) {
 		currentPosition = position;
 		if (adapter != null) {
-			Topic topic = adapter.getItem2(position);
+			Topic topic = adapter.getItem(position);
 
 			if (topic != null) {
 				topicTitle.setText(Utility.truncate(topic.getTitle(), 12));
@@ -230,7 +230,7 @@ public class ComicRecommendHolder extends BaseViewHolder {
 					UIUtils.setVisibility(topicTag3, View.GONE);
 				}
 
-				hotCount.setText(UIUtils.formatString(R.string.have_hot, UIUtils.formatPopularity(topic.getPopularity(), false)));
+				hotCount.setText(UIUtils.formatString(R.string.have_hot, UIUtils.formatCount(topic.getPopularity(), false)));
 				updateSubscribeCount(topic);
 
 				String description = topic.getDescription();

@@ -95,8 +95,8 @@ public class ComicWidgetHolder extends BaseViewHolder {
      * response or widget list is missing.
      */
     private ComicWidget getCurrentWidget() {
-        int pos = e();
-        ComicDetail comicDetail = Utility.getOrNull(adapter.getComicDetails(), adapter.getDetailIndex(pos));
+        int pos = getAdapterPosition();
+        ComicDetail comicDetail = Utility.getOrNull(adapter.getDetails(), adapter.findDetailIndex(pos));
         if (comicDetail == null) {
             return null;
         }
@@ -107,7 +107,7 @@ public class ComicWidgetHolder extends BaseViewHolder {
         // offset is this position relative to the comic's first row. Each non-null widget already
         // passed is subtracted, so a widget at index 3 matches offset 4 if one widget came before
         // it.
-        int offset = pos - adapter.getComicStartPosition(comicDetail.getComicId());
+        int offset = pos - adapter.findDetailPosition(comicDetail.getComicId());
         List<ComicWidget> widgets = detailResponse.getWidgets();
         if (!Utility.isEmpty(widgets)) {
             ComicWidget result = null;
@@ -207,7 +207,7 @@ public class ComicWidgetHolder extends BaseViewHolder {
             imageView.setLayoutParams(layoutParams);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
-                    .a(0).s();
+                    .setFadeDuration(0).build();
             imageView.setHierarchy(hierarchy);
             container.addView(imageView);
             ComicDetailImageUtils.loadOrFetchImage(
@@ -261,7 +261,7 @@ public class ComicWidgetHolder extends BaseViewHolder {
                         (Activity) context,
                         new SubscribeController.OnSubscribeListenerAdapter() {
                             @Override
-                            public void onSubscribed(long targetId, boolean isForced) {
+                            public void onSubscribe(long targetId, boolean isForced) {
                                 // Callbacks for other topics are ignored so only this image
                                 // reflects its own topic.
                                 if (topicId == targetId) {
@@ -271,7 +271,7 @@ public class ComicWidgetHolder extends BaseViewHolder {
                             }
 
                             @Override
-                            public void onUnsubscribed(long targetId, boolean isForced) {
+                            public void onUnsubscribe(long targetId, boolean isForced) {
                                 if (topicId == targetId) {
                                     image.setSelected(false);
                                     ImageLoadManager.getInstance().loadImage(imageView, image.getUrl());

@@ -31,11 +31,11 @@ public class ThirdComicDetailImageHolder extends ComicDetailImageHolder {
 
     @Override
     public void bindData(int pos) {
-        ComicImage image = adapter2.getImage(pos);
+        ComicImage image = adapter2.getImageAt(pos);
         if (image != null) {
             // The splitter shows only in vertical split mode; it is set on every bind because
             // holders are recycled.
-            if (adapter2.isVertical() && adapter2.isSplitMode()) {
+            if (adapter2.isVertical() && adapter2.isFirstTraditional()) {
                 UIUtils.setVisibility(imageSplitter, View.VISIBLE);
             } else {
                 UIUtils.setVisibility(imageSplitter, View.GONE);

@@ -151,7 +151,7 @@ public class TrialReadHolder extends BaseViewHolder {
     @Override
     public void bindData(int position) {
         // detail is kept for the click handler and tracking, which run after bind.
-        detail = Utility.getOrNull(adapter.getComicDetails(), adapter.getDetailIndex(position));
+        detail = Utility.getOrNull(adapter.getDetails(), adapter.findDetailIndex(position));
         if (detail != null) {
             loadFirstContentId(detail);
             ComicPayInfoResponse payInfo = detail.getPayInfoResponse();
@@ -194,7 +194,7 @@ public class TrialReadHolder extends BaseViewHolder {
             btnConfirm.setText(UIUtils.getString(R.string.trial_login_continue_read));
             // Highlight starts at character 5 of the logged-out title to the end; this depends on
             // the string resource's wording.
-            UIUtils.highlightText(tvPriceTitle, 5, tvPriceTitle.getText().length(), UIUtils.HIGHLIGHT_COLOR);
+            UIUtils.setColorSpan(tvPriceTitle, 5, tvPriceTitle.getText().length(), UIUtils.primaryColor);
             UIUtils.setVisibility(tvAutoPay, View.GONE);
             UIUtils.setVisibility(layoutPrice, View.GONE);
             UIUtils.setVisibility(dividerPayTitle, View.GONE);

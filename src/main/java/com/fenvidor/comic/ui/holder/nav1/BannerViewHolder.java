@@ -52,7 +52,7 @@ public class BannerViewHolder extends BaseNav1ViewHolder implements OnItemClickL
     }
 
     @Override
-    public void bind(int position) {
+    public void bindData(int position) {
         module = adapter.getModule(position);
         if (module != null) {
             if(Log.isEnabled()) {
@@ -65,24 +65,24 @@ public class BannerViewHolder extends BaseNav1ViewHolder implements OnItemClickL
             // The banner is configured only once per holder; a recycled holder that already has a
             // pager adapter is just refreshed with the new list contents.
             if (bannerView.getPagerAdapter() == null) {
-                bannerView.a(new CBViewHolderCreator() {
+                bannerView.setPages(new CBViewHolderCreator() {
                     @Override
-                    public Holder a(View itemView) {
+                    public Holder createHolder(View itemView) {
                         return new BannerItemHolder(itemView);
                     }
 
                     @Override
-                    public int a() {
+                    public int getLayoutId() {
                         return R.layout.item_banner;
                     }
-                }, banners).a(new int[]{R.drawable.bg_banner_indicator, R.drawable
+                }, banners).setPageIndicator(new int[]{R.drawable.bg_banner_indicator, R.drawable
                         .bg_banner_indicator_focus})
-                        .a(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT).a((OnPageChangeListener) this)
-                        .a((OnItemClickListener) this).b();
+                        .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT).setOnPageChangeListener((OnPageChangeListener) this)
+                        .setOnItemClickListener((OnItemClickListener) this).resumeTurning();
             } else {
                 // Refresh for a holder being reused: the widget already holds this.banners, which
                 // was refilled above.
-                bannerView.a();
+                bannerView.refresh();
             }
         } else {
             if(Log.isEnabled()) {
@@ -92,7 +92,7 @@ public class BannerViewHolder extends BaseNav1ViewHolder implements OnItemClickL
     }
 
     @Override
-    public void e(int position) {
+    public void onItemClick(int position) {
         if (module != null) {
             // The position comes from the banner widget; getOrNull turns an index outside the
             // current banner list into null, so a stale click does nothing.
@@ -106,21 +106,21 @@ public class BannerViewHolder extends BaseNav1ViewHolder implements OnItemClickL
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
     }
 
     @Override
-    public void f(int position) {
+    public void onPageSelected(int position) {
         // An exposure is reported only while that fragment is visible, while this holder still has
         // an adapter position, and after it has been laid out (bottom != 0).
         if (Nav12Fragment.visible
-                && d() != RecyclerView.NO_POSITION
+                && getAdapterPosition() != RecyclerView.NO_POSITION
                 && itemView.getBottom() != 0) {
             if (module != null) {
                 Banner banner = Utility.getOrNull(module.getBanners(), position);

@@ -29,7 +29,7 @@ public abstract class BaseNav1HeaderViewHolder extends BaseNav1ViewHolder {
             public void onClick(View v) {
                 // The position is read at click time, not captured, so it stays correct after the
                 // holder is recycled or moved.
-                BaseNav1HeaderViewHolder.this.onHeaderClick(BaseNav1HeaderViewHolder.this.e());
+                BaseNav1HeaderViewHolder.this.onHeaderClick(BaseNav1HeaderViewHolder.this.getAdapterPosition());
             }
         };
         this.titleView = (TextView) findView(R.id.tv_title);

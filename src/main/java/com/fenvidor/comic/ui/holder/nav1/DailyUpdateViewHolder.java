@@ -90,26 +90,26 @@ public class DailyUpdateViewHolder extends BaseNav1ViewHolder {
         contentPager.setAdapter(pagerAdapter);
         tabSegment.setupWithViewPager(contentPager);
         //一些布局大小的初始化
-        itemWidth = (SysUtils.getScreenWidth() - UIUtils.getDimen(R.dimen.dimens_8dp)
-                - UIUtils.getDimen(R.dimen.dimens_7dp) - UIUtils.getDimen(R.dimen.dimens_4p5dp) * 2) / 3;
+        itemWidth = (SysUtils.getScreenWidth() - UIUtils.getDimensionPixelSize(R.dimen.dimens_8dp)
+                - UIUtils.getDimensionPixelSize(R.dimen.dimens_7dp) - UIUtils.getDimensionPixelSize(R.dimen.dimens_4p5dp) * 2) / 3;
         // The card height keeps a 116:154 width-to-height ratio; for example, itemWidth 116 px
         // gives itemHeight 154 px.
         itemHeight = (int) (itemWidth * 154.0f / 116);
         // The pager is sized to one card plus a fixed 40dp extra, because its pages are not
         // measured from their content.
-        contentPager.getLayoutParams().height = itemHeight + UIUtils.getDimen(R.dimen.dimens_40dp);
-        tabWidth = UIUtils.getDimen(R.dimen.dimens_36dp);
-        tabHeight = UIUtils.getDimen(R.dimen.dimens_18dp);
+        contentPager.getLayoutParams().height = itemHeight + UIUtils.getDimensionPixelSize(R.dimen.dimens_40dp);
+        tabWidth = UIUtils.getDimensionPixelSize(R.dimen.dimens_36dp);
+        tabHeight = UIUtils.getDimensionPixelSize(R.dimen.dimens_18dp);
         header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.openModule(itemView.getContext(), DailyUpdateViewHolder.this.e());
+                adapter.openModule(itemView.getContext(), DailyUpdateViewHolder.this.getAdapterPosition());
             }
         });
     }
 
     @Override
-    public void bind(int position) {
+    public void bindData(int position) {
         this.module = adapter.getModule(position);
 
         if (module == null) {
@@ -307,7 +307,7 @@ public class DailyUpdateViewHolder extends BaseNav1ViewHolder {
             // Falls back to asking the adapter by the current position when instantiation happens
             // before bind has set the module.
             if (module == null) {
-                module = DailyUpdateViewHolder.this.adapter.getModule(DailyUpdateViewHolder.this.e());
+                module = DailyUpdateViewHolder.this.adapter.getModule(DailyUpdateViewHolder.this.getAdapterPosition());
             }
             if (module != null) {
                 pageAdapter.setItemName(module.getTitleSafely());
@@ -326,10 +326,10 @@ public class DailyUpdateViewHolder extends BaseNav1ViewHolder {
                     data = module.getDayBeforeYesterday();
                     pageAdapter.setDailyUpdateType(2);
                 }
-                pageAdapter.setTopics(data);
+                pageAdapter.setItems(data);
 
                 if (reuse) {
-                    pageAdapter.e();
+                    pageAdapter.notifyDataSetChanged();
                 } else {
                     pageView.setAdapter(pageAdapter);
                 }

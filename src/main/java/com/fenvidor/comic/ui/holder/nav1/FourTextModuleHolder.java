@@ -54,8 +54,8 @@ public class FourTextModuleHolder extends BaseNav1HeaderViewHolder implements
         fourthItem.setOnClickListener(this);
         // Two items per row between the side margins and a middle gap; height keeps a 177:121
         // ratio, so a 177 px width gives 121 px.
-        int parentWidth = (SysUtils.getScreenWidth() - UIUtils.getDimen(R.dimen.dimens_5dp)
-                - UIUtils.getDimen(R.dimen.dimens_8dp) * 2) / 2;
+        int parentWidth = (SysUtils.getScreenWidth() - UIUtils.getDimensionPixelSize(R.dimen.dimens_5dp)
+                - UIUtils.getDimensionPixelSize(R.dimen.dimens_8dp) * 2) / 2;
         int parentHeight = (int) (parentWidth * 121f / 177);
         firstItem.setSize(parentWidth, parentHeight);
         secondItem.setSize(parentWidth, parentHeight);
@@ -64,7 +64,7 @@ public class FourTextModuleHolder extends BaseNav1HeaderViewHolder implements
     }
 
     @Override
-    public void bind(int position) {
+    public void bindData(int position) {
         module = adapter.getModule(position);
         if (module != null) {
             setTitle(module.getTitleSafely());

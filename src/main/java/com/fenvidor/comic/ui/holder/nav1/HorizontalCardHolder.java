@@ -87,14 +87,14 @@ public class HorizontalCardHolder extends BaseNav1HeaderViewHolder implements
 	}
 
 	@Override
-	public void bind(int position) {
+	public void bindData(int position) {
 		// The module is kept in a field because onBindItem and onItemClick read it later.
 		actionModule = adapter.getModule(position);
 		if (actionModule != null) {
 			setTitle(actionModule.getTitleSafely());
 			setSubtitle(actionModule.getSubTitleSafely());
 			cardAdapter.setItems(actionModule.getBanners());
-			cardAdapter.notifyDataChanged();
+			cardAdapter.notifyDataSetChanged();
 			// A recycled holder would otherwise keep the previous module's scroll offset.
 			recyclerView.scrollToPosition(0);
 			if (Log.isDebug()) {

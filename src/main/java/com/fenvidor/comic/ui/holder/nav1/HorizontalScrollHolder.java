@@ -66,7 +66,7 @@ public class HorizontalScrollHolder extends BaseNav1HeaderViewHolder
 		topicAdapter = new HorizontalScrollItemAdapter();
         // The screen width plus 17dp is divided by three, so roughly three covers fit with the
         // last one cut a little; at 360dp wide each is about 126dp by 86dp (ratio 124:85).
-        int itemWidth = (int) ((SysUtils.getScreenWidth() + UIUtils.dpToPx(17.0F)) / 3f);
+        int itemWidth = (int) ((SysUtils.getScreenWidth() + UIUtils.dp2px(17.0F)) / 3f);
         int itemHeight = (int) (itemWidth * 85f / 124f);
         topicAdapter.setItemSize(itemWidth, itemHeight);
 		topicAdapter.setRefreshListener(this);
@@ -85,7 +85,7 @@ public class HorizontalScrollHolder extends BaseNav1HeaderViewHolder
 	}
 
 	@Override
-	public void bind(int position) {
+	public void bindData(int position) {
 		actionModule = adapter.getModule(position);
 		if (actionModule != null) {
 			setTitle(actionModule.getTitleSafely());
@@ -93,7 +93,7 @@ public class HorizontalScrollHolder extends BaseNav1HeaderViewHolder
 			// The raw title is passed here, not the safe variant, so the source name may be null.
 			topicAdapter.setSourceName(actionModule.getTitle());
 			topicAdapter.setItems(actionModule.getTopics());
-			topicAdapter.notifyDataChanged();
+			topicAdapter.notifyDataSetChanged();
 			recyclerView.scrollToPosition(0);
             if (Log.isDebug()) {
                 log(getClass().getSimpleName(), ", position: ", position, ", itemType: ", actionModule.getItemType(),

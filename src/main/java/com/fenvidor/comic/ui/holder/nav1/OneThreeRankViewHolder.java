@@ -66,7 +66,7 @@ public class OneThreeRankViewHolder extends BaseNav1HeaderViewHolder implements 
 	}
 
 	@Override
-	public void bind(int position) {
+	public void bindData(int position) {
 		// Stored for bindItem and onClick; those are reached only after a non-null module is
 		// bound.
 		actionModule = adapter.getModule(position);

@@ -64,7 +64,7 @@ public class OneThreeViewHolder extends BaseNav1HeaderViewHolder implements View
 	}
 
 	@Override
-	public void bind(int position) {
+	public void bindData(int position) {
 		// Stored for bindItem and onClick, which both expect the module to be bound.
 		actionModule = adapter.getModule(position);
         if (actionModule != null) {

@@ -53,14 +53,14 @@ public class PredictionHolder extends BaseViewHolder {
 	}
 
 	@Override
-	public void bind(int position) {
+	public void bindData(int position) {
 		final PredictionItem item;
 		// A null adapter or a missing item leaves the views showing their previous content.
 		if (adapter != null && (item = adapter.getItem(position)) != null) {
 			// The date is formatted as month.day, e.g. "03.07", inside the title string.
-			tvTitle.setText(UIUtils.getString(R.string.prediction_title, new Object[]{DateUtils.formatDateWithPattern(item.getDate(),"MM.dd")}));
+			tvTitle.setText(UIUtils.formatString(R.string.prediction_title, new Object[]{DateUtils.formatDateWithPattern(item.getDate(),"MM.dd")}));
 			itemAdapter.setItems(item.getPredictionTopics());
-			itemAdapter.notifyDataChanged();
+			itemAdapter.notifyDataSetChanged();
 		}
 	}
 }

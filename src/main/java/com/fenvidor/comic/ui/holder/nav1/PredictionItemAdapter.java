@@ -42,12 +42,12 @@ public class PredictionItemAdapter extends BaseRecyclerAdapter<PredictionTopic> 
         }
 
         @Override
-        public void bindItem(int position) {
+        public void bindData(int position) {
             // getItem may return null for a position with no data, so the row is left untouched in
             // that case rather than cleared.
             PredictionTopic predictionTopic = PredictionItemAdapter.this.getItem(position);
             if (predictionTopic != null) {
-                TreatedImageLoader.loadImage(a.getContext(), ivImage, predictionTopic.getVerticalImageUrl());
+                TreatedImageLoader.loadImage(itemView.getContext(), ivImage, predictionTopic.getVerticalImageUrl());
                 tvTitle.setText(predictionTopic.getTitle());
             }
         }
@@ -56,11 +56,11 @@ public class PredictionItemAdapter extends BaseRecyclerAdapter<PredictionTopic> 
         public void onClick(View v) {
             // The adapter position is read at click time, not cached at bind time, so a row that
             // moved after binding still opens the topic it shows now.
-            PredictionTopic predictionTopic = PredictionItemAdapter.this.getItem(e());
+            PredictionTopic predictionTopic = PredictionItemAdapter.this.getItem(getAdapterPosition());
             if (predictionTopic != null) {
                 LaunchTopicDetail.fromTopicId(predictionTopic.getId())
                         .setSubtitle("\u66f4\u591a\u9884\u544a")
-                        .launch(a.getContext());
+                        .launch(itemView.getContext());
             }
         }
     }

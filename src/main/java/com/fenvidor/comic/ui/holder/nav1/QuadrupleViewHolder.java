@@ -58,7 +58,7 @@ public class QuadrupleViewHolder extends BaseNav1ViewHolder implements View.OnCl
     }
 
     @Override
-    public void bindItem(int position) {
+    public void bindData(int position) {
         // The prompt is refreshed on every bind so a recycled holder picks up the current prompt
         // state before the module data is applied.
         showFreeAuthPrompt();
@@ -70,19 +70,19 @@ public class QuadrupleViewHolder extends BaseNav1ViewHolder implements View.OnCl
                 // remaining images with whatever they showed before.
                 Banner banner1 = Utility.getOrNull(banners, 0);
                 if (banner1 != null) {
-                    TreatedImageLoader.loadImage(a.getContext(), image1, banner1.getPic());
+                    TreatedImageLoader.loadImage(itemView.getContext(), image1, banner1.getPic());
                 }
                 Banner banner2 = Utility.getOrNull(banners, 1);
                 if (banner2 != null) {
-                    TreatedImageLoader.loadImage(a.getContext(), image2, banner2.getPic());
+                    TreatedImageLoader.loadImage(itemView.getContext(), image2, banner2.getPic());
                 }
                 Banner banner3 = Utility.getOrNull(banners, 2);
                 if (banner3 != null) {
-                    TreatedImageLoader.loadImage(a.getContext(), image3, banner3.getPic());
+                    TreatedImageLoader.loadImage(itemView.getContext(), image3, banner3.getPic());
                 }
                 Banner banner4 = Utility.getOrNull(banners, 3);
                 if (banner4 != null) {
-                    TreatedImageLoader.loadImage(a.getContext(), image4, banner4.getPic());
+                    TreatedImageLoader.loadImage(itemView.getContext(), image4, banner4.getPic());
                 }
             }
 
@@ -101,7 +101,7 @@ public class QuadrupleViewHolder extends BaseNav1ViewHolder implements View.OnCl
         // When the prompt is disabled the layout's visibility is not changed here, so it keeps its
         // last state or the layout default.
         if (FreeAuthUtils.isPromptEnabled()) {
-            FreeAuthResponse freeAuthResponse = FreeAuthUtils.getFreeAuthResponse();
+            FreeAuthResponse freeAuthResponse = FreeAuthUtils.getFreeAuth();
             if (freeAuthResponse != null && freeAuthResponse.isMoreThanOneDay()) {
                 freeAuthPromptText.setText(UIUtils.formatString(
                         R.string.free_auth_prompt_days, new Object[]{freeAuthResponse.getDays()}));
@@ -153,7 +153,7 @@ public class QuadrupleViewHolder extends BaseNav1ViewHolder implements View.OnCl
             ClickFourModuleModel.create().triggerPage(TrackRouterManger.getInstance().getPageById(10)).iconName(event).track();
             Router.fromActionType(banner.getActionType())
                     .withObject(banner.getValidRouterData())
-                    .launch(a.getContext());
+                    .launch(itemView.getContext());
         }
     }
 

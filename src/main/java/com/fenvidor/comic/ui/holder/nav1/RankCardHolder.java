@@ -88,13 +88,13 @@ public class RankCardHolder extends BaseNav1HeaderViewHolder implements View.OnC
                 // The topic may be null when the list is shorter than the tapped slot; it is
                 // passed on as is.
                 Topic topic = Utility.getOrNull(module.getTopics(), topicPosition);
-                adapter.trackAndOpenTopic(a.getContext(), topic, position, topicPosition, "", module.getTitleSafely());
+                adapter.trackAndOpenTopic(itemView.getContext(), topic, position, topicPosition, "", module.getTitleSafely());
             }
         }
     }
 
     @Override
-    public void bindItem(int position) {
+    public void bindData(int position) {
         module = adapter.getModule(position);
         if (module != null) {
             setTitle(module.getTitleSafely());
@@ -107,21 +107,21 @@ public class RankCardHolder extends BaseNav1HeaderViewHolder implements View.OnC
                 if (topic1 != null) {
                     title1.setText(topic1.getTitle());
                     String url = topic1.getCoverImageUrl();
-                    TreatedImageLoader.loadImage(a.getContext(), image1, url);
+                    TreatedImageLoader.loadImage(itemView.getContext(), image1, url);
                     trackTopicView(topic1, 0, image1);
                 }
                 Topic topic2 = Utility.getOrNull(topics, 1);
                 if (topic2 != null) {
                     title2.setText(topic2.getTitle());
                     String url = topic2.getCoverImageUrl();
-                    TreatedImageLoader.loadImage(a.getContext(), image2, url);
+                    TreatedImageLoader.loadImage(itemView.getContext(), image2, url);
                     trackTopicView(topic2, 1, image2);
                 }
                 Topic topic3 = Utility.getOrNull(topics, 2);
                 if (topic3 != null) {
                     title3.setText(topic3.getTitle());
                     String url = topic3.getCoverImageUrl();
-                    TreatedImageLoader.loadImage(a.getContext(), image3, url);
+                    TreatedImageLoader.loadImage(itemView.getContext(), image3, url);
                     trackTopicView(topic3, 2, image3);
                 }
                 // Unlike the top three, text slots four to seven are hidden when their topic is
@@ -161,6 +161,6 @@ public class RankCardHolder extends BaseNav1HeaderViewHolder implements View.OnC
 
     @Override
     void onHeaderClick(int position) {
-        adapter.openModule(a.getContext(), position);
+        adapter.openModule(itemView.getContext(), position);
     }
 }

@@ -36,7 +36,7 @@ public class SelectInterestLabelViewHolder extends BaseNav1ViewHolder implements
     }
 
     @Override
-    public void bindItem(int position) {
+    public void bindData(int position) {
         module = adapter.getModule(position);
         if (module != null) {
             if (KKAccountManager.getInstance().isLoggedIn()) {
@@ -77,7 +77,7 @@ public class SelectInterestLabelViewHolder extends BaseNav1ViewHolder implements
                     LaunchSelectInterestLabel.obtain()
                             .setSelectedLabels(selectedLabels)
                             .setExcludedLabels(excludedLabels)
-                            .launch(a.getContext());
+                            .launch(itemView.getContext());
                 }
                 break;
             default:

@@ -60,11 +60,11 @@ public class SixCardViewHolder extends BaseNav1HeaderViewHolder implements View.
 
     @Override
     void onHeaderClick(int position) {
-        adapter.openModule(a.getContext(), position);
+        adapter.openModule(itemView.getContext(), position);
     }
 
     @Override
-    public void bindItem(int position) {
+    public void bindData(int position) {
         module = adapter.getModule(position);
         if (module != null) {
             setTitle(module.getTitleSafely());
@@ -97,7 +97,7 @@ public class SixCardViewHolder extends BaseNav1HeaderViewHolder implements View.
             // At most two tags are requested for the summary line.
             view.setSummary(topic.getTags(2));
             String coverImageURL = topic.getVerticalImageUrl();
-            TreatedImageLoader.loadImage(a.getContext(), view.getImageView(), coverImageURL);
+            TreatedImageLoader.loadImage(itemView.getContext(), view.getImageView(), coverImageURL);
             adapter.trackTopicImpression(view, topic, position, topicPosition, "", module.getTitleSafely());
         }
     }
@@ -130,7 +130,7 @@ public class SixCardViewHolder extends BaseNav1HeaderViewHolder implements View.
             // A tap before any bind, or on an untagged view, is ignored.
             if (topicPosition >= 0 && module != null) {
                 Topic topic = Utility.getOrNull(module.getTopics(), topicPosition);
-                adapter.trackAndOpenTopic(a.getContext(), topic, position, topicPosition, "", module.getTitleSafely());
+                adapter.trackAndOpenTopic(itemView.getContext(), topic, position, topicPosition, "", module.getTitleSafely());
             }
         }
     }

@@ -67,7 +67,7 @@ public class SpoilerHolder extends BaseViewHolder implements SubscribeController
     }
 
     @Override
-    public void bindItem(int position) {
+    public void bindData(int position) {
         if (adapter != null) {
             PredictionItem item = adapter.getItem(position);
             if (item != null) {
@@ -86,7 +86,7 @@ public class SpoilerHolder extends BaseViewHolder implements SubscribeController
                 int type = (adapter.getRandomType() + position) % 7;
                 ivBg.setActualImageResource(getBackgroundRes(type));
                 itemAdapter.setItems(item.getPredictionTopics());
-                itemAdapter.e();
+                itemAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -135,7 +135,7 @@ public class SpoilerHolder extends BaseViewHolder implements SubscribeController
     private void updateFavourite(long topicId, boolean favourite, boolean fromUser) {
         // Only changes made by the user are mirrored here; other subscription events are ignored.
         if (adapter != null && fromUser) {
-            PredictionItem item = adapter.getItem(e());
+            PredictionItem item = adapter.getItem(getAdapterPosition());
             if (item != null) {
                 List<PredictionTopic> predictionTopics = item.getPredictionTopics();
                 final int size = Utility.size(predictionTopics);
@@ -145,7 +145,7 @@ public class SpoilerHolder extends BaseViewHolder implements SubscribeController
                     // duplicate id further down is left unchanged.
                     if (topic != null && topic.getId() == topicId) {
                         topic.setFavourite(favourite);
-                        itemAdapter.c(i);
+                        itemAdapter.notifyItemChanged(i);
                         break;
                     }
                 }

@@ -28,7 +28,7 @@ import com.fenvidor.comic.util.ViewHolderUtils;
 public class SpoilerItemAdapter extends BaseRecyclerAdapter<PredictionTopic> {
 
   @Override
-  public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return new ViewHolder(ViewHolderUtils.inflate(parent, R.layout.holder_spoiler_item));
   }
 
@@ -50,7 +50,7 @@ public class SpoilerItemAdapter extends BaseRecyclerAdapter<PredictionTopic> {
     }
 
     @Override
-    public void bind(int position) {
+    public void bindData(int position) {
       PredictionTopic data = SpoilerItemAdapter.this.getItem(position);
       // A missing item leaves the recycled row showing whatever it last held.
       if (data == null) {
@@ -69,7 +69,7 @@ public class SpoilerItemAdapter extends BaseRecyclerAdapter<PredictionTopic> {
     public void onClick(View v) {
       // The item is looked up again at click time by e(), so a click acts on the current data, not
       // the data captured in bind.
-      final PredictionTopic topic = SpoilerItemAdapter.this.getItem(e());
+      final PredictionTopic topic = SpoilerItemAdapter.this.getItem(getAdapterPosition());
       if (topic != null) {
         switch (v.getId()) {
           case R.id.iv_subscribe:

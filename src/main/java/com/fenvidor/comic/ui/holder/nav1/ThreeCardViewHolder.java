@@ -51,7 +51,7 @@ public class ThreeCardViewHolder extends BaseNav1HeaderViewHolder implements Vie
     }
 
     @Override
-    public void bind(int position) {
+    public void bindData(int position) {
         actionModule = adapter.getModule(position);
         // With no module the previous title and cards stay visible on this recycled holder.
         if (null == actionModule) {

@@ -47,7 +47,7 @@ public class Vertical2CardHolder extends BaseNav1HeaderViewHolder implements Vie
     }
 
     @Override
-    public void bind(int position) {
+    public void bindData(int position) {
         actionModule = adapter.getModule(position);
         if (null == actionModule) {
             if (Log.isEnabled()) {

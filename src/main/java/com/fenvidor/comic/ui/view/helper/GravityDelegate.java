@@ -80,7 +80,7 @@ class GravityDelegate {
      */
     public int[] calculateDistance(RecyclerView.LayoutManager layoutManager, View view) {
         int[] out = new int[2];
-        if (layoutManager.f()) {
+        if (layoutManager.canScrollHorizontally()) {
             if (mGravity == Gravity.START) {
                 out[0] = distanceToStart(view, getVerticalHelper(layoutManager), false);
             } else {
@@ -89,7 +89,7 @@ class GravityDelegate {
         } else {
             out[0] = 0;
         }
-        if (layoutManager.g()) {
+        if (layoutManager.canScrollVertically()) {
             if (mGravity == Gravity.TOP) {
                 out[1] = distanceToStart(view, getHorizontalHelper(layoutManager), false);
             } else {
@@ -136,7 +136,7 @@ class GravityDelegate {
         if (mIsRtl && !fromEnd) {
             return distanceToEnd(targetView, helper, true);
         } else {
-            return helper.a(targetView) - helper.c();
+            return helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
         }
     }
 
@@ -144,7 +144,7 @@ class GravityDelegate {
         if (mIsRtl && !fromStart) {
             return distanceToStart(targetView, helper, true);
         } else {
-            return helper.b(targetView) - helper.d();
+            return helper.getDecoratedEnd(targetView) - helper.getEndAfterPadding();
         }
     }
 
@@ -158,35 +158,35 @@ class GravityDelegate {
         if (layoutManager instanceof LinearLayoutManager) {
             int firstChild;
             LinearLayoutManager ll = ((LinearLayoutManager) layoutManager);
-            boolean reverseLayout = ll.i();
+            boolean reverseLayout = ll.getReverseLayout();
 
             if (reverseLayout) {
-                firstChild = ll.q();
+                firstChild = ll.findLastVisibleItemPosition();
             } else {
-                firstChild = ll.o();
+                firstChild = ll.findFirstVisibleItemPosition();
             }
 
             int spansCount = 1;
             if (layoutManager instanceof GridLayoutManager) {
-                spansCount = ((GridLayoutManager) layoutManager).b();
+                spansCount = ((GridLayoutManager) layoutManager).getSpanCount();
             }
 
             if (firstChild == -1) {
                 return null;
             }
-            View child = layoutManager.c(firstChild);
+            View child = layoutManager.findViewByPosition(firstChild);
             // The float cast makes this a float division: a zero denominator gives Infinity or NaN
             // rather than throwing, and NaN fails the 0.5 test. Example: 60 over 100 gives 0.6, so
             // the child itself is picked.
             float visibleWidthOfChild = mIsRtl ?
-                    (float) (helper.f() - helper.a(child)) / helper.e(child) :
-                    (float) helper.b(child) / helper.e(child);
+                    (float) (helper.getTotalSpace() - helper.getDecoratedStart(child)) / helper.getDecoratedMeasurement(child) :
+                    (float) helper.getDecoratedEnd(child) / helper.getDecoratedMeasurement(child);
             boolean endOfTheList;
             if (!reverseLayout) {
-                endOfTheList = ((LinearLayoutManager) layoutManager).r() ==
-                        layoutManager.J() - 1;
+                endOfTheList = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition() ==
+                        layoutManager.getItemCount() - 1;
             } else {
-                endOfTheList = ((LinearLayoutManager) layoutManager).p() == 0;
+                endOfTheList = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition() == 0;
             }
 
             // Snap to the child if more than half of it is visible, otherwise to the next one
@@ -199,9 +199,9 @@ class GravityDelegate {
             } else if (reverseLayout) {
                 // Steps one whole row of spans so a grid moves to the adjacent row. With
                 // spansCount 3 and firstChild 6, reverse layout picks index 3, otherwise 9.
-                return layoutManager.c(firstChild - spansCount);
+                return layoutManager.findViewByPosition(firstChild - spansCount);
             } else {
-                return layoutManager.c(firstChild + spansCount);
+                return layoutManager.findViewByPosition(firstChild + spansCount);
             }
         }
 
@@ -217,34 +217,34 @@ class GravityDelegate {
         if (layoutManager instanceof LinearLayoutManager) {
             int lastChild;
             LinearLayoutManager ll = ((LinearLayoutManager) layoutManager);
-            boolean reverseLayout = ll.i();
+            boolean reverseLayout = ll.getReverseLayout();
 
             if (reverseLayout) {
-                lastChild = ll.o();
+                lastChild = ll.findFirstVisibleItemPosition();
             } else {
-                lastChild = ll.q();
+                lastChild = ll.findLastVisibleItemPosition();
             }
 
             int spansCount = 1;
             if (layoutManager instanceof GridLayoutManager) {
-                spansCount = ((GridLayoutManager) layoutManager).b();
+                spansCount = ((GridLayoutManager) layoutManager).getSpanCount();
             }
 
             if (lastChild == -1) {
                 return null;
             }
 
-            View child = layoutManager.c(lastChild);
+            View child = layoutManager.findViewByPosition(lastChild);
             float visibleWidthOfChild = mIsRtl ?
-                    (float) helper.b(child) / helper.e(child) :
-                    (float) (helper.f() - helper.a(child)) /
-                            helper.e(child);
+                    (float) helper.getDecoratedEnd(child) / helper.getDecoratedMeasurement(child) :
+                    (float) (helper.getTotalSpace() - helper.getDecoratedStart(child)) /
+                            helper.getDecoratedMeasurement(child);
             boolean endOfTheList;
             if (!reverseLayout) {
-                endOfTheList = ((LinearLayoutManager) layoutManager).p() == 0;
+                endOfTheList = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition() == 0;
             } else {
-                endOfTheList = ((LinearLayoutManager) layoutManager).r() ==
-                        layoutManager.J() - 1;
+                endOfTheList = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition() ==
+                        layoutManager.getItemCount() - 1;
             }
 
             if (visibleWidthOfChild > 0.5f && !endOfTheList) {
@@ -256,9 +256,9 @@ class GravityDelegate {
             } else if (reverseLayout) {
                 // The step direction is the reverse of findStartView. With spansCount 2 and
                 // lastChild 5, reverse layout picks 7, otherwise 3.
-                return layoutManager.c(lastChild + spansCount);
+                return layoutManager.findViewByPosition(lastChild + spansCount);
             } else {
-                return layoutManager.c(lastChild - spansCount);
+                return layoutManager.findViewByPosition(lastChild - spansCount);
             }
         }
 
@@ -271,9 +271,9 @@ class GravityDelegate {
         // the listener call.
         if (layoutManager instanceof LinearLayoutManager) {
             if (mGravity == Gravity.START || mGravity == Gravity.TOP) {
-                return ((LinearLayoutManager) layoutManager).p();
+                return ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
             } else if (mGravity == Gravity.END || mGravity == Gravity.BOTTOM) {
-                return ((LinearLayoutManager) layoutManager).r();
+                return ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
             }
         }
 
@@ -285,14 +285,14 @@ class GravityDelegate {
         // The helper is created on first use from the layout manager passed then. Later calls
         // reuse it even if a different manager is passed.
         if (mHorizontalHelper == null) {
-            mHorizontalHelper = OrientationHelper.b(layoutManager);
+            mHorizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return mHorizontalHelper;
     }
 
     private OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
         if (mVerticalHelper == null) {
-            mVerticalHelper = OrientationHelper.a(layoutManager);
+            mVerticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return mVerticalHelper;
     }

@@ -55,15 +55,15 @@ public class DailyUpdateModuleItemView extends BaseFrameLayout{
 
     }
 
-    public SimpleDraweeView getImage() {
+    public SimpleDraweeView getCoverView() {
         return mImage;
     }
 
-    public TextView getSubtitle() {
+    public TextView getSubtitleView() {
         return mSubtitle;
     }
 
-    public TextView getSeeMore() {
+    public TextView getSeeMoreView() {
         return mSeeMore;
     }
 
@@ -78,7 +78,7 @@ public class DailyUpdateModuleItemView extends BaseFrameLayout{
         }
     }
 
-    public void setImageSize(int width, int height) {
+    public void setItemSize(int width, int height) {
         mImage.getLayoutParams().width = width;
         mImage.getLayoutParams().height = height;
         mImage.requestLayout();
@@ -105,7 +105,7 @@ public class DailyUpdateModuleItemView extends BaseFrameLayout{
 
    /**
     * Sets the same left and right margins on all four children but requests no layout. Call
-    * requestLayouts() afterwards for the change to show.
+    * resetViews() afterwards for the change to show.
     */
    public void setHorizontalMargins(int leftMargin, int rightMargin){
        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)mImage.getLayoutParams();
@@ -126,7 +126,7 @@ public class DailyUpdateModuleItemView extends BaseFrameLayout{
     }
 
     /**
-     * Like setHorizontalMargins, this edits params in place only; requestLayouts() must follow.
+     * Like setHorizontalMargins, this edits params in place only; resetViews() must follow.
      */
     public void setSubViewMarginTop(int top){
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)mImage.getLayoutParams();
@@ -142,18 +142,18 @@ public class DailyUpdateModuleItemView extends BaseFrameLayout{
         layoutParams.topMargin = top;
     }
 
-    public void requestLayouts(){
+    public void resetViews(){
         mImage.requestLayout();
         mTitle.requestLayout();
         mSubtitle.requestLayout();
         mSeeMore.requestLayout();
     }
 
-    public void showSeeMore(){
-        UIUtils.setVisibilityIfChanged((View) mSeeMore,VISIBLE);
+    public void showSeeMoreState(){
+        UIUtils.setVisibility((View) mSeeMore,VISIBLE);
     }
 
-    public void hideSeeMore(){
-       UIUtils.setVisibilityIfChanged((View) mSeeMore,GONE);
+    public void showTopicState(){
+       UIUtils.setVisibility((View) mSeeMore,GONE);
     }
 }

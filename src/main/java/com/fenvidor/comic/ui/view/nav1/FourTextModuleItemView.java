@@ -57,19 +57,19 @@ public class FourTextModuleItemView extends BaseFrameLayout {
 
     }
 
-    public SimpleDraweeView getImage() {
+    public SimpleDraweeView getCoverView() {
         return mImage;
     }
 
-    public TextView getTitle() {
+    public TextView getTitleView() {
         return mTitle;
     }
 
-    public TextView getSubtitle() {
+    public TextView getTagsView() {
         return mSubtitle;
     }
 
-    public TextView getSummary() {
+    public TextView getUpdateView() {
         return mSummary;
     }
 
@@ -77,7 +77,7 @@ public class FourTextModuleItemView extends BaseFrameLayout {
      * Edits the image's existing layout params in place. Values are pixels, or MATCH_PARENT and
      * WRAP_CONTENT. The params must already exist, as they do for an inflated child.
      */
-    public void setImageSize(int width, int height) {
+    public void setSize(int width, int height) {
         mImage.getLayoutParams().width = width;
         mImage.getLayoutParams().height = height;
         mImage.requestLayout();

@@ -44,15 +44,15 @@ public class HorizontalCardItemView extends BaseFrameLayout {
         mSubtitle = (TextView) findViewById(R.id.tv_subtitle);
     }
 
-    public SimpleDraweeView getImage() {
+    public SimpleDraweeView getImageView() {
         return mImage;
     }
 
-    public TextView getTitle() {
+    public TextView getTitleView() {
         return mTitle;
     }
 
-    public TextView getSubtitle() {
+    public TextView getSubtitleView() {
         return mSubtitle;
     }
 
@@ -60,7 +60,7 @@ public class HorizontalCardItemView extends BaseFrameLayout {
      * Width and height are pixels, or MATCH_PARENT and WRAP_CONTENT, written into the image's
      * existing params.
      */
-    public void setImageSize(int width, int height) {
+    public void setItemSize(int width, int height) {
         mImage.getLayoutParams().width = width;
         mImage.getLayoutParams().height = height;
         mImage.requestLayout();

@@ -46,19 +46,19 @@ public class HorizontalScrollItemView extends BaseRelativeLayout {
         mHint = (TextView) findViewById(R.id.tv_hint);
     }
 
-    public SimpleDraweeView getImage() {
+    public SimpleDraweeView getImageView() {
         return mImage;
     }
 
-    public ImageView getSubscribe() {
+    public ImageView getSubscribeView() {
         return mSubscribe;
     }
 
-    public TextView getTitle() {
+    public TextView getTitleView() {
         return mTitle;
     }
 
-    public TextView getHint() {
+    public TextView getReasonView() {
         return mHint;
     }
 
@@ -66,7 +66,7 @@ public class HorizontalScrollItemView extends BaseRelativeLayout {
      * Width and height are pixels, or MATCH_PARENT and WRAP_CONTENT, written into the image's
      * existing params before a relayout.
      */
-    public void setImageSize(int width, int height) {
+    public void setItemSize(int width, int height) {
         mImage.getLayoutParams().width = width;
         mImage.getLayoutParams().height = height;
         mImage.requestLayout();

@@ -83,11 +83,11 @@ public class OneThreeItemView extends RelativeLayout {
                 // The 6dp top margin is applied only to RelativeLayout params; setLayoutParams
                 // makes the change take effect.
                 if (layoutParams instanceof RelativeLayout.LayoutParams) {
-                    ((RelativeLayout.LayoutParams) layoutParams).topMargin = UIUtils.dpToPx(6.0F);
+                    ((RelativeLayout.LayoutParams) layoutParams).topMargin = UIUtils.dp2px(6.0F);
                     mImage.setLayoutParams(layoutParams);
                 }
 
-                mTag.setCompoundDrawablePadding(UIUtils.getDimensionPixelSize2(R.dimen.dimens_2dp));
+                mTag.setCompoundDrawablePadding(UIUtils.getDimensionPixelSize(R.dimen.dimens_2dp));
                 mTag.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_hot, 0, 0, 0);
             } else {
                 mRank.setVisibility(GONE);
@@ -98,15 +98,15 @@ public class OneThreeItemView extends RelativeLayout {
         }
     }
 
-    public SimpleDraweeView getImage() {
+    public SimpleDraweeView getImageView() {
         return mImage;
     }
 
-    public TextView getTitle() {
+    public TextView getTitleView() {
         return mTitle;
     }
 
-    public TextView getTagView() {
+    public TextView getDescView() {
         return mTag;
     }
 

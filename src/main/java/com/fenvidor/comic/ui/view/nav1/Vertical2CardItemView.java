@@ -58,23 +58,23 @@ public class Vertical2CardItemView extends BaseFrameLayout {
 
     }
 
-    public SimpleDraweeView getImage() {
+    public SimpleDraweeView getImageView() {
         return mImage;
     }
 
-    public TextView getTitle() {
+    public TextView getTitleView() {
         return mTitle;
     }
 
-    public TextView getSubtitle() {
+    public TextView getTagsView() {
         return mSubtitle;
     }
 
-    public TextView getSummary() {
+    public TextView getDescriptionView() {
         return mSummary;
     }
 
-    public TextView getAuthor() {
+    public TextView getAuthorView() {
         return mAuthor;
     }
 }

@@ -162,7 +162,7 @@ public class Nav3EmptyExceptView extends BaseLinearLayout {
         long taskId = isReadingPage ? 202L : 107L;
         TaskController.create(getContext()).queryTask(taskId, isReadingPage, new TaskController.Nav3TaskCallback() {
             @Override
-            public void onTaskLoaded(TaskItem taskItem) {
+            public void onTaskResult(TaskItem taskItem) {
                 // The callback may arrive after unbind has nulled the fields, so a null button
                 // means the view is gone.
                 if (button != null) {

@@ -61,8 +61,8 @@ public class TopicDetailController {
             }
 
             @Override
-            public void onCallback(Object data) {
-                applyData((Object[]) data);
+            public void onCallback(Object[] data) {
+                applyData(data);
             }
 
             public Object[] loadData() {
@@ -70,7 +70,7 @@ public class TopicDetailController {
             }
 
             public void applyData(Object[] data) {
-                if (UIUtils.isInvalid(fragment)) {
+                if (UIUtils.isFragmentInvalid(fragment)) {
                     return;
                 }
 
@@ -91,7 +91,7 @@ public class TopicDetailController {
                     for (OfflineTask task : (List<OfflineTask>) obj) {
                         if (task != null) {
                             // 能刷新到UI上的，就是已经下载好的
-                            fragment.adapter.markDownloaded(task.getComicId());
+                            fragment.adapter.addDownloadedId(task.getComicId());
                         }
                     }
                 }
@@ -145,7 +145,7 @@ public class TopicDetailController {
                 }
 
                 public void applyHistory(TopicHistoryModel history) {
-                    if (UIUtils.isInvalid(fragment)) {
+                    if (UIUtils.isFragmentInvalid(fragment)) {
                         return;
                     }
 

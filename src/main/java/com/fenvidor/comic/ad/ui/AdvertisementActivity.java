@@ -1,0 +1,123 @@
+package com.fenvidor.comic.ad.ui;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.fenvidor.comic.R;
+import com.fenvidor.comic.ad.ads.AdManager;
+import com.fenvidor.comic.ad.ads.AdUploader;
+import com.fenvidor.comic.launch.LaunchAdvertisement;
+import com.fenvidor.comic.launch.LaunchApp;
+import com.fenvidor.comic.launch.LaunchMain;
+import com.fenvidor.comic.launch.LaunchParam;
+import com.fenvidor.comic.rest.model.AdModule;
+import com.fenvidor.comic.storage.PreferencesStorageUtils;
+
+/**
+ * The splash ad (position 1). It shows the ad's picture for a few seconds with a skip button,
+ * records the impression (server report, shown history and the time of the last ad, which keeps
+ * the 20 minute interval), and a tap opens the ad's target. Afterwards the app goes on to the
+ * home screen with the carried LaunchApp, or, when the ad was shown over the home screen, simply
+ * closes.
+ */
+public class AdvertisementActivity extends AppCompatActivity implements View.OnClickListener {
+    private static final int AD_POSITION = 1;
+    private static final int SHOW_SECONDS = 3;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private LaunchAdvertisement launchParams;
+    private AdModule adModule;
+    private TextView skipView;
+    private int secondsLeft = SHOW_SECONDS;
+    private boolean done;
+
+    private final Runnable countDown = new Runnable() {
+        @Override
+        public void run() {
+            secondsLeft--;
+            if (secondsLeft <= 0) {
+                proceed();
+            } else {
+                updateSkipText();
+                handler.postDelayed(this, 1000L);
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        launchParams = LaunchParam.fromIntent(getIntent());
+        adModule = launchParams == null ? null : launchParams.getAdModule();
+        if (adModule == null || TextUtils.isEmpty(adModule.getPic())) {
+            proceed();
+            return;
+        }
+        setContentView(R.layout.activity_advertisement);
+        SimpleDraweeView imageView = (SimpleDraweeView) findViewById(R.id.ad_image);
+        skipView = (TextView) findViewById(R.id.ad_skip);
+        imageView.setImageURI(Uri.parse(adModule.getPic()));
+        imageView.setOnClickListener(this);
+        skipView.setOnClickListener(this);
+        updateSkipText();
+
+        AdUploader.getInstance().recordAdShown(adModule, AD_POSITION);
+        AdManager.getInstance().setAdHistory(AD_POSITION, adModule.getId());
+        PreferencesStorageUtils.setAdAdvertisementTime();
+
+        handler.postDelayed(countDown, 1000L);
+    }
+
+    private void updateSkipText() {
+        skipView.setText(getString(R.string.ad_skip, secondsLeft));
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.ad_skip) {
+            proceed();
+        } else if (v.getId() == R.id.ad_image) {
+            AdUploader.getInstance().recordAdClicked(adModule, AD_POSITION);
+            proceed();
+            AdManager.getInstance().handleAdAction(adModule, this);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        proceed();
+    }
+
+    /**
+     * Goes on once: to the home screen unless the ad was shown over it, then closes.
+     */
+    private void proceed() {
+        if (done) {
+            return;
+        }
+        done = true;
+        handler.removeCallbacks(countDown);
+        if (launchParams == null || launchParams.getFromMain() != 1) {
+            LaunchApp launchApp = launchParams == null ? null : launchParams.getLaunchApp();
+            LaunchMain launchMain = LaunchMain.obtain();
+            if (launchApp != null) {
+                launchMain.setTabIndex(launchApp.getAppType()).setSubTabIndex(launchApp.getSource());
+            }
+            launchMain.launch(this);
+        }
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countDown);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,6 @@
+package com.fenvidor.comic.ui.listener;
+
+public interface OnConfirmListener {
+
+    void onConfirm();
+}
