@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
+import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,9 +74,24 @@ public class AppDriver {
     /** Creates the app's own Application (XMApp) and runs its start; no activity yet. */
     public static AppDriver boot() {
         SoLoader.setInTestMode();
+        forgetProcessSingletons();
         AppDriver driver = new AppDriver();
         driver.app = RuntimeEnvironment.getApplication();
         return driver;
+    }
+
+    /**
+     * Under Robolectric every test creates the Application again in the same class loader, where a
+     * device would start a new process; library singletons that refuse a second set-up are dropped.
+     */
+    private static void forgetProcessSingletons() {
+        try {
+            Field picasso = Picasso.class.getDeclaredField("singleton");
+            picasso.setAccessible(true);
+            picasso.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the launcher activity, as the home screen does, and settles. */
@@ -105,12 +121,12 @@ public class AppDriver {
     }
 
     /**
-     * Lets the main looper, the app's delayed tasks (up to a few seconds of device time) and its
+     * Lets the main looper, the app's delayed tasks (four to six seconds of device time) and its
      * background requests finish, following each activity that the app starts or finishes.
      */
     public void settle() {
         int quiet = 0;
-        for (int round = 0; round < 200 && quiet < 12; round++) {
+        for (int round = 0; round < 200 && (round < 40 || quiet < 12); round++) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             busy |= followIntents();

@@ -96,6 +96,7 @@ public class Device {
                     }
                 } catch (RuntimeException e) {
                     out.println("error: " + e);
+                    e.printStackTrace(out);
                     driver.settle();
                 }
                 report(driver, out);

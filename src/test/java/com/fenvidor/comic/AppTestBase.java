@@ -1,5 +1,7 @@
 package com.fenvidor.comic;
 
+import static org.junit.Assert.assertTrue;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -7,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import com.fenvidor.comic.account.manager.KKAccountManager;
 import com.fenvidor.comic.storage.PreferencesStorageUtils;
 
 import stubs.device.AppDriver;
@@ -21,6 +24,10 @@ import stubs.server.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
 
+    /** The first seeded user of stubs/server/seed.json. */
+    protected static final String PHONE = "13800000001";
+    protected static final String PASSWORD = "secret123";
+
     private static int port;
 
     protected StubServer server;
@@ -34,6 +41,10 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // App singletons outlive the test in this class loader: leave no one signed in.
+        if (KKAccountManager.getInstance().isLoggedIn()) {
+            KKAccountManager.getInstance().logout();
+        }
         server.stop();
     }
 
@@ -42,5 +53,16 @@ public abstract class AppTestBase {
         AppDriver driver = AppDriver.boot();
         PreferencesStorageUtils.setNotFirstInstall(driver.getApplication());
         return driver.launchApp();
+    }
+
+    /** Signs in with the seeded user's phone and password through the app's own login screens. */
+    protected void signIn(AppDriver driver) {
+        KKAccountManager.getInstance().startLogin(driver.current());
+        driver.settle();
+        assertTrue(driver.type("phone_number", PHONE));
+        assertTrue(driver.tap("btn_confirm"));
+        assertTrue(driver.type("password_input", PASSWORD));
+        assertTrue(driver.tap("btn_confirm"));
+        assertTrue(KKAccountManager.getInstance().isLoggedIn());
     }
 }

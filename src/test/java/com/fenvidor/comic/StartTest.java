@@ -29,7 +29,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void startsAtHomeAndSwitchesBottomTabs() {
         AppDriver driver = startApp();
-        assertTrue(driver.current() instanceof MainActivity);
+        assertEquals(MainActivity.class, driver.current().getClass());
         MainActivity main = (MainActivity) driver.current();
         assertTrue(driver.tap(main.getString(R.string.nav_tab_name_2)));
         assertEquals(1, main.getCurrentTab());
