@@ -16,7 +16,8 @@ import java.util.WeakHashMap;
 
 /**
  * Comments and likes (jobs 20-24), the comment and like pages of "my messages" with their unread
- * counts (49-50, 52), the push switches (53), and the search hot words and suggestions (25).
+ * counts (49-50, 52), the system notifications (51, from State.notifications), the push switches
+ * (53), and search (25-26): hot words, suggestions, results, recommendations and result clicks.
  * Comments are stored per target with author, time and likes; "hot" orders by likes; a reply
  * belongs to the floor of the comment it answers; only the author deletes a comment; a like counts
  * once per user. A reply or like by another user is unread for the user it concerns until that
@@ -36,7 +37,11 @@ public class SocialEndpoints implements Endpoints {
         final Map<Long, Map<String, Boolean>> switches = new LinkedHashMap<>();
         final Map<Long, Long> repliesReadAt = new LinkedHashMap<>();
         final Map<Long, Long> likesReadAt = new LinkedHashMap<>();
+        /** Topic id -> clicks on it in search results (search/app/dot). */
+        final Map<Long, Integer> searchClicks = new LinkedHashMap<>();
     }
+
+    static final int SEARCH_PAGE = 20;
 
     static class CommentRec {
         long id;
@@ -285,7 +290,7 @@ public class SocialEndpoints implements Endpoints {
             JsonObject data = new JsonObject();
             data.addProperty("comment_unread_count", replies);
             data.addProperty("like_unread_count", likes);
-            data.addProperty("message_unread_count", 0);
+            data.addProperty("message_unread_count", unreadNotifications(req, u));
             return Reply.ok(data);
         });
         s.get("app/switch/get", req -> {
@@ -359,6 +364,208 @@ public class SocialEndpoints implements Endpoints {
             data.add("hits", list);
             return Reply.ok(data);
         });
+        s.get("search/v1/multi", req -> {
+            State st = req.state();
+            String q = req.param("q", "").trim().toLowerCase();
+            int since = Math.max(0, req.intParam("since", 0));
+            List<State.Topic> found = new ArrayList<>();
+            if (!q.isEmpty()) {
+                for (State.Topic t : st.topics) {
+                    if (matches(t, q)) {
+                        found.add(t);
+                    }
+                }
+            }
+            // an exact title first, then by popularity
+            Collections.sort(found, (a, b) -> {
+                boolean ea = a.title != null && a.title.toLowerCase().equals(q);
+                boolean eb = b.title != null && b.title.toLowerCase().equals(q);
+                return ea != eb ? (ea ? -1 : 1) : Long.compare(b.popularity, a.popularity);
+            });
+            JsonArray topics = new JsonArray();
+            for (int i = since; i < Math.min(found.size(), since + SEARCH_PAGE); i++) {
+                State.Topic t = found.get(i);
+                JsonObject o = searchComic(req, t);
+                if (t.title != null && t.title.toLowerCase().equals(q)) {
+                    // the exact hit is shown as a card with its latest chapters
+                    o.addProperty("topic_card_show", true);
+                    JsonArray latest = new JsonArray();
+                    for (int c = t.comics.size() - 1; c >= Math.max(0, t.comics.size() - 4); c--) {
+                        latest.add(comicInfo(t.comics.get(c)));
+                    }
+                    o.add("latest_comic_infos", latest);
+                }
+                topics.add(o);
+            }
+            JsonObject topic = new JsonObject();
+            topic.add("topics", topics);
+            topic.addProperty("since", since + SEARCH_PAGE < found.size() ? since + SEARCH_PAGE : -1);
+            JsonObject data = new JsonObject();
+            data.addProperty("sequence", "topic,category");
+            data.add("topic", topic);
+            // the category module comes with the first page only
+            if (since == 0 && !q.isEmpty()) {
+                for (State.Category c : st.categories) {
+                    if (c.title == null || !c.title.toLowerCase().contains(q)) {
+                        continue;
+                    }
+                    List<State.Topic> inCategory = new ArrayList<>();
+                    for (State.Topic t : st.topics) {
+                        if (t.categoryIds.contains(c.id)) {
+                            inCategory.add(t);
+                        }
+                    }
+                    Collections.sort(inCategory, (a, b) -> Long.compare(b.popularity, a.popularity));
+                    JsonArray hits = new JsonArray();
+                    for (int i = 0; i < Math.min(3, inCategory.size()); i++) {
+                        hits.add(searchComic(req, inCategory.get(i)));
+                    }
+                    JsonObject hitsObject = new JsonObject();
+                    hitsObject.add("hits", hits);
+                    JsonObject category = new JsonObject();
+                    category.addProperty("id", c.id);
+                    category.addProperty("title", c.title);
+                    category.addProperty("title_show", c.title + " comics");
+                    category.add("topic", hitsObject);
+                    data.add("category", category);
+                    break;
+                }
+            }
+            return Reply.ok(data);
+        });
+        s.get("search/v1/recommend", req -> {
+            List<State.Topic> topics = new ArrayList<>(req.state().topics);
+            Collections.sort(topics, (a, b) -> Long.compare(b.popularity, a.popularity));
+            int size = Math.max(1, req.intParam("size", 100));
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < Math.min(size, topics.size()); i++) {
+                list.add(searchComic(req, topics.get(i)));
+            }
+            JsonObject data = new JsonObject();
+            data.add("topics", list);
+            return Reply.ok(data);
+        });
+        s.post("search/app/dot", req -> {
+            long topicId = req.longParam("topic_id", 0);
+            if (req.state().topic(topicId) == null) {
+                return Reply.notFound("topic not found");
+            }
+            Social so = social(req.state());
+            Integer clicks = so.searchClicks.get(topicId);
+            so.searchClicks.put(topicId, clicks == null ? 1 : clicks + 1);
+            return Reply.ok();
+        });
+        s.get("message/all", req -> {
+            State.User u = req.user();
+            if (u == null) {
+                return Reply.notLoggedIn();
+            }
+            State st = req.state();
+            long startTime = req.longParam("start_time", 0);
+            long since = req.longParam("since", 0);
+            int limit = Math.max(1, req.intParam("limit", 20));
+            List<State.Notification> list = notificationsOf(st, u, startTime);
+            JsonArray messages = new JsonArray();
+            long last = -1;
+            int remaining = 0;
+            for (State.Notification n : list) {
+                if (since > 0 && n.id >= since) {
+                    continue;
+                }
+                if (messages.size() < limit) {
+                    messages.add(message(req, n));
+                    last = n.id;
+                } else {
+                    remaining++;
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("messages", messages);
+            // the id to page on from, -1 after the last page
+            data.addProperty("since", remaining > 0 ? last : -1);
+            data.addProperty("max_since", list.isEmpty() ? 0 : list.get(0).id);
+            return Reply.ok(data);
+        });
+    }
+
+    /** The user's notifications since the start time, the newest (highest id) first. */
+    static List<State.Notification> notificationsOf(State st, State.User u, long startTime) {
+        List<State.Notification> list = new ArrayList<>();
+        for (State.Notification n : st.notifications) {
+            if ((n.uid == 0 || n.uid == u.id) && n.notifyAt >= startTime) {
+                list.add(n);
+            }
+        }
+        Collections.sort(list, (a, b) -> Long.compare(b.id, a.id));
+        return list;
+    }
+
+    /** Notifications newer than the max_since the app has seen. */
+    static int unreadNotifications(Req req, State.User u) {
+        long maxSince = req.longParam("max_since", 0);
+        int count = 0;
+        for (State.Notification n : notificationsOf(req.state(), u, req.longParam("start_time", 0))) {
+            if (n.id > maxSince) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static JsonObject message(Req req, State.Notification n) {
+        State st = req.state();
+        JsonObject o = new JsonObject();
+        o.addProperty("id", n.id);
+        o.addProperty("title", n.title);
+        o.addProperty("description", n.description);
+        o.addProperty("notify_at", n.notifyAt);
+        o.addProperty("message_source", n.source);
+        JsonObject sender = new JsonObject();
+        sender.addProperty("nickname", n.sender);
+        sender.addProperty("avatar_url", req.url(n.senderAvatar));
+        o.add("send_user", sender);
+        if (n.actionType != 0) {
+            JsonObject target = new JsonObject();
+            target.addProperty("id", n.id);
+            target.addProperty("action_type", n.actionType);
+            target.addProperty("target_id", n.targetId);
+            target.addProperty("target_title", n.targetTitle);
+            target.addProperty("target_web_url", n.targetUrl);
+            o.add("action_target", target);
+        }
+        if (!n.topicIds.isEmpty()) {
+            JsonArray topics = new JsonArray();
+            for (Long id : n.topicIds) {
+                State.Topic t = st.topic(id);
+                if (t != null) {
+                    topics.add(ReadingEndpoints.topicJson(req, t));
+                }
+            }
+            JsonObject param = new JsonObject();
+            param.add("topics", topics);
+            o.add("message_define_param", param);
+        }
+        return o;
+    }
+
+    /** A topic as a search result row (SearchComic). */
+    static JsonObject searchComic(Req req, State.Topic t) {
+        JsonObject o = ReadingEndpoints.topicJson(req, t);
+        o.addProperty("topic_id", t.id);
+        if (!t.comics.isEmpty()) {
+            o.add("first_comic_info", comicInfo(t.comics.get(0)));
+            o.add("latest_comic_info", comicInfo(t.comics.get(t.comics.size() - 1)));
+        }
+        return o;
+    }
+
+    static JsonObject comicInfo(State.Comic c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.id);
+        o.addProperty("comic_id", c.id);
+        o.addProperty("title", c.title);
+        o.addProperty("published_at", c.createdAt);
+        return o;
     }
 
     static boolean matches(State.Topic t, String q) {

@@ -77,6 +77,28 @@ public class State {
     public Map<Long, FreeAuth> freeAuths = new LinkedHashMap<>();
     /** Last sign-in method per user ("phone", "qq", "wechat", "weibo"). */
     public Map<Long, String> lastSignInMethods = new LinkedHashMap<>();
+    /** System notifications listed by message/all (SocialEndpoints), newest = highest id. */
+    public List<Notification> notifications = new ArrayList<>();
+
+    public static class Notification {
+        public long id;
+        /** The user it is for; 0 = every user. */
+        public long uid;
+        /** 0 a plain notice, 1 a notice with recommended topics (topicIds). */
+        public int source;
+        public String sender;
+        /** Picture path relative to the server. */
+        public String senderAvatar;
+        public String title;
+        public String description;
+        public long notifyAt;
+        /** Router action type of a tap (0: none): 2 chapter, 3 topic, 4 web page. */
+        public int actionType;
+        public long targetId;
+        public String targetTitle;
+        public String targetUrl;
+        public List<Long> topicIds = new ArrayList<>();
+    }
 
     public static class RechargeOrder {
         public long id;
