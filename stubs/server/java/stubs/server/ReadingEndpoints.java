@@ -360,6 +360,8 @@ public class ReadingEndpoints implements Endpoints {
         o.addProperty("can_view", canView);
         o.addProperty("is_free", comic.price <= 0);
         o.addProperty("likes_count", comic.likeCount);
+        o.addProperty("is_liked", SocialEndpoints.isLiked(st, req.user(), "comic", comic.id));
+        o.addProperty("comments_count", SocialEndpoints.commentCount(st, comic.id));
         o.addProperty("comic_type", 0);
         o.addProperty("trial_read_count", canView ? 0 : Math.min(TRIAL_PAGES, comic.images.size()));
         return o;

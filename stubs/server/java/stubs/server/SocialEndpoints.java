@@ -590,18 +590,100 @@ public class SocialEndpoints implements Endpoints {
             users = new HashSet<>();
             so.likes.put(key, users);
         }
+        State.Comic comic = "comment".equals(type) ? null : req.state().comic(id);
         if (add) {
             if (users.add(u.id)) {
                 so.likeTimes.put(key + ":" + u.id, System.currentTimeMillis());
+                if (comic != null) {
+                    comic.likeCount++;
+                }
             }
-        } else {
-            users.remove(u.id);
+        } else if (users.remove(u.id)) {
             so.likeTimes.remove(key + ":" + u.id);
+            if (comic != null) {
+                comic.likeCount--;
+            }
         }
         JsonObject data = new JsonObject();
-        data.addProperty("like_count", likeCount(so, type, id));
+        data.addProperty("like_count", comic != null ? comic.likeCount : likeCount(so, type, id));
         data.addProperty("liked", users.contains(u.id));
         return Reply.ok(data);
+    }
+
+    /** Whether the user likes the target ("comic" or "comment"). */
+    public static boolean isLiked(State st, State.User u, String type, long id) {
+        Set<Long> users = social(st).likes.get(type + ":" + id);
+        return u != null && users != null && users.contains(u.id);
+    }
+
+    /** The number of comments on a chapter, replies included. */
+    public static int commentCount(State st, long comicId) {
+        int count = 0;
+        for (CommentRec c : social(st).comments) {
+            if (c.comicId == comicId) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Adds a comment as the given user (for a test's data): on a chapter, or a reply when repliedCommentId is not 0. */
+    public static long addComment(State st, long userId, long comicId, long repliedCommentId, String content) {
+        Social so = social(st);
+        CommentRec c = new CommentRec();
+        CommentRec target = find(so, repliedCommentId);
+        if (target != null) {
+            c.rootId = target.rootId == 0 ? target.id : target.rootId;
+            c.repliedCommentId = target.id;
+            c.repliedUserId = target.userId;
+            comicId = target.comicId;
+        }
+        c.id = st.newId();
+        c.userId = userId;
+        c.comicId = comicId;
+        c.content = content;
+        c.createdAt = System.currentTimeMillis();
+        so.comments.add(c);
+        return c.id;
+    }
+
+    /** Adds a like of the given user (for a test's data). */
+    public static void addLike(State st, long userId, String type, long id) {
+        Social so = social(st);
+        String key = type + ":" + id;
+        if (!so.likes.containsKey(key)) {
+            so.likes.put(key, new HashSet<Long>());
+        }
+        if (so.likes.get(key).add(userId)) {
+            so.likeTimes.put(key + ":" + userId, System.currentTimeMillis());
+        }
+    }
+
+    /** The contents of a chapter's comments, replies included, oldest first. */
+    public static List<String> commentContents(State st, long comicId) {
+        List<String> list = new ArrayList<>();
+        for (CommentRec c : social(st).comments) {
+            if (c.comicId == comicId) {
+                list.add(c.content);
+            }
+        }
+        return list;
+    }
+
+    /** The users who like the target. */
+    public static Set<Long> likers(State st, String type, long id) {
+        Set<Long> users = social(st).likes.get(type + ":" + id);
+        return users == null ? new HashSet<Long>() : new HashSet<>(users);
+    }
+
+    /** Clicks on each topic in search results. */
+    public static Map<Long, Integer> searchClicks(State st) {
+        return new LinkedHashMap<>(social(st).searchClicks);
+    }
+
+    /** The user's switches kept on the server. */
+    public static Map<String, Boolean> switchesOf(State st, long uid) {
+        return new LinkedHashMap<>(switches(st, uid));
     }
 
     static long likeCount(Social so, String type, long id) {

@@ -324,7 +324,7 @@ public class State {
         if (relative == null || relative.startsWith("http://") || relative.startsWith("https://")) {
             return relative;
         }
-        return (baseUrl == null ? "http://127.0.0.1/" : baseUrl) + StubServer.trimPath(relative);
+        return (baseUrl == null ? "http://localhost/" : baseUrl) + StubServer.trimPath(relative);
     }
 
     public long newId() {

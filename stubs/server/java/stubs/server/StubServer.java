@@ -27,7 +27,7 @@ import java.util.zip.Deflater;
  *
  * <p>Hosts: the app takes every base URL from {@code com.fenvidor.comic.HostConfigs}, which builds
  * them from ONE setting, the system property {@code comic.host} (e.g.
- * {@code -Dcomic.host=http://127.0.0.1:PORT/}). All API hosts (comicUrl, accountUrl, searchUrl,
+ * {@code -Dcomic.host=http://localhost:PORT/}). All API hosts (comicUrl, accountUrl, searchUrl,
  * dataUrl, taskUrl, operationUrl, adUrl, ugcUrl, commonUrl, abUrl, payUrl) are that root itself:
  * the interfaces' paths already start with their own prefix ({@code comic/...}, {@code user/...},
  * {@code passport/...}, {@code search/...}, {@code task/...}, {@code operation/...},
@@ -66,6 +66,7 @@ public class StubServer {
     private final List<Route> routes = new ArrayList<>();
     private int literalRoutes;
     private final List<String> requestLog = Collections.synchronizedList(new ArrayList<String>());
+    private final List<Req> requests = Collections.synchronizedList(new ArrayList<Req>());
     private final State state;
     private HttpServer server;
     private ExecutorService executor;
@@ -116,7 +117,7 @@ public class StubServer {
         }
     }
 
-    /** The root URL ending with "/", e.g. {@code http://127.0.0.1:41234/}; the value for {@link #HOST_PROPERTY}. */
+    /** The root URL ending with "/" (the loopback address and the port); the value for {@link #HOST_PROPERTY}. */
     public String getBaseUrl() {
         return baseUrl;
     }
@@ -141,6 +142,13 @@ public class StubServer {
         }
     }
 
+    /** Every request served so far, with its parameters, headers and cookies. */
+    public List<Req> getRequests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
     /** An absolute URL for a path on this server, e.g. {@code url("img/topic/1.png")}. */
     public String url(String relative) {
         if (relative == null) {
@@ -149,7 +157,7 @@ public class StubServer {
         if (relative.startsWith("http://") || relative.startsWith("https://")) {
             return relative;
         }
-        return (baseUrl == null ? "http://127.0.0.1/" : baseUrl) + trimPath(relative);
+        return (baseUrl == null ? "http://localhost/" : baseUrl) + trimPath(relative);
     }
 
     public StubServer get(String path, Handler handler) {
@@ -198,6 +206,7 @@ public class StubServer {
         String line = method + " /" + req.path + (query == null ? "" : "?" + query) + " -> " + reply.status
                 + (reply.message == null ? "" : " " + reply.code + " " + reply.message);
         requestLog.add(line);
+        requests.add(req);
         if (verbose) {
             System.out.println("[stub-server] " + line);
         }

@@ -1,6 +1,7 @@
 package com.fenvidor.comic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -42,5 +43,15 @@ public class StartTest extends AppTestBase {
     public void firstInstallOpensTheGuide() {
         AppDriver driver = AppDriver.start();
         assertTrue(driver.current() instanceof GuideGenderActivity);
+    }
+
+    @Test
+    public void backOffersTheExitDialogAndExitLeaves() {
+        AppDriver driver = startApp();
+        MainActivity main = (MainActivity) driver.current();
+        driver.back();
+        assertNotNull(driver.find(main.getString(R.string.exit_app_dialog_title)));
+        assertTrue(driver.tap(main.getString(R.string.exit_cancel_app_dialog)));
+        assertTrue(main.isFinishing());
     }
 }

@@ -129,8 +129,8 @@ public abstract class BaseRestClient {
                 oriBuilder.addHeader("Package-Id", XMApp.getInstance().getPackageName());
             }
 
-            // "Yes" or "No" depending on whether high quality images may be loaded.
-            oriBuilder.addHeader("Lower-Flow", ImageQualityManager.getInstance().canLoadQualityImages() ? "Yes" : "No");
+            // "Yes" (save traffic) when high quality images may not be loaded, else "No".
+            oriBuilder.addHeader("Lower-Flow", ImageQualityManager.getInstance().canLoadQualityImages() ? "No" : "Yes");
 
             // Only added when the request did not already carry an App-Info header.
             if (TextUtils.isEmpty(info)) {

@@ -1,6 +1,10 @@
 package com.fenvidor.comic.reading;
 
 import com.fenvidor.comic.AppTestBase;
+import com.fenvidor.comic.features.comic.detail.ComicDetailActivity;
+import com.fenvidor.comic.launch.LaunchComicDetail;
+import com.facebook.drawee.view.SimpleDraweeView;
+import android.support.v7.widget.RecyclerView;
 import org.junit.Test;
 import stubs.device.AppDriver;
 
@@ -9,9 +13,15 @@ public class ExploreTest extends AppTestBase {
     public void explore() {
         AppDriver driver = startApp();
         driver.takeEvents();
-        System.out.println("TAP " + driver.tap("Dragon Bakery"));
+        LaunchComicDetail.of(1001).setDetailType(0).launch(driver.current());
         driver.settle();
-        System.out.println("EVENTS " + driver.takeEvents());
-        System.out.println("SCREEN2\n" + driver.screen());
+        ComicDetailActivity a = (ComicDetailActivity) driver.current();
+        RecyclerView rv = a.mVerticalRecyclerView;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            android.view.View v = rv.getChildAt(i).findViewById(com.fenvidor.comic.R.id.comic_image);
+            if (v != null) System.out.println("CTRL " + ((SimpleDraweeView) v).getController());
+        }
+        driver.tap("Settings");
+        System.out.println("SCREEN\n" + driver.screen());
     }
 }

@@ -98,7 +98,6 @@ public class CommentActivity extends SwipeBackActivity{
         FragmentTransaction transaction = beginFragmentTransaction();
         if (lastFragment instanceof CommentFragment){
             if (((CommentFragment) lastFragment).hideBottomList()){
-                swipeToFinish();
                 transaction.remove(lastFragment).commit();
             }
         }

@@ -322,10 +322,10 @@ public class OfflineTaskController implements OfflineTaskManager.TaskListener {
                     // tasks that were saved are returned and announced.
                     if (comic != null && comic.getId() > 0 && comic.isCanView()) {
                         task = OfflineTask.createFromComic(comic, adapter.isQueued(comic.getId()),
-                                comic.getOrder(), activity.triggerPage);
+                                viewOrder, activity.triggerPage);
                         // 2: mobile network, 1: otherwise
                         task.setNetworkType(mobile ? 2 : 1);
-                        task.setViewOrder(viewOrder);
+                        task.setViewOrder(comic.getOrder());
 
                         if (task.saveOrUpdate()) {
                             tasks.add(task);

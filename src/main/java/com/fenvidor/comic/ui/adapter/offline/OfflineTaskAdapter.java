@@ -197,8 +197,7 @@ public class OfflineTaskAdapter extends BaseRecyclerAdapter<Comic> {
             for (int i = 0, size = items.size(); i < size; i++) {
                 Comic c = getItem(i);
                 if (c != null && c.getId() == comicId) {
-                    // This passes the loop index i, not comicId.
-                    setActiveComicId(i);
+                    setActiveComicId(comicId);
                     if (isSelected(c)) {
                         deselectComic(c);
                         if (taskSelectedListener != null) {
@@ -305,10 +304,9 @@ public class OfflineTaskAdapter extends BaseRecyclerAdapter<Comic> {
                 } else {
                     statusView.setStatus(2);
                 }
-                // This reads the raw map value, so it is compared against 40 after mapStatus has
-                // already converted the stored value.
+                // The map holds mapStatus values: 3 is a completed download.
                 Integer status = statusMap.get(comic.getId());
-                if (status != null && status == 40) {
+                if (status != null && status == 3) {
                     UIUtils.setVisibility(summaryView1, View.VISIBLE);
                 } else {
                     UIUtils.setVisibility(summaryView1, View.GONE);

@@ -1,0 +1,172 @@
+package com.fenvidor.comic.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.fenvidor.comic.AppTestBase;
+import com.fenvidor.comic.features.nav1.Nav12Fragment;
+import com.fenvidor.comic.features.nav1.PredictionFragment;
+import com.fenvidor.comic.features.topic.detail.TopicDetailActivity;
+import com.fenvidor.comic.ui.MainActivity;
+import com.fenvidor.comic.ui.SecondLevelActivity;
+import com.fenvidor.comic.ui.SelectInterestLabelActivity;
+import com.fenvidor.comic.ui.fragment.DailyUpdateSubFragment;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.device.AppDriver;
+import stubs.server.State;
+
+/**
+ * Jobs 2-6, the first bottom tab: the recommended feed, the daily updates, upcoming chapters, a
+ * module's "more" list and the interest labels.
+ */
+public class HomeFeedTest extends AppTestBase {
+
+    /** Job 2: the feed shows the server's modules; a banner and a card open their topic. */
+    @Test
+    public void feedShowsModulesAndOpensTopics() {
+        AppDriver driver = startApp();
+        View feed = HomeScreens.fragment(driver, Nav12Fragment.class).getView();
+        List<String> texts = HomeScreens.texts(feed);
+        assertTrue(texts.toString(), texts.contains("Hot"));
+        assertTrue(texts.contains("Daily updates") || texts.toString().contains("Daily updates"));
+
+        // The first banner is the most read topic.
+        State.Topic top = server.getState().topic(106);
+        View banner = HomeScreens.find(HomeScreens.find(feed, "banner"), "image");
+        HomeScreens.tap(driver, banner);
+        assertEquals(TopicDetailActivity.class, driver.current().getClass());
+        assertTrue(driver.screen().contains(top.description));
+        driver.back();
+
+        // A card of the "Hot" module.
+        driver.scroll("recyclerView", 4);
+        View card = HomeScreens.findText(HomeScreens.fragment(driver, Nav12Fragment.class).getView(), "Last Train Home");
+        HomeScreens.tap(driver, card);
+        assertEquals(TopicDetailActivity.class, driver.current().getClass());
+        assertTrue(driver.screen().contains(server.getState().topic(105).description));
+    }
+
+    /** Paging of the feed ends when the server answers since = -1; the label module follows page 1. */
+    @Test
+    public void feedLoadsMoreUntilTheLastPage() {
+        AppDriver driver = startApp();
+        HomeScreens.scrollToEnd(driver, HomeScreens.fragment(driver, Nav12Fragment.class).getView());
+        assertTrue(server.getRequestLog().toString(), HomeScreens.requested(server, "comic/v2/discovery/home?page_num=2"));
+        List<String> texts = HomeScreens.texts(HomeScreens.fragment(driver, Nav12Fragment.class).getView());
+        assertTrue(texts.toString(), texts.contains("Everyone reads"));
+        assertTrue(texts.toString(), texts.contains("What do you like?"));
+
+        HomeScreens.scrollToEnd(driver, HomeScreens.fragment(driver, Nav12Fragment.class).getView());
+        assertFalse(HomeScreens.requested(server, "page_num=3"));
+        assertTrue(HomeScreens.texts(HomeScreens.fragment(driver, Nav12Fragment.class).getView()).contains("No more data"));
+    }
+
+    /** Job 3: today's page lists the topics updated today, including a chapter published today. */
+    @Test
+    public void dailyUpdatesListTodaysTopics() {
+        State.Topic finished = server.getState().topic(103);
+        State.Comic chapter = new State.Comic();
+        chapter.id = 1099;
+        chapter.title = "Epilogue";
+        chapter.createdAt = System.currentTimeMillis();
+        finished.comics.add(chapter);
+        AppDriver driver = startApp();
+        assertTrue(driver.tap("tv_nav11_title"));
+
+        DailyUpdateSubFragment today = HomeScreens.visibleDay(driver);
+        List<String> texts = HomeScreens.texts(today.getView());
+        assertTrue(texts.toString(), texts.contains(finished.title));
+        for (State.Topic t : server.getState().topics) {
+            if (t != finished) {
+                assertEquals(t.title, !t.finished && HomeScreens.weekDay(0).equals(t.updateDay), texts.contains(t.title));
+            }
+        }
+        HomeScreens.tap(driver, HomeScreens.findText(today.getView(), finished.title));
+        assertEquals(TopicDetailActivity.class, driver.current().getClass());
+    }
+
+    /** A day without updates shows the empty view. */
+    @Test
+    public void dayWithoutUpdatesShowsTheEmptyView() {
+        for (State.Topic t : server.getState().topics) {
+            t.updateDay = null;
+        }
+        AppDriver driver = startApp();
+        assertTrue(driver.tap("tv_nav11_title"));
+        DailyUpdateSubFragment today = HomeScreens.visibleDay(driver);
+        assertTrue(HomeScreens.find(today.getView(), "layout_empty").isShown());
+        assertTrue(HomeScreens.requested(server, "comic/topic/update_schedule") || HomeScreens.requested(server, "comic/discovery/daily/list"));
+    }
+
+    /** Job 4: the last page of the daily updates lists the ongoing topics of the coming days. */
+    @Test
+    public void predictionListsUpcomingChapters() {
+        AppDriver driver = startApp();
+        assertTrue(driver.tap("tv_nav11_title"));
+        assertTrue(driver.tap("Prediction"));
+        View page = HomeScreens.fragment(driver, PredictionFragment.class).getView();
+        List<String> texts = HomeScreens.texts(page);
+        for (State.Topic t : server.getState().topics) {
+            assertEquals(t.title + " in " + texts, !t.finished, texts.contains(t.title));
+        }
+        assertTrue(texts.toString(), texts.contains("Coming tomorrow"));
+    }
+
+    /** Job 5: a module's "more" opens its list, paged by since/count until the server has no more. */
+    @Test
+    public void moreOpensThePagedList() {
+        State state = server.getState();
+        for (int i = 0; i < 20; i++) {
+            State.Topic extra = new State.Topic();
+            extra.id = 500 + i;
+            extra.title = "Extra " + i;
+            extra.popularity = 100 - i;
+            state.topics.add(extra);
+        }
+        AppDriver driver = startApp();
+        driver.scroll("recyclerView", 4);
+        HomeScreens.tap(driver, HomeScreens.findText(HomeScreens.fragment(driver, Nav12Fragment.class).getView(), "Hot"));
+        assertEquals(SecondLevelActivity.class, driver.current().getClass());
+        RecyclerView list = (RecyclerView) driver.find("rv_content");
+        assertNotNull(list);
+        assertTrue(HomeScreens.requested(server, "since=0&count=20"));
+        assertTrue(driver.screen().contains("Skyward Blades"));
+
+        HomeScreens.scrollToEnd(driver, driver.current().getWindow().getDecorView());
+        assertTrue(server.getRequestLog().toString(), HomeScreens.requested(server, "since=20&count=20"));
+        HomeScreens.scrollToEnd(driver, driver.current().getWindow().getDecorView());
+        assertTrue(driver.screen(), HomeScreens.texts(driver.current().getWindow().getDecorView()).contains("Extra 19"));
+        assertFalse(HomeScreens.requested(server, "since=40"));
+    }
+
+    /** Job 6: chosen labels are stored for the reader and put matching topics first in the feed. */
+    @Test
+    public void chosenLabelsReorderTheFeed() {
+        AppDriver driver = startApp();
+        HomeScreens.scrollToEnd(driver, HomeScreens.fragment(driver, Nav12Fragment.class).getView());
+        HomeScreens.tap(driver, HomeScreens.find(HomeScreens.fragment(driver, Nav12Fragment.class).getView(), "layout_select_label"));
+        assertEquals(SelectInterestLabelActivity.class, driver.current().getClass());
+        assertTrue(driver.tap("mystery"));
+        assertTrue(driver.tap("btn_completed"));
+
+        assertEquals(MainActivity.class, driver.current().getClass());
+        assertEquals("mystery", server.getState().config.get("interest_labels.0"));
+        driver.scroll("recyclerView", 3);
+        View forYou = HomeScreens.findText(HomeScreens.fragment(driver, Nav12Fragment.class).getView(), "For you");
+        assertNotNull(forYou);
+        List<String> feed = HomeScreens.texts(HomeScreens.fragment(driver, Nav12Fragment.class).getView());
+        int start = feed.indexOf("For you");
+        List<String> module = new ArrayList<>(feed.subList(start, Math.min(feed.size(), start + 4)));
+        assertTrue(module.toString(), module.contains("The Quiet Detective"));
+    }
+}

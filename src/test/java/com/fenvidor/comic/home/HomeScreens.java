@@ -1,0 +1,201 @@
+package com.fenvidor.comic.home;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.TextView;
+
+import com.fenvidor.comic.ui.fragment.DailyUpdateSubFragment;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import stubs.device.AppDriver;
+import stubs.server.StubServer;
+
+/** Looks at and acts on one part of a home tab, where pagers keep their other pages laid out too. */
+final class HomeScreens {
+
+    private static final String[] WEEK_DAYS = {"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
+
+    private HomeScreens() {
+    }
+
+    /** The added fragment of that type in the top activity (nested ones too), a shown one first. */
+    static <T extends Fragment> T fragment(AppDriver driver, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(((FragmentActivity) driver.current()).getSupportFragmentManager(), type, found);
+        for (T f : found) {
+            if (f.getView() != null && f.getView().isShown() && f.getUserVisibleHint()) {
+                return f;
+            }
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static <T extends Fragment> void collect(FragmentManager manager, Class<T> type, List<T> out) {
+        for (Fragment f : manager.getFragments()) {
+            if (f == null || !f.isAdded()) {
+                continue;
+            }
+            if (type.isInstance(f)) {
+                out.add(type.cast(f));
+            }
+            collect(f.getChildFragmentManager(), type, out);
+        }
+    }
+
+    /** The daily-update page the pager shows. */
+    static DailyUpdateSubFragment visibleDay(AppDriver driver) {
+        return fragment(driver, DailyUpdateSubFragment.class);
+    }
+
+    /** The texts of the shown text views under root, in layout order. */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collectTexts(root, out);
+        return out;
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** A shown view under root with that id name. */
+    static View find(View root, String idName) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root.getId() > 0) {
+            try {
+                if (idName.equals(root.getResources().getResourceEntryName(root.getId()))) {
+                    return root;
+                }
+            } catch (RuntimeException ignored) {
+                // an id without a name
+            }
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), idName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A shown text view under root with exactly that text. */
+    static View findText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, or its nearest clickable ancestor, as a finger would. */
+    static void tap(AppDriver driver, View view) {
+        if (view == null) {
+            throw new AssertionError("nothing to tap on " + driver.screen());
+        }
+        View target = view;
+        while (target != null && !target.isClickable()) {
+            ViewParent parent = target.getParent();
+            target = parent instanceof View ? (View) parent : null;
+        }
+        (target == null ? view : target).performClick();
+        driver.settle();
+    }
+
+    /** Long-presses the view, or its nearest long-clickable ancestor. */
+    static void longPress(AppDriver driver, View view) {
+        View target = view;
+        while (target != null && !target.isLongClickable()) {
+            ViewParent parent = target.getParent();
+            target = parent instanceof View ? (View) parent : null;
+        }
+        (target == null ? view : target).performLongClick();
+        driver.settle();
+    }
+
+    /** Flings the first shown list under root to its end, as a reader scrolling down does. */
+    static void scrollToEnd(AppDriver driver, View root) {
+        RecyclerView list = firstList(root);
+        if (list == null) {
+            throw new AssertionError("no list on " + driver.screen());
+        }
+        for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, 2000);
+            driver.settle();
+        }
+        list.scrollBy(0, 2000);
+        driver.settle();
+    }
+
+    private static RecyclerView firstList(View view) {
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = firstList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the stand-in server has served a request containing that text. */
+    static boolean requested(StubServer server, String part) {
+        for (String line : server.getRequestLog()) {
+            if (line.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The server's short week-day name of today plus days. */
+    static String weekDay(int days) {
+        Calendar c = Calendar.getInstance(Locale.US);
+        c.add(Calendar.DAY_OF_YEAR, days);
+        return WEEK_DAYS[c.get(Calendar.DAY_OF_WEEK) - 1];
+    }
+}
