@@ -126,7 +126,7 @@ public class AppDriver {
      */
     public void settle() {
         int quiet = 0;
-        for (int round = 0; round < 200 && (round < 40 || quiet < 12); round++) {
+        for (int round = 0; round < 200 && (round < 16 || quiet < 12); round++) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             busy |= followIntents();
@@ -137,8 +137,8 @@ public class AppDriver {
                 Thread.currentThread().interrupt();
                 return;
             }
-            if (round < 60) {
-                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            if (round < 24) {
+                shadowOf(Looper.getMainLooper()).idleFor(250, TimeUnit.MILLISECONDS);
             }
             String toast = ShadowToast.getTextOfLatestToast();
             if (toast != null && ShadowToast.getLatestToast() != null && !toast.equals(lastToast)) {

@@ -18,7 +18,8 @@ import java.util.Random;
  *
  * <p>SMS: {@code send_code} keeps the code in {@code State.smsCodes} (and prints it, as the SMS
  * would arrive). Recharge orders stay unpaid: only a test may set {@code RechargeOrder.status = 1}
- * (then {@link #creditPaidOrder} credits it once when the app asks for it).
+ * or {@code State.providerConfirmsPayments} (then {@link #creditPaidOrder} credits the order once
+ * when the app asks for it).
  */
 public class AccountEndpoints implements Endpoints {
 
@@ -26,7 +27,6 @@ public class AccountEndpoints implements Endpoints {
     static final int CODE_WRONG_SMS_CODE = 10005;
     static final int CODE_NO_SUCH_USER = 10006;
     static final int CODE_WALLET_FROZEN = 62006;
-    static final int CODE_ALREADY_SIGNED_IN = 30001;
     static final int CODE_TASK_NOT_DONE = 30002;
     static final int CODE_TASK_CLAIMED = 30003;
     static final long DAY = 24L * 60 * 60 * 1000;
@@ -224,7 +224,7 @@ public class AccountEndpoints implements Endpoints {
             order.productId = price.id;
             order.amount = price.amount;
             order.activityAmount = price.activityAmount;
-            order.status = 0;
+            order.status = req.state().providerConfirmsPayments ? 1 : 0;
             order.time = System.currentTimeMillis();
             req.state().rechargeOrders.add(order);
             JsonObject data = new JsonObject();
@@ -272,8 +272,9 @@ public class AccountEndpoints implements Endpoints {
             int type = req.intParam("type", 1);
             long now = System.currentTimeMillis();
             List<State.CoinRecord> all = new ArrayList<>();
-            for (int i = req.state().coinRecords.size() - 1; i >= 0; i--) {
-                State.CoinRecord r = req.state().coinRecords.get(i);
+            List<State.CoinRecord> newestFirst = new ArrayList<>(req.state().coinRecords);
+            newestFirst.sort((a, b) -> Long.compare(b.time, a.time));
+            for (State.CoinRecord r : newestFirst) {
                 if (r.uid != u.id) {
                     continue;
                 }
@@ -289,11 +290,12 @@ public class AccountEndpoints implements Endpoints {
             for (int i = since; i < all.size() && i < since + size; i++) {
                 State.CoinRecord r = all.get(i);
                 JsonObject o = new JsonObject();
-                o.addProperty("amount", r.amount);
+                o.addProperty("amount", Math.abs(r.amount));
                 o.addProperty("remain_amount", r.remain);
                 o.addProperty("description", r.description);
-                o.addProperty("time", r.time);
-                o.addProperty("time_description", type == 1 ? "Expires " + date(r.expireTime) : date(r.time));
+                // Shown as "<time_description> <time>": when the coins expire, were used or expired.
+                o.addProperty("time_description", type == 1 ? "Expires" : (type == 2 ? "Used" : "Expired"));
+                o.addProperty("time", date(type == 2 ? r.time : r.expireTime));
                 list.add(o);
             }
             JsonObject data = new JsonObject();
@@ -383,36 +385,45 @@ public class AccountEndpoints implements Endpoints {
             fa.shown = true;
             return Reply.ok(freeAuth(fa));
         });
-        s.get("pay/free_auth/current", req ->
-                Reply.ok(freeAuth(req.state().freeAuths.get(req.user() == null ? 0L : req.user().id))));
+        // No current grant is "not found" without a message: the app then keeps no grant.
+        s.get("pay/free_auth/current", req -> {
+            State.FreeAuth fa = req.state().freeAuths.get(req.user() == null ? 0L : req.user().id);
+            return fa == null ? Reply.notFound("") : Reply.ok(freeAuth(fa));
+        });
 
         // ---------------------------------------------------------------- sign-in and tasks
+        // Status as the app reads it: 0 signed today, 1 not yet (a coin), 2 not yet and today's is
+        // the gift bag of day 7.
         s.get("task/app/checkin/status", req -> {
             State.User u = req.user();
             if (u == null) {
                 return Reply.notLoggedIn();
             }
+            int streak = streak(u);
             JsonObject data = new JsonObject();
-            data.addProperty("status", u.lastCheckInDay == today() ? 1 : 0);
-            data.addProperty("consecutive_cnt", streak(u));
+            data.addProperty("status", u.lastCheckInDay == today() ? 0 : (streak == 6 ? 2 : 1));
+            data.addProperty("consecutive_cnt", streak);
             return Reply.ok(data);
         });
 
+        // One sign-in a day: a second one the same day credits nothing (bonus 0) and only shows
+        // the track again.
         s.post("task/app/checkin/do", req -> {
             State.User u = req.user();
             if (u == null) {
                 return Reply.notLoggedIn();
             }
             long today = today();
-            if (u.lastCheckInDay == today) {
-                return Reply.error(CODE_ALREADY_SIGNED_IN, "Already signed in today");
+            int bonus = 0;
+            int giftBag = 0;
+            if (u.lastCheckInDay != today) {
+                // The streak goes on from yesterday, else (or after 7 days) it starts again.
+                u.checkInDays = (u.lastCheckInDay == today - DAY && u.checkInDays < 7) ? u.checkInDays + 1 : 1;
+                u.lastCheckInDay = today;
+                bonus = dayBonus(u.checkInDays);
+                giftBag = u.checkInDays == 7 ? 50 : 0;
+                grantCoins(req.state(), u, bonus + giftBag, "Daily sign-in, day " + u.checkInDays);
             }
-            // The streak goes on from yesterday, else (or after 7 days) it starts again.
-            u.checkInDays = (u.lastCheckInDay == today - DAY && u.checkInDays < 7) ? u.checkInDays + 1 : 1;
-            u.lastCheckInDay = today;
-            int bonus = dayBonus(u.checkInDays);
-            int giftBag = u.checkInDays == 7 ? 50 : 0;
-            grantCoins(req.state(), u, bonus + giftBag, "Daily sign-in, day " + u.checkInDays);
             JsonArray days = new JsonArray();
             for (int d = 1; d <= 7; d++) {
                 JsonObject o = new JsonObject();
@@ -540,6 +551,49 @@ public class AccountEndpoints implements Endpoints {
         }
     }
 
+    /**
+     * Pays for a purchase: coins are taken from the grants that expire first, and the spent
+     * coins and diamonds are recorded (coin records "used", diamond records "consume").
+     */
+    static void spend(State state, State.User u, long coins, long diamonds, String topic, String chapter) {
+        long now = System.currentTimeMillis();
+        u.coins -= coins;
+        u.diamonds -= diamonds;
+        if (coins > 0) {
+            List<State.CoinRecord> grants = new ArrayList<>();
+            for (State.CoinRecord r : state.coinRecords) {
+                if (r.uid == u.id && r.amount > 0 && r.remain > 0 && r.expireTime > now) {
+                    grants.add(r);
+                }
+            }
+            grants.sort((a, b) -> Long.compare(a.expireTime, b.expireTime));
+            long left = coins;
+            for (State.CoinRecord r : grants) {
+                long take = Math.min(left, r.remain);
+                r.remain -= take;
+                left -= take;
+            }
+            State.CoinRecord used = new State.CoinRecord();
+            used.id = state.newId();
+            used.uid = u.id;
+            used.amount = -coins;
+            used.description = "Bought " + topic + " " + chapter;
+            used.time = now;
+            state.coinRecords.add(used);
+        }
+        if (diamonds > 0) {
+            State.DiamondRecord r = new State.DiamondRecord();
+            r.id = state.newId();
+            r.uid = u.id;
+            r.amount = -diamonds;
+            r.title = topic;
+            r.subtitle = chapter;
+            r.kind = "consume";
+            r.time = now;
+            state.diamondRecords.add(r);
+        }
+    }
+
     static void grantCoins(State state, State.User u, long amount, String description) {
         if (amount <= 0) {
             return;
@@ -575,6 +629,7 @@ public class AccountEndpoints implements Endpoints {
             State.DiamondRecord r = all.get(i);
             JsonObject o = new JsonObject();
             o.addProperty("title", r.title);
+            o.addProperty("subtitle", r.subtitle == null ? "" : r.subtitle);
             o.addProperty("amount", Math.abs(r.amount));
             o.addProperty("flow_time", date(r.time));
             list.add(o);
@@ -635,37 +690,54 @@ public class AccountEndpoints implements Endpoints {
     }
 
     /**
-     * What the user has done towards the task: reading seconds today, subscriptions, purchases,
-     * recharges, a complete profile; being registered counts for the rest of the novice tasks.
+     * What the user has done towards the task, by the task ids the app uses: 102 a complete
+     * profile, 106 a first recharge, 107 a subscription, 202 reading seconds today, 203 a recharge
+     * today, 204 a chapter bought today. The rest (101 log in, 108 rate, 109 share, 206 the daily
+     * bonus) are done when the app reports them.
      */
     static long progress(State state, State.User u, State.Task task) {
-        String name = task.name == null ? "" : task.name.toLowerCase(Locale.US);
-        if (name.contains("read")) {
-            long seconds = 0;
-            long today = today();
-            for (State.ReadEntry e : state.readHistoryOf(u.id)) {
-                if (e.readTime >= today) {
-                    seconds += 60;
+        long today = today();
+        switch ((int) task.id) {
+            case 102:
+                return u.nickname != null && !u.nickname.isEmpty() && u.birthday != null && !u.birthday.isEmpty() ? 1 : 0;
+            case 106:
+                return u.firstRechargeTime > 0 ? 1 : 0;
+            case 107:
+                return state.subscriptionsOf(u.id).size();
+            case 202: {
+                long seconds = 0;
+                for (State.ReadEntry e : state.readHistoryOf(u.id)) {
+                    if (e.readTime >= today) {
+                        seconds += 60;
+                    }
                 }
+                // The reading time the app uploaded (ReadingEndpoints, job 19) counts when it is more.
+                return Math.max(seconds, ReadingEndpoints.readSecondsToday(state, u.id, today));
             }
-            // The reading time the app uploaded (ReadingEndpoints, job 19) counts when it is more.
-            return Math.max(seconds, ReadingEndpoints.readSecondsToday(state, u.id, today));
+            case 203:
+            case 204: {
+                String kind = task.id == 203 ? "recharge" : "consume";
+                long count = 0;
+                for (State.DiamondRecord r : state.diamondRecords) {
+                    if (r.uid == u.id && kind.equals(r.kind) && r.time >= today) {
+                        count++;
+                    }
+                }
+                if (task.id == 204) {
+                    for (State.CoinRecord r : state.coinRecords) {
+                        if (r.uid == u.id && r.amount < 0 && r.time >= today) {
+                            count++;
+                        }
+                    }
+                }
+                return count;
+            }
+            default:
+                return 1;
         }
-        if (name.contains("subscri")) {
-            return state.subscriptionsOf(u.id).size();
-        }
-        if (name.contains("purchase") || name.contains("buy")) {
-            return state.purchasesOf(u.id).size();
-        }
-        if (name.contains("recharge")) {
-            return u.firstRechargeTime > 0 ? 1 : 0;
-        }
-        if (name.contains("profile")) {
-            return u.nickname != null && !u.nickname.isEmpty() && u.birthday != null ? 1 : 0;
-        }
-        return 1;
     }
 
+    /** Status as the app reads it: 1 done (claimed), 0 still to do or to claim. */
     private static JsonObject taskGroup(Req req, State.User u, String type) {
         JsonArray list = new JsonArray();
         long accepted = 0;
@@ -675,7 +747,6 @@ public class AccountEndpoints implements Endpoints {
             if (!type.equals(t.type)) {
                 continue;
             }
-            long progress = progress(req.state(), u, t);
             boolean isClaimed = claimed.contains(claimKey(t));
             target += t.bonus;
             if (isClaimed) {
@@ -686,10 +757,9 @@ public class AccountEndpoints implements Endpoints {
             o.addProperty("task_name", t.name);
             o.addProperty("desc", t.desc);
             o.addProperty("bonus", t.bonus);
-            // 0 = in progress, 1 = claimed, 2 = complete and claimable
-            o.addProperty("status", isClaimed ? 1 : (progress >= t.threshold ? 2 : 0));
-            o.addProperty("threshold", t.threshold);
-            o.addProperty("progress", Math.min(progress, t.threshold));
+            o.addProperty("status", isClaimed ? 1 : 0);
+            // The daily bonus (206) carries the milliseconds until it can be claimed again.
+            o.addProperty("threshold", t.id == 206 ? (isClaimed ? today() + DAY - System.currentTimeMillis() : 0) : t.threshold);
             o.addProperty("target_url", t.targetUrl);
             list.add(o);
         }

@@ -177,6 +177,7 @@ public class HomeEndpoints implements Endpoints {
                 }
             }
             req.state().config.put(labelKey(req), String.join(",", labels));
+            req.state().config.put("interest_gender." + (req.user() == null ? 0 : req.user().id), req.param("gender", ""));
             return Reply.ok();
         });
 

@@ -10,12 +10,9 @@ import java.util.List;
 /**
  * Topic page, subscriptions, chapter detail, end-of-chapter recommendations, read records and the
  * chapter paywall, reading time (jobs 13-16, 18, 19). A chapter can be viewed when it is free or the user bought it
- * ({@link State#canRead}); a locked chapter sends only its trial pages.
+ * ({@link State#canRead}); a locked chapter sends real pictures only for its trial pages.
  */
 public class ReadingEndpoints implements Endpoints {
-
-    /** Pages of a locked chapter sent as its trial. */
-    static final int TRIAL_PAGES = 2;
 
     @Override
     public void register(StubServer s) {
@@ -73,11 +70,14 @@ public class ReadingEndpoints implements Endpoints {
             data.add("comic_basic_info", comicJson(req, topic, comic));
             data.add("topic_basic_info", topicJson(req, topic));
             JsonArray images = new JsonArray();
-            int count = canView ? comic.images.size() : Math.min(TRIAL_PAGES, comic.images.size());
-            for (int i = 0; i < count; i++) {
+            // A locked chapter lists all its pages (the app cuts them to the trial), but only the
+            // trial pages carry their real picture; the others show a locked placeholder.
+            int free = canView ? comic.images.size() : Math.min(comic.trialPages, comic.images.size());
+            for (int i = 0; i < comic.images.size(); i++) {
+                String picture = i < free ? comic.images.get(i) : "img/locked.png";
                 JsonObject image = new JsonObject();
-                image.addProperty("url", req.url(comic.images.get(i)));
-                image.addProperty("key", comic.images.get(i));
+                image.addProperty("url", req.url(picture));
+                image.addProperty("key", picture);
                 image.addProperty("width", 750);
                 image.addProperty("height", 1000);
                 images.add(image);
@@ -192,8 +192,7 @@ public class ReadingEndpoints implements Endpoints {
             if (user.coins < activityConsume || user.diamonds < rechargeConsume) {
                 return Reply.error(62004, "balance changed");
             }
-            user.coins -= activityConsume;
-            user.diamonds -= rechargeConsume;
+            AccountEndpoints.spend(st, user, activityConsume, rechargeConsume, topic.title, comic.title);
             if (user.firstConsumeTime == 0) {
                 user.firstConsumeTime = System.currentTimeMillis();
             }
@@ -363,7 +362,7 @@ public class ReadingEndpoints implements Endpoints {
         o.addProperty("is_liked", SocialEndpoints.isLiked(st, req.user(), "comic", comic.id));
         o.addProperty("comments_count", SocialEndpoints.commentCount(st, comic.id));
         o.addProperty("comic_type", 0);
-        o.addProperty("trial_read_count", canView ? 0 : Math.min(TRIAL_PAGES, comic.images.size()));
+        o.addProperty("trial_read_count", canView ? 0 : Math.min(comic.trialPages, comic.images.size()));
         return o;
     }
 

@@ -17,7 +17,7 @@ import java.util.WeakHashMap;
 /**
  * Comments and likes (jobs 20-24), the comment and like pages of "my messages" with their unread
  * counts (49-50, 52), the system notifications (51, from State.notifications), the push switches
- * (53), and search (25-26): hot words, suggestions, results, recommendations and result clicks.
+ * (53), the update reminder of subscribed comics (52), and search (25-26): hot words, suggestions, results, recommendations and result clicks.
  * Comments are stored per target with author, time and likes; "hot" orders by likes; a reply
  * belongs to the floor of the comment it answers; only the author deletes a comment; a like counts
  * once per user. A reply or like by another user is unread for the user it concerns until that
@@ -80,7 +80,7 @@ public class SocialEndpoints implements Endpoints {
                     roots.add(c);
                 }
             }
-            Collections.sort(roots, (a, b) -> Long.compare(b.createdAt, a.createdAt));
+            Collections.sort(roots, (a, b) -> a.createdAt != b.createdAt ? Long.compare(b.createdAt, a.createdAt) : Long.compare(b.id, a.id));
             int offset = (int) Math.max(0, req.longParam("offset", 0));
             int limit = Math.max(1, req.intParam("limit", 20));
             JsonArray floors = new JsonArray();
@@ -291,6 +291,33 @@ public class SocialEndpoints implements Endpoints {
             data.addProperty("comment_unread_count", replies);
             data.addProperty("like_unread_count", likes);
             data.addProperty("message_unread_count", unreadNotifications(req, u));
+            return Reply.ok(data);
+        });
+        s.get("comic/favourite/get_update_remind", req -> {
+            State.User u = req.user();
+            if (u == null) {
+                return Reply.notLoggedIn();
+            }
+            // a subscribed topic whose newest chapter the user has not read yet
+            State st = req.state();
+            int updated = 0;
+            for (Long topicId : st.subscriptionsOf(u.id)) {
+                State.Topic t = st.topic(topicId);
+                if (t == null || t.comics.isEmpty()) {
+                    continue;
+                }
+                long latest = t.comics.get(t.comics.size() - 1).id;
+                boolean read = false;
+                for (State.ReadEntry e : st.readHistoryOf(u.id)) {
+                    read |= e.comicId == latest;
+                }
+                if (!read) {
+                    updated++;
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("has_update", updated > 0);
+            data.addProperty("remind_text", updated > 0 ? updated + " subscribed comics updated" : "");
             return Reply.ok(data);
         });
         s.get("app/switch/get", req -> {
@@ -616,11 +643,11 @@ public class SocialEndpoints implements Endpoints {
         return u != null && users != null && users.contains(u.id);
     }
 
-    /** The number of comments on a chapter, replies included. */
+    /** The number of comments (floors) on a chapter, as ugc/comment/list counts them. */
     public static int commentCount(State st, long comicId) {
         int count = 0;
         for (CommentRec c : social(st).comments) {
-            if (c.comicId == comicId) {
+            if (c.comicId == comicId && c.rootId == 0) {
                 count++;
             }
         }

@@ -67,6 +67,11 @@ public class State {
     /** The last SMS code "sent" to each phone (what the SMS would carry); tests read it here. */
     public Map<String, String> smsCodes = new LinkedHashMap<>();
     public List<RechargeOrder> rechargeOrders = new ArrayList<>();
+    /**
+     * Stands for the payment provider telling the server that new orders were paid. Off: orders
+     * stay unpaid. Only a test sets it (together with PaymentService.answerPaidForTests).
+     */
+    public transient boolean providerConfirmsPayments;
     /** Coin (gift currency) grants and spendings, per user. */
     public List<CoinRecord> coinRecords = new ArrayList<>();
     /** Diamond (paid currency) recharges and spendings, per user. */
@@ -127,6 +132,8 @@ public class State {
         public long uid;
         public long amount;
         public String title;
+        /** The chapter bought, for consume records. */
+        public String subtitle;
         /** "recharge" or "consume" */
         public String kind;
         public long time;
@@ -190,6 +197,8 @@ public class State {
         public List<String> images = new ArrayList<>();
         /** Price in diamonds/coins; 0 = free. */
         public long price;
+        /** Pages of a locked chapter sent as its trial (0: no trial, the pay layer shows). */
+        public int trialPages = 2;
         public long createdAt;
         public long likeCount;
     }

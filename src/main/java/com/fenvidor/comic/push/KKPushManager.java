@@ -103,9 +103,9 @@ public final class KKPushManager {
                 }
             }
         };
-        // The logged-in branch registers without an account, and the logged-out one binds the user
-        // id text; both report the token through checkAccount.
-        if (KKAccountManager.getInstance().isLoggedIn()) {
+        // A logged-out device registers without an account; a logged-in one binds its user id
+        // text. Both report the token through checkAccount.
+        if (!KKAccountManager.getInstance().isLoggedIn()) {
             XGPushManager.registerPush(context, xgIOperateCallback);
         } else {
             account = KKAccountManager.getInstance().getUserIdText();

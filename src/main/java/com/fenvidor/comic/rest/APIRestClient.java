@@ -310,10 +310,10 @@ public class APIRestClient extends BaseRestClient {
         searchApi.getHotWordList(page, 10).enqueue(callback);
     }
 
-    public void searchTopics(String query, long offset, int limit, Callback<SearchTopicResponse> callback) {
+    public void searchTopics(String query, long userId, int since, Callback<SearchTopicResponse> callback) {
         // The query is percent-encoded here before it is handed to Retrofit. A fresh random UUID
         // is sent with every request, so no two searches share that value.
-        searchApi.getSearchTopic(Uri.encode(query), offset , 2, UUID.randomUUID().toString(), limit).enqueue(callback);
+        searchApi.getSearchTopic(Uri.encode(query), userId , 2, UUID.randomUUID().toString(), since).enqueue(callback);
     }
 
     public void trackSearchResult(long resultId, Callback<EmptyDataResponse> callback) {

@@ -154,7 +154,7 @@ public class AccountTest extends AppTestBase {
         driver.settle();
         driver.tap("nickname");
         check(driver, driver.find("quick_login") != null, "quick login page");
-        check(driver, driver.find("Reader One") != null, "last account shown");
+        check(driver, driver.find("138****0001") != null, "last account shown, masked");
         driver.tap("quick_login");
         driver.type("password_input", PASSWORD);
         driver.tap("btn_confirm");
@@ -182,7 +182,6 @@ public class AccountTest extends AppTestBase {
         driver.tap("my_setting");
         check(driver, driver.current() instanceof SettingActivity, "settings");
         driver.tap("tv_logout");
-        System.out.println("LOGOUT DIALOG\n" + driver.screen());
         driver.tap(driver.current().getString(R.string.ok));
         assertFalse(KKAccountManager.getInstance().isLoggedIn());
         check(driver, driver.current() instanceof MainActivity, "settings closed");

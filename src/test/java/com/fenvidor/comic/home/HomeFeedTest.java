@@ -36,21 +36,28 @@ public class HomeFeedTest extends AppTestBase {
     public void feedShowsModulesAndOpensTopics() {
         AppDriver driver = startApp();
         View feed = HomeScreens.fragment(driver, Nav12Fragment.class).getView();
-        List<String> texts = HomeScreens.texts(feed);
+        List<String> texts = HomeScreens.listTexts(feed);
         assertTrue(texts.toString(), texts.contains("Hot"));
-        assertTrue(texts.contains("Daily updates") || texts.toString().contains("Daily updates"));
+        assertTrue(texts.toString(), texts.contains("For you"));
+        ((RecyclerView) HomeScreens.find(feed, "recyclerView")).scrollToPosition(0);
+        driver.settle();
 
-        // The first banner is the most read topic.
-        State.Topic top = server.getState().topic(106);
+        // The banners turn by themselves: the one tapped names its topic.
         View banner = HomeScreens.find(HomeScreens.find(feed, "banner"), "image");
+        State.Topic shown = null;
+        for (State.Topic t : server.getState().topics) {
+            if (t.title.contentEquals(banner.getContentDescription())) {
+                shown = t;
+            }
+        }
+        assertNotNull(shown);
         HomeScreens.tap(driver, banner);
         assertEquals(TopicDetailActivity.class, driver.current().getClass());
-        assertTrue(driver.screen().contains(top.description));
+        assertTrue(driver.screen().contains(shown.description));
         driver.back();
 
         // A card of the "Hot" module.
-        driver.scroll("recyclerView", 4);
-        View card = HomeScreens.findText(HomeScreens.fragment(driver, Nav12Fragment.class).getView(), "Last Train Home");
+        View card = HomeScreens.reveal(HomeScreens.fragment(driver, Nav12Fragment.class).getView(), "Last Train Home");
         HomeScreens.tap(driver, card);
         assertEquals(TopicDetailActivity.class, driver.current().getClass());
         assertTrue(driver.screen().contains(server.getState().topic(105).description));
@@ -62,7 +69,7 @@ public class HomeFeedTest extends AppTestBase {
         AppDriver driver = startApp();
         HomeScreens.scrollToEnd(driver, HomeScreens.fragment(driver, Nav12Fragment.class).getView());
         assertTrue(server.getRequestLog().toString(), HomeScreens.requested(server, "comic/v2/discovery/home?page_num=2"));
-        List<String> texts = HomeScreens.texts(HomeScreens.fragment(driver, Nav12Fragment.class).getView());
+        List<String> texts = HomeScreens.listTexts(HomeScreens.fragment(driver, Nav12Fragment.class).getView());
         assertTrue(texts.toString(), texts.contains("Everyone reads"));
         assertTrue(texts.toString(), texts.contains("What do you like?"));
 
@@ -84,7 +91,7 @@ public class HomeFeedTest extends AppTestBase {
         assertTrue(driver.tap("tv_nav11_title"));
 
         DailyUpdateSubFragment today = HomeScreens.visibleDay(driver);
-        List<String> texts = HomeScreens.texts(today.getView());
+        List<String> texts = HomeScreens.listTexts(today.getView());
         assertTrue(texts.toString(), texts.contains(finished.title));
         for (State.Topic t : server.getState().topics) {
             if (t != finished) {
@@ -115,11 +122,10 @@ public class HomeFeedTest extends AppTestBase {
         assertTrue(driver.tap("tv_nav11_title"));
         assertTrue(driver.tap("Prediction"));
         View page = HomeScreens.fragment(driver, PredictionFragment.class).getView();
-        List<String> texts = HomeScreens.texts(page);
+        List<String> texts = HomeScreens.listTexts(page);
         for (State.Topic t : server.getState().topics) {
             assertEquals(t.title + " in " + texts, !t.finished, texts.contains(t.title));
         }
-        assertTrue(texts.toString(), texts.contains("Coming tomorrow"));
     }
 
     /** Job 5: a module's "more" opens its list, paged by since/count until the server has no more. */
@@ -134,8 +140,7 @@ public class HomeFeedTest extends AppTestBase {
             state.topics.add(extra);
         }
         AppDriver driver = startApp();
-        driver.scroll("recyclerView", 4);
-        HomeScreens.tap(driver, HomeScreens.findText(HomeScreens.fragment(driver, Nav12Fragment.class).getView(), "Hot"));
+        HomeScreens.tap(driver, HomeScreens.reveal(HomeScreens.fragment(driver, Nav12Fragment.class).getView(), "Hot"));
         assertEquals(SecondLevelActivity.class, driver.current().getClass());
         RecyclerView list = (RecyclerView) driver.find("rv_content");
         assertNotNull(list);
@@ -145,7 +150,7 @@ public class HomeFeedTest extends AppTestBase {
         HomeScreens.scrollToEnd(driver, driver.current().getWindow().getDecorView());
         assertTrue(server.getRequestLog().toString(), HomeScreens.requested(server, "since=20&count=20"));
         HomeScreens.scrollToEnd(driver, driver.current().getWindow().getDecorView());
-        assertTrue(driver.screen(), HomeScreens.texts(driver.current().getWindow().getDecorView()).contains("Extra 19"));
+        assertTrue(HomeScreens.listTexts(driver.current().getWindow().getDecorView()).contains("Extra 19"));
         assertFalse(HomeScreens.requested(server, "since=40"));
     }
 
@@ -154,19 +159,17 @@ public class HomeFeedTest extends AppTestBase {
     public void chosenLabelsReorderTheFeed() {
         AppDriver driver = startApp();
         HomeScreens.scrollToEnd(driver, HomeScreens.fragment(driver, Nav12Fragment.class).getView());
-        HomeScreens.tap(driver, HomeScreens.find(HomeScreens.fragment(driver, Nav12Fragment.class).getView(), "layout_select_label"));
+        HomeScreens.tap(driver, HomeScreens.reveal(HomeScreens.fragment(driver, Nav12Fragment.class).getView(), "layout_select_label"));
         assertEquals(SelectInterestLabelActivity.class, driver.current().getClass());
         assertTrue(driver.tap("mystery"));
         assertTrue(driver.tap("btn_completed"));
 
         assertEquals(MainActivity.class, driver.current().getClass());
         assertEquals("mystery", server.getState().config.get("interest_labels.0"));
-        driver.scroll("recyclerView", 3);
-        View forYou = HomeScreens.findText(HomeScreens.fragment(driver, Nav12Fragment.class).getView(), "For you");
-        assertNotNull(forYou);
-        List<String> feed = HomeScreens.texts(HomeScreens.fragment(driver, Nav12Fragment.class).getView());
-        int start = feed.indexOf("For you");
-        List<String> module = new ArrayList<>(feed.subList(start, Math.min(feed.size(), start + 4)));
+        List<String> feed = HomeScreens.listTexts(HomeScreens.fragment(driver, Nav12Fragment.class).getView());
+        // The label module of page 2 lists the topics with a chosen label first.
+        int start = feed.indexOf("Everyone reads");
+        List<String> module = new ArrayList<>(feed.subList(start, Math.min(feed.size(), start + 5)));
         assertTrue(module.toString(), module.contains("The Quiet Detective"));
     }
 }

@@ -149,6 +149,54 @@ final class HomeScreens {
         driver.settle();
     }
 
+    /**
+     * The texts of every row of the first shown list under root, row by row in adapter order; the
+     * list is moved through its rows without a fling, so no load-more starts.
+     */
+    static List<String> listTexts(View root) {
+        RecyclerView list = firstList(root);
+        java.util.TreeMap<Integer, List<String>> rows = new java.util.TreeMap<>();
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            list.scrollToPosition(i);
+            layout();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View child = list.getChildAt(c);
+                int position = list.getChildAdapterPosition(child);
+                if (position >= 0 && !rows.containsKey(position)) {
+                    rows.put(position, texts(child));
+                }
+            }
+        }
+        List<String> out = new ArrayList<>();
+        for (List<String> row : rows.values()) {
+            out.addAll(row);
+        }
+        return out;
+    }
+
+    /** Moves the first shown list under root until a row holds a view with that id or text. */
+    static View reveal(View root, String key) {
+        RecyclerView list = firstList(root);
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            list.scrollToPosition(i);
+            layout();
+            View found = find(list, key);
+            if (found == null) {
+                found = findText(list, key);
+            }
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no row shows " + key + " in " + listTexts(root));
+    }
+
+    private static void layout() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+    }
+
     /** Flings the first shown list under root to its end, as a reader scrolling down does. */
     static void scrollToEnd(AppDriver driver, View root) {
         RecyclerView list = firstList(root);

@@ -4,50 +4,32 @@ import android.support.v7.widget.RecyclerView;
 import com.fenvidor.comic.AppTestBase;
 import org.junit.Test;
 import stubs.device.AppDriver;
+import stubs.server.SocialEndpoints;
 
 public class SocialExploreTest extends AppTestBase {
+    void p(AppDriver driver, String what, boolean r) {
+        System.out.println(what + " " + r + " EVENTS " + driver.takeEvents());
+        System.out.println("SCREEN\n" + driver.screen());
+    }
+    void search(AppDriver driver) {
+        ((android.widget.TextView) driver.find("search_input")).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        driver.settle();
+    }
     @Test
     public void explore() {
         AppDriver driver = startApp();
-        signIn(driver);
         driver.takeEvents();
-        System.out.println("TAP " + driver.tap("Dragon Bakery"));
-        System.out.println("EVENTS " + driver.takeEvents());
-        RecyclerView rv = (RecyclerView) driver.find("vertical_recycler_view");
-        driver.scroll("vertical_recycler_view", rv.getAdapter().getItemCount() - 1);
-        
-        System.out.println("TAP " + driver.tap("layout_comment"));
-        System.out.println("EVENTS " + driver.takeEvents());
-        System.out.println("SCREEN3\n" + driver.screen());
-        System.out.println("TYPE " + driver.type("edit_text", "First!"));
-        System.out.println("TAP " + driver.tap("send"));
-        System.out.println("EVENTS " + driver.takeEvents());
-        System.out.println("SCREEN4\n" + driver.screen());
-        System.out.println("TAP " + driver.tap("comment_num"));
-        System.out.println("EVENTS " + driver.takeEvents());
-        System.out.println("SCREEN5\n" + driver.screen());
-        System.out.println("TYPE " + driver.type("edit_text", "A reply"));
-        System.out.println("TAP " + driver.tap("send"));
-        System.out.println("EVENTS " + driver.takeEvents());
-        System.out.println("SCREEN6\n" + driver.screen());
+        long mine = SocialEndpoints.addComment(server.getState(), 1, 1001, 0, "My old comment");
+        SocialEndpoints.addComment(server.getState(), 2, 0, mine, "Reply from two");
+        SocialEndpoints.addLike(server.getState(), 2, "comment", mine);
+        signIn(driver);
+        p(driver, "me", driver.tap("Me"));
+        p(driver, "msg", driver.tap("my_message"));
+        p(driver, "likes", driver.scroll("view_pager", 1));
+        p(driver, "notes", driver.scroll("view_pager", 2));
         driver.back();
-        System.out.println("EVENTS " + driver.takeEvents());
-        System.out.println("SCREEN7\n" + driver.screen());
-        System.out.println("TAP " + driver.tap("ic_like"));
-        System.out.println("EVENTS " + driver.takeEvents());
-        System.out.println("SCREEN8\n" + driver.screen());
-        System.out.println("TAP " + driver.tap("comment_txt"));
-        System.out.println("EVENTS " + driver.takeEvents());
-        System.out.println("SCREEN9\n" + driver.screen());
-        System.out.println("TAP " + driver.tap("Delete"));
-        System.out.println("EVENTS " + driver.takeEvents());
-        System.out.println("SCREEN10\n" + driver.screen());
-        System.out.println("TAP " + driver.tap("btn_ok"));
-        System.out.println("EVENTS " + driver.takeEvents());
-        System.out.println("SCREEN11\n" + driver.screen());
-        driver.back();
-        System.out.println("EVENTS " + driver.takeEvents());
-        System.out.println("SCREEN12\n" + driver.screen());
+        p(driver, "back", true);
+        p(driver, "settings", driver.tap("my_setting"));
         for (String r : server.getRequestLog()) System.out.println("REQ " + r);
     }
 }

@@ -210,6 +210,7 @@ public class Nav2Fragment extends BaseFragment implements AppBarLayout.OnOffsetC
         // The header is loaded only when the fragment is already visible at this point.
         if (getUserVisibleHint()) {
             initSearchBar();
+            getHeaderController().setupHeaders();
             getHeaderController().loadData();
             getHeaderController().loadCache();
         }

@@ -1,17 +1,14 @@
 package com.fenvidor.comic.features.nav4;
 
 import com.fenvidor.comic.manager.UnReadManager;
-import com.fenvidor.comic.rest.APIRestClient;
-import com.fenvidor.comic.rest.InterceptorCallback;
 import com.fenvidor.comic.rest.api.UnreadTipResponse;
-import com.fenvidor.comic.util.RetrofitErrorUtil;
 import com.fenvidor.comic.util.UIUtils;
 
 /**
  * Shows the number of unread comment replies, likes and notifications on the "My messages" entry
  * of the "Me" page.
  */
-public class Nav4UnReadTipController {
+public class Nav4UnReadTipController implements UnReadManager.OnUnreadTipChangedListener {
 
     private Nav4Fragment fragment;
     /**
@@ -20,31 +17,27 @@ public class Nav4UnReadTipController {
      */
     private boolean listening = true;
 
-    // The badge is a hint: request errors are not shown.
-    private RetrofitErrorUtil.Interceptor interceptor = new RetrofitErrorUtil.Interceptor() {
-        @Override
-        public boolean intercept(int code, String message) {
-            return true;
-        }
-    };
-
     public Nav4UnReadTipController(Nav4Fragment fragment) {
         this.fragment = fragment;
     }
 
+    /**
+     * Shows what is known now and asks UnReadManager for fresh counts (with the newest
+     * notification already seen); later changes, e.g. after the message pages were read, arrive
+     * through onUnreadTipChanged.
+     */
     public void requestUnreadTips() {
         listening = true;
+        UnReadManager.getInstance().addListener(this);
         showTips(UnReadManager.getInstance().getUnreadTip());
-        long activeTime = UnReadManager.getInstance().getAppActiveTime();
-        APIRestClient.getInstance().loadUnreadTip(activeTime, activeTime,
-                new InterceptorCallback<UnreadTipResponse>(fragment.getActivity(), interceptor) {
-                    @Override
-                    protected void onSuccess(UnreadTipResponse response) {
-                        if (listening) {
-                            showTips(response);
-                        }
-                    }
-                });
+        UnReadManager.getInstance().refreshUnreadTip();
+    }
+
+    @Override
+    public void onUnreadTipChanged(UnreadTipResponse response) {
+        if (listening) {
+            showTips(response);
+        }
     }
 
     private void showTips(UnreadTipResponse response) {
@@ -61,5 +54,6 @@ public class Nav4UnReadTipController {
 
     public void unregisterListener() {
         listening = false;
+        UnReadManager.getInstance().removeListener(this);
     }
 }

@@ -22,11 +22,9 @@ public final class OfflineTaskManager {
     private CopyOnWriteArrayList<TaskListener> listeners;
 
     /**
-     * Each kind of notice reuses one Runnable, so a newer task can overwrite a pending one before
-     * it runs; listeners may then see only the latest task.
+     * Change and progress notices get a Runnable each, so a newer task cannot overwrite a pending
+     * one before it runs; restart requests share one, since one run serves them all.
      */
-    private final WorkerActionCallback addAction = new WorkerActionCallback();
-    private final WorkerActionCallback removeAction = new WorkerActionCallback();
     private final WorkerActionCallback restartAction = new WorkerActionCallback();
 
     private interface InstanceHolder {
@@ -113,6 +111,7 @@ public final class OfflineTaskManager {
         }
 
         synchronized (OfflineTaskManager.class) {
+            WorkerActionCallback addAction = new WorkerActionCallback();
             addAction.setAction(1, task);
             // On the main thread the notice runs at once; from other threads it is posted to the
             // main thread.
@@ -130,6 +129,7 @@ public final class OfflineTaskManager {
         }
 
         synchronized (OfflineTaskManager.class) {
+            WorkerActionCallback removeAction = new WorkerActionCallback();
             removeAction.setAction(2, task);
             if (ThreadUtils.isMainThread()) {
                 removeAction.run();

@@ -28,6 +28,11 @@ public class CategoryController {
         this.listener = listener;
     }
 
+    /** Whether the last page has been loaded. */
+    public boolean isAtEnd() {
+        return since < 0;
+    }
+
     public void setCategoryId(long categoryId) {
         this.categoryId = categoryId;
     }

@@ -149,9 +149,9 @@ public class SearchController {
         // Captured before the request because topicSince is overwritten in the reply.
         final boolean isFirstPage = (topicSince == 0);
         APIRestClient client = APIRestClient.getInstance();
-        // The account's gender (0 unknown when logged out).
-        int sex = KKAccountManager.getInstance().isLoggedIn() ? KKAccountManager.getInstance().getUser().getGender() : 0;
-        client.searchTopics(action, sex, topicSince, new SimpleCallback<SearchTopicResponse>(context) {
+        // The search interface takes the user's id (uid), not the gender.
+        long userId = KKAccountManager.getInstance().getUserId();
+        client.searchTopics(action, userId, topicSince, new SimpleCallback<SearchTopicResponse>(context) {
             @Override
             protected void onSuccess(SearchTopicResponse response) {
                 //防止多次请求，返回顺序无法保证

@@ -43,7 +43,8 @@ public class PayCoinDetailRecordsResponse extends BaseModel {
         @SerializedName("remain_amount")
         private long remainAmount;
         private String description;
-        private long time;
+        /** The date the description refers to, as shown next to it. */
+        private String time;
         @SerializedName("time_description")
         private String timeDescription;
 
@@ -59,7 +60,7 @@ public class PayCoinDetailRecordsResponse extends BaseModel {
             return description;
         }
 
-        public long getTime() {
+        public String getTime() {
             return time;
         }
 

@@ -85,6 +85,10 @@ public class SearchCategoryFragment extends SearchBaseResultFragment implements 
 
     @Override
     public void onStart() {
-        showNoMoreData();
+        // Both the fragment's own start and the controller's end-of-data signal land here.
+        super.onStart();
+        if (controller != null && controller.isAtEnd()) {
+            showNoMoreData();
+        }
     }
 }

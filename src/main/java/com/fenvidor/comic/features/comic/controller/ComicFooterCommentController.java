@@ -42,7 +42,7 @@ public class ComicFooterCommentController {
         if (activity.comicController.verticalMode) {
             ComicDetailAdapter adapter = activity.comicController.verticalController.adapter;
             if (adapter != null) {
-                adapter.notifyItemChanged(adapter.findDetailPosition(comicId));
+                adapter.notifyItemRangeChanged(adapter.findDetailPosition(comicId), adapter.getItemCount() - adapter.findDetailPosition(comicId));
             }
         }
     }

@@ -144,7 +144,7 @@ public class Nav34SubAdapter extends BaseRecyclerAdapter<OfflineTopicModel> {
         for (int index = 0; index < size; index++) {
             OfflineTopicModel model = items.get(index);
             if (model != null && model.topicId == topicId) {
-                notifyItemMoved(index, index);
+                removeItem(index, index);
                 break;
             }
         }

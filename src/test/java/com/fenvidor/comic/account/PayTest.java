@@ -1,0 +1,219 @@
+package com.fenvidor.comic.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.fenvidor.comic.AppTestBase;
+import com.fenvidor.comic.R;
+import com.fenvidor.comic.features.comic.pay.UserAmountActivity;
+import com.fenvidor.comic.features.comic.pay.UserCoinActivity;
+import com.fenvidor.comic.features.setting.ComicAutoPayActivity;
+import com.fenvidor.comic.pay.PaymentService;
+import com.fenvidor.comic.pay.activity.RechargeCenterActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+
+import stubs.device.AppDriver;
+import stubs.server.State;
+
+/**
+ * Jobs 35-39: recharge (the payment stand-in answers unpaid), coin and diamond records, auto-pay,
+ * the expiring-coin warning.
+ */
+public class PayTest extends AppTestBase {
+
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
+    @After
+    public void unpaidAgain() {
+        PaymentService.answerPaidForTests(false);
+    }
+
+    private static void check(AppDriver driver, boolean condition, String what) {
+        assertTrue(what + "\n" + driver.screen(), condition);
+    }
+
+    private AppDriver signedInOnMeTab() {
+        AppDriver driver = startApp();
+        driver.tap(driver.current().getString(R.string.nav_tab_name_4));
+        signIn(driver);
+        return driver;
+    }
+
+    private State.User user() {
+        return server.getState().userByPhone(PHONE);
+    }
+
+    private int requests(String path) {
+        int n = 0;
+        for (String line : server.getRequestLog()) {
+            if (line.contains(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private AppDriver openRechargeAndPick(AppDriver driver, String product) {
+        check(driver, driver.tap("tv_recharge_center"), "recharge entry");
+        check(driver, driver.current() instanceof RechargeCenterActivity, "recharge center");
+        check(driver, driver.find("Balance: 120 diamonds") != null, "balance shown");
+        check(driver, driver.find("300 diamonds") != null && driver.find("980 diamonds") != null, "products listed");
+        check(driver, driver.tap(product), "product");
+        return driver;
+    }
+
+    @Test
+    public void unpaidRechargeAddsNothing() {
+        AppDriver driver = openRechargeAndPick(signedInOnMeTab(), "60 diamonds");
+        Activity activity = driver.current();
+        assertEquals(1, server.getState().rechargeOrders.size());
+        assertEquals(0, server.getState().rechargeOrders.get(0).status);
+        check(driver, driver.find(activity.getString(R.string.recharge_pay_failed_title)) != null, "unpaid result shown");
+        assertEquals(120, user().diamonds);
+        assertEquals(0, requests("order_query"));
+        check(driver, driver.find("Balance: 120 diamonds") != null, "balance unchanged");
+    }
+
+    @Test
+    public void paidRechargeAddsDiamondsAndGiftCoins() {
+        PaymentService.answerPaidForTests(true);
+        server.getState().providerConfirmsPayments = true;
+        AppDriver driver = signedInOnMeTab();
+        long coins = user().coins;
+        openRechargeAndPick(driver, "300 diamonds");
+        check(driver, driver.find(driver.current().getString(R.string.recharge_show, 300, 30)) != null, "success dialog");
+        assertEquals(420, user().diamonds);
+        check(driver, driver.find("Balance: 420 diamonds") != null, "new balance");
+        // The gift coins, and the recharge tasks the app reports afterwards (106 first recharge,
+        // 203 recharge today).
+        assertEquals(coins + 30 + 30 + 5, user().coins);
+    }
+
+    @Test
+    public void unconfirmedPaymentIsPolledThreeTimesAndAddsNothing() {
+        PaymentService.answerPaidForTests(true);
+        openRechargeAndPick(signedInOnMeTab(), "60 diamonds");
+        assertEquals(3, requests("order_query"));
+        assertEquals(120, user().diamonds);
+    }
+
+    @Test
+    public void frozenWalletCreatesNoOrder() {
+        server.getState().frozenAccounts.add(user().id);
+        AppDriver driver = signedInOnMeTab();
+        driver.tap("tv_recharge_center");
+        driver.takeEvents();
+        driver.tap("60 diamonds");
+        List<String> events = driver.takeEvents();
+        assertTrue(events.toString(), events.contains("toast: " + driver.current().getString(R.string.recharge_wallet_frozen_toast)));
+        assertTrue(server.getState().rechargeOrders.isEmpty());
+        assertEquals(0, requests("order_create"));
+    }
+
+    private void addCoinRecord(long amount, long remain, String description, long time, long expireTime) {
+        State.CoinRecord r = new State.CoinRecord();
+        r.id = server.getState().newId();
+        r.uid = user().id;
+        r.amount = amount;
+        r.remain = remain;
+        r.description = description;
+        r.time = time;
+        r.expireTime = expireTime;
+        server.getState().coinRecords.add(r);
+    }
+
+    @Test
+    public void coinRecordsByTabAndPage() {
+        long now = System.currentTimeMillis();
+        for (int i = 1; i <= 25; i++) {
+            addCoinRecord(10, 10, "Gift " + i, now - i * 1000, now + 20 * DAY);
+        }
+        addCoinRecord(-7, 0, "Bought Moonlit Courier Chapter 3", now, 0);
+        addCoinRecord(9, 9, "Old gift", now - 40 * DAY, now - DAY);
+        AppDriver driver = signedInOnMeTab();
+        check(driver, driver.tap("layout_coin"), "coins entry");
+        check(driver, driver.current() instanceof UserCoinActivity, "coin records");
+        check(driver, driver.find("Gift 1") != null, "unused tab lists the newest grant");
+        check(driver, driver.find("Old gift") == null, "expired grant not among the unused");
+        driver.scroll("rv_content", 19);
+        check(driver, driver.find("Gift 25") != null, "second page loaded");
+        driver.scroll("vp_content", 1);
+        check(driver, driver.find("Bought Moonlit Courier Chapter 3") != null && driver.find("-7") != null, "used tab");
+        driver.scroll("vp_content", 2);
+        check(driver, driver.find("Old gift") != null, "expired tab");
+    }
+
+    private void addDiamondRecord(String kind, long amount, String title, String subtitle) {
+        State.DiamondRecord r = new State.DiamondRecord();
+        r.id = server.getState().newId();
+        r.uid = user().id;
+        r.kind = kind;
+        r.amount = amount;
+        r.title = title;
+        r.subtitle = subtitle;
+        r.time = System.currentTimeMillis();
+        server.getState().diamondRecords.add(r);
+    }
+
+    @Test
+    public void diamondRecords() {
+        addDiamondRecord("recharge", 60, "Recharge 60 diamonds", null);
+        addDiamondRecord("consume", -12, "Skyward Blades", "Chapter 4");
+        AppDriver driver = signedInOnMeTab();
+        check(driver, driver.tap("layout_diamond"), "diamonds entry");
+        check(driver, driver.current() instanceof UserAmountActivity, "diamond records");
+        check(driver, driver.find("Recharge 60 diamonds") != null, "recharge records");
+        driver.scroll("vp_content", 1);
+        check(driver, driver.find("Skyward Blades Chapter 4") != null && driver.find("-12 diamonds") != null, "consume records");
+    }
+
+    @Test
+    public void cancelsAutoPayForATopic() {
+        List<Long> topics = new ArrayList<>();
+        topics.add(101L);
+        topics.add(102L);
+        server.getState().autoPayTopics.put(user().id, topics);
+        String title = server.getState().topic(101L).title;
+        AppDriver driver = signedInOnMeTab();
+        driver.tap("my_setting");
+        driver.tap("layout_auto_pay");
+        check(driver, driver.current() instanceof ComicAutoPayActivity, "auto-pay screen");
+        check(driver, driver.find(title) != null, "topic listed");
+        check(driver, driver.tap("tv_cancel"), "cancel");
+        assertFalse(server.getState().autoPayTopics.get(user().id).contains(101L));
+        check(driver, driver.find(title) == null, "topic gone from the list");
+    }
+
+    @Test
+    public void showsTheFreeReadingPrivilegeOnce() {
+        State.FreeAuth grant = new State.FreeAuth();
+        grant.type = 0;
+        grant.days = 3;
+        server.getState().freeAuths.put(0L, grant);
+        AppDriver driver = startApp();
+        check(driver, driver.find("iv_title_free_auth") != null, "privilege popup");
+        driver.tap("tv_ok");
+        check(driver, driver.find("iv_title_free_auth") == null, "popup closed");
+        driver = AppDriver.boot().launchApp();
+        check(driver, driver.find("iv_title_free_auth") == null, "offered once");
+    }
+
+    @Test
+    public void warnsAboutExpiringCoins() {
+        long now = System.currentTimeMillis();
+        addCoinRecord(15, 15, "Gift", now - DAY, now + 2 * DAY);
+        AppDriver driver = signedInOnMeTab();
+        String hint = driver.current().getString(R.string.expired_coin_hint, 15);
+        check(driver, driver.find(hint) != null, "warning on the Me tab");
+        driver.tap(hint);
+        check(driver, driver.find("15 coins expire on") != null || driver.screen().contains("15 coins expire on"), "popup with the tip");
+    }
+}

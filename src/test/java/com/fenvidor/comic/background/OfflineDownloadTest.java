@@ -1,0 +1,209 @@
+package com.fenvidor.comic.background;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenvidor.comic.AppTestBase;
+import com.fenvidor.comic.R;
+import com.fenvidor.comic.db.XMDatabaseManager;
+import com.fenvidor.comic.features.comic.detail.ComicDetailActivity;
+import com.fenvidor.comic.features.offline.OfflineDownloadCenterActivity;
+import com.fenvidor.comic.features.offline.OfflineTask;
+import com.fenvidor.comic.features.offline.OfflineTaskCenterActivity;
+import com.fenvidor.comic.fresco.ImageLoadManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubs.device.AppDriver;
+import stubs.server.State;
+
+/** Jobs 45-48: choose chapters of a topic, the download worker, manage the downloads, read offline. */
+public class OfflineDownloadTest extends AppTestBase {
+
+    private long topicId;
+
+    @Before
+    public void freshDevice() throws Exception {
+        // A new process opens the database of the new install; the singleton of the last test would not.
+        Field instance = XMDatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        // A device with 3 GB free (Robolectric reports no space at all unless told).
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 800000, 800000);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 800000, 800000);
+    }
+
+    /** From home: the first daily-update topic, its download entry, chapters 1 and 2 chosen. */
+    private void chooseChaptersOneAndTwo(AppDriver driver) {
+        assertTrue(driver.tap("tv_title"));
+        assertTrue(driver.tap("offline_entry"));
+        assertTrue(driver.current() instanceof OfflineTaskCenterActivity);
+        Matcher m = Pattern.compile("comic/topic/download/(\\d+)").matcher(server.getRequestLog().toString());
+        assertTrue(m.find());
+        topicId = Long.parseLong(m.group(1));
+        assertTrue(driver.tap("Chapter 1"));
+        assertTrue(driver.tap("Chapter 2"));
+    }
+
+    /** Download, and the mobile-data confirm: the emulator is on mobile data and the app asks once per process. */
+    private static void download(AppDriver driver) {
+        assertTrue(driver.tap("footer_right_button_layout"));
+        String ok = driver.current().getString(R.string.ok);
+        if (driver.find(ok) != null) {
+            assertTrue(driver.tap(ok));
+        }
+    }
+
+    private void queueChaptersOneAndTwo(AppDriver driver) {
+        chooseChaptersOneAndTwo(driver);
+        download(driver);
+    }
+
+    private List<OfflineTask> waitForTasks(AppDriver driver, int status, int count) throws InterruptedException {
+        List<OfflineTask> tasks = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            driver.settle();
+            tasks = OfflineTask.queryByTopic(topicId);
+            int matching = 0;
+            for (OfflineTask task : tasks) {
+                matching += task.getStatus() == status ? 1 : 0;
+            }
+            if (matching == count) {
+                return tasks;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + count + " tasks in status " + status + ": " + tasks);
+    }
+
+    private String rowSummary(AppDriver driver, String title) {
+        View titleView = driver.find(title);
+        assertNotNull(title, titleView);
+        return ((TextView) ((View) titleView.getParent()).findViewById(R.id.summary3)).getText().toString();
+    }
+
+    private static boolean imageFilesExist(OfflineTask task) {
+        assertEquals(4, task.getImagePaths().size());
+        for (String key : task.getImagePaths()) {
+            if (!ImageLoadManager.getInstance().getCacheFile(key).isFile()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void queuedReadableChaptersAreDownloadedIntoFiles() throws Exception {
+        AppDriver driver = startApp();
+        assertTrue(driver.tap("tv_title"));
+        assertTrue(driver.tap("offline_entry"));
+        // A chapter that is not bought can't be chosen.
+        assertTrue(driver.tap("Chapter 4"));
+        assertEquals(driver.current().getString(R.string.selected_n_items, 0),
+                ((TextView) driver.find("header_left_text_view")).getText().toString());
+        driver.back();
+        driver.back();
+
+        queueChaptersOneAndTwo(driver);
+        List<OfflineTask> tasks = waitForTasks(driver, 40, 2);
+        assertEquals(2, tasks.size());
+        for (OfflineTask task : tasks) {
+            assertTrue(imageFilesExist(task));
+        }
+        assertTrue(driver.current() instanceof OfflineDownloadCenterActivity);
+        assertTrue(driver.takeEvents().toString().contains("downloaded"));
+        assertTrue(server.getRequestLog().toString().contains("GET /comic/comic/" + tasks.get(0).getComicId()));
+    }
+
+    @Test
+    public void pauseAllStopsTheWorkerAndStartAllFinishes() throws Exception {
+        AppDriver driver = startApp();
+        chooseChaptersOneAndTwo(driver);
+        State state = server.getState();
+        // While the server is busy the worker waits for the first chapter's detail.
+        synchronized (state) {
+            download(driver);
+            assertTrue(driver.current() instanceof OfflineDownloadCenterActivity);
+            waitForTasks(driver, 10, 1);
+            assertEquals(driver.current().getString(R.string.pause_all),
+                    ((TextView) driver.find("task_right_button")).getText().toString());
+            assertTrue(driver.tap("task_right_button_layout"));
+        }
+        waitForTasks(driver, 30, 2);
+        assertEquals(driver.current().getString(R.string.download_paused), rowSummary(driver, "Chapter 2"));
+        assertEquals(driver.current().getString(R.string.start_all),
+                ((TextView) driver.find("task_right_button")).getText().toString());
+
+        assertTrue(driver.tap("task_right_button_layout"));
+        waitForTasks(driver, 40, 2);
+        assertEquals(driver.current().getString(R.string.offline_downloaded),
+                ((TextView) ((View) driver.find("Chapter 2").getParent()).findViewById(R.id.summary1)).getText().toString());
+    }
+
+    @Test
+    public void aFailedImageFailsTheTaskAndATapRetriesIt() throws Exception {
+        AppDriver driver = startApp();
+        chooseChaptersOneAndTwo(driver);
+        State.Comic first = null;
+        for (State.Comic comic : server.getState().topic(topicId).comics) {
+            if ("Chapter 1".equals(comic.title)) {
+                first = comic;
+            }
+        }
+        String image = first.images.get(1);
+        first.images.set(1, "missing/" + image);
+        download(driver);
+        waitForTasks(driver, 40, 1);
+        waitForTasks(driver, -10, 1);
+        assertEquals(driver.current().getString(R.string.download_failure_and_try), rowSummary(driver, "Chapter 1"));
+
+        first.images.set(1, image);
+        assertTrue(driver.tap("Chapter 1"));
+        waitForTasks(driver, 40, 2);
+    }
+
+    @Test
+    public void aDownloadedChapterIsReadWithoutTheServerThenDeleted() throws Exception {
+        AppDriver driver = startApp();
+        queueChaptersOneAndTwo(driver);
+        List<OfflineTask> tasks = waitForTasks(driver, 40, 2);
+        server.stop();
+
+        assertTrue(driver.tap("Chapter 1"));
+        assertTrue(driver.current() instanceof ComicDetailActivity);
+        assertTrue(ShadowToast.showedToast(driver.current().getString(R.string.offline_just_for_read)));
+        assertEquals("Chapter 1", ((TextView) driver.find("center_title")).getText().toString());
+        assertNotNull(driver.find("comic_image"));
+
+        driver.back();
+        assertTrue(driver.current() instanceof OfflineDownloadCenterActivity);
+        assertTrue(driver.tap("right_btn"));
+        assertTrue(driver.tap("Chapter 1"));
+        assertTrue(driver.tap("edit_right_button_layout"));
+        List<OfflineTask> left = OfflineTask.queryByTopic(topicId);
+        assertEquals(1, left.size());
+        assertEquals("Chapter 2", left.get(0).getTitle());
+        OfflineTask deleted = tasks.get(0).getTitle().equals("Chapter 1") ? tasks.get(0) : tasks.get(1);
+        for (String key : deleted.getImagePaths()) {
+            assertFalse(ImageLoadManager.getInstance().getCacheFile(key).exists());
+        }
+        assertTrue(imageFilesExist(left.get(0)));
+        assertNull(driver.find("Chapter 1"));
+    }
+}
