@@ -11,7 +11,11 @@ public class ExploreAdTest extends AppTestBase {
     @Test
     public void explore() throws Exception {
         server.getState().config.put("launch_request_timeout_android", "60000");
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1000000, 800000, 800000);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1000000, 800000, 800000);
         AppDriver driver = startApp();
+        org.robolectric.shadows.ShadowStatFs.registerStats(driver.getApplication().getCacheDir(), 1000000, 800000, 800000);
+        org.robolectric.shadows.ShadowStatFs.registerStats(driver.getApplication().getFilesDir(), 1000000, 800000, 800000);
         System.out.println("CONFIG " + CloudController.getIntConfig("launch_request_timeout_android", 0));
         final long t0 = System.currentTimeMillis();
         ImageLoadManager.getInstance().prefetch(server.url("img/ad/777.png"), new ISimpleResult() {

@@ -163,7 +163,9 @@ public class CommentsTest extends AppTestBase {
         assertEquals(0, SocialEndpoints.likers(server.getState(), "comic", CHAPTER).size());
         assertEquals(before, text(driver, "tv_like_count"));
 
+        driver.takeEvents();
         assertTrue(driver.tap("layout_comment"));
+        System.out.println("DEBUG " + driver.takeEvents());
         assertEquals(" 1", text(driver, "like_num"));
         assertTrue(driver.tap("ic_like"));
         assertEquals(" 2", text(driver, "like_num"));
