@@ -118,6 +118,19 @@ public class PayTest extends AppTestBase {
         assertEquals(0, requests("order_create"));
     }
 
+    /** Scrolls the list that shows the text to the position (the page's other tabs have lists of the same id). */
+    private static void scrollListOf(AppDriver driver, String text, int position) {
+        android.view.View view = driver.find(text);
+        while (view != null && !(view instanceof android.support.v7.widget.RecyclerView)) {
+            view = (android.view.View) view.getParent();
+        }
+        assertTrue(text, view != null);
+        ((android.support.v7.widget.RecyclerView) view).scrollToPosition(position);
+        driver.settle();
+        ((android.support.v7.widget.RecyclerView) view).scrollToPosition(position);
+        driver.settle();
+    }
+
     private void addCoinRecord(long amount, long remain, String description, long time, long expireTime) {
         State.CoinRecord r = new State.CoinRecord();
         r.id = server.getState().newId();
@@ -143,7 +156,7 @@ public class PayTest extends AppTestBase {
         check(driver, driver.current() instanceof UserCoinActivity, "coin records");
         check(driver, driver.find("Gift 1") != null, "unused tab lists the newest grant");
         check(driver, driver.find("Old gift") == null, "expired grant not among the unused");
-        driver.scroll("rv_content", 19);
+        scrollListOf(driver, "Gift 1", 25);
         check(driver, driver.find("Gift 25") != null, "second page loaded");
         driver.scroll("vp_content", 1);
         check(driver, driver.find("Bought Moonlit Courier Chapter 3") != null && driver.find("-7") != null, "used tab");
@@ -187,7 +200,12 @@ public class PayTest extends AppTestBase {
         driver.tap("layout_auto_pay");
         check(driver, driver.current() instanceof ComicAutoPayActivity, "auto-pay screen");
         check(driver, driver.find(title) != null, "topic listed");
-        check(driver, driver.tap("tv_cancel"), "cancel");
+        android.view.View row = driver.find(title);
+        while (row.getId() != R.id.layout_item) {
+            row = (android.view.View) row.getParent();
+        }
+        row.findViewById(R.id.tv_cancel).performClick();
+        driver.settle();
         assertFalse(server.getState().autoPayTopics.get(user().id).contains(101L));
         check(driver, driver.find(title) == null, "topic gone from the list");
     }

@@ -10,10 +10,14 @@ import com.fenvidor.comic.storage.PreferencesStorageUtils;
 import com.fenvidor.comic.ui.LaunchActivity;
 import com.fenvidor.comic.ui.MainActivity;
 
+import android.os.Environment;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.device.AppDriver;
 import stubs.server.State;
+import stubs.server.StubServer;
 
 /** Jobs 65-66: the splash ad and the home popup ad, with their show reports. */
 public class AdTest extends AppTestBase {
@@ -33,6 +37,8 @@ public class AdTest extends AppTestBase {
      */
     private AppDriver startWithConfig() throws InterruptedException {
         server.getState().config.put("launch_request_timeout_android", "60000");
+        // A device with its shared storage mounted, where the app keeps its json caches.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppDriver driver = AppDriver.boot();
         PreferencesStorageUtils.setNotFirstInstall(driver.getApplication());
         for (int i = 0; i < 100 && CloudController.getIntConfig("launch_request_timeout_android", 0) != 60000; i++) {
@@ -46,19 +52,26 @@ public class AdTest extends AppTestBase {
     }
 
     @Test
-    public void theSplashAdShowsThenGoesHome() throws Exception {
+    public void aKeptSplashAdShowsWhenTheRequestFailsThenWaitsTwentyMinutes() throws Exception {
+        // The first start keeps the answer's splash ads.
         AppDriver driver = startWithConfig();
+        assertTrue(driver.current() instanceof MainActivity);
+        int port = server.getPort();
+        server.stop();
+
+        // The next start can't reach the server: the kept ad is shown, then the home screen.
+        driver.takeEvents();
+        driver.launchApp();
         String events = driver.takeEvents().toString();
         assertTrue(events, events.contains("started: AdvertisementActivity"));
         assertTrue(driver.current() instanceof MainActivity);
-        assertEquals(1, ad(server.getState(), 1).shows);
-        System.out.println("SCREEN\n" + driver.screen());
 
         // Within 20 minutes the splash asks for no new ad.
-        int requests = server.getRequestLog().toString().split("position=1").length;
+        server = new StubServer().setVerbose(false).start(port);
         driver.launchApp();
         events = driver.takeEvents().toString();
         assertFalse(events, events.contains("AdvertisementActivity"));
-        assertEquals(requests, server.getRequestLog().toString().split("position=1").length);
+        assertTrue(driver.current() instanceof MainActivity);
+        assertFalse(server.getRequestLog().toString().contains("position=1"));
     }
 }

@@ -1,6 +1,7 @@
 package com.fenvidor.comic.reading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -56,10 +57,21 @@ public class ReadChapterTest extends AppTestBase {
         AppDriver driver = TopicPageTest.openTopicFromHome(startApp());
         assertTrue(driver.tap("Chapter 1"));
         assertShowsChapter(driver, 1021, "Chapter 1");
+        // The first chapter has no previous one.
+        assertFalse(driver.find("Previous").isEnabled());
         assertTrue(driver.tap("Next"));
         assertShowsChapter(driver, 1022, "Chapter 2");
         assertTrue(driver.tap("Previous"));
         assertShowsChapter(driver, 1021, "Chapter 1");
-        System.out.println("EVENTS " + driver.takeEvents());
+    }
+
+    @Test
+    public void catalogDrawerOpensAnotherChapter() {
+        AppDriver driver = TopicPageTest.openTopicFromHome(startApp());
+        assertTrue(driver.tap("Chapter 1"));
+        assertTrue(driver.tap("Chapters"));
+        System.out.println("CATALOG " + driver.screen());
+        assertTrue(driver.tap("Chapter 3"));
+        assertShowsChapter(driver, 1023, "Chapter 3");
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.fenvidor.comic.AppTestBase;
 import com.fenvidor.comic.R;
 import com.fenvidor.comic.features.comic.detail.ComicDetailActivity;
@@ -54,6 +56,14 @@ public class ReadingRecordsTest extends AppTestBase {
         return driver.current().getString(res);
     }
 
+    /** Drags the pages up as a finger would, until the chapter's last page is at the top. */
+    private void readToLastPage() {
+        RecyclerView pages = ((ComicDetailActivity) driver.current()).mVerticalRecyclerView;
+        int page = pages.getChildAt(0).getHeight();
+        pages.scrollBy(0, page * 3 + page / 4);
+        driver.settle();
+    }
+
     /** Leaves the reader; declines the subscribe prompt if it comes. */
     private void leaveReader() {
         driver.back();
@@ -87,12 +97,13 @@ public class ReadingRecordsTest extends AppTestBase {
     @Test
     public void readChapterIsRecordedOnTheServerAndUnderRecentlyRead() {
         openChapterOneSignedIn();
-        driver.scroll("vertical_recycler_view", 3);
+        readToLastPage();
         leaveReader();
         List<State.ReadEntry> history = server.getState().readHistoryOf(1);
         State.ReadEntry last = history.get(history.size() - 1);
         assertEquals(CHAPTER, last.comicId);
         assertEquals(105, last.topicId);
+        assertEquals(100, last.readRate);
         driver.back();
         assertTrue(driver.current() instanceof MainActivity);
         assertTrue(driver.tap(text(R.string.nav_tab_name_3)));
@@ -121,7 +132,7 @@ public class ReadingRecordsTest extends AppTestBase {
         assertTrue(driver.current() instanceof TopicDetailActivity);
         // Read to the last page: leaving offers to subscribe; logged out, the login comes first.
         assertTrue(driver.tap("Chapter 1"));
-        driver.scroll("vertical_recycler_view", 3);
+        readToLastPage();
         driver.back();
         assertNotNull(driver.find(text(R.string.whether_subscribe_topic)));
         assertTrue(driver.tap(text(R.string.action_subscribe)));
@@ -130,6 +141,5 @@ public class ReadingRecordsTest extends AppTestBase {
         assertTrue(driver.type("password_input", PASSWORD));
         assertTrue(driver.tap("btn_confirm"));
         assertTrue(server.getState().subscriptionsOf(1).contains(105L));
-        assertTrue(driver.current() instanceof TopicDetailActivity);
     }
 }

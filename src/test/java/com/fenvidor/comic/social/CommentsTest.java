@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -158,18 +159,20 @@ public class CommentsTest extends AppTestBase {
         assertTrue(driver.find("iv_like").isSelected());
         assertEquals(1, SocialEndpoints.likers(server.getState(), "comic", CHAPTER).size());
         assertFalse(before.equals(text(driver, "tv_like_count")));
+        SystemClock.sleep(1000);
         assertTrue(driver.tap("layout_like"));
         assertFalse(driver.find("iv_like").isSelected());
         assertEquals(0, SocialEndpoints.likers(server.getState(), "comic", CHAPTER).size());
         assertEquals(before, text(driver, "tv_like_count"));
 
-        driver.takeEvents();
+        // a person's taps are more than the footer's half-second click guard apart
+        SystemClock.sleep(1000);
         assertTrue(driver.tap("layout_comment"));
-        System.out.println("DEBUG " + driver.takeEvents());
         assertEquals(" 1", text(driver, "like_num"));
         assertTrue(driver.tap("ic_like"));
         assertEquals(" 2", text(driver, "like_num"));
         assertEquals(2, SocialEndpoints.likers(server.getState(), "comment", comment).size());
+        SystemClock.sleep(1000);
         assertTrue(driver.tap("ic_like"));
         assertEquals(" 1", text(driver, "like_num"));
         assertEquals(1, SocialEndpoints.likers(server.getState(), "comment", comment).size());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,9 +149,8 @@ public class SearchTest extends AppTestBase {
         assertEquals(3, list.getAdapter().getItemCount());
         assertNotNull(driver.find("Moonlit Courier"));
         assertTrue(server.getRequestLog().toString().contains("/search/v1/list"));
-        driver.takeEvents();
+        SystemClock.sleep(1000);
         assertTrue(driver.tap("Dragon Bakery"));
-        System.out.println("DEBUG " + driver.takeEvents() + server.getRequestLog());
         assertTrue(driver.current() instanceof TopicDetailActivity);
         assertFalse(driver.current() instanceof SearchMoreActivity);
     }

@@ -1,0 +1,25 @@
+package com.fenvidor.comic.background;
+
+import static org.junit.Assert.assertTrue;
+
+import com.fenvidor.comic.AppTestBase;
+import com.fenvidor.comic.account.manager.KKAccountManager;
+
+import org.junit.Test;
+
+import stubs.device.AppDriver;
+
+/** Jobs 57-58: a share through the ShareSDK stand-in reaches the app's listener; task 109 follows. */
+public class ShareTest extends AppTestBase {
+
+    @Test
+    public void sharingTheAppToWeChatCompletesTheShareTask() {
+        AppDriver driver = startApp();
+        signIn(driver);
+        assertTrue(driver.tap("Me"));
+        assertTrue(driver.tap("my_share"));
+        assertTrue(driver.tap("WeChat"));
+        long userId = KKAccountManager.getInstance().getUserId();
+        assertTrue(String.valueOf(server.getState().claimedTasks), server.getState().claimedTasks.get(userId).contains("109"));
+    }
+}

@@ -1,0 +1,80 @@
+package com.fenvidor.comic.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenvidor.comic.AppTestBase;
+import com.fenvidor.comic.features.setting.SettingActivity;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.util.List;
+
+import stubs.device.AppDriver;
+import stubs.server.Req;
+import stubs.server.SocialEndpoints;
+
+/** Jobs 53-54: the settings switches kept on the server, low-traffic mode, clear cache. */
+public class SettingsTest extends AppTestBase {
+
+    private AppDriver openSettings(boolean signedIn) {
+        AppDriver driver = startApp();
+        if (signedIn) {
+            signIn(driver);
+        }
+        assertTrue(driver.tap("Me"));
+        assertTrue(driver.tap("my_setting"));
+        assertTrue(driver.current() instanceof SettingActivity);
+        return driver;
+    }
+
+    private static View switchOf(AppDriver driver, String row) {
+        return driver.find(row).findViewById(com.fenvidor.comic.R.id.switch_compat);
+    }
+
+    private String lastLowerFlowHeader() {
+        List<Req> requests = server.getRequests();
+        return requests.get(requests.size() - 1).header("Lower-Flow");
+    }
+
+    @Test
+    public void replySwitchIsKeptOnTheServerAndLowTrafficChangesTheHeader() {
+        AppDriver driver = openSettings(true);
+        assertTrue(SocialEndpoints.switchesOf(server.getState(), 1).get("reply_remind"));
+
+        switchOf(driver, "switch_reply").performClick();
+        driver.settle();
+        assertFalse(SocialEndpoints.switchesOf(server.getState(), 1).get("reply_remind"));
+
+        assertEquals("No", lastLowerFlowHeader());
+        switchOf(driver, "switch_traffic").performClick();
+        driver.settle();
+        driver.back();
+        assertTrue(driver.tap("Home"));
+        assertTrue(driver.tap("iv_search"));
+        assertEquals("Yes", lastLowerFlowHeader());
+    }
+
+    @Test
+    public void clearsTheCacheAndHidesTheServerSwitch() throws Exception {
+        AppDriver driver = openSettings(false);
+        assertNull("server switch only with debug logging", driver.find("layout_server"));
+        File crash = new File(driver.getApplication().getCacheDir(), "crash");
+        crash.mkdirs();
+        File report = new File(crash, "crash-1.txt");
+        assertTrue(report.createNewFile());
+
+        driver.takeEvents();
+        assertTrue(driver.tap("layout_clear_cache"));
+        assertTrue(driver.takeEvents().contains("toast: Cache cleared"));
+        assertFalse(report.exists());
+        View row = driver.find("layout_clear_cache");
+        assertEquals("0 B", ((TextView) row.findViewById(com.fenvidor.comic.R.id.tv_content)).getText().toString());
+    }
+}
