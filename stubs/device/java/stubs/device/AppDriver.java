@@ -13,9 +13,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -29,12 +32,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
+import com.fenvidor.comic.db.XMDatabaseManager;
+import com.fenvidor.comic.manager.ActivityRecordMgr;
 import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,6 +82,10 @@ public class AppDriver {
     public static AppDriver boot() {
         SoLoader.setInTestMode();
         forgetProcessSingletons();
+        // A device with its shared storage mounted and 3 GB free (Robolectric reports no space).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 800000, 800000);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 800000, 800000);
         AppDriver driver = new AppDriver();
         driver.app = RuntimeEnvironment.getApplication();
         return driver;
@@ -89,6 +100,13 @@ public class AppDriver {
             Field picasso = Picasso.class.getDeclaredField("singleton");
             picasso.setAccessible(true);
             picasso.set(null, null);
+            // The app's database and activity records belong to the process, too.
+            Field database = XMDatabaseManager.class.getDeclaredField("instance");
+            database.setAccessible(true);
+            database.set(null, null);
+            Field activities = ActivityRecordMgr.class.getDeclaredField("activities");
+            activities.setAccessible(true);
+            ((List<?>) activities.get(ActivityRecordMgr.getInstance())).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -196,6 +214,17 @@ public class AppDriver {
             return;
         }
         int flags = intent.getFlags();
+        try {
+            int launchMode = app.getPackageManager().getActivityInfo(component, 0).launchMode;
+            if (launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+                flags |= Intent.FLAG_ACTIVITY_SINGLE_TOP;
+            } else if (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
+                flags |= Intent.FLAG_ACTIVITY_CLEAR_TOP;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            events.add("not in the manifest: " + component.getClassName());
+            return;
+        }
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) {
                 destroyTop();
@@ -467,6 +496,14 @@ public class AppDriver {
         }
         settle();
         return true;
+    }
+
+    /** Ends every activity, as the end of the process would. */
+    public void close() {
+        while (!stack.isEmpty()) {
+            destroyTop();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public void back() {

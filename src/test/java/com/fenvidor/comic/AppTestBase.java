@@ -32,6 +32,8 @@ public abstract class AppTestBase {
 
     protected StubServer server;
 
+    private AppDriver started;
+
     @Before
     public void startServer() throws Exception {
         server = new StubServer().setVerbose(false).start(port);
@@ -41,6 +43,9 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        if (started != null) {
+            started.close();
+        }
         // App singletons outlive the test in this class loader: leave no one signed in.
         if (KKAccountManager.getInstance().isLoggedIn()) {
             KKAccountManager.getInstance().logout();
@@ -51,6 +56,7 @@ public abstract class AppTestBase {
     /** Starts the app as a returning user would: the first-install guide has been seen. */
     protected AppDriver startApp() {
         AppDriver driver = AppDriver.boot();
+        started = driver;
         PreferencesStorageUtils.setNotFirstInstall(driver.getApplication());
         return driver.launchApp();
     }

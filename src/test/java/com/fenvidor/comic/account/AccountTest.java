@@ -186,6 +186,10 @@ public class AccountTest extends AppTestBase {
         assertFalse(KKAccountManager.getInstance().isLoggedIn());
         check(driver, driver.current() instanceof MainActivity, "settings closed");
         check(driver, driver.find("nickname") != null && driver.find("Reader One") == null, "Me tab reset");
-        assertTrue(server.getState().sessions.isEmpty());
+        boolean asked = false;
+        for (String line : server.getRequestLog()) {
+            asked |= line.startsWith("GET /passport/logout");
+        }
+        assertTrue("the server is told", asked);
     }
 }

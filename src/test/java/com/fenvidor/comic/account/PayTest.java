@@ -118,16 +118,14 @@ public class PayTest extends AppTestBase {
         assertEquals(0, requests("order_create"));
     }
 
-    /** Scrolls the list that shows the text to the position (the page's other tabs have lists of the same id). */
-    private static void scrollListOf(AppDriver driver, String text, int position) {
+    /** Flings the list that shows the text to its end (the page's other tabs have lists of the same id). */
+    private static void flingListOf(AppDriver driver, String text) {
         android.view.View view = driver.find(text);
         while (view != null && !(view instanceof android.support.v7.widget.RecyclerView)) {
             view = (android.view.View) view.getParent();
         }
         assertTrue(text, view != null);
-        ((android.support.v7.widget.RecyclerView) view).scrollToPosition(position);
-        driver.settle();
-        ((android.support.v7.widget.RecyclerView) view).scrollToPosition(position);
+        view.scrollBy(0, 100000);
         driver.settle();
     }
 
@@ -156,7 +154,8 @@ public class PayTest extends AppTestBase {
         check(driver, driver.current() instanceof UserCoinActivity, "coin records");
         check(driver, driver.find("Gift 1") != null, "unused tab lists the newest grant");
         check(driver, driver.find("Old gift") == null, "expired grant not among the unused");
-        scrollListOf(driver, "Gift 1", 25);
+        flingListOf(driver, "Gift 1");
+        flingListOf(driver, "Gift 19");
         check(driver, driver.find("Gift 25") != null, "second page loaded");
         driver.scroll("vp_content", 1);
         check(driver, driver.find("Bought Moonlit Courier Chapter 3") != null && driver.find("-7") != null, "used tab");

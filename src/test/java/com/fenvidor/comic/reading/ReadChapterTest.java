@@ -70,7 +70,6 @@ public class ReadChapterTest extends AppTestBase {
         AppDriver driver = TopicPageTest.openTopicFromHome(startApp());
         assertTrue(driver.tap("Chapter 1"));
         assertTrue(driver.tap("Chapters"));
-        System.out.println("CATALOG " + driver.screen());
         assertTrue(driver.tap("Chapter 3"));
         assertShowsChapter(driver, 1023, "Chapter 3");
     }

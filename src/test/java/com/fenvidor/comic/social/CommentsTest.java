@@ -69,6 +69,16 @@ public class CommentsTest extends AppTestBase {
         assertEquals("Loved the bakery scene", rowText(driver, list, 2));
     }
 
+    /** A person's taps are more than the half-second click guards apart (wall and device clock). */
+    static void waitBetweenTaps() {
+        SystemClock.sleep(1000);
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     static String rowText(AppDriver driver, RecyclerView list, int position) {
         list.scrollToPosition(position);
         driver.settle();
@@ -159,20 +169,20 @@ public class CommentsTest extends AppTestBase {
         assertTrue(driver.find("iv_like").isSelected());
         assertEquals(1, SocialEndpoints.likers(server.getState(), "comic", CHAPTER).size());
         assertFalse(before.equals(text(driver, "tv_like_count")));
-        SystemClock.sleep(1000);
+        waitBetweenTaps();
         assertTrue(driver.tap("layout_like"));
         assertFalse(driver.find("iv_like").isSelected());
         assertEquals(0, SocialEndpoints.likers(server.getState(), "comic", CHAPTER).size());
         assertEquals(before, text(driver, "tv_like_count"));
 
         // a person's taps are more than the footer's half-second click guard apart
-        SystemClock.sleep(1000);
+        waitBetweenTaps();
         assertTrue(driver.tap("layout_comment"));
         assertEquals(" 1", text(driver, "like_num"));
         assertTrue(driver.tap("ic_like"));
         assertEquals(" 2", text(driver, "like_num"));
         assertEquals(2, SocialEndpoints.likers(server.getState(), "comment", comment).size());
-        SystemClock.sleep(1000);
+        waitBetweenTaps();
         assertTrue(driver.tap("ic_like"));
         assertEquals(" 1", text(driver, "like_num"));
         assertEquals(1, SocialEndpoints.likers(server.getState(), "comment", comment).size());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,7 +148,7 @@ public class SearchTest extends AppTestBase {
         assertEquals(3, list.getAdapter().getItemCount());
         assertNotNull(driver.find("Moonlit Courier"));
         assertTrue(server.getRequestLog().toString().contains("/search/v1/list"));
-        SystemClock.sleep(1000);
+        CommentsTest.waitBetweenTaps();
         assertTrue(driver.tap("Dragon Bakery"));
         assertTrue(driver.current() instanceof TopicDetailActivity);
         assertFalse(driver.current() instanceof SearchMoreActivity);

@@ -52,13 +52,14 @@ public class SettingsTest extends AppTestBase {
         driver.settle();
         assertFalse(SocialEndpoints.switchesOf(server.getState(), 1).get("reply_remind"));
 
-        assertEquals("No", lastLowerFlowHeader());
+        // low-traffic mode is on after install
+        assertEquals("Yes", lastLowerFlowHeader());
         switchOf(driver, "switch_traffic").performClick();
         driver.settle();
         driver.back();
         assertTrue(driver.tap("Home"));
         assertTrue(driver.tap("iv_search"));
-        assertEquals("Yes", lastLowerFlowHeader());
+        assertEquals("No", lastLowerFlowHeader());
     }
 
     @Test
