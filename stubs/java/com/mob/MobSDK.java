@@ -1,18 +1,11 @@
 // Stand-in for MobTech's com.mob.MobSDK, the init entry of ShareSDK (see
-// cn.sharesdk.framework.Platform): keeps the application context.
+// cn.sharesdk.framework.Platform). The stand-in platforms need no context, so there is nothing to set up.
 package com.mob;
 
 import android.content.Context;
 
 public class MobSDK {
 
-    private static Context context;
-
     public static void init(Context context) {
-        MobSDK.context = context == null ? null : context.getApplicationContext();
-    }
-
-    public static Context getContext() {
-        return context;
     }
 }

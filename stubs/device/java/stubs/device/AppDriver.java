@@ -148,6 +148,7 @@ public class AppDriver {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             busy |= followIntents();
+            busy |= requestsInFlight();
             busy |= popFinished();
             try {
                 Thread.sleep(25);
@@ -165,6 +166,17 @@ public class AppDriver {
             }
             quiet = busy ? 0 : quiet + 1;
         }
+    }
+
+    /** True while an OkHttp or RxJava worker thread of the app is running (not parked). */
+    private static boolean requestsInFlight() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            if ((name.startsWith("OkHttp") || name.startsWith("Rx")) && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean followIntents() {

@@ -1,8 +1,8 @@
 // Stand-in for ShareSDK's cn.sharesdk.framework.Platform (MobTech ShareSDK): the SDK is not served by
 // any registry this project can reach, and its share and sign-in services are outside services. This
 // plain stand-in has no client apps behind it: sign-in (showUser/authorize) answers through the
-// app's listener that authorisation did not happen (onError); a share is recorded in ShareSDK's list
-// of shares and reported to the app's listener as completed.
+// app's listener that authorisation did not happen (onError); a share is reported to the app's
+// listener as completed.
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
@@ -13,8 +13,6 @@ public abstract class Platform {
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
-    public static final int SHARE_TEXT = 1;
-    public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
 
     private final PlatformDb db = new PlatformDb();
@@ -28,20 +26,12 @@ public abstract class Platform {
         return false;
     }
 
-    public boolean isAuthValid() {
-        return db.isValid();
-    }
-
     public PlatformDb getDb() {
         return db;
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;
-    }
-
-    public PlatformActionListener getPlatformActionListener() {
-        return listener;
     }
 
     public void SSOSetting(boolean disabled) {
@@ -73,9 +63,8 @@ public abstract class Platform {
         }
     }
 
-    /** Records the share in ShareSDK's list of shares and reports it as completed. */
+    /** Reports the share as completed. */
     public void share(ShareParams params) {
-        ShareSDK.recordShare(getName(), params);
         if (listener != null) {
             listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
         }
@@ -124,26 +113,6 @@ public abstract class Platform {
 
         public void setShareType(int shareType) {
             params.put("shareType", shareType);
-        }
-
-        public Object get(String key) {
-            return params.get(key);
-        }
-
-        public String getTitle() {
-            return (String) params.get("title");
-        }
-
-        public String getText() {
-            return (String) params.get("text");
-        }
-
-        public String getUrl() {
-            return (String) params.get("url");
-        }
-
-        public String getImageUrl() {
-            return (String) params.get("imageUrl");
         }
 
         @Override

@@ -15,10 +15,6 @@ public class PlatformDb {
         return userId;
     }
 
-    public boolean isValid() {
-        return token.length() > 0;
-    }
-
     void removeAccount() {
         token = "";
         userId = "";

@@ -1,11 +1,8 @@
 // Stand-in for ShareSDK's cn.sharesdk.framework.ShareSDK (see Platform.java): hands out the platform
-// objects by name and keeps the list of shares made, newest last.
+// objects by name.
 package cn.sharesdk.framework;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import cn.sharesdk.sina.weibo.SinaWeibo;
@@ -17,7 +14,6 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 public class ShareSDK {
 
     private static final Map<String, Platform> platforms = new HashMap<>();
-    private static final List<Object[]> shares = new ArrayList<>();
     private static boolean removeCookieOnAuthorize;
 
     public static synchronized Platform getPlatform(String name) {
@@ -43,14 +39,5 @@ public class ShareSDK {
 
     public static void removeCookieOnAuthorize(boolean remove) {
         removeCookieOnAuthorize = remove;
-    }
-
-    static synchronized void recordShare(String platformName, Platform.ShareParams params) {
-        shares.add(new Object[]{platformName, params});
-    }
-
-    /** The shares made so far, each as {platform name, Platform.ShareParams}. */
-    public static synchronized List<Object[]> getShares() {
-        return Collections.unmodifiableList(new ArrayList<>(shares));
     }
 }

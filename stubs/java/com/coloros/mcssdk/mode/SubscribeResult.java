@@ -1,20 +1,6 @@
-// Stand-in for OPPO ColorOS push's SubscribeResult (com.coloros.mcssdk); see PushManager.
+// Stand-in for OPPO ColorOS push's SubscribeResult (com.coloros.mcssdk); see PushManager. Only the
+// type of the callback lists: the stand-in never makes one.
 package com.coloros.mcssdk.mode;
 
 public class SubscribeResult {
-    private String subscribeId;
-    private String content;
-
-    public String getSubscribeId() {
-        return subscribeId;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    @Override
-    public String toString() {
-        return "SubscribeResult{subscribeId=" + subscribeId + ", content=" + content + "}";
-    }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the outside payment service (the billing app/SDK of a recharge); see the class comment.
 package com.fenvidor.comic.pay;
 
 import android.app.Activity;
@@ -25,7 +26,6 @@ public final class PaymentService {
     }
 
     private static volatile boolean answerPaid;
-    private static volatile String lastOrderId;
 
     private PaymentService() {
     }
@@ -37,16 +37,10 @@ public final class PaymentService {
         answerPaid = paid;
     }
 
-    /** The order of the last payment handed to the stand-in (null before the first). */
-    public static String getLastOrderId() {
-        return lastOrderId;
-    }
-
     /**
      * Hands a payment for the order to the service; the answer comes on the main thread.
      */
     public static void pay(Activity activity, final String orderId, String payInfo, final PaymentCallback callback) {
-        lastOrderId = orderId;
         final Answer answer = answerPaid ? Answer.PAID : Answer.UNPAID;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override

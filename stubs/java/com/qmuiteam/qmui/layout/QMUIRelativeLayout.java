@@ -43,8 +43,4 @@ public class QMUIRelativeLayout extends RelativeLayout {
             setElevation(shadowElevation);
         }
     }
-
-    public int getRadius() {
-        return mRadius;
-    }
 }

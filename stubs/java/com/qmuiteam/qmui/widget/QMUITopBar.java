@@ -70,10 +70,6 @@ public class QMUITopBar extends RelativeLayout {
         return setTitle(getContext().getString(resId));
     }
 
-    public TextView getTitleView() {
-        return mTitleView;
-    }
-
     /** Gravity.LEFT_CENTER style: Gravity.LEFT or Gravity.CENTER (horizontal part only is used). */
     public void setTitleGravity(int gravity) {
         mTitleGravity = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
@@ -95,12 +91,6 @@ public class QMUITopBar extends RelativeLayout {
         }
         mLeftLastViewId = viewId;
         addView(button, lp);
-        return button;
-    }
-
-    public ImageButton addRightImageButton(int drawableResId, int viewId) {
-        ImageButton button = createImageButton(drawableResId, viewId);
-        addRightView(button, viewId, new LayoutParams(dp(48), LayoutParams.MATCH_PARENT));
         return button;
     }
 

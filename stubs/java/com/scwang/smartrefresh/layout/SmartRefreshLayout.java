@@ -45,7 +45,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private boolean mEnableRefresh = true;
     private boolean mEnableLoadMore = false;
-    private boolean mEnableAutoLoadMore = true;
     private boolean mNoMoreData;
     private boolean mRefreshing;
     private boolean mLoading;
@@ -322,7 +321,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private void checkAutoLoadMore() {
-        if (mEnableLoadMore && mEnableAutoLoadMore && !mNoMoreData && !mLoading && !mRefreshing
+        if (mEnableLoadMore && !mNoMoreData && !mLoading && !mRefreshing
                 && mLoadMoreListener != null && mScrollTarget != null && isShown()
                 && mScrollTarget.canScrollVertically(-1) && !mScrollTarget.canScrollVertically(1)) {
             startLoadMore();
@@ -348,28 +347,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public boolean autoLoadMore() {
-        if (mRefreshing || mLoading || !mEnableLoadMore || mNoMoreData) {
-            return false;
-        }
-        startLoadMore();
-        return true;
-    }
-
-    @Override
     public RefreshLayout finishRefresh() {
         return finishRefresh(true);
-    }
-
-    @Override
-    public RefreshLayout finishRefresh(int delayed) {
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                finishRefresh(true);
-            }
-        }, delayed);
-        return this;
     }
 
     @Override
@@ -384,11 +363,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             moveSpinner(0);
         }
         return this;
-    }
-
-    @Override
-    public RefreshLayout finishLoadMore() {
-        return finishLoadMore(true);
     }
 
     @Override
@@ -436,11 +410,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     // ---- settings ----
 
     @Override
-    public ViewGroup getLayout() {
-        return this;
-    }
-
-    @Override
     public RefreshLayout setEnableRefresh(boolean enabled) {
         mEnableRefresh = enabled;
         return this;
@@ -449,11 +418,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         mEnableLoadMore = enabled;
-        return this;
-    }
-
-    public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
-        mEnableAutoLoadMore = enabled;
         return this;
     }
 
@@ -488,33 +452,5 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         mLoadMoreListener = listener;
         mEnableLoadMore = mEnableLoadMore || listener != null;
         return this;
-    }
-
-    // ---- state ----
-
-    @Override
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
-
-    @Override
-    public boolean isLoading() {
-        return mLoading;
-    }
-
-    public boolean isNoMoreData() {
-        return mNoMoreData;
-    }
-
-    public boolean isEnableRefresh() {
-        return mEnableRefresh;
-    }
-
-    public boolean isEnableLoadMore() {
-        return mEnableLoadMore;
-    }
-
-    public RefreshHeader getRefreshHeader() {
-        return mRefreshHeader;
     }
 }

@@ -14,22 +14,6 @@ public class XGPushClickedResult {
         this.activity = activity;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getCustomContent() {
-        return customContent;
-    }
-
-    public String getActivity() {
-        return activity;
-    }
-
     @Override
     public String toString() {
         return "XGPushClickedResult [title=" + title + ", content=" + content + ", customContent=" + customContent

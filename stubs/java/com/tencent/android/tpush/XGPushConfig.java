@@ -38,8 +38,4 @@ public class XGPushConfig {
     public static void enableOtherPush(Context context, boolean enable) {
         settings.put("otherPush", enable);
     }
-
-    public static Object getSetting(String name) {
-        return settings.get(name);
-    }
 }

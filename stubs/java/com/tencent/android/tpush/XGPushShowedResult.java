@@ -14,14 +14,6 @@ public class XGPushShowedResult {
         this.activity = activity;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
     public String getCustomContent() {
         return customContent;
     }

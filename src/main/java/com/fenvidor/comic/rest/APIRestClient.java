@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.fenvidor.comic.HostConfigs;
 import com.fenvidor.comic.XMApp;
+import com.fenvidor.comic.account.manager.CookieMgr;
 import com.fenvidor.comic.account.manager.KKAccountManager;
 import com.fenvidor.comic.controller.QiniuController;
 import com.fenvidor.comic.features.tracker.bean.KKComicReadDuration;
@@ -283,7 +284,9 @@ public class APIRestClient extends BaseRestClient {
     }
 
     public void logout(Callback<EmptyDataResponse> callback){
-        accountApi.logout().enqueue(callback);
+        // The session cookie is taken now: logout clears it before the request reaches the
+        // interceptor on the network thread.
+        accountApi.logout(null).enqueue(callback);
     }
 
     /**

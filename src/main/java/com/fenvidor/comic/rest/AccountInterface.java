@@ -13,6 +13,7 @@ import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
@@ -80,7 +81,7 @@ public interface AccountInterface {
             @Field("avatar_url") String avatarUrl);
 
     @GET("passport/logout")
-    Call<EmptyDataResponse> logout();
+    Call<EmptyDataResponse> logout(@Header("Cookie") String cookie);
     /**
      * 检查手机号是否可用
      */

@@ -107,9 +107,9 @@ public abstract class BaseRestClient {
             String info = original.header("App-Info");
 
             String cookie = CookieMgr.getInstance().getStoredCookie();
-            if (!TextUtils.isEmpty(cookie)) {
+            if (!TextUtils.isEmpty(cookie) && original.header("Cookie") == null) {
                 // The cookie is rebuilt for the request's host and is only sent when some cookie
-                // has been stored.
+                // has been stored and the request does not carry its own.
                 oriBuilder.addHeader("Cookie", CookieMgr.getInstance().buildDomainCookie(original.url().host()));
             }
 

@@ -179,6 +179,8 @@ public class AccountTest extends AppTestBase {
     public void logsOutFromSettings() {
         AppDriver driver = openMeTab();
         signIn(driver);
+        long uid = server.getState().userByPhone(PHONE).id;
+        assertTrue("a server session is open", server.getState().sessions.containsValue(uid));
         driver.tap("my_setting");
         check(driver, driver.current() instanceof SettingActivity, "settings");
         driver.tap("tv_logout");
@@ -191,5 +193,6 @@ public class AccountTest extends AppTestBase {
             asked |= line.startsWith("GET /passport/logout");
         }
         assertTrue("the server is told", asked);
+        assertFalse("the server session is closed", server.getState().sessions.containsValue(uid));
     }
 }

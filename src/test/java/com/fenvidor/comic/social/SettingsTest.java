@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fenvidor.comic.AppTestBase;
 import com.fenvidor.comic.features.setting.SettingActivity;
+import com.fenvidor.comic.HostConfigs;
+import com.fenvidor.comic.web.hybrid.CommonHybridActivity;
 
 import org.junit.Test;
 
@@ -20,7 +25,10 @@ import stubs.device.AppDriver;
 import stubs.server.Req;
 import stubs.server.SocialEndpoints;
 
-/** Jobs 53-54: the settings switches kept on the server, low-traffic mode, clear cache. */
+/**
+ * Jobs 53-54: the settings switches kept on the server, low-traffic mode, clear cache; job 34: the
+ * service agreement opened from the settings as a web page.
+ */
 public class SettingsTest extends AppTestBase {
 
     private AppDriver openSettings(boolean signedIn) {
@@ -77,5 +85,15 @@ public class SettingsTest extends AppTestBase {
         assertFalse(report.exists());
         View row = driver.find("layout_clear_cache");
         assertEquals("0 B", ((TextView) row.findViewById(com.fenvidor.comic.R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void opensTheServiceAgreementAsAWebPage() {
+        AppDriver driver = openSettings(false);
+        assertTrue(driver.tap("user_protocol"));
+        assertTrue(driver.current() instanceof CommonHybridActivity);
+        WebView webView = (WebView) driver.find("hybrid_web_view");
+        assertEquals(HostConfigs.h5Url + "page/agreement/service_agreement.html",
+                shadowOf(webView).getLastLoadedUrl());
     }
 }

@@ -18,11 +18,6 @@ public class LinkProperties implements Parcelable {
     public LinkProperties() {
     }
 
-    public LinkProperties setChannel(String channel) {
-        this.channel = channel;
-        return this;
-    }
-
     public LinkProperties addControlParameter(String key, String value) {
         controlParams.put(key, value);
         return this;
@@ -30,11 +25,6 @@ public class LinkProperties implements Parcelable {
 
     public LinkProperties setLMLink(String lmLink) {
         this.lmLink = lmLink;
-        return this;
-    }
-
-    public LinkProperties setLMNewUser(boolean lmNewUser) {
-        this.lmNewUser = lmNewUser;
         return this;
     }
 

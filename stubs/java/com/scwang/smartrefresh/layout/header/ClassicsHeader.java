@@ -52,10 +52,6 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
         return this;
     }
 
-    public TextView getTitleText() {
-        return mTitleText;
-    }
-
     @Override
     public View getView() {
         return this;
