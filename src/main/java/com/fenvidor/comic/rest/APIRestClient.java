@@ -286,7 +286,7 @@ public class APIRestClient extends BaseRestClient {
     public void logout(Callback<EmptyDataResponse> callback){
         // The session cookie is taken now: logout clears it before the request reaches the
         // interceptor on the network thread.
-        accountApi.logout(null).enqueue(callback);
+        accountApi.logout(CookieMgr.getInstance().buildDomainCookie(Uri.parse(HostConfigs.accountUrl).getHost())).enqueue(callback);
     }
 
     /**
