@@ -34,7 +34,7 @@ public class RestEndpoints implements Endpoints {
             String phone = req.param("phone");
             String password = req.param("password");
             State.User u = phone == null ? null : req.state().userByPhone(phone.trim());
-            if (u == null || password == null || !password.equals(u.password)) {
+            if (u == null || password == null || !u.passwordMatches(password)) {
                 return Reply.error(CODE_WRONG_PASSWORD, "Wrong phone number or password");
             }
             return loggedIn(req.state(), u, Reply.ok());

@@ -66,6 +66,9 @@ public class State {
     // account / wallet / tasks (AccountEndpoints)
     /** The last SMS code "sent" to each phone (what the SMS would carry); tests read it here. */
     public Map<String, String> smsCodes = new LinkedHashMap<>();
+    /** Upload tokens handed out by user/get_image_token, and the files uploaded with them by path (img/upload/...). */
+    public List<String> uploadTokens = new ArrayList<>();
+    public Map<String, byte[]> uploads = new LinkedHashMap<>();
     public List<RechargeOrder> rechargeOrders = new ArrayList<>();
     /**
      * Stands for the payment provider telling the server that new orders were paid. Off: orders
@@ -150,7 +153,9 @@ public class State {
     public static class User {
         public long id;
         public String phone;
-        public String password;
+        /** Random salt and the hex SHA-256 of salt + password; the password itself is not kept. */
+        public String salt;
+        public String passwordHash;
         public String nickname;
         /** Picture path relative to the server, e.g. img/avatar/1.png. */
         public String avatar;
@@ -168,6 +173,29 @@ public class State {
         public long firstConsumeTime;
         public long lastCheckInDay;
         public int checkInDays;
+
+        public void setPassword(String password) {
+            salt = UUID.randomUUID().toString().replace("-", "");
+            passwordHash = hash(salt, password);
+        }
+
+        public boolean passwordMatches(String password) {
+            return password != null && passwordHash != null && passwordHash.equals(hash(salt, password));
+        }
+
+        static String hash(String salt, String password) {
+            try {
+                byte[] digest = java.security.MessageDigest.getInstance("SHA-256")
+                        .digest((salt + password).getBytes(StandardCharsets.UTF_8));
+                StringBuilder hex = new StringBuilder();
+                for (byte b : digest) {
+                    hex.append(String.format("%02x", b));
+                }
+                return hex.toString();
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     public static class Topic {

@@ -74,14 +74,4 @@ public class AdTest extends AppTestBase {
         assertTrue(driver.current() instanceof MainActivity);
         assertFalse(server.getRequestLog().toString().contains("position=1"));
     }
-
-    @Test
-    public void theHomePopupAdIsShownThenItsShowAndClickAreReported() {
-        AppDriver driver = startApp();
-        driver.settle();
-        String events = driver.takeEvents().toString();
-        System.out.println("DBG66 " + events + " current=" + driver.current() + "\n" + driver.screen());
-        State.Ad popup = ad(server.getState(), 2);
-        System.out.println("DBG66 shows=" + popup.shows + " clicks=" + popup.clicks + " " + server.getRequestLog());
-    }
 }
