@@ -3,6 +3,10 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 /**
  * Session and account (login job 27, jobs 67-68), cloud configuration (69), A/B schemes (70) and
@@ -115,6 +119,13 @@ public class RestEndpoints implements Endpoints {
         s.post("data/content/track", req -> {
             if (req.param("content_id") == null) {
                 return Reply.badParam("content_id");
+            }
+            State.ContentTrack track = new State.ContentTrack();
+            track.event = req.param("content_id");
+            byte[] info = Base64.getUrlDecoder().decode(req.param("track_info", "").trim());
+            track.info = new JsonParser().parse(new String(info, StandardCharsets.UTF_8)).getAsJsonObject();
+            synchronized (req.state().contentTracks) {
+                req.state().contentTracks.add(track);
             }
             return Reply.ok();
         });

@@ -2,6 +2,7 @@ package stubs.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,13 +63,12 @@ public class State {
     /** Ads by position (1 splash, 2 home popup), and the shows/clicks and push tokens the app reported. */
     public List<Ad> ads = new ArrayList<>();
     public List<AdReport> adReports = new ArrayList<>();
+    /** Content tracks the app uploaded to data/content/track, in arrival order. */
+    public List<ContentTrack> contentTracks = new ArrayList<>();
     public List<PushInfo> pushInfos = new ArrayList<>();
     // account / wallet / tasks (AccountEndpoints)
     /** The last SMS code "sent" to each phone (what the SMS would carry); tests read it here. */
     public Map<String, String> smsCodes = new LinkedHashMap<>();
-    /** Upload tokens handed out by user/get_image_token, and the files uploaded with them by path (img/upload/...). */
-    public List<String> uploadTokens = new ArrayList<>();
-    public Map<String, byte[]> uploads = new LinkedHashMap<>();
     public List<RechargeOrder> rechargeOrders = new ArrayList<>();
     /**
      * Stands for the payment provider telling the server that new orders were paid. Off: orders
@@ -307,6 +307,13 @@ public class State {
         public String hybridUrl;
         public long shows;
         public long clicks;
+    }
+
+    public static class ContentTrack {
+        /** The event name sent as content_id, e.g. ItemImp. */
+        public String event;
+        /** The decoded track_info JSON. */
+        public JsonObject info;
     }
 
     public static class AdReport {

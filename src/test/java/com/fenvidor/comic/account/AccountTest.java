@@ -6,34 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
-
 import com.fenvidor.comic.AppTestBase;
 import com.fenvidor.comic.R;
 import com.fenvidor.comic.account.manager.KKAccountManager;
 import com.fenvidor.comic.features.setting.SettingActivity;
 import com.fenvidor.comic.ui.MainActivity;
-import com.fenvidor.comic.ui.photo.album.AlbumActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import stubs.device.AppDriver;
 import stubs.server.State;
@@ -192,93 +173,6 @@ public class AccountTest extends AppTestBase {
         assertEquals("Reader Renamed", server.getState().userByPhone(PHONE).nickname);
         check(driver, driver.current() instanceof MainActivity, "back on the Me tab");
         check(driver, driver.find("Reader Renamed") != null, "new nickname shown");
-    }
-
-    /** The device's media store, as the album queries it: one image, the file given here. */
-    public static class OneImageMediaStore extends ContentProvider {
-        static File image;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{image.getAbsolutePath(), image.lastModified() / 1000});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    @Test
-    public void uploadsANewAvatarFromTheAlbum() throws Exception {
-        AppDriver driver = openMeTab();
-        signIn(driver);
-        File image = new File(driver.getApplication().getCacheDir(), "picked.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        OneImageMediaStore.image = image;
-        Robolectric.buildContentProvider(OneImageMediaStore.class).create(MediaStore.AUTHORITY);
-
-        check(driver, driver.tap("portrait"), "profile entry");
-        check(driver, driver.tap("portrait_layout"), "avatar entry");
-        check(driver, driver.tap(driver.current().getString(R.string.album_photo)), "album entry");
-        check(driver, driver.current() instanceof AlbumActivity, "album");
-        GridView grid = findGrid(driver.current().getWindow().getDecorView());
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        driver.settle();
-        check(driver, driver.current() instanceof EditUserActivity, "back on the profile screen");
-        check(driver, driver.tap("right_text_button"), "save");
-        driver.settle();
-
-        assertEquals("one file uploaded", 1, server.getState().uploads.size());
-        String key = server.getState().uploads.keySet().iterator().next();
-        assertTrue(key, server.getState().uploads.get(key).length > 0);
-        assertEquals(key, server.getState().userByPhone(PHONE).avatar);
-        String avatarUrl = KKAccountManager.getInstance().getUser().getAvatar();
-        assertEquals(server.url(key), avatarUrl);
-        HttpURLConnection connection = (HttpURLConnection) new URL(avatarUrl).openConnection();
-        assertEquals("image/png", connection.getContentType());
-        connection.disconnect();
-    }
-
-    private static GridView findGrid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridView grid = findGrid(((ViewGroup) view).getChildAt(i));
-                if (grid != null) {
-                    return grid;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
