@@ -34,6 +34,7 @@ import android.widget.TextView;
 import com.facebook.soloader.SoLoader;
 import com.fenvidor.comic.db.XMDatabaseManager;
 import com.fenvidor.comic.manager.ActivityRecordMgr;
+import com.fenvidor.comic.storage.DefaultSharePrefUtils;
 import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
@@ -100,13 +101,16 @@ public class AppDriver {
             Field picasso = Picasso.class.getDeclaredField("singleton");
             picasso.setAccessible(true);
             picasso.set(null, null);
-            // The app's database and activity records belong to the process, too.
+            // The app's database, activity records and cached preferences belong to the process, too.
             Field database = XMDatabaseManager.class.getDeclaredField("instance");
             database.setAccessible(true);
             database.set(null, null);
             Field activities = ActivityRecordMgr.class.getDeclaredField("activities");
             activities.setAccessible(true);
             ((List<?>) activities.get(ActivityRecordMgr.getInstance())).clear();
+            Field preferences = DefaultSharePrefUtils.class.getDeclaredField("prefs");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

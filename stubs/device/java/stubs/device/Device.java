@@ -21,6 +21,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -49,6 +50,7 @@ public class Device {
     @RunWith(RobolectricTestRunner.class)
     @LazyApplication(LazyApplication.LazyLoad.ON)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = ShadowNativeMemoryChunk.class)
     public static class Session {
         @Test
         public void run() throws Exception {

@@ -3,13 +3,17 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+import java.util.UUID;
 
 /**
  * Account (jobs 28-32), wallet (35-40) and tasks (41-44): registration by SMS code, password
@@ -158,15 +162,42 @@ public class AccountEndpoints implements Endpoints {
         });
 
         // Upload token for the Qiniu stand-in: files go to img/upload/, which the server serves.
+        // The token has Qiniu's form (access key, signature, base64 policy), which the SDK checks.
         s.get("user/get_image_token", req -> {
             State.User u = req.user();
             if (u == null) {
                 return Reply.notLoggedIn();
             }
+            JsonObject policy = new JsonObject();
+            policy.addProperty("scope", "avatar");
+            policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
+            String token = "stub:" + u.id + "-" + RANDOM.nextInt(1000000) + ":" + Base64.getUrlEncoder()
+                    .encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
+            req.state().uploadTokens.add(token);
             JsonObject data = new JsonObject();
-            data.addProperty("token", "upload-" + u.id + "-" + System.currentTimeMillis());
+            data.addProperty("token", token);
             data.addProperty("image_base", req.url("img/upload/"));
             return Reply.ok(data);
+        });
+
+        // Qiniu's form upload (HostConfigs.uploadUrl): keeps the file under img/upload/<hash> and
+        // answers as Qiniu does, {"key", "hash"}, the key being that path.
+        s.post("", req -> {
+            byte[] file = req.files.get("file");
+            if (!req.state().uploadTokens.contains(req.param("token")) || file == null) {
+                return Reply.raw(401, "application/json", "{\"error\":\"bad token\"}".getBytes(StandardCharsets.UTF_8));
+            }
+            StringBuilder hash = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(file)) {
+                hash.append(String.format("%02x", b));
+            }
+            String key = "img/upload/" + hash;
+            req.state().uploads.put(key, file);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("key", key);
+            answer.addProperty("hash", hash.toString());
+            return Reply.raw(200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8))
+                    .header("X-Reqid", UUID.randomUUID().toString());
         });
 
         // ---------------------------------------------------------------- wallet

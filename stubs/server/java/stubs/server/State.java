@@ -69,6 +69,9 @@ public class State {
     // account / wallet / tasks (AccountEndpoints)
     /** The last SMS code "sent" to each phone (what the SMS would carry); tests read it here. */
     public Map<String, String> smsCodes = new LinkedHashMap<>();
+    /** Upload tokens handed out by user/get_image_token, and the files uploaded with them by path (img/upload/...). */
+    public List<String> uploadTokens = new ArrayList<>();
+    public Map<String, byte[]> uploads = new LinkedHashMap<>();
     public List<RechargeOrder> rechargeOrders = new ArrayList<>();
     /**
      * Stands for the payment provider telling the server that new orders were paid. Off: orders

@@ -215,6 +215,11 @@ public class StubServer {
 
     private Reply route(Req req) throws Exception {
         if ("GET".equals(req.method) && (req.path.startsWith("img/") || req.path.equals("img"))) {
+            byte[] uploaded = state.uploads.get(req.path);
+            if (uploaded != null) {
+                String type = java.net.URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(uploaded));
+                return Reply.raw(200, type == null ? "image/png" : type, uploaded);
+            }
             return Reply.raw(200, "image/png", placeholderPng(req.path));
         }
         if ("GET".equals(req.method) && req.path.startsWith("h5/")) {

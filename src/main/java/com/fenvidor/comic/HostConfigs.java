@@ -44,6 +44,9 @@ public class HostConfigs {
 
     public static String h5Url;
 
+    /** The upload host for the Qiniu SDK: the host's address and port, without scheme. */
+    public static String uploadUrl;
+
     static {
         String product = System.getProperty(HOST_PROPERTY, DEFAULT_HOST);
         host = buildUrl(NetworkUtils.staging ? System.getProperty(STAGING_HOST_PROPERTY, product) : product);
@@ -59,6 +62,7 @@ public class HostConfigs {
         abUrl = host;
         payUrl = host;
         h5Url = host + "h5/";
+        uploadUrl = host.replaceFirst("^https?://", "").replaceAll("/+$", "");
     }
 
     /**

@@ -2,10 +2,14 @@ package com.fenvidor.comic;
 
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -13,6 +17,8 @@ import com.fenvidor.comic.account.manager.KKAccountManager;
 import com.fenvidor.comic.storage.PreferencesStorageUtils;
 
 import stubs.device.AppDriver;
+import stubs.device.ShadowNativeMemoryChunk;
+import stubs.server.State;
 import stubs.server.StubServer;
 
 /**
@@ -22,6 +28,7 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowNativeMemoryChunk.class)
 public abstract class AppTestBase {
 
     /** The first seeded user of stubs/server/seed.json. */
@@ -32,12 +39,17 @@ public abstract class AppTestBase {
 
     protected StubServer server;
 
+    /** The seeded ads: AdTest puts them back; the other tests start the app without ads in their way. */
+    protected List<State.Ad> seededAds;
+
     private AppDriver started;
 
     @Before
     public void startServer() throws Exception {
         server = new StubServer().setVerbose(false).start(port);
         port = server.getPort();
+        seededAds = new ArrayList<>(server.getState().ads);
+        server.getState().ads.clear();
         System.setProperty(StubServer.HOST_PROPERTY, server.getBaseUrl());
     }
 

@@ -2,11 +2,13 @@ package com.fenvidor.comic.controller;
 
 import android.text.TextUtils;
 
+import com.fenvidor.comic.HostConfigs;
 import com.fenvidor.comic.account.manager.KKAccountManager;
 import com.fenvidor.comic.rest.APIRestClient;
 import com.fenvidor.comic.rest.api.QiniuKeyResponse;
 import com.fenvidor.comic.util.RetrofitErrorUtil;
 import com.fenvidor.library.util.log.Log;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -72,9 +74,11 @@ public class QiniuController {
             return ;
         }
 
-        // The upload manager is created once, with HTTPS, and reused for later uploads.
+        // The upload manager is created once, for the upload host (HTTPS when the host is), and
+        // reused for later uploads.
         if (uploadManager == null) {
-            Configuration config = new Configuration.Builder().useHttps(true).build();
+            Configuration config = new Configuration.Builder().zone(new FixedZone(new String[]{HostConfigs.uploadUrl}))
+                    .useHttps(HostConfigs.host.startsWith("https:")).build();
             uploadManager = new UploadManager(config);
         }
         uploadManager.put(f, key, keyResponse.getToken(), new UpCompletionHandler() {

@@ -21,6 +21,8 @@ public class LaunchAdvertisement extends LaunchParam implements Parcelable {
     private LaunchApp launchApp;
     //1-从main进入，0-非main进入，默认为0
     private int fromMain = 0;
+    // The ad's slot, 1 splash or 2 home popup, under which it is reported and kept in the history.
+    private int adPosition = 1;
 
     private LaunchAdvertisement() {
     }
@@ -59,6 +61,15 @@ public class LaunchAdvertisement extends LaunchParam implements Parcelable {
         return this;
     }
 
+    public LaunchAdvertisement setAdPosition(int adPosition) {
+        this.adPosition = adPosition;
+        return this;
+    }
+
+    public int getAdPosition() {
+        return adPosition;
+    }
+
     public AdModule getAdModule() {
         return adModule;
     }
@@ -84,12 +95,13 @@ public class LaunchAdvertisement extends LaunchParam implements Parcelable {
     };
 
     /**
-     * Read order must match writeToParcel exactly: ad module, app launch, then fromMain.
+     * Read order must match writeToParcel exactly: ad module, app launch, fromMain, then the ad's slot.
      */
     protected LaunchAdvertisement(Parcel in) {
         this.adModule = in.readParcelable(AdModule.class.getClassLoader());
         this.launchApp = in.readParcelable(LaunchApp.class.getClassLoader());
         this.fromMain = in.readInt();
+        this.adPosition = in.readInt();
     }
 
     @Override
@@ -102,5 +114,6 @@ public class LaunchAdvertisement extends LaunchParam implements Parcelable {
         dest.writeParcelable(this.adModule, flags);
         dest.writeParcelable(this.launchApp, flags);
         dest.writeInt(this.fromMain);
+        dest.writeInt(this.adPosition);
     }
 }

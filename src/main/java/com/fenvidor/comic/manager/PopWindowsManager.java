@@ -94,7 +94,7 @@ public class PopWindowsManager implements LifecycleObserver {
         } else if (next.data instanceof AdModule) {
             // The popup ad is shown by the advertisement screen, above the home screen.
             queue.remove(next);
-            LaunchAdvertisement.create().setAdModule((AdModule) next.data).launch(activity);
+            LaunchAdvertisement.create().setAdModule((AdModule) next.data).setAdPosition(2).launch(activity);
         } else {
             queue.remove(next);
         }

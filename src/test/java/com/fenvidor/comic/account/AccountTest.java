@@ -5,16 +5,34 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.NumberPicker;
 
 import com.fenvidor.comic.AppTestBase;
 import com.fenvidor.comic.R;
 import com.fenvidor.comic.account.manager.KKAccountManager;
 import com.fenvidor.comic.features.setting.SettingActivity;
 import com.fenvidor.comic.ui.MainActivity;
+import com.fenvidor.comic.ui.photo.album.AlbumActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import stubs.device.AppDriver;
 import stubs.server.State;
@@ -169,8 +187,16 @@ public class AccountTest extends AppTestBase {
         check(driver, driver.tap("portrait"), "profile entry");
         check(driver, driver.current() instanceof EditUserActivity, "profile screen");
         driver.type("nickname_edit", "Reader Renamed");
+        check(driver, driver.tap("birthday"), "birthday entry");
+        ViewGroup picker = (ViewGroup) shadowOf(driver.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup wheels = (ViewGroup) picker.getChildAt(1);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(1995);
+        ((NumberPicker) wheels.getChildAt(1)).setValue(6);
+        ((NumberPicker) wheels.getChildAt(2)).setValue(15);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
         check(driver, driver.tap("right_text_button"), "save");
         assertEquals("Reader Renamed", server.getState().userByPhone(PHONE).nickname);
+        assertEquals("1995-06-15", server.getState().userByPhone(PHONE).birthday);
         check(driver, driver.current() instanceof MainActivity, "back on the Me tab");
         check(driver, driver.find("Reader Renamed") != null, "new nickname shown");
     }
@@ -194,5 +220,92 @@ public class AccountTest extends AppTestBase {
         }
         assertTrue("the server is told", asked);
         assertFalse("the server session is closed", server.getState().sessions.containsValue(uid));
+    }
+
+    /** The device's media store as the album queries it: one image, the file given here. */
+    public static class OneImageMediaStore extends ContentProvider {
+        static File image;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{image.getAbsolutePath(), image.lastModified() / 1000});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void uploadsANewAvatarFromTheAlbum() throws Exception {
+        AppDriver driver = openMeTab();
+        signIn(driver);
+        File image = new File(driver.getApplication().getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        OneImageMediaStore.image = image;
+        Robolectric.buildContentProvider(OneImageMediaStore.class).create(MediaStore.AUTHORITY);
+
+        check(driver, driver.tap("portrait"), "profile entry");
+        check(driver, driver.tap("portrait_layout"), "avatar entry");
+        check(driver, driver.tap(driver.current().getString(R.string.album_photo)), "album entry");
+        check(driver, driver.current() instanceof AlbumActivity, "album");
+        GridView grid = findGrid(driver.current().getWindow().getDecorView());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        driver.settle();
+        check(driver, driver.current() instanceof EditUserActivity, "back on the profile screen");
+        check(driver, driver.tap("right_text_button"), "save");
+        // The upload runs on the app's pool thread and the upload SDK's own client.
+        for (int i = 0; i < 40 && server.getState().userByPhone(PHONE).avatar.startsWith("img/avatar/"); i++) {
+            Thread.sleep(250);
+            driver.settle();
+        }
+
+        assertEquals(1, server.getState().uploads.size());
+        String key = server.getState().uploads.keySet().iterator().next();
+        assertTrue(key, server.getState().uploads.get(key).length > 0);
+        assertEquals(key, server.getState().userByPhone(PHONE).avatar);
+        assertEquals(server.url(key), KKAccountManager.getInstance().getUser().getAvatar());
+    }
+
+    private static GridView findGrid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView grid = findGrid(((ViewGroup) view).getChildAt(i));
+                if (grid != null) {
+                    return grid;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -12,8 +12,6 @@ import com.fenvidor.comic.features.task.TaskCenterActivity;
 import com.fenvidor.comic.features.task.TaskController;
 import com.fenvidor.comic.ui.MainActivity;
 
-import java.util.Iterator;
-
 import org.junit.Test;
 
 import stubs.device.AppDriver;
@@ -128,18 +126,8 @@ public class TaskTest extends AppTestBase {
         return n;
     }
 
-    private void noPopupAd() {
-        Iterator<State.Ad> ads = server.getState().ads.iterator();
-        while (ads.hasNext()) {
-            if (ads.next().position == 2) {
-                ads.remove();
-            }
-        }
-    }
-
     @Test
     public void novicePopupForLoggedOutUsersOnceADay() {
-        noPopupAd();
         AppDriver driver = startApp();
         // The home screen asks for its popup ad 3 s after it opens; without one, the novice popup comes.
         driver.settle();

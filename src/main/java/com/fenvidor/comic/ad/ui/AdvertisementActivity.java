@@ -21,14 +21,14 @@ import com.fenvidor.comic.rest.model.AdModule;
 import com.fenvidor.comic.storage.PreferencesStorageUtils;
 
 /**
- * The splash ad (position 1). It shows the ad's picture for a few seconds with a skip button,
- * records the impression (server report, shown history and the time of the last ad, which keeps
- * the 20 minute interval), and a tap opens the ad's target. Afterwards the app goes on to the
+ * The splash ad (position 1), or the home popup ad (position 2). It shows the ad's picture, the
+ * splash for a few seconds with a skip button and the popup until it is closed, records the
+ * impression under the ad's slot (server report, shown history and the time of the last ad, which
+ * keeps the 20 minute interval), and a tap opens the ad's target. Afterwards the app goes on to the
  * home screen with the carried LaunchApp, or, when the ad was shown over the home screen, simply
  * closes.
  */
 public class AdvertisementActivity extends AppCompatActivity implements View.OnClickListener {
-    private static final int AD_POSITION = 1;
     private static final int SHOW_SECONDS = 3;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -68,15 +68,18 @@ public class AdvertisementActivity extends AppCompatActivity implements View.OnC
         skipView.setOnClickListener(this);
         updateSkipText();
 
-        AdUploader.getInstance().recordAdShown(adModule, AD_POSITION);
-        AdManager.getInstance().setAdHistory(AD_POSITION, adModule.getId());
+        AdUploader.getInstance().recordAdShown(adModule, launchParams.getAdPosition());
+        AdManager.getInstance().setAdHistory(launchParams.getAdPosition(), adModule.getId());
         PreferencesStorageUtils.setAdAdvertisementTime();
 
-        handler.postDelayed(countDown, 1000L);
+        // The splash ad goes on by itself; the popup ad stays over the home screen until closed.
+        if (launchParams.getAdPosition() == 1) {
+            handler.postDelayed(countDown, 1000L);
+        }
     }
 
     private void updateSkipText() {
-        skipView.setText(getString(R.string.ad_skip, secondsLeft));
+        skipView.setText(launchParams.getAdPosition() == 1 ? getString(R.string.ad_skip, secondsLeft) : getString(R.string.ad_close));
     }
 
     @Override
@@ -84,9 +87,8 @@ public class AdvertisementActivity extends AppCompatActivity implements View.OnC
         if (v.getId() == R.id.ad_skip) {
             proceed();
         } else if (v.getId() == R.id.ad_image) {
-            AdUploader.getInstance().recordAdClicked(adModule, AD_POSITION);
-            proceed();
-            AdManager.getInstance().handleAdAction(adModule, this);
+            AdUploader.getInstance().recordAdClicked(adModule, launchParams.getAdPosition());
+            proceed(true);
         }
     }
 
@@ -95,10 +97,15 @@ public class AdvertisementActivity extends AppCompatActivity implements View.OnC
         proceed();
     }
 
-    /**
-     * Goes on once: to the home screen unless the ad was shown over it, then closes.
-     */
     private void proceed() {
+        proceed(false);
+    }
+
+    /**
+     * Goes on once: to the home screen unless the ad was shown over it, then to the ad's target
+     * when it was tapped (while this screen can still start it), then closes.
+     */
+    private void proceed(boolean openTarget) {
         if (done) {
             return;
         }
@@ -111,6 +118,9 @@ public class AdvertisementActivity extends AppCompatActivity implements View.OnC
                 launchMain.setTabIndex(launchApp.getAppType()).setSubTabIndex(launchApp.getSource());
             }
             launchMain.launch(this);
+        }
+        if (openTarget) {
+            AdManager.getInstance().handleAdAction(adModule, this);
         }
         finish();
     }
