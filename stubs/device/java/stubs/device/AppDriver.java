@@ -286,9 +286,13 @@ public class AppDriver {
             }
             boolean wasTop = i == stack.size() - 1;
             stack.remove(i);
-            finish(entry);
             changed = true;
-            if (wasTop && !stack.isEmpty()) {
+            if (!wasTop || stack.isEmpty()) {
+                finish(entry, false);
+            } else {
+                // As on a device: the closing screen pauses, the one below comes back, then the
+                // closing one stops, so the app does not pass through the background.
+                entry.controller.pause();
                 Entry caller = stack.get(stack.size() - 1);
                 if (entry.requestCode >= 0) {
                     ShadowActivity finished = shadowOf(activity);
@@ -297,6 +301,7 @@ public class AppDriver {
                 }
                 caller.controller.restart();
                 resume(caller);
+                finish(entry, true);
             }
         }
         return changed;
@@ -309,12 +314,15 @@ public class AppDriver {
     private void destroyTop() {
         Entry entry = stack.remove(stack.size() - 1);
         entry.controller.get().finish();
-        finish(entry);
+        finish(entry, false);
     }
 
-    private void finish(Entry entry) {
+    private void finish(Entry entry, boolean paused) {
         try {
-            entry.controller.pause().stop().destroy();
+            if (!paused) {
+                entry.controller.pause();
+            }
+            entry.controller.stop().destroy();
         } catch (RuntimeException e) {
             entry.controller.destroy();
         }

@@ -9,6 +9,7 @@
  *   scroll <id-name> <pos>  scrolls a list or pager to a position
  *   back                    presses back
  *   shot <file.png>         saves a PNG of the screen
+ *   launch                  starts the app from its launcher icon again
  *   quit
  * After each command it lets the main looper and the app's pending requests finish, then prints
  * what happened.
@@ -57,7 +58,7 @@ public class Device {
             PrintStream out = System.out;
             AppDriver driver = AppDriver.start();
             report(driver, out);
-            out.println("ready: screen | tap <id|text> | type <id> <text> | scroll <id> <pos> | back | shot <file.png> | quit");
+            out.println("ready: screen | tap <id|text> | type <id> <text> | scroll <id> <pos> | back | shot <file.png> | launch | quit");
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
             String line;
             while ((line = in.readLine()) != null) {
@@ -90,6 +91,10 @@ public class Device {
                             File file = new File(parts.length > 1 ? line.substring(5).trim() : "screen.png");
                             driver.shot(file);
                             out.println("saved " + file.getAbsolutePath());
+                            break;
+                        case "launch":
+                            driver.launchApp();
+                            out.println("launched");
                             break;
                         case "quit":
                             return;

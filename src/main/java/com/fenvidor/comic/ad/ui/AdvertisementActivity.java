@@ -23,10 +23,10 @@ import com.fenvidor.comic.storage.PreferencesStorageUtils;
 /**
  * The splash ad (position 1), or the home popup ad (position 2). It shows the ad's picture, the
  * splash for a few seconds with a skip button and the popup until it is closed, records the
- * impression under the ad's slot (server report, shown history and the time of the last ad, which
- * keeps the 20 minute interval), and a tap opens the ad's target. Afterwards the app goes on to the
- * home screen with the carried LaunchApp, or, when the ad was shown over the home screen, simply
- * closes.
+ * impression under the ad's slot (server report, shown history and, for the splash, the time of
+ * the last ad, which keeps the 20 minute interval), and a tap opens the ad's target. Afterwards
+ * the app goes on to the home screen with the carried LaunchApp, or, when the ad was shown over
+ * the home screen, simply closes.
  */
 public class AdvertisementActivity extends AppCompatActivity implements View.OnClickListener {
     private static final int SHOW_SECONDS = 3;
@@ -70,10 +70,11 @@ public class AdvertisementActivity extends AppCompatActivity implements View.OnC
 
         AdUploader.getInstance().recordAdShown(adModule, launchParams.getAdPosition());
         AdManager.getInstance().setAdHistory(launchParams.getAdPosition(), adModule.getId());
-        PreferencesStorageUtils.setAdAdvertisementTime();
 
-        // The splash ad goes on by itself; the popup ad stays over the home screen until closed.
+        // The splash ad keeps the 20 minute interval and goes on by itself; the popup ad stays over
+        // the home screen until closed.
         if (launchParams.getAdPosition() == 1) {
+            PreferencesStorageUtils.setAdAdvertisementTime();
             handler.postDelayed(countDown, 1000L);
         }
     }
