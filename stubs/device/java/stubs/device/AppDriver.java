@@ -18,8 +18,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -87,6 +89,19 @@ public class AppDriver {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 800000, 800000);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 800000, 800000);
+        // Its gallery holds one photo, photo.png, a plain red square.
+        Robolectric.buildContentProvider(MediaStoreStandIn.class).create(MediaStore.AUTHORITY);
+        File photo = new File(MediaStoreStandIn.pictures(), "photo.png");
+        if (!photo.exists()) {
+            photo.getParentFile().mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.RED);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         AppDriver driver = new AppDriver();
         driver.app = RuntimeEnvironment.getApplication();
         return driver;
@@ -527,7 +542,8 @@ public class AppDriver {
         while (!stack.isEmpty()) {
             destroyTop();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // What the closing screens sent is answered while its server is still there.
+        settle();
     }
 
     public void back() {

@@ -7,17 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.NumberPicker;
 
 import com.fenvidor.comic.AppTestBase;
@@ -27,12 +17,9 @@ import com.fenvidor.comic.features.setting.SettingActivity;
 import com.fenvidor.comic.ui.MainActivity;
 import com.fenvidor.comic.ui.photo.album.AlbumActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import stubs.device.AppDriver;
 import stubs.server.State;
@@ -222,63 +209,15 @@ public class AccountTest extends AppTestBase {
         assertFalse("the server session is closed", server.getState().sessions.containsValue(uid));
     }
 
-    /** The device's media store as the album queries it: one image, the file given here. */
-    public static class OneImageMediaStore extends ContentProvider {
-        static File image;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{image.getAbsolutePath(), image.lastModified() / 1000});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void uploadsANewAvatarFromTheAlbum() throws Exception {
         AppDriver driver = openMeTab();
         signIn(driver);
-        File image = new File(driver.getApplication().getCacheDir(), "picked.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        OneImageMediaStore.image = image;
-        Robolectric.buildContentProvider(OneImageMediaStore.class).create(MediaStore.AUTHORITY);
-
         check(driver, driver.tap("portrait"), "profile entry");
         check(driver, driver.tap("portrait_layout"), "avatar entry");
         check(driver, driver.tap(driver.current().getString(R.string.album_photo)), "album entry");
         check(driver, driver.current() instanceof AlbumActivity, "album");
-        GridView grid = findGrid(driver.current().getWindow().getDecorView());
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        driver.settle();
+        check(driver, driver.tap("photo.png"), "the device's photo");
         check(driver, driver.current() instanceof EditUserActivity, "back on the profile screen");
         check(driver, driver.tap("right_text_button"), "save");
         // The upload runs on the app's pool thread and the upload SDK's own client.
@@ -292,20 +231,5 @@ public class AccountTest extends AppTestBase {
         assertTrue(key, server.getState().uploads.get(key).length > 0);
         assertEquals(key, server.getState().userByPhone(PHONE).avatar);
         assertEquals(server.url(key), KKAccountManager.getInstance().getUser().getAvatar());
-    }
-
-    private static GridView findGrid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridView grid = findGrid(((ViewGroup) view).getChildAt(i));
-                if (grid != null) {
-                    return grid;
-                }
-            }
-        }
-        return null;
     }
 }
