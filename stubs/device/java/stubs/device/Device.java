@@ -10,11 +10,15 @@
  *   back                    presses back
  *   shot <file.png>         saves a PNG of the screen
  *   launch                  starts the app from its launcher icon again
+ *   open <uri>              opens a link, as another app or a tapped notification does
  *   quit
  * After each command it lets the main looper and the app's pending requests finish, then prints
  * what happened.
  */
 package stubs.device;
+
+import android.content.Intent;
+import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -58,7 +62,7 @@ public class Device {
             PrintStream out = System.out;
             AppDriver driver = AppDriver.start();
             report(driver, out);
-            out.println("ready: screen | tap <id|text> | type <id> <text> | scroll <id> <pos> | back | shot <file.png> | launch | quit");
+            out.println("ready: screen | tap <id|text> | type <id> <text> | scroll <id> <pos> | back | shot <file.png> | launch | open <uri> | quit");
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
             String line;
             while ((line = in.readLine()) != null) {
@@ -91,6 +95,13 @@ public class Device {
                             File file = new File(parts.length > 1 ? line.substring(5).trim() : "screen.png");
                             driver.shot(file);
                             out.println("saved " + file.getAbsolutePath());
+                            break;
+                        case "open":
+                            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(line.substring(4).trim()));
+                            link.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            driver.getApplication().startActivity(link);
+                            driver.settle();
+                            out.println("opened");
                             break;
                         case "launch":
                             driver.launchApp();
