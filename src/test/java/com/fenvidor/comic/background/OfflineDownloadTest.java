@@ -85,6 +85,8 @@ public class OfflineDownloadTest extends AppTestBase {
                 matching += task.getStatus() == status ? 1 : 0;
             }
             if (matching == count) {
+                // The download thread tells the screen after it has written the task.
+                driver.settle();
                 return tasks;
             }
             Thread.sleep(100);
