@@ -63,8 +63,9 @@ public abstract class Platform {
         }
     }
 
-    /** Reports the share as completed. */
+    /** Shows what was shared, as the platform's app would, and reports the share as completed. */
     public void share(ShareParams params) {
+        System.out.println("[share] " + getName() + ": " + params);
         if (listener != null) {
             listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
         }

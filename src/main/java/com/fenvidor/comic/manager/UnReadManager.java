@@ -67,10 +67,6 @@ public class UnReadManager {
         }
     }
 
-    public long getMessageNotificationMaxSince() {
-        return messageNotificationMaxSince;
-    }
-
     /**
      * Asks the server for the unread counts and hands them to the listeners.
      */

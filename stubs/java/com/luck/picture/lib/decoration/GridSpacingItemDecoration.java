@@ -1,44 +1,14 @@
 // Stand-in for PictureSelector's com.luck.picture.lib.decoration.GridSpacingItemDecoration:
 // PictureSelector is not served by any registry this project can reach. Equal spacing between the
-// cells of a grid with spanCount columns; with includeEdge the outer edges get the spacing too.
+// cells of a grid with spanCount columns, the same between rows and columns, which the app's own
+// GridItemDecoration already lays out; with includeEdge the outer edges get the spacing too.
 package com.luck.picture.lib.decoration;
 
-import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import com.fenvidor.comic.ui.view.GridItemDecoration;
 
-public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
-
-    private final int spanCount;
-    private final int spacing;
-    private final boolean includeEdge;
+public class GridSpacingItemDecoration extends GridItemDecoration {
 
     public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
-        this.spanCount = spanCount;
-        this.spacing = spacing;
-        this.includeEdge = includeEdge;
-    }
-
-    @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view);
-        if (position < 0) {
-            return;
-        }
-        int column = position % spanCount;
-        if (includeEdge) {
-            outRect.left = spacing - column * spacing / spanCount;
-            outRect.right = (column + 1) * spacing / spanCount;
-            if (position < spanCount) {
-                outRect.top = spacing;
-            }
-            outRect.bottom = spacing;
-        } else {
-            outRect.left = column * spacing / spanCount;
-            outRect.right = spacing - (column + 1) * spacing / spanCount;
-            if (position >= spanCount) {
-                outRect.top = spacing;
-            }
-        }
+        super(spanCount, spacing, spacing, includeEdge);
     }
 }

@@ -17,10 +17,6 @@ public class BaseModel {
         return internalCode;
     }
 
-    public String getInternalMessage() {
-        return internalMessage;
-    }
-
     /**
      * True when the server answered with the success code.
      */

@@ -1,6 +1,5 @@
 package com.fenvidor.comic.rest.model;
 
-import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -10,8 +9,6 @@ public class RechargeGood extends BaseModel {
 
     private String title;
     private List<Products> products;
-    @SerializedName("pay_types")
-    private List<PayType> payTypes;
 
     public String getTitle() {
         return title;
@@ -21,7 +18,4 @@ public class RechargeGood extends BaseModel {
         return products;
     }
 
-    public List<PayType> getPayTypes() {
-        return payTypes;
-    }
 }

@@ -20,10 +20,6 @@ public class ShareItem {
         return disabled;
     }
 
-    public void setDisabled(boolean disabled) {
-        this.disabled = disabled;
-    }
-
     /**
      * An item with neither icon nor title has nothing to show.
      */

@@ -34,14 +34,6 @@ public class DownloaderManager {
         }
     }
 
-    public synchronized void removeWifiOnlyTask(WifiOnlyTask task) {
-        wifiOnlyTasks.remove(task);
-    }
-
-    public synchronized boolean isWaitingForWifi() {
-        return waitingForWifi;
-    }
-
     public void pauseAllWaitWiFiStatus() {
         for (WifiOnlyTask task : snapshot(true)) {
             task.pause();

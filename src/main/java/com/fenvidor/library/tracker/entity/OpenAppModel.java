@@ -18,11 +18,6 @@ public class OpenAppModel extends BaseModel {
         super(event);
     }
 
-    public OpenAppModel wayStart() {
-        this.OpenAppWay = "启动";
-        return this;
-    }
-
     public OpenAppModel wayForeground() {
         this.OpenAppWay = "切到前台";
         return this;

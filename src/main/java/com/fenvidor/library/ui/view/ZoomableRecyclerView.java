@@ -109,10 +109,6 @@ public class ZoomableRecyclerView extends RecyclerView {
         }
     }
 
-    public boolean isZoomed() {
-        return scale > 1f;
-    }
-
     private void setZoom(float newScale, float pivotX, float pivotY) {
         scale = newScale;
         setPivotX(pivotX);

@@ -13,16 +13,8 @@ public class KKComicReadDuration extends KKTrack {
     private long startTime;
     private long duration;
 
-    public String getUid() {
-        return uid;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
-    }
-
-    public long getUploadId() {
-        return uploadId;
     }
 
     public void setUploadId(long uploadId) {

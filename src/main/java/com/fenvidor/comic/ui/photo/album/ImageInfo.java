@@ -6,21 +6,18 @@ import android.os.Parcelable;
 import java.io.File;
 
 /**
- * One image of the album: its file path and when it was added (seconds, from the media store).
+ * One image of the album: its file path.
  */
 public class ImageInfo implements Parcelable {
 
     private final String path;
-    private final long dateAdded;
 
-    public ImageInfo(String path, long dateAdded) {
+    public ImageInfo(String path) {
         this.path = path;
-        this.dateAdded = dateAdded;
     }
 
     protected ImageInfo(Parcel in) {
         path = in.readString();
-        dateAdded = in.readLong();
     }
 
     public String getPath() {
@@ -31,14 +28,9 @@ public class ImageInfo implements Parcelable {
         return path == null ? null : new File(path);
     }
 
-    public long getDateAdded() {
-        return dateAdded;
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(path);
-        dest.writeLong(dateAdded);
     }
 
     @Override
