@@ -173,6 +173,9 @@ public class AccountTest extends AppTestBase {
         signIn(driver);
         check(driver, driver.tap("portrait"), "profile entry");
         check(driver, driver.current() instanceof EditUserActivity, "profile screen");
+        // The seeded reader is a boy (gender 1); the picker's second row is the girl's (2).
+        check(driver, driver.find(driver.current().getString(R.string.male)) != null, "gender shown");
+        check(driver, driver.tap("sex") && driver.tap("item_second"), "gender picked");
         driver.type("nickname_edit", "Reader Renamed");
         check(driver, driver.tap("birthday"), "birthday entry");
         ViewGroup picker = (ViewGroup) shadowOf(driver.getApplication()).getLatestPopupWindow().getContentView();
@@ -184,6 +187,7 @@ public class AccountTest extends AppTestBase {
         check(driver, driver.tap("right_text_button"), "save");
         assertEquals("Reader Renamed", server.getState().userByPhone(PHONE).nickname);
         assertEquals("1995-06-15", server.getState().userByPhone(PHONE).birthday);
+        assertEquals(2, server.getState().userByPhone(PHONE).gender);
         check(driver, driver.current() instanceof MainActivity, "back on the Me tab");
         check(driver, driver.find("Reader Renamed") != null, "new nickname shown");
     }
