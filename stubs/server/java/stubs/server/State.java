@@ -131,6 +131,11 @@ public class State {
         public String description;
         public long time;
         public long expireTime;
+        /**
+         * Seed only: days from the server's start to expireTime; the grant was made the coin
+         * lifetime (30 days) before that (0: time and expireTime are as given).
+         */
+        public int expiresInDays;
     }
 
     public static class DiamondRecord {
@@ -363,7 +368,17 @@ public class State {
 
     public static State load(Reader reader) {
         State s = GSON.fromJson(reader, State.class);
-        return s == null ? new State() : s;
+        if (s == null) {
+            return new State();
+        }
+        long now = System.currentTimeMillis();
+        for (CoinRecord r : s.coinRecords) {
+            if (r.expiresInDays != 0) {
+                r.expireTime = now + r.expiresInDays * AccountEndpoints.DAY;
+                r.time = r.expireTime - AccountEndpoints.COIN_LIFETIME;
+            }
+        }
+        return s;
     }
 
     /** Absolute URL of a server path such as img/topic/1.png (null stays null). */

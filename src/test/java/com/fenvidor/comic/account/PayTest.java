@@ -3,11 +3,14 @@ package com.fenvidor.comic.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ImageView;
 
 import com.fenvidor.comic.AppTestBase;
 import com.fenvidor.comic.R;
+import com.fenvidor.comic.account.manager.KKAccountManager;
 import com.fenvidor.comic.features.comic.pay.UserAmountActivity;
 import com.fenvidor.comic.features.comic.pay.UserCoinActivity;
 import com.fenvidor.comic.features.setting.ComicAutoPayActivity;
@@ -209,28 +212,34 @@ public class PayTest extends AppTestBase {
         check(driver, driver.find(title) == null, "topic gone from the list");
     }
 
+    /** The seed's returning reader (13800000002) is granted free reading today; the app offers it as it starts. */
     @Test
     public void showsTheFreeReadingPrivilegeOnce() {
-        State.FreeAuth grant = new State.FreeAuth();
-        grant.type = 0;
-        grant.days = 3;
-        server.getState().freeAuths.put(0L, grant);
         AppDriver driver = startApp();
+        check(driver, driver.find("iv_title_free_auth") == null, "no privilege for the logged-out device");
+        KKAccountManager.getInstance().startLogin(driver.current());
+        driver.settle();
+        driver.type("phone_number", "13800000002");
+        driver.tap("btn_confirm");
+        driver.type("password_input", "secret456");
+        driver.tap("btn_confirm");
+        driver.launchApp();
         check(driver, driver.find("iv_title_free_auth") != null, "privilege popup");
+        ImageView title = (ImageView) driver.find("iv_title_free_auth");
+        assertEquals(R.drawable.ic_welcome_back_free_auth, shadowOf(title.getBackground()).getCreatedFromResId());
         driver.tap("tv_ok");
         check(driver, driver.find("iv_title_free_auth") == null, "popup closed");
-        driver = AppDriver.boot().launchApp();
+        driver.launchApp();
         check(driver, driver.find("iv_title_free_auth") == null, "offered once");
     }
 
     @Test
     public void warnsAboutExpiringCoins() {
-        long now = System.currentTimeMillis();
-        addCoinRecord(15, 15, "Gift", now - DAY, now + 2 * DAY);
+        // The seed's grant of 20 coins to the reader expires 3 days after the server's start.
         AppDriver driver = signedInOnMeTab();
-        String hint = driver.current().getString(R.string.expired_coin_hint, 15);
+        String hint = driver.current().getString(R.string.expired_coin_hint, 20);
         check(driver, driver.find(hint) != null, "warning on the Me tab");
         driver.tap(hint);
-        check(driver, driver.find("15 coins expire on") != null || driver.screen().contains("15 coins expire on"), "popup with the tip");
+        check(driver, driver.find("20 coins expire on") != null || driver.screen().contains("20 coins expire on"), "popup with the tip");
     }
 }
