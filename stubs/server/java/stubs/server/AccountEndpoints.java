@@ -486,6 +486,8 @@ public class AccountEndpoints implements Endpoints {
             JsonObject data = new JsonObject();
             data.add("novice_task", taskGroup(req, u, "novice"));
             data.add("daily_task", taskGroup(req, u, "daily"));
+            data.add("read_duration_task", accumulateTask(req.state(), u, "read_duration"));
+            data.add("comment_likes_task", accumulateTask(req.state(), u, "comment_likes"));
             return Reply.ok(data);
         });
 
@@ -697,6 +699,14 @@ public class AccountEndpoints implements Endpoints {
         return c.getTimeInMillis();
     }
 
+    /** The start of the next day (a calendar day, which a change of clocks makes 23 or 25 hours long). */
+    static long tomorrow() {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(today());
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        return c.getTimeInMillis();
+    }
+
     /** The streak still counts when the last sign-in was today or yesterday. */
     static int streak(State.User u) {
         long today = today();
@@ -723,11 +733,18 @@ public class AccountEndpoints implements Endpoints {
     /**
      * What the user has done towards the task, by the task ids the app uses: 102 a complete
      * profile, 106 a first recharge, 107 a subscription, 202 reading seconds today, 203 a recharge
-     * today, 204 a chapter bought today. The rest (101 log in, 108 rate, 109 share, 206 the daily
-     * bonus) are done when the app reports them.
+     * today, 204 a chapter bought today; the accumulating tasks count all the minutes read (the
+     * spans the app uploaded) or all the likes others gave the user's comments. The rest (101 log
+     * in, 108 rate, 109 share, 206 the daily bonus) are done when the app reports them.
      */
     static long progress(State state, State.User u, State.Task task) {
         long today = today();
+        if ("read_duration".equals(task.type)) {
+            return ReadingEndpoints.readSecondsToday(state, u.id, 0) / 60;
+        }
+        if ("comment_likes".equals(task.type)) {
+            return SocialEndpoints.likesReceived(state, u.id);
+        }
         switch ((int) task.id) {
             case 102:
                 return u.nickname != null && !u.nickname.isEmpty() && u.birthday != null && !u.birthday.isEmpty() ? 1 : 0;
@@ -789,8 +806,9 @@ public class AccountEndpoints implements Endpoints {
             o.addProperty("desc", t.desc);
             o.addProperty("bonus", t.bonus);
             o.addProperty("status", isClaimed ? 1 : 0);
-            // The daily bonus (206) carries the milliseconds until it can be claimed again.
-            o.addProperty("threshold", t.id == 206 ? (isClaimed ? today() + DAY - System.currentTimeMillis() : 0) : t.threshold);
+            // The daily bonus (206) carries the milliseconds until it can be claimed again; the app
+            // counts down only what ends before the next day starts, so it ends a second earlier.
+            o.addProperty("threshold", t.id == 206 ? (isClaimed ? Math.max(0, tomorrow() - 1000 - System.currentTimeMillis()) : 0) : t.threshold);
             o.addProperty("target_url", t.targetUrl);
             list.add(o);
         }
@@ -799,6 +817,40 @@ public class AccountEndpoints implements Endpoints {
         g.addProperty("target_bonus", target);
         g.addProperty("accepted_bonus", accepted);
         return g;
+    }
+
+    /**
+     * An accumulating task (its tiers are the tasks of that type, threshold in minutes read or
+     * likes received) as the app reads it: the tiers reached are credited once, when the task
+     * center is next asked for.
+     */
+    private static JsonObject accumulateTask(State state, State.User u, String type) {
+        JsonArray tiers = new JsonArray();
+        long sum = 0;
+        long earned = 0;
+        List<String> claimed = claimed(state, u.id);
+        for (State.Task t : state.tasks) {
+            if (!type.equals(t.type)) {
+                continue;
+            }
+            sum = progress(state, u, t);
+            if (sum >= t.threshold) {
+                if (!claimed.contains(claimKey(t))) {
+                    claimed.add(claimKey(t));
+                    grantCoins(state, u, t.bonus, "Task: " + t.name);
+                }
+                earned += t.bonus;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("threshold", t.threshold);
+            o.addProperty("bonus", t.bonus);
+            tiers.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("sum_item", sum);
+        o.addProperty("sum_bonus", earned);
+        o.add("condition_bonus_list", tiers);
+        return o;
     }
 
     private static String date(long time) {

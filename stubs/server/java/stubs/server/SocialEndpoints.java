@@ -703,6 +703,19 @@ public class SocialEndpoints implements Endpoints {
         return users == null ? new HashSet<Long>() : new HashSet<>(users);
     }
 
+    /** The likes that other users gave the user's comments. */
+    static long likesReceived(State st, long uid) {
+        Social so = social(st);
+        long count = 0;
+        for (CommentRec c : so.comments) {
+            Set<Long> users = so.likes.get("comment:" + c.id);
+            if (c.userId == uid && users != null) {
+                count += users.contains(uid) ? users.size() - 1 : users.size();
+            }
+        }
+        return count;
+    }
+
     /** Clicks on each topic in search results. */
     public static Map<Long, Integer> searchClicks(State st) {
         return new LinkedHashMap<>(social(st).searchClicks);

@@ -12,9 +12,16 @@ import com.fenvidor.comic.features.task.TaskCenterActivity;
 import com.fenvidor.comic.features.task.TaskController;
 import com.fenvidor.comic.ui.MainActivity;
 
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 
 import stubs.device.AppDriver;
+import stubs.server.SocialEndpoints;
 import stubs.server.State;
 
 /**
@@ -96,6 +103,52 @@ public class TaskTest extends AppTestBase {
         assertEquals(coins + 10, user().coins);
         driver.tap(claim);
         assertEquals("claimed once", coins + 10, user().coins);
+
+        // Claimed, the bonus counts down to the next day; the app shows only what ends before it.
+        View row = driver.find("Daily bonus");
+        while (row.findViewById(R.id.tv_hint2) == null) {
+            row = (View) row.getParent();
+        }
+        TextView countdown = row.findViewById(R.id.tv_hint2);
+        check(driver, countdown.getVisibility() == View.VISIBLE, "countdown shown");
+        Matcher m = Pattern.compile("(\\d+):(\\d\\d):(\\d\\d)").matcher(countdown.getText());
+        check(driver, m.find(), "time left shown");
+        long shown = Long.parseLong(m.group(1)) * 3600 + Long.parseLong(m.group(2)) * 60 + Long.parseLong(m.group(3));
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.setTimeInMillis(today());
+        tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        long left = (tomorrow.getTimeInMillis() - System.currentTimeMillis()) / 1000;
+        assertTrue(shown + " s shown, " + left + " s left today", Math.abs(shown - left) <= 60);
+    }
+
+    @Test
+    public void cumulativeTasksCountMinutesReadAndLikesReceived() {
+        State.ReadDuration read = new State.ReadDuration();
+        read.duration = 45 * 60;
+        read.uploadTime = System.currentTimeMillis();
+        server.getState().readDurationsOf(user().id).add(read);
+        long comment = SocialEndpoints.addComment(server.getState(), user().id, 1001L, 0, "Great chapter");
+        for (long liker = 2; liker <= 6; liker++) {
+            SocialEndpoints.addLike(server.getState(), liker, "comment", comment);
+        }
+        SocialEndpoints.addLike(server.getState(), user().id, "comment", comment);
+        AppDriver driver = signedInOnMeTab();
+        driver.tap("task_center");
+        // The tab strip aside, the pager's third page is the cumulative one.
+        check(driver, driver.scroll("vp_content", 2), "cumulative page");
+        // 45 minutes reach the 30-minute tier and 5 likes of others the 5-like tier: 10 coins each.
+        check(driver, driver.find(driver.current().getString(R.string.reading_task_hint, 45, 10)) != null, "minutes read");
+        check(driver, driver.find(driver.current().getString(R.string.comment_task_hint, 5, 10)) != null, "likes received");
+        check(driver, driver.find(driver.current().getString(R.string.read_time, 120)) != null, "reading tiers");
+        driver.back();
+        driver.tap("task_center");
+        int credited = 0;
+        for (State.CoinRecord r : server.getState().coinRecords) {
+            if (r.uid == user().id && r.description.matches("Task: (Read 30 minutes|Get 5 likes).*")) {
+                credited += r.amount;
+            }
+        }
+        assertEquals("credited once", 20, credited);
     }
 
     @Test
