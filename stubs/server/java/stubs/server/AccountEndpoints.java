@@ -36,7 +36,6 @@ public class AccountEndpoints implements Endpoints {
     static final long DAY = 24L * 60 * 60 * 1000;
     /** Coins granted by sign-in and tasks expire after this long. */
     static final long COIN_LIFETIME = 30 * DAY;
-    static final int NOVICE_BONUS = 100;
     private static final Random RANDOM = new Random();
 
     @Override
@@ -72,6 +71,7 @@ public class AccountEndpoints implements Endpoints {
             u.nickname = "";
             u.registerTime = System.currentTimeMillis();
             req.state().users.add(u);
+            grantCoins(req.state(), u, req.state().noviceBonus, "Registration bonus");
             req.state().lastSignInMethods.put(u.id, "phone");
             return RestEndpoints.loggedIn(req.state(), u, Reply.ok());
         });
@@ -109,6 +109,7 @@ public class AccountEndpoints implements Endpoints {
                 u.nickname = "";
                 u.registerTime = System.currentTimeMillis();
                 req.state().users.add(u);
+                grantCoins(req.state(), u, req.state().noviceBonus, "Registration bonus");
             }
             req.state().lastSignInMethods.put(u.id, provider);
             JsonObject data = new JsonObject();
@@ -474,7 +475,7 @@ public class AccountEndpoints implements Endpoints {
 
         s.get("task/app/guide/novice_pop", req -> {
             JsonObject data = new JsonObject();
-            data.addProperty("register_bonus", req.user() == null ? NOVICE_BONUS : 0);
+            data.addProperty("register_bonus", req.user() == null ? req.state().noviceBonus : 0);
             return Reply.ok(data);
         });
 

@@ -84,6 +84,8 @@ public class State {
     public List<DiamondRecord> diamondRecords = new ArrayList<>();
     /** Task ids claimed per user (daily tasks carry the day: "id@day"). */
     public Map<Long, List<String>> claimedTasks = new LinkedHashMap<>();
+    /** Coins granted on registering, which the novice popup (task/app/guide/novice_pop) promises. */
+    public long noviceBonus;
     /** Free-reading grants per user id (0 = the logged-out device). */
     public Map<Long, FreeAuth> freeAuths = new LinkedHashMap<>();
     /** Last sign-in method per user ("phone", "qq", "wechat", "weibo"). */

@@ -189,8 +189,16 @@ public class TaskTest extends AppTestBase {
         check(driver, driver.tap("iv_register"), "register button");
         check(driver, driver.current() instanceof KKAccountActivity, "login screen");
         assertEquals(1, ((KKAccountActivity) driver.current()).getLaunchLogin().getRetryCount());
-        driver.back();
-        assertFalse(KKAccountManager.getInstance().isLoggedIn());
+        // A new account holds the promised coins, besides those of the log-in task (101).
+        String phone = "13900000009";
+        driver.type("phone_number", phone);
+        driver.tap("btn_confirm");
+        driver.type("check_code", server.getState().smsCodes.get(phone));
+        driver.type("password_input", "newpass123");
+        driver.tap("btn_confirm");
+        assertTrue(KKAccountManager.getInstance().isLoggedIn());
+        assertEquals(100 + 20, server.getState().userByPhone(phone).coins);
+        KKAccountManager.getInstance().logout();
 
         // The same day, a new start shows it no more.
         driver = AppDriver.boot().launchApp();
