@@ -808,8 +808,9 @@ public class AccountEndpoints implements Endpoints {
             o.addProperty("bonus", t.bonus);
             o.addProperty("status", isClaimed ? 1 : 0);
             // The daily bonus (206) carries the milliseconds until it can be claimed again; the app
-            // counts down only what ends before the next day starts, so it ends a second earlier.
-            o.addProperty("threshold", t.id == 206 ? (isClaimed ? Math.max(0, tomorrow() - 1000 - System.currentTimeMillis()) : 0) : t.threshold);
+            // counts down only what ends before the next day starts by its clock, a moment after
+            // this answer, so the countdown ends 10 seconds before the day does.
+            o.addProperty("threshold", t.id == 206 ? (isClaimed ? Math.max(0, tomorrow() - 10000 - System.currentTimeMillis()) : 0) : t.threshold);
             o.addProperty("target_url", t.targetUrl);
             list.add(o);
         }
