@@ -120,7 +120,7 @@ public class HomeFeedTest extends AppTestBase {
     public void predictionListsUpcomingChapters() {
         AppDriver driver = startApp();
         assertTrue(driver.tap("tv_nav11_title"));
-        assertTrue(driver.tap("Prediction"));
+        assertTrue(driver.tap("Coming soon"));
         View page = HomeScreens.fragment(driver, PredictionFragment.class).getView();
         List<String> texts = HomeScreens.listTexts(page);
         for (State.Topic t : server.getState().topics) {

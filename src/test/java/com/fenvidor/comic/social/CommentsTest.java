@@ -149,7 +149,7 @@ public class CommentsTest extends AppTestBase {
         driver.takeEvents();
         assertTrue(driver.tap("Not nice"));
         assertNull("no delete for another's comment", driver.find("Delete"));
-        assertTrue(driver.tap("Complain"));
+        assertTrue(driver.tap("Report"));
         assertTrue(driver.tap("btn_ok"));
         assertTrue(driver.takeEvents().contains("toast: Reported, thank you"));
         assertEquals(Arrays.asList("Not nice"), SocialEndpoints.commentContents(server.getState(), CHAPTER));

@@ -23,6 +23,9 @@ public class GuideTest extends AppTestBase {
         assertTrue(driver.tap("Male"));
         assertTrue(driver.tap("btn_check"));
         assertTrue(driver.current() instanceof GuideTagActivity);
+        driver.takeEvents();
+        assertTrue(driver.tap("btn_check"));
+        assertTrue(driver.takeEvents().contains("toast: Pick at least one tag"));
         assertTrue(driver.tap("iv_image"));
         assertTrue(driver.tap("btn_check"));
 

@@ -35,7 +35,7 @@ public class MessagesTest extends AppTestBase {
         assertTrue(driver.tap("my_message"));
         assertTrue(driver.current() instanceof MyMessageActivity);
         assertNotNull(driver.find("Reply from two"));
-        assertNotNull(driver.find("1 people liked your comment"));
+        assertNotNull(driver.find("Likes on your comment: 1"));
         assertNotNull(driver.find("Comics picked for you this week."));
 
         driver.back();
