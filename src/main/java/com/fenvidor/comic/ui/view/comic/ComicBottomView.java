@@ -96,7 +96,7 @@ public class ComicBottomView extends LinearLayout implements View.OnClickListene
         view.setTextColor(getResources().getColorStateList(android.R.color.primary_text_dark));
         view.setGravity(Gravity.CENTER);
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
-        view.setPadding(padding, padding, padding, padding);
+        view.setPadding(padding / 3, padding, padding / 3, padding);
         return view;
     }
 
