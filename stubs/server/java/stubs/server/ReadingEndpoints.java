@@ -331,8 +331,10 @@ public class ReadingEndpoints implements Endpoints {
         o.addProperty("vertical_image_url", req.url(topic.verticalCover));
         o.addProperty("first_comic", topic.comics.isEmpty() ? 0 : topic.comics.get(0).id);
         o.addProperty("author_info", topic.author);
-        o.addProperty("update_status", topic.finished ? "finished" : "ongoing");
-        o.addProperty("update_day", topic.updateDay);
+        o.addProperty("update_status", topic.finished ? "Finished" : "Ongoing");
+        if (!topic.finished) {
+            o.addProperty("update_day", topic.updateDay);
+        }
         o.addProperty("favourite_count", topic.favouriteCount);
         o.addProperty("favourite", st.isSubscribed(req.user(), topic.id));
         o.addProperty("comic_count", topic.comics.size());
