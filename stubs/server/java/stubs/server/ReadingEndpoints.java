@@ -331,7 +331,7 @@ public class ReadingEndpoints implements Endpoints {
         o.addProperty("vertical_image_url", req.url(topic.verticalCover));
         o.addProperty("first_comic", topic.comics.isEmpty() ? 0 : topic.comics.get(0).id);
         o.addProperty("author_info", topic.author);
-        o.addProperty("update_status", topic.finished ? "Finished" : "Ongoing");
+        o.addProperty("update_status", topic.finished ? "已完结" : "连载中");
         if (!topic.finished) {
             o.addProperty("update_day", topic.updateDay);
         }
