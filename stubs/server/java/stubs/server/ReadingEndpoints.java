@@ -94,6 +94,13 @@ public class ReadingEndpoints implements Endpoints {
             }
             data.add("comic_content", contents);
             data.add("read_record_list", readRecords(st, user, topic));
+            // The chapter's share link, a page of the H5 host; the app shows its share button for it.
+            JsonObject share = new JsonObject();
+            share.addProperty("title", topic.title + " - " + comic.title);
+            share.addProperty("description", topic.description);
+            share.addProperty("picture", req.url(comic.cover));
+            share.addProperty("url", req.url("h5/comic/" + comic.id + ".html"));
+            data.add("share_vo", share);
             return Reply.ok(data);
         });
         s.post("comic/favourite/topic/add", req -> subscribe(req, true, req.param("topic_id")));

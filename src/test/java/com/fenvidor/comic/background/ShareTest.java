@@ -3,7 +3,9 @@ package com.fenvidor.comic.background;
 import static org.junit.Assert.assertTrue;
 
 import com.fenvidor.comic.AppTestBase;
+import com.fenvidor.comic.R;
 import com.fenvidor.comic.account.manager.KKAccountManager;
+import com.fenvidor.comic.reading.TopicPageTest;
 
 import org.junit.Test;
 
@@ -21,5 +23,15 @@ public class ShareTest extends AppTestBase {
         assertTrue(driver.tap("WeChat"));
         long userId = KKAccountManager.getInstance().getUserId();
         assertTrue(String.valueOf(server.getState().claimedTasks), server.getState().claimedTasks.get(userId).contains("109"));
+    }
+
+    @Test
+    public void aChapterIsSharedFromTheReadersTopBar() {
+        AppDriver driver = TopicPageTest.openTopicFromHome(startApp());
+        assertTrue(driver.tap("Chapter 1"));
+        driver.takeEvents();
+        assertTrue(driver.tap("right_btn"));
+        assertTrue(driver.tap("WeChat"));
+        assertTrue(driver.takeEvents().contains("toast: " + driver.getApplication().getString(R.string.share_success)));
     }
 }
