@@ -104,6 +104,9 @@ public class AppDriver {
         }
         AppDriver driver = new AppDriver();
         driver.app = RuntimeEnvironment.getApplication();
+        // As on a device, starting an intent that no activity here handles throws
+        // ActivityNotFoundException to the app.
+        shadowOf(driver.app).checkActivities(true);
         return driver;
     }
 

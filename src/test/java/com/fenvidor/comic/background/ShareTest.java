@@ -11,11 +11,14 @@ import org.junit.Test;
 
 import stubs.device.AppDriver;
 
-/** Jobs 57-58: a share through the ShareSDK stand-in reaches the app's listener; task 109 follows. */
+/**
+ * Jobs 57-58: a share through the ShareSDK stand-in reaches the app's listener; task 109 follows.
+ * Rating the app on a device without an app market says so.
+ */
 public class ShareTest extends AppTestBase {
 
     @Test
-    public void sharingTheAppToWeChatCompletesTheShareTask() {
+    public void sharingTheAppToWeChatCompletesTheShareTaskAndRatingItWithoutAMarketSaysSo() {
         AppDriver driver = startApp();
         signIn(driver);
         assertTrue(driver.tap("Me"));
@@ -23,6 +26,10 @@ public class ShareTest extends AppTestBase {
         assertTrue(driver.tap("WeChat"));
         long userId = KKAccountManager.getInstance().getUserId();
         assertTrue(String.valueOf(server.getState().claimedTasks), server.getState().claimedTasks.get(userId).contains("109"));
+
+        driver.takeEvents();
+        assertTrue(driver.tap("my_praise"));
+        assertTrue(driver.takeEvents().contains("toast: " + driver.getApplication().getString(R.string.no_app_market)));
     }
 
     @Test
