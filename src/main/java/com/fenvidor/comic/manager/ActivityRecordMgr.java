@@ -73,13 +73,19 @@ public class ActivityRecordMgr implements Application.ActivityLifecycleCallbacks
     }
 
     @Override
-    public synchronized void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        activities.remove(activity);
-        activities.add(activity);
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
     }
 
+    /**
+     * An activity counts as alive from its start: a pass-through screen (a link's or a push's)
+     * routes and finishes in onCreate, so it does not count itself as the app being up.
+     */
     @Override
     public void onActivityStarted(Activity activity) {
+        synchronized (this) {
+            activities.remove(activity);
+            activities.add(activity);
+        }
         startedCount++;
         if (startedCount == 1) {
             boolean first = firstForeground;

@@ -136,7 +136,7 @@ public class AdTest extends AppTestBase {
         server = new StubServer().setVerbose(false).start(port);
         driver.launchApp();
         events = driver.takeEvents().toString();
-        assertTrue(events, events.startsWith("[started: LaunchActivity, started: MainActivity"));
+        assertTrue(events, events.startsWith("[started: LaunchActivity, finished: LaunchActivity, new intent: MainActivity"));
         assertFalse(server.getRequestLog().toString().contains("position=1"));
     }
 }

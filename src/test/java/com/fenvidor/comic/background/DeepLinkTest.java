@@ -1,6 +1,8 @@
 package com.fenvidor.comic.background;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -48,18 +50,28 @@ public class DeepLinkTest extends AppTestBase {
     }
 
     @Test
-    public void aLinkToAChapterOpensItColdAndWarm() {
+    public void aLinkToAChapterOpensItColdOverTheHomeScreenAndWarm() {
         AppDriver driver = AppDriver.boot();
         PreferencesStorageUtils.setNotFirstInstall(driver.getApplication());
         openLink(driver, "fenvidorcomic://open?action_type=2&target_id=1001");
         assertTrue(driver.current() instanceof ComicDetailActivity);
         assertEquals("Chapter 1", title(driver));
-
-        driver.launchApp();
+        // The link started the app under the chapter.
+        driver.back();
         assertTrue(driver.current() instanceof MainActivity);
+        MainActivity main = (MainActivity) driver.current();
+
         openLink(driver, "fenvidorcomic://open?action_type=2&target_id=1002");
         assertTrue(driver.current() instanceof ComicDetailActivity);
         assertEquals("Chapter 2", title(driver));
+
+        // A link to a home tab brings back the one home screen.
+        driver.takeEvents();
+        openLink(driver, "fenvidorcomic://open?action_type=9");
+        assertSame(main, driver.current());
+        assertEquals(2, main.getCurrentTab());
+        String events = driver.takeEvents().toString();
+        assertFalse(events, events.contains("started: MainActivity"));
     }
 
     @Test
