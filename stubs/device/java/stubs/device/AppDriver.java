@@ -11,8 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -22,6 +27,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -107,6 +113,18 @@ public class AppDriver {
         // As on a device, starting an intent that no activity here handles throws
         // ActivityNotFoundException to the app.
         shadowOf(driver.app).checkActivities(true);
+        // As on a device, broadcasts reach the receivers that the manifest declares (Robolectric
+        // delivers them only to receivers registered in code).
+        PackageManager packages = driver.app.getPackageManager();
+        try {
+            for (ActivityInfo receiver : packages.getPackageInfo(driver.app.getPackageName(), PackageManager.GET_RECEIVERS).receivers) {
+                for (IntentFilter filter : shadowOf(packages).getIntentFiltersForReceiver(new ComponentName(receiver.packageName, receiver.name))) {
+                    driver.app.registerReceiver((BroadcastReceiver) Class.forName(receiver.name).newInstance(), filter);
+                }
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         return driver;
     }
 
@@ -487,11 +505,14 @@ public class AppDriver {
         return null;
     }
 
-    /** Taps the view (or its nearest clickable ancestor, or its list row); false when not found. */
+    /**
+     * Taps the view (or its nearest clickable ancestor, or its list row), else a notification in the
+     * status bar by its title; false when not found.
+     */
     public boolean tap(String key) {
         View view = find(key);
         if (view == null) {
-            return false;
+            return tapNotification(key);
         }
         View target = view;
         while (target != null && !target.isClickable()) {
@@ -555,6 +576,23 @@ public class AppDriver {
             top.onBackPressed();
         }
         settle();
+    }
+
+    private boolean tapNotification(String title) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification shown : manager.getActiveNotifications()) {
+            Notification notification = shown.getNotification();
+            if (title.equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    manager.cancel(shown.getTag(), shown.getId());
+                }
+                // What its PendingIntent does: start the activity from the app.
+                app.startActivity(shadowOf(notification.contentIntent).getSavedIntent());
+                settle();
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Saves a PNG of the top activity's window with its dialogs and popups drawn over it. */

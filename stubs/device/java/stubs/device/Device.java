@@ -11,6 +11,8 @@
  *   shot <file.png>         saves a PNG of the screen
  *   launch                  starts the app from its launcher icon again
  *   open <uri>              opens a link, as another app or a tapped notification does
+ *   push <push_data JSON>   the push service delivers a push: its notification shows (tap <title>
+ *                           opens it) and the app's receiver is told it was shown
  *   quit
  * After each command it lets the main looper and the app's pending requests finish, then prints
  * what happened.
@@ -20,6 +22,10 @@ package stubs.device;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.tencent.android.tpush.XGPushManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -34,6 +40,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.net.URLEncoder;
 
 import stubs.server.StubServer;
 
@@ -62,7 +69,7 @@ public class Device {
             PrintStream out = System.out;
             AppDriver driver = AppDriver.start();
             report(driver, out);
-            out.println("ready: screen | tap <id|text> | type <id> <text> | scroll <id> <pos> | back | shot <file.png> | launch | open <uri> | quit");
+            out.println("ready: screen | tap <id|text> | type <id> <text> | scroll <id> <pos> | back | shot <file.png> | launch | open <uri> | push <json> | quit");
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
             String line;
             while ((line = in.readLine()) != null) {
@@ -102,6 +109,22 @@ public class Device {
                             driver.getApplication().startActivity(link);
                             driver.settle();
                             out.println("opened");
+                            break;
+                        case "push":
+                            String data = line.substring(4).trim();
+                            JSONObject alert = null;
+                            try {
+                                alert = new JSONObject(data).optJSONObject("alert");
+                            } catch (JSONException e) {
+                                // shown without a title, as the service shows a push it can't read
+                            }
+                            String title = alert == null ? "" : alert.optString("title");
+                            XGPushManager.showNotification(driver.getApplication(), title,
+                                    alert == null ? "" : alert.optString("content"),
+                                    "xgscheme://com.fenvidor.comic.xg.push/notify_xg_push_helper?push_data="
+                                            + URLEncoder.encode(data, "UTF-8"));
+                            driver.settle();
+                            out.println("notification shown: " + title);
                             break;
                         case "launch":
                             driver.launchApp();

@@ -5,23 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.Uri;
-
 import com.fenvidor.comic.AppTestBase;
 import com.fenvidor.comic.account.manager.KKAccountManager;
 import com.fenvidor.comic.features.topic.detail.TopicDetailActivity;
+import com.fenvidor.comic.storage.PreferencesStorageUtils;
 import com.fenvidor.comic.ui.MainActivity;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.tencent.android.tpush.XGPushManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.device.AppDriver;
 import stubs.server.State;
 
-/** Jobs 60-61: the push token is reported, a tapped push opens its target. */
+/** Jobs 60-61: the push token is reported, a delivered push is tracked and its tap opens its target. */
 public class PushTest extends AppTestBase {
 
     private State.PushInfo pushInfo(String token) {
@@ -33,14 +35,24 @@ public class PushTest extends AppTestBase {
         return null;
     }
 
-    /** What the XG service opens when its notification is tapped. */
-    private static void tapNotification(AppDriver driver, String pushData) throws Exception {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
+    /** What the XG service does with a push: it shows its notification and tells the app's receiver. */
+    private static void deliver(AppDriver driver, String title, String pushData) throws Exception {
+        XGPushManager.showNotification(driver.getApplication(), title, "",
                 "xgscheme://com.fenvidor.comic.xg.push/notify_xg_push_helper?push_data="
-                        + URLEncoder.encode(pushData, "UTF-8")));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        driver.getApplication().startActivity(intent);
+                        + URLEncoder.encode(pushData, "UTF-8"));
         driver.settle();
+    }
+
+    private static boolean tracked(AppDriver driver, String event, String taskId) {
+        SensorsDataAPI api = SensorsDataAPI.sharedInstance(driver.getApplication());
+        List<JSONObject> events = new ArrayList<>(api.getSentEvents());
+        events.addAll(api.getQueuedEvents());
+        for (JSONObject e : events) {
+            if (event.equals(e.optString("event")) && taskId.equals(e.optJSONObject("properties").optString("NewPushTaskID"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -64,13 +76,19 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
-    public void aTappedPushOpensItsTargetAndABadOneGoesHome() throws Exception {
-        AppDriver driver = startApp();
-        tapNotification(driver, "{\"id\":7,\"alert\":{\"title\":\"New chapter\",\"content\":\"Moonlit Courier\"},"
-                + "\"banner_info\":{\"action_type\":3,\"target_id\":101}}");
+    public void aPushDeliveredToTheClosedAppIsTrackedAndOpensOverTheHomeScreenAndABadOneGoesHome() throws Exception {
+        AppDriver driver = AppDriver.boot();
+        PreferencesStorageUtils.setNotFirstInstall(driver.getApplication());
+        deliver(driver, "New chapter", "{\"id\":7,\"alert\":{\"title\":\"New chapter\",\"content\":\"Moonlit Courier\"},"
+                + "\"banner_info\":{\"action_type\":3,\"target_id\":101,\"extra\":{\"task_id\":\"push-61\"}}}");
+        assertTrue(tracked(driver, "PushMsgRec", "push-61"));
+        assertTrue(driver.tap("New chapter"));
         assertTrue(driver.current() instanceof TopicDetailActivity);
+        driver.back();
+        assertTrue(driver.current() instanceof MainActivity);
 
-        tapNotification(driver, "{not json");
+        deliver(driver, "Bad push", "{not json");
+        assertTrue(driver.tap("Bad push"));
         assertTrue(driver.current() instanceof MainActivity);
     }
 }
