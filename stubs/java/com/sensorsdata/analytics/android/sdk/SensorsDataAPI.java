@@ -3,7 +3,8 @@
 // and a DebugMode, trackTimer(String)), and the analytics service is outside. This plain stand-in keeps
 // the identity and the events in memory: track* queue events with their properties, trackTimerEnd adds
 // the time since trackTimer as "event_duration" (seconds), flush hands the queue over to the list of
-// sent events once it holds the bulk size or flush() is called.
+// sent events once it holds the bulk size or flush() is called. It prints each event it is given on one
+// line ("[track] name properties"), so a run shows what the app tracked.
 package com.sensorsdata.analytics.android.sdk;
 
 import android.content.Context;
@@ -148,6 +149,7 @@ public class SensorsDataAPI {
         } catch (JSONException ignored) {
             // only strings, numbers and objects under fixed keys
         }
+        System.out.println("[track] " + eventName + " " + event.optJSONObject("properties"));
         synchronized (this) {
             try {
                 event.put("distinct_id", getDistinctId());
