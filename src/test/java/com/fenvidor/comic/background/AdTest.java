@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.fenvidor.comic.AppTestBase;
 import com.fenvidor.comic.ad.ads.AdManager;
 import com.fenvidor.comic.ad.ui.AdvertisementActivity;
@@ -85,6 +87,10 @@ public class AdTest extends AppTestBase {
             driver.settle();
         }
         assertTrue(String.valueOf(driver.current()), driver.current() instanceof AdvertisementActivity);
+        // Its picture is drawn at once: no fade-in that a screenshot would catch at its start.
+        GenericDraweeHierarchy picture = ((SimpleDraweeView) driver.find("ad_image")).getHierarchy();
+        assertTrue(picture.hasImage());
+        assertEquals(0, picture.getFadeDuration());
         assertEquals(1, popup.shows);
         assertTrue(AdManager.getInstance().getAdHistory(2).contains(String.valueOf(popup.id)));
         assertFalse(AdManager.getInstance().getAdHistory(1).contains(String.valueOf(popup.id)));

@@ -63,6 +63,8 @@ public class AdvertisementActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_advertisement);
         SimpleDraweeView imageView = (SimpleDraweeView) findViewById(R.id.ad_image);
         skipView = (TextView) findViewById(R.id.ad_skip);
+        // Shown at once, without a fade-in, as the app's own loader shows its pictures.
+        imageView.getHierarchy().setFadeDuration(0);
         imageView.setImageURI(Uri.parse(adModule.getPic()));
         imageView.setOnClickListener(this);
         skipView.setOnClickListener(this);
