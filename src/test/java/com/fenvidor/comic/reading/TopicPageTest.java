@@ -52,6 +52,8 @@ public class TopicPageTest extends AppTestBase {
     @Test
     public void opensTopicFromHomeCardAndSortsChapters() {
         AppDriver driver = openTopicFromHome(startApp());
+        // The topic's title is shown in its top bar.
+        assertTrue(driver.find("Last Train Home") != null);
         assertTrue(driver.find("Strangers on the last train of the night share their stories.") != null);
         assertEquals(java.util.Arrays.asList("Chapter 1", "Chapter 2", "Chapter 3", "Chapter 4", "Chapter 5"),
                 chapterTitles(driver));
