@@ -24,7 +24,7 @@ public class TopicPageTest extends AppTestBase {
     /** "Last Train Home" (topic 105) is a card of the home feed's "For you" row. */
     static final long TOPIC = 105;
 
-    static AppDriver openTopicFromHome(AppDriver driver) {
+    public static AppDriver openTopicFromHome(AppDriver driver) {
         assertTrue(driver.scroll("recyclerView", 3));
         assertTrue(driver.tap("Last Train Home"));
         assertTrue(driver.current() instanceof TopicDetailActivity);
@@ -52,6 +52,8 @@ public class TopicPageTest extends AppTestBase {
     @Test
     public void opensTopicFromHomeCardAndSortsChapters() {
         AppDriver driver = openTopicFromHome(startApp());
+        // The topic's title is shown in its top bar.
+        assertTrue(driver.find("Last Train Home") != null);
         assertTrue(driver.find("Strangers on the last train of the night share their stories.") != null);
         assertEquals(java.util.Arrays.asList("Chapter 1", "Chapter 2", "Chapter 3", "Chapter 4", "Chapter 5"),
                 chapterTitles(driver));
