@@ -547,7 +547,16 @@ public class AppDriver {
     public boolean scroll(String key, int position) {
         View view = find(key);
         if (view instanceof RecyclerView) {
-            ((RecyclerView) view).scrollToPosition(position);
+            // Moved as a swipe moves it (settling, then idle, each step a scroll of its listeners),
+            // so a list's scroll listeners, such as load-more at its end, see it; then laid out
+            // afresh at that position.
+            RecyclerView list = (RecyclerView) view;
+            list.smoothScrollToPosition(position);
+            int frames = 0;
+            do {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            } while (++frames < 600 && list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE);
+            list.scrollToPosition(position);
         } else if (view instanceof AbsListView) {
             ((AbsListView) view).setSelection(position);
         } else if (view instanceof ViewPager) {

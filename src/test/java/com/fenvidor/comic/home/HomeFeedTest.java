@@ -158,7 +158,8 @@ public class HomeFeedTest extends AppTestBase {
     @Test
     public void chosenLabelsReorderTheFeed() {
         AppDriver driver = startApp();
-        HomeScreens.scrollToEnd(driver, HomeScreens.fragment(driver, Nav12Fragment.class).getView());
+        // The device's scroll to the last row moves the list as a swipe does: page 2 loads.
+        assertTrue(driver.scroll("recyclerView", ((RecyclerView) driver.find("recyclerView")).getAdapter().getItemCount() - 1));
         HomeScreens.tap(driver, HomeScreens.reveal(HomeScreens.fragment(driver, Nav12Fragment.class).getView(), "layout_select_label"));
         assertEquals(SelectInterestLabelActivity.class, driver.current().getClass());
         assertTrue(driver.tap("mystery"));
