@@ -160,9 +160,9 @@ public class PayTest extends AppTestBase {
         flingListOf(driver, "Gift 1");
         flingListOf(driver, "Gift 19");
         check(driver, driver.find("Gift 25") != null, "second page loaded");
-        driver.scroll("vp_content", 1);
+        check(driver, driver.tap(driver.current().getString(R.string.used_coin)), "used tab");
         check(driver, driver.find("Bought Moonlit Courier Chapter 3") != null && driver.find("-7") != null, "used tab");
-        driver.scroll("vp_content", 2);
+        check(driver, driver.tap(driver.current().getString(R.string.expired_coin)), "expired tab");
         check(driver, driver.find("Old gift") != null, "expired tab");
     }
 
@@ -186,7 +186,7 @@ public class PayTest extends AppTestBase {
         check(driver, driver.tap("layout_diamond"), "diamonds entry");
         check(driver, driver.current() instanceof UserAmountActivity, "diamond records");
         check(driver, driver.find("Recharge 60 diamonds") != null, "recharge records");
-        driver.scroll("vp_content", 1);
+        check(driver, driver.tap(driver.current().getString(R.string.cost_diamond_history)), "consume tab");
         check(driver, driver.find("Skyward Blades Chapter 4") != null && driver.find("-12 diamonds") != null, "consume records");
     }
 

@@ -134,8 +134,7 @@ public class TaskTest extends AppTestBase {
         SocialEndpoints.addLike(server.getState(), user().id, "comment", comment);
         AppDriver driver = signedInOnMeTab();
         driver.tap("task_center");
-        // The tab strip aside, the pager's third page is the cumulative one.
-        check(driver, driver.scroll("vp_content", 2), "cumulative page");
+        check(driver, driver.tap(driver.current().getString(R.string.accumulate_task)), "cumulative tab");
         // 45 minutes reach the 30-minute tier and 5 likes of others the 5-like tier: 10 coins each.
         check(driver, driver.find(driver.current().getString(R.string.reading_task_hint, 45, 10)) != null, "minutes read");
         check(driver, driver.find(driver.current().getString(R.string.comment_task_hint, 5, 10)) != null, "likes received");

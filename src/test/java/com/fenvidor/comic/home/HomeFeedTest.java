@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.fenvidor.comic.AppTestBase;
 import com.fenvidor.comic.features.nav1.Nav12Fragment;
@@ -76,6 +78,18 @@ public class HomeFeedTest extends AppTestBase {
         HomeScreens.scrollToEnd(driver, HomeScreens.fragment(driver, Nav12Fragment.class).getView());
         assertFalse(HomeScreens.requested(server, "page_num=3"));
         assertTrue(HomeScreens.texts(HomeScreens.fragment(driver, Nav12Fragment.class).getView()).contains("No more data"));
+    }
+
+    /** Job 3 from the feed: the daily card's header opens the last seven days, a tab for each. */
+    @Test
+    public void dailyCardOpensSevenDayTabs() {
+        AppDriver driver = startApp();
+        HomeScreens.tap(driver, HomeScreens.reveal(HomeScreens.fragment(driver, Nav12Fragment.class).getView(), "header"));
+        assertEquals(SecondLevelActivity.class, driver.current().getClass());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) driver.find("tab_segment")).getChildAt(0);
+        assertEquals(7, tabs.getChildCount());
+        HomeScreens.tap(driver, tabs.getChildAt(5));
+        assertEquals(5, ((ViewPager) driver.find("vp_content")).getCurrentItem());
     }
 
     /** Job 3: today's page lists the topics updated today, including a chapter published today. */

@@ -1,6 +1,7 @@
 package com.fenvidor.comic.ui.view;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -43,6 +44,13 @@ public class XMUITabSegment extends HorizontalScrollView {
     private int selectedIndex = -1;
     private TypefaceProvider typefaceProvider;
     private ViewPager viewPager;
+    private PagerAdapter adapter;
+    private final DataSetObserver adapterObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            populateTabs();
+        }
+    };
     private final int normalColor;
     private final int selectedColor;
 
@@ -101,27 +109,37 @@ public class XMUITabSegment extends HorizontalScrollView {
     }
 
     /**
-     * Makes one tab per page of the pager's adapter; tapping a tab shows its page, and paging
-     * moves the selection.
+     * Makes one tab per page of the pager's adapter, again whenever the adapter notifies a change;
+     * tapping a tab shows its page, and paging moves the selection.
      */
     public void setupWithViewPager(final ViewPager pager) {
         this.viewPager = pager;
-        container.removeAllViews();
-        tabs.clear();
-        PagerAdapter adapter = pager.getAdapter();
-        int count = adapter == null ? 0 : adapter.getCount();
-        for (int i = 0; i < count; i++) {
-            CharSequence title = adapter.getPageTitle(i);
-            addTab(i, title == null ? "" : title.toString());
+        if (adapter != null) {
+            adapter.unregisterDataSetObserver(adapterObserver);
         }
-        relayoutTabs();
+        adapter = pager.getAdapter();
+        if (adapter != null) {
+            adapter.registerDataSetObserver(adapterObserver);
+        }
+        populateTabs();
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 select(position);
             }
         });
-        select(pager.getCurrentItem());
+    }
+
+    private void populateTabs() {
+        container.removeAllViews();
+        tabs.clear();
+        int count = adapter == null ? 0 : adapter.getCount();
+        for (int i = 0; i < count; i++) {
+            CharSequence title = adapter.getPageTitle(i);
+            addTab(i, title == null ? "" : title.toString());
+        }
+        relayoutTabs();
+        select(viewPager.getCurrentItem());
     }
 
     public void setTabText(int index, String text) {
