@@ -9,8 +9,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fenvidor.comic.AppTestBase;
+import com.fenvidor.comic.R;
 import com.fenvidor.comic.features.nav1.Nav12Fragment;
 import com.fenvidor.comic.features.nav1.PredictionFragment;
 import com.fenvidor.comic.features.topic.detail.TopicDetailActivity;
@@ -166,6 +168,19 @@ public class HomeFeedTest extends AppTestBase {
         HomeScreens.scrollToEnd(driver, driver.current().getWindow().getDecorView());
         assertTrue(HomeScreens.listTexts(driver.current().getWindow().getDecorView()).contains("Extra 19"));
         assertFalse(HomeScreens.requested(server, "since=40"));
+    }
+
+    /** Job 5: a row's "Subscribe" on a "more" list subscribes to its topic. */
+    @Test
+    public void subscribesFromAMoreListRow() {
+        AppDriver driver = startApp();
+        signIn(driver);
+        HomeScreens.tap(driver, HomeScreens.reveal(HomeScreens.fragment(driver, Nav12Fragment.class).getView(), "Hot"));
+        View row = ((RecyclerView) driver.find("rv_content")).getChildAt(0);
+        assertEquals(server.getState().topic(106).title, ((TextView) row.findViewById(R.id.title)).getText().toString());
+        HomeScreens.tap(driver, row.findViewById(R.id.action));
+        assertEquals(SecondLevelActivity.class, driver.current().getClass());
+        assertTrue(server.getState().isSubscribed(server.getState().userByPhone(PHONE), 106));
     }
 
     /** Job 6: chosen labels are stored for the reader and put matching topics first in the feed. */

@@ -15,6 +15,8 @@ public class SecondLevelListAdapter$ViewHolder_ViewBinding<T extends SecondLevel
 
   private View itemClickView;
 
+  private View actionClickView;
+
   public SecondLevelListAdapter$ViewHolder_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -24,7 +26,15 @@ public class SecondLevelListAdapter$ViewHolder_ViewBinding<T extends SecondLevel
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
     target.tvSubtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'tvSubtitle'", TextView.class);
     target.tvSummary = Utils.findRequiredViewAsType(source, R.id.summary, "field 'tvSummary'", TextView.class);
-    target.btnAction = Utils.findRequiredViewAsType(source, R.id.action, "field 'btnAction'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.action, "field 'btnAction' and method 'onClick'");
+    target.btnAction = Utils.castView(view, R.id.action, "field 'btnAction'", TextView.class);
+    actionClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.layout_item, "method 'onClick'");
     itemClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,6 +59,8 @@ public class SecondLevelListAdapter$ViewHolder_ViewBinding<T extends SecondLevel
 
     itemClickView.setOnClickListener(null);
     itemClickView = null;
+    actionClickView.setOnClickListener(null);
+    actionClickView = null;
 
     this.target = null;
   }
