@@ -3,6 +3,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -73,6 +74,18 @@ public class HomeEndpoints implements Endpoints {
         s.get(LIST_PATH, req -> {
             List<State.Topic> topics = listOf(req, req.param("type", "hot"));
             return Reply.ok(page(req, topics, "count", 20));
+        });
+        // The shortcuts' pages (H5, Router action 4): the topics of their list, titled after it.
+        s.get("h5/page/list/{type}", req -> {
+            String type = req.param("type", "hot").replace(".html", "");
+            StringBuilder html = new StringBuilder("<html><head><title>")
+                    .append(Character.toUpperCase(type.charAt(0))).append(type.substring(1))
+                    .append("</title></head><body><ul>");
+            for (State.Topic t : listOf(req, type)) {
+                html.append("<li>").append(t.title).append("</li>");
+            }
+            html.append("</ul></body></html>");
+            return Reply.raw(200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
         });
         s.get("comic/topic/is_favourite", req -> {
             JsonArray list = new JsonArray();
@@ -390,12 +403,12 @@ public class HomeEndpoints implements Endpoints {
         return m;
     }
 
-    /** A shortcut of the 4-icon module: opens the second-level list of that type (Router action 7). */
+    /** A shortcut of the 4-icon module: opens the H5 page of the list of that type (Router action 4). */
     private static JsonObject listBanner(Req req, String type, String title) {
         JsonObject b = new JsonObject();
-        b.addProperty("action_type", 7);
+        b.addProperty("action_type", 4);
         b.addProperty("target_title", title);
-        b.addProperty("target_web_url", LIST_PATH + "?type=" + type);
+        b.addProperty("target_web_url", req.url("h5/page/list/" + type + ".html"));
         b.addProperty("pic", req.url("img/shortcut/" + type + ".png"));
         return b;
     }

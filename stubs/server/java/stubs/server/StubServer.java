@@ -35,7 +35,8 @@ import java.util.zip.Deflater;
  * {@code pay/...}, {@code data/...}), so an endpoint is registered with exactly the path written
  * in the Retrofit interface (a leading slash is optional); {name} segments match any value
  * ({@code req.param("name")}), and literal routes are tried before such patterns. The H5 pages ({@code h5Url}) live
- * under {@code h5/}; every picture is under {@code img/} and answered with a placeholder PNG.
+ * under {@code h5/} (one without a route of its own is a placeholder page); every picture is under
+ * {@code img/} and answered with a placeholder PNG.
  *
  * <p>Envelope: {@code {"code": 200, "data": {...}, "message": "ok"}}; errors keep HTTP 200 with
  * their own code, except not-logged-in, which is HTTP 401 with code 401 (the app's
@@ -222,11 +223,6 @@ public class StubServer {
             }
             return Reply.raw(200, "image/png", placeholderPng(req.path));
         }
-        if ("GET".equals(req.method) && req.path.startsWith("h5/")) {
-            String html = "<html><head><title>" + req.path + "</title></head><body><h1>" + req.path
-                    + "</h1><p>Page of the stand-in server.</p></body></html>";
-            return Reply.raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-        }
         boolean pathKnown = false;
         String[] segments = req.path.split("/");
         // Literal routes win over {name} patterns: "comic/topic/rank" is not "comic/topic/{topic_id}".
@@ -248,6 +244,11 @@ public class StubServer {
                 reply = r.handler.handle(req);
             }
             return reply == null ? Reply.ok() : reply;
+        }
+        if ("GET".equals(req.method) && req.path.startsWith("h5/")) {
+            String html = "<html><head><title>" + req.path + "</title></head><body><h1>" + req.path
+                    + "</h1><p>Page of the stand-in server.</p></body></html>";
+            return Reply.raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         }
         Reply reply = Reply.error(404, (pathKnown ? "method not allowed: " : "no such endpoint: ") + req.method + " /" + req.path);
         reply.status = 404;

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fenvidor.comic.AppTestBase;
@@ -20,6 +22,7 @@ import com.fenvidor.comic.ui.MainActivity;
 import com.fenvidor.comic.ui.SecondLevelActivity;
 import com.fenvidor.comic.ui.SelectInterestLabelActivity;
 import com.fenvidor.comic.ui.fragment.DailyUpdateSubFragment;
+import com.fenvidor.comic.web.hybrid.CommonHybridActivity;
 
 import org.junit.Test;
 
@@ -80,6 +83,20 @@ public class HomeFeedTest extends AppTestBase {
         HomeScreens.scrollToEnd(driver, HomeScreens.fragment(driver, Nav12Fragment.class).getView());
         assertFalse(HomeScreens.requested(server, "page_num=3"));
         assertTrue(HomeScreens.texts(HomeScreens.fragment(driver, Nav12Fragment.class).getView()).contains("No more data"));
+    }
+
+    /** The four shortcuts open their own lists, H5 pages of the server. */
+    @Test
+    public void shortcutsOpenTheirOwnLists() {
+        AppDriver driver = startApp();
+        String[] lists = {"hot", "new", "finished", "free"};
+        for (int i = 0; i < lists.length; i++) {
+            HomeScreens.tap(driver, HomeScreens.reveal(HomeScreens.fragment(driver, Nav12Fragment.class).getView(), "image" + (i + 1)));
+            assertEquals(CommonHybridActivity.class, driver.current().getClass());
+            WebView page = (WebView) driver.find("hybrid_web_view");
+            assertEquals(server.url("h5/page/list/" + lists[i] + ".html"), shadowOf(page).getLastLoadedUrl());
+            driver.back();
+        }
     }
 
     /** Job 3 from the feed: the daily card's header opens the last seven days, a tab for each. */
