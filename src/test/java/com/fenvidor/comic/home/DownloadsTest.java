@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.fenvidor.comic.AppTestBase;
 import com.fenvidor.comic.db.model.TopicDetailModel;
@@ -54,6 +55,10 @@ public class DownloadsTest extends AppTestBase {
         assertTrue(rows.toString(), rows.contains("Dragon Bakery"));
         assertTrue(rows.toString(), rows.contains("Moonlit Courier"));
         assertTrue(rows.toString(), rows.contains("2 downloaded"));
+        // A row draws its title and summaries whole beside the cover.
+        TextView title = (TextView) HomeScreens.findText(page, "Dragon Bakery");
+        assertTrue(title.getWidth() + " px", title.getPaint().measureText("Dragon Bakery") <= title.getWidth());
+        assertEquals(1, ((TextView) HomeScreens.findText(page, "2 downloaded")).getLineCount());
 
         HomeScreens.tap(driver, HomeScreens.findText(page, "Dragon Bakery"));
         assertEquals(OfflineDownloadCenterActivity.class, driver.current().getClass());
