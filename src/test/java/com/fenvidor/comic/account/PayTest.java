@@ -223,12 +223,15 @@ public class PayTest extends AppTestBase {
         driver.tap("btn_confirm");
         driver.type("password_input", "secret456");
         driver.tap("btn_confirm");
+        // The home screen asks when it is created: the reader leaves the app and starts it again.
+        driver.close();
         driver.launchApp();
         check(driver, driver.find("iv_title_free_auth") != null, "privilege popup");
         ImageView title = (ImageView) driver.find("iv_title_free_auth");
         assertEquals(R.drawable.ic_welcome_back_free_auth, shadowOf(title.getBackground()).getCreatedFromResId());
         driver.tap("tv_ok");
         check(driver, driver.find("iv_title_free_auth") == null, "popup closed");
+        driver.close();
         driver.launchApp();
         check(driver, driver.find("iv_title_free_auth") == null, "offered once");
     }
