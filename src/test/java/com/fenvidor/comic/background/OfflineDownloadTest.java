@@ -18,6 +18,8 @@ import com.fenvidor.comic.features.offline.OfflineDownloadCenterActivity;
 import com.fenvidor.comic.features.offline.OfflineTask;
 import com.fenvidor.comic.features.offline.OfflineTaskCenterActivity;
 import com.fenvidor.comic.fresco.ImageLoadManager;
+import com.fenvidor.comic.reading.TopicPageTest;
+import com.fenvidor.comic.ui.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,9 +51,14 @@ public class OfflineDownloadTest extends AppTestBase {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 800000, 800000);
     }
 
-    /** From home: the first daily-update topic, its download entry, chapters 1 and 2 chosen. */
+    /** From home: the "Last Train Home" card, its topic page's download entry, chapters 1 and 2 chosen. */
     private void chooseChaptersOneAndTwo(AppDriver driver) {
-        assertTrue(driver.tap("tv_title"));
+        TopicPageTest.openTopicFromHome(driver);
+        chooseChaptersOneAndTwoHere(driver);
+    }
+
+    /** The download entry of the screen shown (topic page or reader), chapters 1 and 2 chosen. */
+    private void chooseChaptersOneAndTwoHere(AppDriver driver) {
         assertTrue(driver.tap("offline_entry"));
         assertTrue(driver.current() instanceof OfflineTaskCenterActivity);
         Matcher m = Pattern.compile("comic/topic/download/(\\d+)").matcher(server.getRequestLog().toString());
@@ -110,27 +117,39 @@ public class OfflineDownloadTest extends AppTestBase {
         return true;
     }
 
+    /** Queued from the reader's own download entry, the reader opened by a link before any topic page. */
     @Test
     public void queuedReadableChaptersAreDownloadedIntoFiles() throws Exception {
         AppDriver driver = startApp();
-        assertTrue(driver.tap("tv_title"));
+        DeepLinkTest.openLink(driver, "fenvidorcomic://open?action_type=2&target_id=1021");
+        assertTrue(driver.current() instanceof ComicDetailActivity);
         assertTrue(driver.tap("offline_entry"));
         // A chapter that is not bought can't be chosen.
         assertTrue(driver.tap("Chapter 4"));
         assertEquals(driver.current().getString(R.string.selected_n_items, 0),
                 ((TextView) driver.find("header_left_text_view")).getText().toString());
         driver.back();
-        driver.back();
 
-        queueChaptersOneAndTwo(driver);
+        chooseChaptersOneAndTwoHere(driver);
+        download(driver);
         List<OfflineTask> tasks = waitForTasks(driver, 40, 2);
         assertEquals(2, tasks.size());
         for (OfflineTask task : tasks) {
             assertTrue(imageFilesExist(task));
+            assertTrue(server.getRequestLog().toString().contains("GET /comic/comic/" + task.getComicId()));
         }
         assertTrue(driver.current() instanceof OfflineDownloadCenterActivity);
-        assertTrue(driver.takeEvents().toString().contains("downloaded"));
-        assertTrue(server.getRequestLog().toString().contains("GET /comic/comic/" + tasks.get(0).getComicId()));
+        assertTrue(driver.takeEvents().toString().contains("toast: Last Train Home downloaded"));
+
+        // My comics, Downloads: the topic's row.
+        while (!(driver.current() instanceof MainActivity)) {
+            driver.back();
+        }
+        assertTrue(driver.tap("My comics"));
+        assertTrue(driver.tap("Download"));
+        View count = driver.find("2 downloaded");
+        assertNotNull(driver.screen(), count);
+        assertEquals("Last Train Home", ((TextView) ((View) count.getParent()).findViewById(R.id.title)).getText().toString());
     }
 
     @Test

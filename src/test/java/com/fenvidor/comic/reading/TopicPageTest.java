@@ -24,7 +24,7 @@ public class TopicPageTest extends AppTestBase {
     /** "Last Train Home" (topic 105) is a card of the home feed's "For you" row. */
     static final long TOPIC = 105;
 
-    static AppDriver openTopicFromHome(AppDriver driver) {
+    public static AppDriver openTopicFromHome(AppDriver driver) {
         assertTrue(driver.scroll("recyclerView", 3));
         assertTrue(driver.tap("Last Train Home"));
         assertTrue(driver.current() instanceof TopicDetailActivity);

@@ -7,6 +7,7 @@ import com.fenvidor.comic.db.XMDatabaseManager;
 import com.fenvidor.comic.rest.api.TopicDetailResponse;
 import com.fenvidor.comic.rest.model.Topic;
 import com.fenvidor.comic.util.GsonUtils;
+import com.fenvidor.library.db.DaoCallback;
 import com.fenvidor.library.db.Utils;
 
 /**
@@ -144,10 +145,12 @@ public class TopicDetailModel extends CacheModel {
     }
 
     /**
-     * Ignores non-positive ids and empty titles; changes only key6 on an existing row and never
-     * creates one.
+     * Ignores non-positive ids and empty titles; changes only key6 on an existing row, and creates
+     * the row with just the title when the topic has none yet (chapters chosen from the reader
+     * before any topic page stored it), since the downloads list and the "downloaded" notice join
+     * on it.
      */
-    public static void updateTitle(long topicId, String title) {
+    public static void updateTitle(final long topicId, final String title) {
         if (topicId <= 0 || TextUtils.isEmpty(title)) {
             return;
         }
@@ -155,7 +158,16 @@ public class TopicDetailModel extends CacheModel {
         values.put("key6", title);
         String where = Utils.and(Utils.equal("key1"), Utils.equal("key"));
         String[] whereArgs = new String[]{String.valueOf(topicId), String.valueOf(2)};
-        XMDatabaseManager.getInstance().update(CacheModel.class, values, where, whereArgs, null);
+        XMDatabaseManager.getInstance().update(CacheModel.class, values, where, whereArgs, new DaoCallback<Boolean>() {
+            @Override
+            public void onCallback(Boolean updated) {
+                if (!Boolean.TRUE.equals(updated)) {
+                    TopicDetailModel model = create(topicId, null);
+                    model.setTitle(title);
+                    XMDatabaseManager.getInstance().insert(model);
+                }
+            }
+        });
     }
 
     public static String getTitleById(long itemId) {
