@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.fenvidor.comic.AppTestBase;
 import com.fenvidor.comic.features.comic.detail.ComicDetailActivity;
 import com.fenvidor.comic.features.comment.CommentActivity;
+import com.fenvidor.comic.reading.TopicPageTest;
 
 import org.junit.Test;
 
@@ -28,14 +29,20 @@ import stubs.server.SocialEndpoints;
  */
 public class CommentsTest extends AppTestBase {
 
-    /** The chapter that the home page's "Dragon Bakery" entry opens (its newest chapter). */
-    static final long CHAPTER = 1020;
+    /** Chapter 1 of "Last Train Home" (topic 105), which the home feed lists whatever the day. */
+    static final long CHAPTER = 1021;
     static final long OTHER_USER = 2;
 
-    /** From the home page into the reader, down to its footer, and into the chapter's comments. */
-    static void openComments(AppDriver driver) {
-        assertTrue(driver.tap("Dragon Bakery"));
+    /** From the home page's card to the topic page, and its chapter 1 in the reader. */
+    static void openChapter(AppDriver driver) {
+        TopicPageTest.openTopicFromHome(driver);
+        assertTrue(driver.tap("Chapter 1"));
         assertTrue(driver.current() instanceof ComicDetailActivity);
+    }
+
+    /** Into the reader, down to its footer, and into the chapter's comments. */
+    static void openComments(AppDriver driver) {
+        openChapter(driver);
         scrollToFooter(driver);
         assertTrue(driver.tap("layout_comment"));
         assertTrue(driver.current() instanceof CommentActivity);
@@ -161,7 +168,7 @@ public class CommentsTest extends AppTestBase {
         SocialEndpoints.addLike(server.getState(), OTHER_USER, "comment", comment);
         AppDriver driver = startApp();
         signIn(driver);
-        assertTrue(driver.tap("Dragon Bakery"));
+        openChapter(driver);
         scrollToFooter(driver);
         String before = text(driver, "tv_like_count");
 
