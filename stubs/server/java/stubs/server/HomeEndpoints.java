@@ -403,10 +403,10 @@ public class HomeEndpoints implements Endpoints {
     private static JsonObject dailyModule(Req req) {
         State st = req.state();
         JsonObject m = module(3, 7, "Daily updates", LIST_PATH + "?type=daily");
-        long now = System.currentTimeMillis();
+        Calendar day = startOfDay(System.currentTimeMillis());
         String[] keys = {"today", "yesterday", "day_before_yesterday"};
-        for (int i = 0; i < 3; i++) {
-            List<State.Topic> topics = updatedOn(st, now - i * 24L * 3600 * 1000);
+        for (int i = 0; i < 3; i++, day.add(Calendar.DAY_OF_YEAR, -1)) {
+            List<State.Topic> topics = updatedOn(st, day.getTimeInMillis());
             JsonArray list = new JsonArray();
             for (State.Topic t : first(topics, 6)) {
                 list.add(topicJson(req, t));
@@ -552,8 +552,10 @@ public class HomeEndpoints implements Endpoints {
     private static List<State.Topic> updatedOn(State st, long timestamp) {
         Calendar day = startOfDay(timestamp);
         long start = day.getTimeInMillis();
-        long end = start + 24L * 3600 * 1000;
         String weekDay = WEEK_DAYS[day.get(Calendar.DAY_OF_WEEK) - 1];
+        // The next midnight: a day of a clock change has 23 or 25 hours.
+        day.add(Calendar.DAY_OF_YEAR, 1);
+        long end = day.getTimeInMillis();
         List<State.Topic> out = new ArrayList<>();
         for (State.Topic t : st.topics) {
             boolean published = false;
