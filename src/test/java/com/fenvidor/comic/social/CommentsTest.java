@@ -15,6 +15,7 @@ import com.fenvidor.comic.AppTestBase;
 import com.fenvidor.comic.features.comic.detail.ComicDetailActivity;
 import com.fenvidor.comic.features.comment.CommentActivity;
 import com.fenvidor.comic.reading.TopicPageTest;
+import com.fenvidor.comic.ui.adapter.comic.ComicDetailAdapter;
 
 import org.junit.Test;
 
@@ -48,9 +49,15 @@ public class CommentsTest extends AppTestBase {
         assertTrue(driver.current() instanceof CommentActivity);
     }
 
+    /** Down to the chapter's own footer; once its end is reached, the reader adds the next chapter below. */
     static void scrollToFooter(AppDriver driver) {
-        RecyclerView reader = (RecyclerView) driver.find("vertical_recycler_view");
-        driver.scroll("vertical_recycler_view", reader.getAdapter().getItemCount() - 1);
+        ComicDetailAdapter reader = (ComicDetailAdapter) ((RecyclerView) driver.find("vertical_recycler_view")).getAdapter();
+        int chapter = reader.findDetailIndex(reader.findDetailPosition(CHAPTER));
+        int footer = reader.getItemCount() - 1;
+        while (reader.findDetailIndex(footer) != chapter) {
+            footer--;
+        }
+        driver.scroll("vertical_recycler_view", footer);
     }
 
     static String text(AppDriver driver, String key) {
