@@ -81,6 +81,8 @@ public class AppDriver {
     private final List<String> events = new ArrayList<>();
     private Application app;
     private String lastToast;
+    private File recordDir;
+    private int recorded;
 
     /** Creates the app's own Application, then starts its launcher activity and settles. */
     public static AppDriver start() {
@@ -354,6 +356,16 @@ public class AppDriver {
     }
 
     private void finish(Entry entry, boolean paused) {
+        if (recordDir != null) {
+            // The screen's last frame, for screens that pass by themselves, such as the splash ad.
+            File file = new File(recordDir, ++recorded + "-" + entry.controller.get().getClass().getSimpleName() + ".png");
+            try {
+                draw(Collections.singletonList(entry.controller.get().getWindow().getDecorView()), file);
+                events.add("recorded: " + file);
+            } catch (IOException e) {
+                events.add("not recorded: " + e);
+            }
+        }
         try {
             if (!paused) {
                 entry.controller.pause();
@@ -606,7 +618,15 @@ public class AppDriver {
 
     /** Saves a PNG of the top activity's window with its dialogs and popups drawn over it. */
     public void shot(File file) throws IOException {
-        List<View> roots = topWindows();
+        draw(topWindows(), file);
+    }
+
+    /** From now on saves a PNG of each screen as it closes into the folder; null stops. */
+    public void record(File dir) {
+        recordDir = dir;
+    }
+
+    private static void draw(List<View> roots, File file) throws IOException {
         View base = roots.get(0);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()),
                 Bitmap.Config.ARGB_8888);

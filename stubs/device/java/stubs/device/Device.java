@@ -9,6 +9,7 @@
  *   scroll <id-name> <pos>  scrolls a list or pager to a position
  *   back                    presses back
  *   shot <file.png>         saves a PNG of the screen
+ *   record [<dir>]          from now on saves a PNG of each screen as it closes into dir (no dir: stops)
  *   launch                  starts the app from its launcher icon again
  *   open <uri>              opens a link, as another app or a tapped notification does
  *   push <push_data JSON>   the push service delivers a push: its notification shows (tap <title>
@@ -69,7 +70,7 @@ public class Device {
             PrintStream out = System.out;
             AppDriver driver = AppDriver.start();
             report(driver, out);
-            out.println("ready: screen | tap <id|text> | type <id> <text> | scroll <id> <pos> | back | shot <file.png> | launch | open <uri> | push <json> | quit");
+            out.println("ready: screen | tap <id|text> | type <id> <text> | scroll <id> <pos> | back | shot <file.png> | record [<dir>] | launch | open <uri> | push <json> | quit");
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
             String line;
             while ((line = in.readLine()) != null) {
@@ -102,6 +103,11 @@ public class Device {
                             File file = new File(parts.length > 1 ? line.substring(5).trim() : "screen.png");
                             driver.shot(file);
                             out.println("saved " + file.getAbsolutePath());
+                            break;
+                        case "record":
+                            File dir = parts.length > 1 ? new File(line.substring(6).trim()) : null;
+                            driver.record(dir);
+                            out.println(dir == null ? "not recording" : "recording into " + dir.getAbsolutePath());
                             break;
                         case "open":
                             Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(line.substring(4).trim()));
