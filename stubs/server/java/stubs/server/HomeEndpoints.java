@@ -415,7 +415,8 @@ public class HomeEndpoints implements Endpoints {
 
     private static JsonObject dailyModule(Req req) {
         State st = req.state();
-        JsonObject m = module(3, 7, "Daily updates", LIST_PATH + "?type=daily");
+        // The app puts the date ("12/13") straight before this title.
+        JsonObject m = module(3, 7, " Daily updates", LIST_PATH + "?type=daily");
         Calendar day = startOfDay(System.currentTimeMillis());
         String[] keys = {"today", "yesterday", "day_before_yesterday"};
         for (int i = 0; i < 3; i++, day.add(Calendar.DAY_OF_YEAR, -1)) {
