@@ -24,15 +24,18 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -628,16 +631,25 @@ public class AppDriver {
 
     private static void draw(List<View> roots, File file) throws IOException {
         View base = roots.get(0);
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()),
-                Bitmap.Config.ARGB_8888);
+        Rect screen = new Rect(0, 0, Math.max(1, base.getWidth()), Math.max(1, base.getHeight()));
+        Bitmap bitmap = Bitmap.createBitmap(screen.width(), screen.height(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (View root : roots) {
-            int[] at = new int[2];
-            root.getLocationOnScreen(at);
-            int[] baseAt = new int[2];
-            base.getLocationOnScreen(baseAt);
+            // Each window where the window manager puts it: by its gravity, x and y and margins on
+            // the screen, over the dim it asks for (Robolectric lays a window out at its own size
+            // but reports a dialog's window at 0,0).
+            Rect frame = new Rect(0, 0, root.getWidth(), root.getHeight());
+            if (root != base && root.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+                if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(Color.argb(Math.round(params.dimAmount * 255), 0, 0, 0));
+                }
+                Gravity.apply(params.gravity, root.getWidth(), root.getHeight(), screen,
+                        Math.round(params.x + params.horizontalMargin * screen.width()),
+                        Math.round(params.y + params.verticalMargin * screen.height()), frame);
+            }
             canvas.save();
-            canvas.translate(at[0] - baseAt[0], at[1] - baseAt[1]);
+            canvas.translate(frame.left, frame.top);
             root.draw(canvas);
             canvas.restore();
         }
