@@ -127,6 +127,9 @@ public class RestEndpoints implements Endpoints {
             synchronized (req.state().contentTracks) {
                 req.state().contentTracks.add(track);
             }
+            if (req.server().isVerbose()) {
+                System.out.println("[stub-server] content track " + track.event + " " + track.info);
+            }
             return Reply.ok();
         });
     }

@@ -131,6 +131,10 @@ public class StubServer {
         return state;
     }
 
+    public boolean isVerbose() {
+        return verbose;
+    }
+
     public StubServer setVerbose(boolean verbose) {
         this.verbose = verbose;
         return this;

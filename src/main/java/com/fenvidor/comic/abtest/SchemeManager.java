@@ -8,6 +8,7 @@ import com.fenvidor.comic.rest.BackgroundCallback;
 import com.fenvidor.comic.rest.api.SchemeListResponse;
 import com.fenvidor.comic.util.Utility;
 import com.fenvidor.library.db.DaoCallback;
+import com.fenvidor.library.tracker.manager.KKTrackAgent;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -17,7 +18,8 @@ import java.util.Set;
 /**
  * A/B-test schemes: the server says which schemes this device takes part in; they are kept in the
  * scheme table (identity, args, group, and the time until which the scheme lives) and features ask
- * {@link #isActive(SchemeModel)} whether their scheme applies. Requested at start, on coming to the
+ * {@link #isActive(SchemeModel)} whether their scheme applies; their groups go to the tracker as
+ * they arrive. Requested at start, on coming to the
  * foreground, at login and at logout.
  */
 public class SchemeManager {
@@ -71,6 +73,7 @@ public class SchemeManager {
     private void saveSchemes(List<SchemeListResponse.Scheme> schemes) {
         final List<SchemeModel> fresh = new ArrayList<>();
         final Set<String> identities = new HashSet<>();
+        List<String> groups = new ArrayList<>();
         long now = System.currentTimeMillis();
         if (!Utility.isEmpty(schemes)) {
             for (SchemeListResponse.Scheme scheme : schemes) {
@@ -80,8 +83,10 @@ public class SchemeManager {
                 long liveUntil = scheme.getLiveTime() > 0 ? now + scheme.getLiveTime() * 1000L : 0;
                 fresh.add(new SchemeModel(scheme.getIdentity(), scheme.getArgs(), scheme.getGroup(), liveUntil));
                 identities.add(scheme.getIdentity());
+                groups.add(scheme.getGroup());
             }
         }
+        KKTrackAgent.getInstance().setAbTestGroup(groups);
         SchemeModel.queryAll(new DaoCallback<List<SchemeModel>>() {
             @Override
             public void onCallback(List<SchemeModel> stored) {

@@ -13,6 +13,7 @@ import com.fenvidor.comic.abtest.SchemeManager;
 import com.fenvidor.comic.ad.ads.AdManager;
 import com.fenvidor.comic.db.model.SchemeModel;
 import com.fenvidor.comic.manager.Client;
+import com.fenvidor.comic.reading.TopicPageTest;
 import com.fenvidor.library.db.DaoCallback;
 
 import org.junit.Test;
@@ -26,8 +27,9 @@ import stubs.server.State;
 
 /**
  * What the app's start does in the background (jobs 69, 70 and the activation report): the cloud
- * configuration lands in the config prefs, the A/B schemes in the scheme table, and the device is
- * reported as activated once. A class of its own: the activation is reported once per process.
+ * configuration lands in the config prefs, the A/B schemes in the scheme table and their groups in
+ * the content tracks, and the device is reported as activated once. A class of its own: the
+ * activation is reported once per process.
  */
 public class StartSyncTest extends AppTestBase {
 
@@ -36,6 +38,17 @@ public class StartSyncTest extends AppTestBase {
             driver.settle();
         }
         assertTrue(condition.call());
+    }
+
+    private State.ContentTrack readTopic() {
+        synchronized (server.getState().contentTracks) {
+            for (State.ContentTrack track : server.getState().contentTracks) {
+                if ("ReadTopic".equals(track.event)) {
+                    return track;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -67,6 +80,10 @@ public class StartSyncTest extends AppTestBase {
         assertEquals("{\"layout\":\"a\"}", scheme.getName());
         assertEquals("a", scheme.getPath());
         assertTrue(SchemeManager.getInstance().isActive(scheme));
+        // A content track posted after the schemes arrived carries the reader's groups.
+        TopicPageTest.openTopicFromHome(driver);
+        waitFor(driver, () -> readTopic() != null);
+        assertEquals("[\"a\"]", readTopic().info.get("abtestSign").toString());
 
         final List<State.Activation> activations = server.getState().activations;
         waitFor(driver, () -> activations.size() == 1);
