@@ -1,9 +1,9 @@
 /*
  * Device stand-in: drives the real app under Robolectric (its host here) the way a person would.
  * It starts the app from its own Application and launcher, follows the intents that the app itself
- * starts from screen to screen, lists what the screen shows, taps, types, scrolls, goes back and
- * saves screenshots. The device (stubs.device.Device) and the tests use it; it must run inside a
- * Robolectric test (lazy application, native graphics).
+ * starts from screen to screen, lists what the screen shows, taps, types, presses a field's
+ * keyboard action key, scrolls, goes back and saves screenshots. The device (stubs.device.Device)
+ * and the tests use it; it must run inside a Robolectric test (lazy application, native graphics).
  */
 package stubs.device;
 
@@ -36,6 +36,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -64,6 +66,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class AppDriver {
 
@@ -488,7 +492,11 @@ public class AppDriver {
         return null;
     }
 
-    /** Finds a visible view by id name or by its exact text, in the top window first. */
+    /**
+     * Finds a visible view by id name or by its exact text, in the top window first; a key
+     * {@code <id-name|text>#<n>} names the n-th of the views that share that id or text, counted
+     * from 1 in the order that {@link #screen()} lists them.
+     */
     public View find(String key) {
         List<View> roots = new ArrayList<>(topWindows());
         Collections.reverse(roots);
@@ -498,7 +506,31 @@ public class AppDriver {
                 return found;
             }
         }
-        return null;
+        Matcher nth = Pattern.compile("(.+)#(\\d+)").matcher(key);
+        if (!nth.matches()) {
+            return null;
+        }
+        List<View> all = new ArrayList<>();
+        for (View root : topWindows()) {
+            findAll(root, nth.group(1), all);
+        }
+        int n = Integer.parseInt(nth.group(2));
+        return n >= 1 && n <= all.size() ? all.get(n - 1) : null;
+    }
+
+    private void findAll(View view, String key, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (key.equals(idName(view)) || key.equals(text(view))) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                findAll(group.getChildAt(i), key, out);
+            }
+        }
     }
 
     private View find(View view, String key) {
@@ -554,6 +586,28 @@ public class AppDriver {
         }
         view.requestFocus();
         ((TextView) view).setText(text);
+        settle();
+        return true;
+    }
+
+    /**
+     * Presses the keyboard's action key (search, go, done...) on a field: the action that the soft
+     * keyboard sends through the field's input connection; false when not found.
+     */
+    public boolean action(String key) {
+        View view = find(key);
+        if (!(view instanceof TextView)) {
+            return false;
+        }
+        view.requestFocus();
+        EditorInfo info = new EditorInfo();
+        InputConnection connection = view.onCreateInputConnection(info);
+        if (connection == null) {
+            return false;
+        }
+        // As a keyboard does: the field's own action id when it names a label, else its IME action.
+        connection.performEditorAction(info.actionLabel != null ? info.actionId
+                : info.imeOptions & EditorInfo.IME_MASK_ACTION);
         settle();
         return true;
     }

@@ -6,6 +6,7 @@
  *   screen                  the activity and its visible views: id name, class, text, clickable
  *   tap <id-name|text>      taps a view
  *   type <id-name> <text>   types into a field
+ *   action <id-name>        presses the keyboard's action key (search, go, done...) on a field
  *   scroll <id-name> <pos>  scrolls a list or pager to a position
  *   back                    presses back
  *   shot <file.png>         saves a PNG of the screen
@@ -15,6 +16,8 @@
  *   push <push_data JSON>   the push service delivers a push: its notification shows (tap <title>
  *                           opens it) and the app's receiver is told it was shown
  *   quit
+ * Where several visible views share an id or text, <id-name|text>#<n> names the n-th of them in the
+ * order that screen lists them (tap switch_compat#2).
  * After each command it lets the main looper and the app's pending requests finish, then prints
  * what happened.
  */
@@ -70,7 +73,7 @@ public class Device {
             PrintStream out = System.out;
             AppDriver driver = AppDriver.start();
             report(driver, out);
-            out.println("ready: screen | tap <id|text> | type <id> <text> | scroll <id> <pos> | back | shot <file.png> | record [<dir>] | launch | open <uri> | push <json> | quit");
+            out.println("ready: screen | tap <id|text> | type <id> <text> | action <id> | scroll <id> <pos> | back | shot <file.png> | record [<dir>] | launch | open <uri> | push <json> | quit");
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
             String line;
             while ((line = in.readLine()) != null) {
@@ -90,6 +93,9 @@ public class Device {
                             break;
                         case "type":
                             out.println(parts.length == 3 && driver.type(parts[1], parts[2]) ? "typed" : "not found");
+                            break;
+                        case "action":
+                            out.println(parts.length > 1 && driver.action(parts[1]) ? "pressed" : "not found");
                             break;
                         case "scroll":
                             out.println(parts.length == 3 && driver.scroll(parts[1], Integer.parseInt(parts[2]))
