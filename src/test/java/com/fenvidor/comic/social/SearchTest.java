@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.fenvidor.comic.AppTestBase;
@@ -40,8 +39,7 @@ public class SearchTest extends AppTestBase {
     /** Types the keyword and presses the keyboard's search key. */
     private static void search(AppDriver driver, String keyword) {
         assertTrue(driver.type("search_input", keyword));
-        ((TextView) driver.find("search_input")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        driver.settle();
+        assertTrue(driver.action("search_input"));
     }
 
     private List<String> searchRequests() {

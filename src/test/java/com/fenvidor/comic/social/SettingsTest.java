@@ -42,28 +42,28 @@ public class SettingsTest extends AppTestBase {
         return driver;
     }
 
-    private static View switchOf(AppDriver driver, String row) {
-        return driver.find(row).findViewById(com.fenvidor.comic.R.id.switch_compat);
-    }
-
     private String lastLowerFlowHeader() {
         List<Req> requests = server.getRequests();
         return requests.get(requests.size() - 1).header("Lower-Flow");
     }
 
     @Test
-    public void replySwitchIsKeptOnTheServerAndLowTrafficChangesTheHeader() {
+    public void reminderSwitchesAreKeptOnTheServerAndLowTrafficChangesTheHeader() {
         AppDriver driver = openSettings(true);
         assertTrue(SocialEndpoints.switchesOf(server.getState(), 1).get("reply_remind"));
 
-        switchOf(driver, "switch_reply").performClick();
-        driver.settle();
+        // the switches in screen order: low traffic, update reminders, reply reminders
+        assertTrue(driver.tap("switch_compat#3"));
         assertFalse(SocialEndpoints.switchesOf(server.getState(), 1).get("reply_remind"));
+        // turning update reminders off asks first
+        assertTrue(driver.tap("switch_compat#2"));
+        assertTrue(SocialEndpoints.switchesOf(server.getState(), 1).get("update_remind"));
+        assertTrue(driver.tap("Ok"));
+        assertFalse(SocialEndpoints.switchesOf(server.getState(), 1).get("update_remind"));
 
         // low-traffic mode is on after install
         assertEquals("Yes", lastLowerFlowHeader());
-        switchOf(driver, "switch_traffic").performClick();
-        driver.settle();
+        assertTrue(driver.tap("switch_compat#1"));
         driver.back();
         assertTrue(driver.tap("Home"));
         assertTrue(driver.tap("iv_search"));
