@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvidor.comic.AppTestBase;
@@ -61,6 +63,8 @@ public class OfflineDownloadTest extends AppTestBase {
     private void chooseChaptersOneAndTwoHere(AppDriver driver) {
         assertTrue(driver.tap("offline_entry"));
         assertTrue(driver.current() instanceof OfflineTaskCenterActivity);
+        assertEquals(driver.current().getString(R.string.download),
+                ((TextView) driver.current().findViewById(R.id.title)).getText().toString());
         Matcher m = Pattern.compile("comic/topic/download/(\\d+)").matcher(server.getRequestLog().toString());
         assertTrue(m.find());
         topicId = Long.parseLong(m.group(1));
@@ -210,7 +214,12 @@ public class OfflineDownloadTest extends AppTestBase {
         assertTrue(driver.current() instanceof ComicDetailActivity);
         assertTrue(ShadowToast.showedToast(driver.current().getString(R.string.offline_just_for_read)));
         assertEquals("Chapter 1", ((TextView) driver.find("center_title")).getText().toString());
-        assertNotNull(driver.find("comic_image"));
+        // The downloaded pages are drawn from their files (through Picasso), not left blank.
+        for (int i = 0; i < 40 && !(((ImageView) driver.find("comic_image")).getDrawable() instanceof BitmapDrawable); i++) {
+            driver.settle();
+            Thread.sleep(100);
+        }
+        assertTrue(((ImageView) driver.find("comic_image")).getDrawable() instanceof BitmapDrawable);
 
         driver.back();
         assertTrue(driver.current() instanceof OfflineDownloadCenterActivity);

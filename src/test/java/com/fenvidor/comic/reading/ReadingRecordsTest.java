@@ -87,6 +87,7 @@ public class ReadingRecordsTest extends AppTestBase {
         assertTrue(driver.tap(text(R.string.setting)));
         assertFalse(driver.find(text(R.string.comic_tap_turn)).isSelected());
         assertTrue(driver.tap(text(R.string.comic_tap_turn)));
+        assertTrue(driver.find(text(R.string.comic_tap_turn)).isSelected());
         assertTrue(PreferencesStorageUtils.isPageClickChange());
         leaveReader();
         assertTrue(driver.tap("Chapter 2"));

@@ -1,6 +1,8 @@
 package com.fenvidor.comic.ui.view.comic;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -93,7 +95,10 @@ public class ComicBottomView extends LinearLayout implements View.OnClickListene
     private TextView createText(int textRes) {
         TextView view = new TextView(getContext());
         view.setText(textRes);
-        view.setTextColor(getResources().getColorStateList(android.R.color.primary_text_dark));
+        // A chosen toggle (page mode, tap-to-turn, crop) in the app's colour, a disabled one greyed.
+        view.setTextColor(new ColorStateList(
+                new int[][]{{-android.R.attr.state_enabled}, {android.R.attr.state_selected}, {}},
+                new int[]{0x80FFFFFF, getResources().getColor(R.color.colorPrimary), Color.WHITE}));
         view.setGravity(Gravity.CENTER);
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
         view.setPadding(padding / 3, padding, padding / 3, padding);
@@ -112,6 +117,8 @@ public class ComicBottomView extends LinearLayout implements View.OnClickListene
         if (v == pageModeView) {
             listener.onPageModeClick();
         } else if (v == pageClickView) {
+            // The controller only saves the setting: the switch shows its new state at once.
+            pageClickView.setSelected(!pageClickView.isSelected());
             listener.onPageClickChangeToggle();
         } else if (v == imageCropView) {
             listener.onImageCropClick();
