@@ -32,6 +32,7 @@ import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -648,9 +649,24 @@ public class AppDriver {
         settle();
     }
 
+    /**
+     * The back key goes to the topmost window that takes focus, as on a device: an open focusable
+     * popup or dialog over the activity gets it first (a popup closes), else the activity.
+     */
     public void back() {
         Activity top = current();
-        if (top != null) {
+        View focused = null;
+        for (View root : topWindows()) {
+            ViewGroup.LayoutParams params = root.getLayoutParams();
+            if (!(params instanceof WindowManager.LayoutParams)
+                    || (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                focused = root;
+            }
+        }
+        if (focused != null && top != null && focused != top.getWindow().getDecorView()) {
+            focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (top != null) {
             top.onBackPressed();
         }
         settle();

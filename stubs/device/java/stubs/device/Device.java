@@ -8,7 +8,7 @@
  *   type <id-name> <text>   types into a field
  *   action <id-name>        presses the keyboard's action key (search, go, done...) on a field
  *   scroll <id-name> <pos>  scrolls a list or pager to a position
- *   back                    presses back
+ *   back                    presses back (an open popup or dialog gets it first)
  *   shot <file.png>         saves a PNG of the screen
  *   record [<dir>]          from now on saves a PNG of each screen as it closes into dir (no dir: stops)
  *   launch                  starts the app from its launcher icon again

@@ -149,7 +149,10 @@ public class AccountEndpoints implements Endpoints {
             if (nickname != null && !nickname.trim().isEmpty()) {
                 u.nickname = nickname.trim();
             }
-            u.gender = req.intParam("gender", u.gender);
+            int gender = req.intParam("gender", 0);
+            if (gender != 0) {
+                u.gender = gender;
+            }
             if (req.param("birthday") != null && !req.param("birthday").isEmpty()) {
                 u.birthday = req.param("birthday");
             }

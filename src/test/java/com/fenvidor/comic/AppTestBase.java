@@ -1,6 +1,10 @@
 package com.fenvidor.comic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,5 +86,16 @@ public abstract class AppTestBase {
         assertTrue(driver.type("password_input", PASSWORD));
         assertTrue(driver.tap("btn_confirm"));
         assertTrue(KKAccountManager.getInstance().isLoggedIn());
+    }
+
+    /** A label shows whole: on one line, nothing cut off, with room for its text in its view and in its view's parent. */
+    protected static void assertWhole(TextView label) {
+        String text = label.getText().toString();
+        assertEquals(text, 1, label.getLineCount());
+        assertEquals(text, 0, label.getLayout().getEllipsisCount(0));
+        int room = Math.min(label.getWidth(), ((View) label.getParent()).getWidth())
+                - label.getTotalPaddingLeft() - label.getTotalPaddingRight();
+        assertTrue(text, label.getPaint().measureText(text) <= room);
+        assertTrue(text, label.getHeight() - label.getExtendedPaddingTop() - label.getExtendedPaddingBottom() >= label.getLineHeight());
     }
 }

@@ -2,6 +2,7 @@ package com.fenvidor.comic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -49,6 +50,10 @@ public class StartTest extends AppTestBase {
     public void backOffersTheExitDialogAndExitLeaves() {
         AppDriver driver = startApp();
         MainActivity main = (MainActivity) driver.current();
+        // The first back closes the novice popup that greets a logged-out reader.
+        assertNotNull(driver.find("iv_register"));
+        driver.back();
+        assertNull(driver.find("iv_register"));
         driver.back();
         assertNotNull(driver.find(main.getString(R.string.exit_app_dialog_title)));
         assertTrue(driver.tap(main.getString(R.string.exit_cancel_app_dialog)));

@@ -93,8 +93,15 @@ public class AccountTest extends AppTestBase {
         assertNotNull(user);
         check(driver, driver.find("nickname_edit") != null, "nickname page");
         driver.type("nickname_edit", "Night Owl");
+        // Done waits until gender and birthday are picked.
+        driver.tap("btn_confirm");
+        check(driver, driver.find("nickname_edit") != null, "Done refused without gender and birthday");
+        check(driver, driver.tap("sex") && driver.tap("item_second"), "gender picked");
+        pickBirthday(driver, 2000, 1, 2);
         driver.tap("btn_confirm");
         assertEquals("Night Owl", user.nickname);
+        assertEquals(2, user.gender);
+        assertEquals("2000-01-02", user.birthday);
         check(driver, driver.current() instanceof MainActivity, "back on main");
     }
 
@@ -177,19 +184,30 @@ public class AccountTest extends AppTestBase {
         check(driver, driver.find(driver.current().getString(R.string.male)) != null, "gender shown");
         check(driver, driver.tap("sex") && driver.tap("item_second"), "gender picked");
         driver.type("nickname_edit", "Reader Renamed");
-        check(driver, driver.tap("birthday"), "birthday entry");
-        ViewGroup picker = (ViewGroup) shadowOf(driver.getApplication()).getLatestPopupWindow().getContentView();
-        ViewGroup wheels = (ViewGroup) picker.getChildAt(1);
-        ((NumberPicker) wheels.getChildAt(0)).setValue(1995);
-        ((NumberPicker) wheels.getChildAt(1)).setValue(6);
-        ((NumberPicker) wheels.getChildAt(2)).setValue(15);
-        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
+        pickBirthday(driver, 1995, 6, 15);
         check(driver, driver.tap("right_text_button"), "save");
         assertEquals("Reader Renamed", server.getState().userByPhone(PHONE).nickname);
         assertEquals("1995-06-15", server.getState().userByPhone(PHONE).birthday);
         assertEquals(2, server.getState().userByPhone(PHONE).gender);
         check(driver, driver.current() instanceof MainActivity, "back on the Me tab");
         check(driver, driver.find("Reader Renamed") != null, "new nickname shown");
+
+        // Changing only the nickname keeps the chosen gender.
+        check(driver, driver.tap("portrait"), "profile entry");
+        driver.type("nickname_edit", "Reader Again");
+        check(driver, driver.tap("right_text_button"), "save");
+        assertEquals("Reader Again", server.getState().userByPhone(PHONE).nickname);
+        assertEquals(2, server.getState().userByPhone(PHONE).gender);
+    }
+
+    private static void pickBirthday(AppDriver driver, int year, int month, int day) {
+        check(driver, driver.tap("birthday"), "birthday entry");
+        ViewGroup picker = (ViewGroup) shadowOf(driver.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup wheels = (ViewGroup) picker.getChildAt(1);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(year);
+        ((NumberPicker) wheels.getChildAt(1)).setValue(month);
+        ((NumberPicker) wheels.getChildAt(2)).setValue(day);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
     }
 
     @Test

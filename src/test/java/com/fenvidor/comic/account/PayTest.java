@@ -244,5 +244,8 @@ public class PayTest extends AppTestBase {
         check(driver, driver.find(hint) != null, "warning on the Me tab");
         driver.tap(hint);
         check(driver, driver.find("20 coins expire on") != null || driver.screen().contains("20 coins expire on"), "popup with the tip");
+        // Back closes the popup first, and the activity's leave dialog stays away.
+        driver.back();
+        check(driver, !driver.screen().contains("20 coins expire on") && driver.find("btn_cancel") == null, "popup closed by back");
     }
 }

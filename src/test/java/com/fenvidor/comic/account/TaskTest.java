@@ -137,7 +137,9 @@ public class TaskTest extends AppTestBase {
         check(driver, driver.tap(driver.current().getString(R.string.accumulate_task)), "cumulative tab");
         // 45 minutes reach the 30-minute tier and 5 likes of others the 5-like tier: 10 coins each.
         check(driver, driver.find(driver.current().getString(R.string.reading_task_hint, 45, 10)) != null, "minutes read");
-        check(driver, driver.find(driver.current().getString(R.string.comment_task_hint, 5, 10)) != null, "likes received");
+        View likes = driver.find(driver.current().getString(R.string.comment_task_hint, 5, 10));
+        check(driver, likes != null, "likes received");
+        check(driver, likes.getRight() <= ((View) likes.getParent()).findViewById(R.id.btn_action).getLeft(), "summary clear of the button");
         check(driver, driver.find(driver.current().getString(R.string.read_time, 120)) != null, "reading tiers");
         driver.back();
         driver.tap("task_center");

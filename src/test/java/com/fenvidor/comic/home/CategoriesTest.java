@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.fenvidor.comic.AppTestBase;
 import com.fenvidor.comic.features.nav2.Nav2Fragment;
@@ -64,6 +65,10 @@ public class CategoriesTest extends AppTestBase {
         assertFalse(grid.contains("Skyward Blades"));
 
         choose(driver, "update_layout", "Finished");
+        for (String label : new String[]{"Romance", "Ongoing", "Finished", "Comedy"}) {
+            assertWhole((TextView) HomeScreens.findText(page(driver), label));
+        }
+        assertWhole((TextView) driver.find("search_edit"));
         assertTrue(server.getRequestLog().toString(), HomeScreens.requested(server, "tag=1&size=21&update=2"));
         grid = grid(driver);
         assertTrue(grid.contains("Last Train Home"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.fenvidor.comic.AppTestBase;
 import com.fenvidor.comic.account.KKAccountActivity;
@@ -92,6 +93,7 @@ public class MyComicsTest extends AppTestBase {
         AppDriver driver = openMyComics();
         assertTrue(TopicHistoryModel.saveOrUpdate(history));
 
+        assertWhole((TextView) driver.find("Recently read"));
         assertTrue(driver.tap("Recently read"));
         View page = HomeScreens.fragment(driver, Nav33Fragment.class).getView();
         List<String> rows = HomeScreens.listTexts(page);

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fenvidor.comic.AppTestBase;
+import com.fenvidor.comic.account.KKAccountActivity;
 import com.fenvidor.comic.features.setting.SettingActivity;
 import com.fenvidor.comic.HostConfigs;
 import com.fenvidor.comic.web.hybrid.CommonHybridActivity;
@@ -68,6 +69,16 @@ public class SettingsTest extends AppTestBase {
         assertTrue(driver.tap("Home"));
         assertTrue(driver.tap("iv_search"));
         assertEquals("No", lastLowerFlowHeader());
+    }
+
+    @Test
+    public void reminderSwitchesAskALoggedOutReaderToLogIn() {
+        AppDriver driver = openSettings(false);
+        for (String reminder : new String[]{"switch_compat#2", "switch_compat#3"}) {
+            assertTrue(driver.tap(reminder));
+            assertTrue(reminder, driver.current() instanceof KKAccountActivity);
+            driver.back();
+        }
     }
 
     @Test

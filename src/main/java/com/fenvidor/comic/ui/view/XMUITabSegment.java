@@ -26,16 +26,18 @@ import java.util.List;
  * A row of tabs bound to a ViewPager (after QMUI's QMUITabSegment): one tab per page, titled with
  * the adapter's page titles, an indicator bar under the selected tab, optional badges. In scroll
  * mode (0) the tabs keep their own width and the row scrolls; in fixed mode (1) they share the
- * width equally.
+ * width equally, and titles wider than their tabs are drawn smaller so that they show whole on one line.
  */
 public class XMUITabSegment extends HorizontalScrollView {
 
     public static final int MODE_SCROLLABLE = 0;
     public static final int MODE_FIXED = 1;
+    private static final int TEXT_SIZE_SP = 16;
 
     private final LinearLayout container;
     private final List<FrameLayout> tabs = new ArrayList<>();
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint measurePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mode = MODE_FIXED;
     private int itemSpace;
     private int indicatorWidth;
@@ -181,7 +183,8 @@ public class XMUITabSegment extends HorizontalScrollView {
         TextView textView = new TextView(getContext());
         textView.setText(title);
         textView.setGravity(Gravity.CENTER);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE_SP);
+        textView.setMaxLines(1);
         textView.setTextColor(normalColor);
         tab.addView(textView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
@@ -211,6 +214,37 @@ public class XMUITabSegment extends HorizontalScrollView {
             tab.setLayoutParams(lp);
         }
         requestLayout();
+    }
+
+    /**
+     * In fixed mode all titles take one size, the largest up to 16sp at which each one fits its tab
+     * on one line even in bold, so that the selection changes no size.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE_SP,
+                getResources().getDisplayMetrics());
+        if (mode == MODE_FIXED && !tabs.isEmpty()) {
+            int tabWidth = (MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight()) / tabs.size();
+            int available = tabWidth - (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
+                    getResources().getDisplayMetrics());
+            measurePaint.setTypeface(Typeface.DEFAULT_BOLD);
+            measurePaint.setTextSize(size);
+            float widest = 0;
+            for (int i = 0; i < tabs.size(); i++) {
+                widest = Math.max(widest, measurePaint.measureText(getTabTextView(i).getText().toString()));
+            }
+            if (available > 0 && widest > available) {
+                size = size * available / widest;
+            }
+        }
+        for (int i = 0; i < tabs.size(); i++) {
+            TextView textView = getTabTextView(i);
+            if (textView.getTextSize() != size) {
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private void select(int index) {

@@ -11,7 +11,8 @@ import android.view.View;
 /**
  * An on/off switch. A tap first asks the click listener (given the state before the tap), which may
  * take the tap over by answering true; otherwise the switch flips and tells the checked-change
- * listener. While the effect is disabled taps do nothing.
+ * listener. While the effect is disabled the click listener still sees the tap, but the switch
+ * doesn't flip by itself.
  */
 public class SwitchButton extends View {
 
@@ -47,13 +48,12 @@ public class SwitchButton extends View {
     }
 
     private void toggleByUser() {
-        if (!enableEffect) {
-            return;
-        }
         if (onSwitchClickListener != null && onSwitchClickListener.onClick(this, checked)) {
             return;
         }
-        setChecked(!checked);
+        if (enableEffect) {
+            setChecked(!checked);
+        }
     }
 
     public void setOnClickListener(OnClickListener listener) {
