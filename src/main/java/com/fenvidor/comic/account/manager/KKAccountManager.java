@@ -105,9 +105,11 @@ public final class KKAccountManager {
     }
 
     public long getUserId() {
-        ensureUserLoaded();
-        // Returns -1 when no user is stored, so isCurrentUser is never true for it.
-        return user == null ? -1 : user.getId();
+        synchronized (KKAccountManager.class) {
+            ensureUserLoaded();
+            // Returns -1 when no user is stored, so isCurrentUser is never true for it.
+            return user == null ? -1 : user.getId();
+        }
     }
 
     public String getUserIdText() {
@@ -162,9 +164,11 @@ public final class KKAccountManager {
 
         // Cleared in memory first so ensureUserLoaded cannot reload the account while stored data
         // is being removed.
-        user = null;
-        ComicReadModel.deleteAll();
-        AccountSharePrefUtils.clearAll();
+        synchronized (KKAccountManager.class) {
+            user = null;
+            ComicReadModel.deleteAll();
+            AccountSharePrefUtils.clearAll();
+        }
         AccountSharePrefUtils.clearCookie();
         WebCookieHelper.getInstance().removeCookie(XMApp.getInstance());
         KKTrackAgent.getInstance().trackLogout();
