@@ -43,6 +43,8 @@ public class AdLoader implements LifecycleObserver {
      */
     private volatile boolean created = false;
 
+    private volatile boolean destroyed = false;
+
     private int timeoutMillis = 3000;
 
     /**
@@ -64,10 +66,14 @@ public class AdLoader implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onDestroy() {
+        destroyed = true;
         created = false;
     }
 
     public void loadAd(final int type, final AdLoadCallback<AdModule> callback) {
+        if (destroyed) {
+            return;
+        }
         // 判断间隔时间
         if (type == 1) {
             if (!AdManager.getInstance().shouldRequestAd()) {
