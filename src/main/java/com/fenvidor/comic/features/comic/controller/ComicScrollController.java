@@ -17,6 +17,7 @@ import com.fenvidor.comic.rest.InterceptorCallback;
 import com.fenvidor.comic.rest.api.ComicDetailResponse;
 import com.fenvidor.comic.rest.api.ComicPayInfoResponse;
 import com.fenvidor.comic.ui.adapter.comic.ComicDetailAdapter;
+import com.fenvidor.comic.util.GsonUtils;
 import com.fenvidor.comic.util.SysUtils;
 import com.fenvidor.comic.util.UIUtils;
 import com.fenvidor.comic.util.Utility;
@@ -386,15 +387,17 @@ public class ComicScrollController {
      */
     private void cacheReadProgress() {
         activity.readProgressController.saveProgress();
+        // A copy, as setCurrentComic refills the shared model for the next chapter before this runs.
+        final ComicReadModel comicReadModel = GsonUtils.fromJson(
+                GsonUtils.toJson(activity.readProgressController.getReadModel()), ComicReadModel.class);
         TrackerUtils.runAsync(new Runnable() {
             @Override
             public void run() {
-                ComicReadModel comicReadModel = activity.readProgressController.getReadModel();
                 if (Log.isDebugEnabled())
                     Log.debug(TAG, "cachePreComicReadProgress comic : ", String.valueOf(comicReadModel));
                 // Invalid or missing read records are not written.
                 if (comicReadModel == null || !comicReadModel.isValidRead()) return;
-                ComicReadModel.save(activity.readProgressController.getReadModel());
+                ComicReadModel.save(comicReadModel);
             }
         });
     }
