@@ -235,9 +235,9 @@ public final class ComicDetailImageUtils {
                                                 }
                                             });
                                 } else {
-                                    // The keyed cache file cannot be read, so a disk-cache-only
-                                    // request is tried.
-                                    loadWithLevel(imageView, true);
+                                    // The keyed cache file cannot be read, so a full fetch
+                                    // request is made.
+                                    loadWithLevel(imageView, false);
                                 }
                             }
                         }
