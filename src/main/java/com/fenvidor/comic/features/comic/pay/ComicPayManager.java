@@ -388,7 +388,7 @@ public final class ComicPayManager {
                             if (payInfo.isEnough()) {
                                 //如果余额充足，直接提交支付
                                 payInfo.setAutoPay(layer.isAutoPaySelected());
-                                submitPayment(creator, detail, layer.isAutoPaySelected(), payInfo);
+                                submitPayment(creator, detail, false, payInfo);
                             } else if (payInfo.isHasTask()) {
                                 //如果任务存在，跳转去完成任务
                                 creator.getActivity().startActivity(TaskCenterActivity.newIntent(creator.getActivity()));
