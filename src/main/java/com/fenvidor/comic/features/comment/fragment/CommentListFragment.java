@@ -21,6 +21,7 @@ import com.fenvidor.comic.util.UIUtils;
 import com.fenvidor.comic.util.Utility;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -171,8 +172,9 @@ public class CommentListFragment extends CommentFragment implements ILoadMoreLis
             if (Utility.isEmpty(this.floors)) {
                 this.listAdapter.setItems(data);
             } else {
-                this.floors.addAll(data);
-                this.listAdapter.setItems(this.floors);
+                List<CommentFloorList> items = new ArrayList<>(this.floors);
+                items.addAll(data);
+                this.listAdapter.setItems(items);
             }
 
             this.listAdapter.notifyDataSetChanged();
