@@ -129,9 +129,9 @@ public class FlowDragLayoutManager extends RecyclerView.LayoutManager {
             measureChildWithMargins(view, 0, 0);
 
             int widthWithMargin = getWidthWithMargin(view);
-            // Example: E() = 20, usable 300, views 100 wide with margins. They reach 120 and 220,
-            // and the third would make 320 > 300, so it opens the next line.
-            if (usedSpace + widthWithMargin <= getUsableSpace()) {
+            // Example: E() = 20, usable 300, views 100 wide with margins. They reach 120, 220 and
+            // 320 <= 20 + 300, and the fourth would make 420 > 320, so it opens the next line.
+            if (usedSpace + widthWithMargin <= getPaddingLeft() + getUsableSpace()) {
                 // add a child into view array for managing locations.
                 childViews.add(view);
                 usedSpace += widthWithMargin;
