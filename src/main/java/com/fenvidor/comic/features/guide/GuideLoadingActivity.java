@@ -162,7 +162,9 @@ public class GuideLoadingActivity extends BaseActivity {
     @OnClick(R.id.btn_skip)
     public void onViewClicked() {
         // Leaves at once without waiting for the request.
+        handler.removeCallbacksAndMessages(null);
         finishGuide();
+        finish();
     }
 
     private void finishGuide() {
