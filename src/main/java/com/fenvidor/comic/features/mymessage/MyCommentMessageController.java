@@ -116,10 +116,10 @@ public class MyCommentMessageController {
                             return;
                         }
                         sendSince = response.getSince();
-                        if (loadMoreListener!=null) {
-                            // When the sent tab is no longer shown, even a next page is delivered
-                            // as a full result.
-                            if (useLoadMore && !fragment.isReplyTab()) {
+                        if (loadMoreListener!=null && !fragment.isReplyTab()) {
+                            // Results are dropped when the user has switched away from the sent
+                            // tab in the meantime.
+                            if (useLoadMore) {
                                 loadMoreListener.onLoadMoreResult(response.getComments(), sendSince);
                             } else {
                                 loadMoreListener.onSuccessWithArgs(response.getComments(), sendSince, response.getTotal());
