@@ -242,11 +242,6 @@ public class Nav12Fragment extends BaseFragment implements KKAccountManager.KKAc
         if (Log.isEnabled()) {
             Log.printJoined("Navigation", "NavFragment1#onActivityCreated, getUserVisibleHint: ", getUserVisibleHint());
         }
-        // Setup is skipped when the fragment is not user-visible at this point; lists, layout
-        // manager and listeners then stay unset.
-        if (!getUserVisibleHint()) {
-            return;
-        }
         actionModules = new ArrayList<>();
         firstPageModules = new ArrayList<>();
 
@@ -301,6 +296,11 @@ public class Nav12Fragment extends BaseFragment implements KKAccountManager.KKAc
             }
         });
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
+        // Loading is skipped when the fragment is not user-visible at this point; lists, layout
+        // manager and listeners are still set up.
+        if (!getUserVisibleHint()) {
+            return;
+        }
         getInterestLabelController().loadGuideTags();
         loadCachedData();
         loadActionModules();
