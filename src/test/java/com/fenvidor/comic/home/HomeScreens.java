@@ -3,12 +3,15 @@ package com.fenvidor.comic.home;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
+import com.fenvidor.comic.R;
 import com.fenvidor.comic.ui.fragment.DailyUpdateSubFragment;
 
 import java.util.ArrayList;
@@ -208,6 +211,21 @@ final class HomeScreens {
             driver.settle();
         }
         list.scrollBy(0, 2000);
+        driver.settle();
+    }
+
+    /** Drags the refresh layout under root up and lets go, as a reader pulling at a list's end does. */
+    static void pullUp(AppDriver driver, View root) {
+        View layout = root.findViewById(R.id.refresh_layout);
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() - 10;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + i * 16, action, x, y - Math.min(i, 3) * 100, 0);
+            layout.dispatchTouchEvent(event);
+            event.recycle();
+        }
         driver.settle();
     }
 

@@ -124,6 +124,9 @@ public class MyComicsTest extends AppTestBase {
         assertTrue(rows.toString(), rows.contains("Moonlit Courier"));
         assertTrue(rows.toString(), rows.contains("1 bought"));
         assertFalse(rows.contains("Dragon Bakery"));
+        // The one page is the last: the end of the list asks for no page past it.
+        HomeScreens.pullUp(driver, HomeScreens.fragment(driver, Nav32Fragment.class).getView());
+        assertFalse(server.getRequestLog().toString(), HomeScreens.requested(server, "purchased_list?since=-1"));
 
         // A chapter of another topic is bought; the pay flow tells its listeners.
         long comicId = server.getState().topic(104).comics.get(4).id;

@@ -81,8 +81,8 @@ public class Nav32Controller
                             fragment.finishRefresh();
                         }
                     } else {
-                        // A fresh load always turns load-more off here, whatever the cursor says.
-                        fragment.setLoadMoreEnabled(false);
+                        // A fresh load marks no more data when the cursor says this is the last page.
+                        fragment.setLoadMoreEnabled(hasNoMore);
                     }
                 }
             }
