@@ -26,8 +26,8 @@ public class Nav33Controller {
     private Nav33Fragment fragment;
 
     /**
-     * Offset into the local history. It grows by the number of topics the server returns, and zero
-     * means the first page.
+     * Offset into the local history. It grows by the number of history rows sent once the server
+     * returns topics for them, and zero means the first page.
      */
     private int loadedCount;
 
@@ -59,6 +59,7 @@ public class Nav33Controller {
      * 请求所有已读话题的最新状态
      */
     private void fetchReadHistory(final boolean append, List<Long> topicIds, final SimpleArrayMap<Long, TopicHistoryModel> history) {
+        final int pageRows = topicIds.size();
         APIRestClient.getInstance().loadReadTopics(topicIds, new SimpleCallback<ReadHistoryResponse>(fragment.getActivity()) {
             @Override
             protected void onSuccess(ReadHistoryResponse entity) {
@@ -71,8 +72,8 @@ public class Nav33Controller {
                     fragment.setLoadMoreEnabled(true);
                 } else {
                     // For example, a first page of 20 history rows with 18 topics returned leaves
-                    // loadedCount at 18, which becomes the next listPage offset.
-                    loadedCount += entity.getTopics().size();
+                    // loadedCount at 20, which becomes the next listPage offset.
+                    loadedCount += pageRows;
                     List<Topic> topics = new ArrayList<>();
                     //从resp和历史记录中解析话题
                     for (Topic topic : entity.getTopics()) {
