@@ -258,6 +258,7 @@ public class OfflineDownloadController implements OfflineTaskManager.TaskProgres
                         OfflineTaskManager.getInstance().allowMobileDownload();
                         // After confirming, mobile download is allowed for good and tasks start as
                         // if on mobile.
+                        activity.mTaskRightButtonLayout.setClickable(true);
                         startAllTasks(true);
                     }
                 });
