@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
+import java.net.SocketTimeoutException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -394,11 +395,9 @@ public class OfflineTaskWorker extends Thread {
             while ((bytesRead = inputStream.read(buf)) != -1) {
                 fos.write(buf, 0, bytesRead);
                 totalBytesRead += bytesRead;
-                // Progress is pushed only when 1024 times the bytes read so far is a multiple of
-                // contentLength. With contentLength 2048 that happens at 2, 4, 6... bytes, and at
-                // the final total when the sizes line up; a contentLength of -1 (unknown) makes
-                // every chunk match.
-                if (1024L * totalBytesRead % contentLength == 0L) {
+                // Progress is pushed after every chunk read, whether contentLength is known or
+                // not.
+                if (bytesRead > 0) {
                     task.setCurrentFileSize(totalBytesRead);
                     taskManager.notifyTaskProgress(task);
                 }
@@ -471,7 +470,8 @@ public class OfflineTaskWorker extends Thread {
                 task.setStatus(20);
             }
             updateTask(task);
-        } else if (stopRequested || exception instanceof InterruptedIOException) {
+        } else if (stopRequested || (exception instanceof InterruptedIOException
+                && !(exception instanceof SocketTimeoutException))) {
             // 主动暂停任务，或者被通知停止了工作机，不以失败计算
             pauseAndShutdown(task);
         } else {
