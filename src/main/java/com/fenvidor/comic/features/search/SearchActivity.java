@@ -435,7 +435,7 @@ public class SearchActivity extends GestureBaseActivity implements View.OnClickL
                     1);
         } else {
             fragment = SearchResultFragment.newInstance();
-            fragments.add(1, fragment);
+            Utility.insert(fragments, 1, fragment);
         }
         return fragment;
     }
