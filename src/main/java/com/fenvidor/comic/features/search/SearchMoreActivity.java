@@ -49,8 +49,10 @@ public class SearchMoreActivity extends GestureBaseActivity implements View.OnCl
         }
         mTopBar.addLeftImageButton(R.drawable.ic_common_nav_back_black, R.id.nav_left_back).setOnClickListener(this);
         // commitNowAllowingStateLoss adds the fragment right away and does not throw if state is
-        // already saved. A recreated activity calls onCreate again and adds another fragment.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, SearchCategoryFragment.newInstance(mLaunchMore)).commitNowAllowingStateLoss();
+        // already saved. A recreated activity keeps the fragment restored by the fragment manager.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, SearchCategoryFragment.newInstance(mLaunchMore)).commitNowAllowingStateLoss();
+        }
     }
 
     @Override
