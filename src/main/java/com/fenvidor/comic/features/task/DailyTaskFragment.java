@@ -91,7 +91,9 @@ public class DailyTaskFragment extends BaseLazyFragment {
         } else {
             UIUtils.setVisibility(layoutRebate, View.VISIBLE);
             UIUtils.setVisibility(divider, View.VISIBLE);
-            tvRebateDesc.setText(dailyRebate.getDesc());
+            if (tvRebateDesc != null) {
+                tvRebateDesc.setText(dailyRebate.getDesc());
+            }
         }
     }
 
