@@ -79,10 +79,7 @@ public class TrackRouterManger {
                 });
     }
 
-    private void loadRouter(Application app) {
-        // Set before the tree is parsed, so calls from other threads arriving during loading act
-        // on an incomplete map instead of being queued.
-        initialized = true;
+    private synchronized void loadRouter(Application app) {
         this.application = app;
         long start = System.nanoTime();
         String json = readAsset(this.application, "track_router.json");
@@ -95,6 +92,7 @@ public class TrackRouterManger {
         }
 
         // Replays the queued moves in the order they were added once the map is filled.
+        initialized = true;
         runPendingTasks();
 
         if (Log.isEnabled()) {
