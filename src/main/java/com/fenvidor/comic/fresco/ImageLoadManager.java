@@ -372,10 +372,10 @@ public class ImageLoadManager {
         // Reusing the view's old controller lets Fresco recycle it instead of building a new one
         // for each bind.
         PipelineDraweeControllerBuilder draweeControllerBuilder = Fresco.newDraweeControllerBuilder()
+                .setUri(uri)
                 .setImageRequest(request)
                 .setOldController(draweeView.getController())
-                .setAutoPlayAnimations(true)
-                .setUri(uri);
+                .setAutoPlayAnimations(true);
         if (controllerListener != null) {
             draweeControllerBuilder.setControllerListener(controllerListener);
         }
