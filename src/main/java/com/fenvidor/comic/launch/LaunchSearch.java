@@ -32,9 +32,12 @@ public class LaunchSearch extends LaunchParam implements android.os.Parcelable {
             ((Activity) context).overridePendingTransition(ActivityAnimation.FADE.enterAnim, ActivityAnimation.FADE.exitAnim);
         }
 
-        // No new-task flag is set, so a non-Activity context makes startActivity fail.
+        // A non-Activity context needs the new-task flag for startActivity to succeed.
         Intent intent = new Intent(context, SearchActivity.class);
         intent.putExtra(K_INTENT_EXTRA_PARAM, this);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
 
         context.startActivity(intent);
     }
