@@ -523,9 +523,10 @@ public class RechargeCenterActivity extends HandleRechargeActivity implements Vi
                 // Only statuses 1 and 2 are final. Anything else, including a missing order, is
                 // treated as pending and retried through -1.
                 if (r.getOrder() != null && (r.getOrder().getOrderStatus() == 2 || r.getOrder().getOrderStatus() == 1)) {
-                    // If a final order has no account data, nothing is dispatched and the loading
-                    // view stays shown.
+                    // If a final order has no account data, the result is still dispatched with a
+                    // negative balance, which updateBalance ignores.
                     if (r.getAccount() == null) {
+                        handleOrderStatus(r.getOrder().getOrderStatus(), String.valueOf(r.getOrder().getOrderId()), r.getOrder().getRechargeAmount(), r.getOrder().getActivityAmount(), -1, times, type);
                         return;
                     }
                     handleOrderStatus(r.getOrder().getOrderStatus(), String.valueOf(r.getOrder().getOrderId()), r.getOrder().getRechargeAmount(), r.getOrder().getActivityAmount(), r.getAccount().getAmount(), times, type);
