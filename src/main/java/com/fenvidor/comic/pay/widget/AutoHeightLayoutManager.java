@@ -23,7 +23,7 @@ public class AutoHeightLayoutManager extends LinearLayoutManager {
         if (heightRatio > 0 && recycler != null && state != null && state.getItemCount() > 0) {
             View view = recycler.getViewForPosition(0);
             if (view != null) {
-                measureChild(view, widthSpec, heightSpec);
+                measureChild(view, 0, 0);
                 int width = View.MeasureSpec.getSize(widthSpec);
                 // Assumes every row matches the first row's height; for example, a ratio of 3 with
                 // a 50px row gives 150px.
