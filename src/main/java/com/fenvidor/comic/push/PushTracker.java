@@ -131,10 +131,9 @@ public final class PushTracker {
                 String uri = null;
                 for (int i = 0; i < length; i++) {
                     uri = array[i];
-                    // A match only counts when the scheme comes after position 0, so a field
-                    // starting with it is not taken as a match here. If nothing matches, the last
-                    // field is used.
-                    if (uri != null && uri.indexOf("xgscheme://com.fenvidor.comic.xg.push/notify_xg_push_helper") > 0) {
+                    // A field containing the scheme at any position counts as a match. If nothing
+                    // matches, the last field is used.
+                    if (uri != null && uri.indexOf("xgscheme://com.fenvidor.comic.xg.push/notify_xg_push_helper") >= 0) {
                         break;
                     }
                 }
