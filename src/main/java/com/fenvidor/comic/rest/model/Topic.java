@@ -636,8 +636,8 @@ public class Topic extends BaseModel implements Parcelable {
     }
 
     /**
-     * Two topics are equal when their ids match, whatever their other fields hold. hashCode is not
-     * overridden here, so hash-based collections may treat equal topics as distinct.
+     * Two topics are equal when their ids match, whatever their other fields hold. hashCode is
+     * derived from the id as well, so equal topics share a hash.
      */
     @Override
     public boolean equals(Object o) {
@@ -651,5 +651,10 @@ public class Topic extends BaseModel implements Parcelable {
             }
         }
         return isEqual;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 }
