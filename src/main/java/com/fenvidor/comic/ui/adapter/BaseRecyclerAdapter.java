@@ -73,7 +73,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
             items.remove(position);
             // Only done when position is in range, so out of range positions leave the list and
             // display unchanged.
-            notifyItemRemoved(duration);
+            notifyItemRemoved(position);
         }
     }
 
