@@ -493,8 +493,7 @@ public class ComicDetailAdapter extends RecyclerView.Adapter {
                     if (response != null && response.getComicId() == comicId) {
                         // Recommend is the chapter's last row; without one this gives the last
                         // row, which is the footer.
-                        return response.hasRecommend() ?
-                                count + countItems(response) - 2 : count + countItems(response) - 1;
+                        return count + countItems(response) - 1;
                     } else {
                         count += countItems(response);
                     }
