@@ -129,6 +129,7 @@ public class Nav31SubAdapter extends BaseRecyclerAdapter<Topic> {
         public boolean onLongClick(View v) {
             if (listener != null) {
                 listener.onItemLongClick(getAdapterPosition());
+                return true;
             }
             // Returning false leaves the long press unconsumed, so normal click handling may still
             // follow it.
