@@ -29,8 +29,8 @@ import java.util.ArrayList;
  */
 public class Nav34SubAdapter extends BaseRecyclerAdapter<OfflineTopicModel> {
     /**
-     * One-shot flag read by the next bind: when true, that bind skips reloading the cover and
-     * clears the flag again.
+     * One-shot flag: when true, the next bind of a holder already showing that topic's cover
+     * skips reloading it and clears the flag again.
      */
     private boolean skipImageLoad;
     private boolean selectMode;
@@ -206,6 +206,7 @@ public class Nav34SubAdapter extends BaseRecyclerAdapter<OfflineTopicModel> {
         TextView titleText, summaryText1, summaryText2;
         KKProgressBar progressBar;
         ImageView statusIcon;
+        private Long loadedTopicId;
 
         public Nav34ViewHolder(View view) {
             super(view);
@@ -289,12 +290,13 @@ public class Nav34SubAdapter extends BaseRecyclerAdapter<OfflineTopicModel> {
                 summaryText1.setText(UIUtils.formatString(R.string.offline_topic_download, model.downloadedCount, model.totalCount));
             }
 
-            // This consumes the flag set by updateCachedBytes, so only the next bind skips the
-            // image load.
-            if (skipImageLoad) {// skip download image again
+            // This consumes the flag set by updateCachedBytes only when this holder already shows
+            // this topic's cover, so only that bind skips the image load.
+            if (skipImageLoad && loadedTopicId != null && loadedTopicId == model.topicId) {// skip download image again
                 skipImageLoad = false;
             } else {
                 TreatedImageLoader.loadImage(itemView.getContext(), coverImage, model.url);
+                loadedTopicId = model.topicId;
             }
         }
 
