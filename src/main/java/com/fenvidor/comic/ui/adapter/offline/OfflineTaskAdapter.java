@@ -204,6 +204,7 @@ public class OfflineTaskAdapter extends BaseRecyclerAdapter<Comic> {
                             taskSelectedListener.onSelectionChanged();
                         }
                     }
+                    notifyDataSetChanged();
                     return;
                 }
             }
