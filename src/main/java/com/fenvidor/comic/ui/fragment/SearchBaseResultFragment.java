@@ -106,6 +106,7 @@ public abstract class SearchBaseResultFragment extends BaseFragment implements O
         if (resultAdapter != null) {
             int count = resultAdapter.getItemCount();
             if (count > 0) {
+                resultAdapter.setItems(new ArrayList<SearchBaseModule>());
                 resultAdapter.notifyItemRangeRemoved(0, count);
             }
         }
