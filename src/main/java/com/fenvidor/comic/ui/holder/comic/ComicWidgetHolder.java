@@ -69,7 +69,7 @@ public class ComicWidgetHolder extends BaseViewHolder {
             List<WidgetItem> comicWidgets = comicWidget.getComicWidgets();
             int size = Utility.size(comicWidgets);
             // With several items each gets its own horizontal row stacked vertically; a single
-            // item is laid straight into the container with its existing orientation.
+            // item is laid straight into the container as one horizontal row.
             if (size > 1) {
                 layoutContainer.setOrientation(LinearLayout.VERTICAL);
                 LinearLayout horLayout;
@@ -85,6 +85,7 @@ public class ComicWidgetHolder extends BaseViewHolder {
                     layoutContainer.addView(horLayout);
                 }
             } else {
+                layoutContainer.setOrientation(LinearLayout.HORIZONTAL);
                 addWidgetImages(itemView.getContext(), layoutContainer, Utility.getFirst(comicWidgets));
             }
         }
