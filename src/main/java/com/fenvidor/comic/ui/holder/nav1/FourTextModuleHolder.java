@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * A titled module showing up to four topics in fixed slots; topic index i goes to slot i+1, and
- * slots with no topic keep their old content.
+ * slots with no topic are hidden.
  */
 public class FourTextModuleHolder extends BaseNav1HeaderViewHolder implements
         View.OnClickListener {
@@ -86,11 +86,14 @@ public class FourTextModuleHolder extends BaseNav1HeaderViewHolder implements
     private void bindItem(int index) {
         FourTextModuleItemView layout = getItemView(index);
         List<Topic> list = module.getTopics();
-        // A null topic list leaves all four slots unchanged; for a recycled holder that means they
-        // still show the previous module's data.
-        if (layout != null && list != null) {
-            Topic topic = Utility.getOrNull(list, index);
-            if (topic != null) {
+        // A null topic list or a missing topic hides the slot, so a recycled holder does not
+        // show the previous module's data.
+        if (layout != null) {
+            Topic topic = list != null ? Utility.getOrNull(list, index) : null;
+            if (topic == null) {
+                layout.setVisibility(View.INVISIBLE);
+            } else {
+                layout.setVisibility(View.VISIBLE);
                 layout.getTitleView().setText(topic.getTitle());
                 layout.getTagsView().setText(topic.getTags(2));
                 layout.getUpdateView().setText(UIUtils.formatString(R.string.search_new_episode,
