@@ -65,9 +65,9 @@ public class SelectInterestLabelViewHolder extends BaseNav1ViewHolder implements
                 // are sent to log in; logged-out users with no labels may pick labels directly.
                 if (!KKAccountManager.getInstance().isLoggedIn() && (module == null || !Utility.isEmpty(module.getSelectedLabelList()))) {
                     KKAccountManager.getInstance().startLoginWithPath(v.getContext(), "CarefullyChosen");
-                } else {
-                    // This branch dereferences module, so it assumes a logged-in user's holder has
-                    // been bound.
+                } else if (module != null) {
+                    // This branch dereferences module, so it only runs once the holder has been
+                    // bound.
                     ArrayList selectedLabels = new ArrayList<>();
                     ArrayList excludedLabels = new ArrayList<>();
                     // Labels are copied into new lists before being handed to the launcher, so the
