@@ -59,10 +59,13 @@ public class Vertical2CardHolder extends BaseNav1HeaderViewHolder implements Vie
         setTitle(actionModule.getTitleSafely());
         setSubtitle(actionModule.getSubTitleSafely());
 
-        // With a null topic list the cards keep their previous content instead of being cleared.
+        // With a null topic list both cards are hidden.
         if (actionModule.getTopics() != null) {
             bindTopic(0);
             bindTopic(1);
+        } else {
+            firstItemView.setVisibility(View.INVISIBLE);
+            secondItemView.setVisibility(View.INVISIBLE);
         }
 
         if (Log.isEnabled()) {
@@ -90,11 +93,15 @@ public class Vertical2CardHolder extends BaseNav1HeaderViewHolder implements Vie
     private void bindTopic(int topicIndex) {
         Topic topic = Utility.getOrNull(actionModule.getTopics(), topicIndex);
         Vertical2CardItemView itemView=getItemView(topicIndex);
-        // A missing topic leaves the card untouched; unlike the three-card holder it is not
-        // hidden.
-        if (topic == null||itemView==null) {
+        // A missing topic hides the card.
+        if (itemView==null) {
             return;
         }
+        if (topic == null) {
+            itemView.setVisibility(View.INVISIBLE);
+            return;
+        }
+        itemView.setVisibility(View.VISIBLE);
         String imageUrl = topic.getVerticalImageUrl();
         TreatedImageLoader.loadImage(this.itemView.getContext(), itemView.getImageView(), imageUrl);
         itemView.getTitleView().setText(topic.getTitle());
