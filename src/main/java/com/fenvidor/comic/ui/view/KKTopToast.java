@@ -72,6 +72,7 @@ public class KKTopToast extends FrameLayout {
         // Any running slide is stopped and dropped first, so two animations never drive the same
         // message at once.
         if (toast.slideAnimator != null) {
+            toast.slideAnimator.removeAllListeners();
             toast.slideAnimator.cancel();
             toast.slideAnimator = null;
         }
