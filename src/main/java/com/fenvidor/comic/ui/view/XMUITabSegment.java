@@ -162,7 +162,7 @@ public class XMUITabSegment extends HorizontalScrollView {
         FrameLayout tab = tabs.get(index);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         lp.topMargin = topMargin;
-        lp.leftMargin = leftMargin * 2;
+        lp.leftMargin = leftMargin;
         badge.setTag(R.id.tab_segment);
         tab.addView(badge, lp);
     }
