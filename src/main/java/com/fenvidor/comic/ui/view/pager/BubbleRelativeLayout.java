@@ -40,6 +40,7 @@ public class BubbleRelativeLayout extends RelativeLayout {
     private final Path bubblePath = new Path();
     private final Path arrowPath = new Path();
     private RectF bubbleRect;
+    private ObjectAnimator hideAnimator;
 
     // 箭头相对于左侧或顶端的像素
     private float arrowOffset;
@@ -191,6 +192,10 @@ public class BubbleRelativeLayout extends RelativeLayout {
     }
 
     public void show() {
+        if (hideAnimator != null) {
+            hideAnimator.cancel();
+            hideAnimator = null;
+        }
         UIUtils.setVisibility(this, View.VISIBLE);
 
         // Each call starts a fresh fade from 0, even if the view is already visible.
@@ -201,6 +206,7 @@ public class BubbleRelativeLayout extends RelativeLayout {
         // The view becomes GONE only after the fade finishes. A cancelled animation also ends, and
         // so also hides the view.
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "alpha", 1, 0).setDuration(300);
+        hideAnimator = animator;
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
