@@ -553,9 +553,8 @@ public final class FileUtils {
                     len = inputStream.read(buffer, 0, buffer.length);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    // A read error yields len 0 and the loop retries, so a stream that keeps
-                    // failing never ends.
-                    len = 0;
+                    // A read error ends the read and yields null.
+                    return null;
                 }
                 if (len == -1) {
                     break;
