@@ -16,10 +16,10 @@ public class HtmlUtils {
             String htmlKeyword = String.format(bold ? "<b><font color=\"#%s\">%s</font></b>"
                     : "<font color=\"#%s\">%s</font>", color, keyword);
             // Quoting makes regex metacharacters in the keyword literal; any '$' or '\' inside the
-            // keyword still matters in the replacement string.
+            // keyword is also taken literally in the quoted replacement string.
             Pattern pattern = Pattern.compile(Pattern.quote(keyword));
             Matcher matcher = pattern.matcher(html);
-            String result = matcher.replaceAll(htmlKeyword);
+            String result = matcher.replaceAll(Matcher.quoteReplacement(htmlKeyword));
             spanned = Html.fromHtml(result);
         } else {
             spanned = Html.fromHtml(html);

@@ -83,6 +83,10 @@ public class SearchTest extends AppTestBase {
         assertNull(driver.find("Iron Garden"));
         assertTrue(driver.type("search_input", "iron"));
         assertNotNull(driver.find("Iron Garden"));
+        // A typed "$" is plain text in the suggestion it is marked in.
+        server.getState().topic(102).title = "Iron Garden $1";
+        assertTrue(driver.type("search_input", "$1"));
+        assertNotNull(driver.find("Iron Garden $1"));
 
         search(driver, "moon");
         assertEquals("Author: Ana Reyes", ((TextView) driver.find("topic_author")).getText().toString());
