@@ -10,6 +10,7 @@ import com.fenvidor.comic.features.tracker.TrackerUtils;
 import com.fenvidor.comic.rest.APIRestClient;
 import com.fenvidor.comic.rest.BackgroundCallback;
 import com.fenvidor.comic.rest.api.EmptyDataResponse;
+import com.fenvidor.comic.util.GsonUtils;
 import com.fenvidor.comic.util.Utility;
 import com.fenvidor.library.util.log.Log;
 
@@ -73,7 +74,7 @@ public class ComicReadProgressController {
         if (this.activity.comicController.comicResponse != null && this.activity.comicController.comicResponse.isValid()) {
             this.markRead(this.activity.comicController.comicResponse.getComicId());
             this.fillReadModel();
-            uploadReadModel(this.getReadModel());
+            uploadReadModel(GsonUtils.fromJson(GsonUtils.toJson(this.getReadModel()), ComicReadModel.class));
         }
 
     }
