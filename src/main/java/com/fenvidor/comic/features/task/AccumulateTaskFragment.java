@@ -64,6 +64,9 @@ public class AccumulateTaskFragment extends BaseLazyFragment {
     }
 
     public void setData(AccumulateTask readingTask, AccumulateTask commentTask) {
+        if (isViewDestroyed()) {
+            return;
+        }
         // A null task hides its section instead of showing empty content.
         if (readingTask != null) {
             UIUtils.setVisibility(viewReadingTask, View.VISIBLE);
