@@ -56,12 +56,17 @@ public class CommentActivity extends SwipeBackActivity{
         launchParam = (LaunchComment) LaunchParam.fromIntent(getIntent());
         // A positive comment id opens the list from the comic page; any other value shows the
         // reply thread of the passed comment instead.
+        // A recreated activity keeps the fragments restored by the fragment manager.
         if (launchParam.getCommentId() > 0) {
-            getSupportFragmentManager().beginTransaction().add(R.id.content, CommentListFragment.newInstance(launchParam.getTargetId(), launchParam.getCommentId())).commitNowAllowingStateLoss();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.content, CommentListFragment.newInstance(launchParam.getTargetId(), launchParam.getCommentId())).commitNowAllowingStateLoss();
+            }
             isComicPage = true;
         } else {
             isComicPage = false;
-            showCommentReply(launchParam.getComment());
+            if (savedInstanceState == null) {
+                showCommentReply(launchParam.getComment());
+            }
         }
     }
 

@@ -113,10 +113,13 @@ public class RechargeCenterActivity extends HandleRechargeActivity implements Vi
         mKKCircleProgressView.setProgressColorRes(R.color.colorPrimary);
         loadingView = new RechargeLoadingView(this);
 
-        productsFragment = ReChargeProductsFragment.newInstance(0);
         // The products fragment is added before initData, so showProducts has a target when the
-        // recharge center response arrives.
-        getSupportFragmentManager().beginTransaction().add(R.id.content_pay, productsFragment).commit();
+        // recharge center response arrives. A recreated activity keeps the restored one.
+        productsFragment = (ReChargeProductsFragment) getSupportFragmentManager().findFragmentById(R.id.content_pay);
+        if (productsFragment == null) {
+            productsFragment = ReChargeProductsFragment.newInstance(0);
+            getSupportFragmentManager().beginTransaction().add(R.id.content_pay, productsFragment).commit();
+        }
     }
 
     private void initData() {
