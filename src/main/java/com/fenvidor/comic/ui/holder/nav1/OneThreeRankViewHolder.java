@@ -90,13 +90,14 @@ public class OneThreeRankViewHolder extends BaseNav1HeaderViewHolder implements 
 
 	/**
 	 * Binds one of the four fixed slots; topics beyond the fourth are ignored and missing ones
-	 * leave the slot showing its last content.
+	 * hide the slot.
 	 */
 	private void bindItem(int postion) {
 		OneThreeItemView itemView = getItemView(postion);
 		List<Topic> topics = actionModule.getTopics();
-		if (itemView != null && topics != null) {
+		if (itemView != null) {
 			Topic topic = Utility.getOrNull(topics, postion);
+			itemView.setVisibility(topic == null ? View.INVISIBLE : View.VISIBLE);
 			if (topic != null) {
 				itemView.getTitleView()
 						.setText(topic.getTitle());

@@ -86,13 +86,14 @@ public class OneThreeViewHolder extends BaseNav1HeaderViewHolder implements View
 	}
 
 	/**
-	 * Only slots 0..3 are filled; an absent topic leaves that slot unchanged.
+	 * Only slots 0..3 are filled; an absent topic hides that slot.
 	 */
 	private void bindItem(int postion) {
 		OneThreeItemView itemView = getItemView(postion);
 		List<Topic> topics = actionModule.getTopics();
-		if (itemView != null && topics != null) {
+		if (itemView != null) {
 			Topic topic = Utility.getOrNull(topics, postion);
+			itemView.setVisibility(topic == null ? View.INVISIBLE : View.VISIBLE);
 			if (topic != null) {
 				itemView.getTitleView()
 						.setText(topic.getTitle());

@@ -66,21 +66,25 @@ public class QuadrupleViewHolder extends BaseNav1ViewHolder implements View.OnCl
         if (module != null) {
             List<Banner> banners = module.getBanners();
             if (banners != null) {
-                // Banners are read by index with getOrNull, so a list shorter than four leaves the
-                // remaining images with whatever they showed before.
+                // Banners are read by index with getOrNull, so a list shorter than four hides the
+                // remaining images.
                 Banner banner1 = Utility.getOrNull(banners, 0);
+                image1.setVisibility(banner1 == null ? View.INVISIBLE : View.VISIBLE);
                 if (banner1 != null) {
                     TreatedImageLoader.loadImage(itemView.getContext(), image1, banner1.getPic());
                 }
                 Banner banner2 = Utility.getOrNull(banners, 1);
+                image2.setVisibility(banner2 == null ? View.INVISIBLE : View.VISIBLE);
                 if (banner2 != null) {
                     TreatedImageLoader.loadImage(itemView.getContext(), image2, banner2.getPic());
                 }
                 Banner banner3 = Utility.getOrNull(banners, 2);
+                image3.setVisibility(banner3 == null ? View.INVISIBLE : View.VISIBLE);
                 if (banner3 != null) {
                     TreatedImageLoader.loadImage(itemView.getContext(), image3, banner3.getPic());
                 }
                 Banner banner4 = Utility.getOrNull(banners, 3);
+                image4.setVisibility(banner4 == null ? View.INVISIBLE : View.VISIBLE);
                 if (banner4 != null) {
                     TreatedImageLoader.loadImage(itemView.getContext(), image4, banner4.getPic());
                 }

@@ -104,6 +104,8 @@ public class RankCardHolder extends BaseNav1HeaderViewHolder implements View.OnC
             // hidden in that case.
             if (topics != null) {
                 Topic topic1 = Utility.getOrNull(topics, 0);
+                image1.setVisibility(topic1 == null ? View.INVISIBLE : View.VISIBLE);
+                title1.setVisibility(topic1 == null ? View.INVISIBLE : View.VISIBLE);
                 if (topic1 != null) {
                     title1.setText(topic1.getTitle());
                     String url = topic1.getCoverImageUrl();
@@ -111,6 +113,8 @@ public class RankCardHolder extends BaseNav1HeaderViewHolder implements View.OnC
                     trackTopicView(topic1, 0, image1);
                 }
                 Topic topic2 = Utility.getOrNull(topics, 1);
+                image2.setVisibility(topic2 == null ? View.INVISIBLE : View.VISIBLE);
+                title2.setVisibility(topic2 == null ? View.INVISIBLE : View.VISIBLE);
                 if (topic2 != null) {
                     title2.setText(topic2.getTitle());
                     String url = topic2.getCoverImageUrl();
@@ -118,13 +122,15 @@ public class RankCardHolder extends BaseNav1HeaderViewHolder implements View.OnC
                     trackTopicView(topic2, 1, image2);
                 }
                 Topic topic3 = Utility.getOrNull(topics, 2);
+                image3.setVisibility(topic3 == null ? View.INVISIBLE : View.VISIBLE);
+                title3.setVisibility(topic3 == null ? View.INVISIBLE : View.VISIBLE);
                 if (topic3 != null) {
                     title3.setText(topic3.getTitle());
                     String url = topic3.getCoverImageUrl();
                     TreatedImageLoader.loadImage(itemView.getContext(), image3, url);
                     trackTopicView(topic3, 2, image3);
                 }
-                // Unlike the top three, text slots four to seven are hidden when their topic is
+                // Like the top three, text slots four to seven are hidden when their topic is
                 // missing.
                 bindTitleItem(topics, title4, 3);
                 bindTitleItem(topics, title5, 4);
