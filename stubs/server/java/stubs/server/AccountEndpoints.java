@@ -16,7 +16,7 @@ import java.util.Random;
 import java.util.UUID;
 
 /**
- * Account (jobs 28-32), wallet (35-40) and tasks (41-44): registration by SMS code, password
+ * Account, wallet and tasks: registration by SMS code, password
  * reset, quick login, profile, recharge orders, coin/diamond records, auto-pay, free reading,
  * sign-in and the task center. Every answer is computed from {@link State}.
  *
@@ -763,7 +763,7 @@ public class AccountEndpoints implements Endpoints {
                         seconds += 60;
                     }
                 }
-                // The reading time the app uploaded (ReadingEndpoints, job 19) counts when it is more.
+                // The reading time the app uploaded (ReadingEndpoints) counts when it is more.
                 return Math.max(seconds, ReadingEndpoints.readSecondsToday(state, u.id, today));
             }
             case 203:

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Background jobs: the chapter list for offline downloads (job 45), the push token report (60),
- * the splash and home popup ads with their show/click reports (65-66). Ads come from the seed's
+ * Background jobs: the chapter list for offline downloads, the push token report,
+ * the splash and home popup ads with their show/click reports. Ads come from the seed's
  * "ads" (position 1 splash, 2 home popup); the reports and push tokens are kept in the state.
  */
 public class BackgroundEndpoints implements Endpoints {

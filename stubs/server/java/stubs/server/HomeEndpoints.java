@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The home tabs (jobs 2-12): the recommended feed and its "more" lists, the daily update schedule,
+ * The home tabs: the recommended feed and its "more" lists, the daily update schedule,
  * upcoming chapters, interest labels, categories with filters, and the "My comics" lists
  * (subscriptions, recently read, purchased) plus the balance on the "Me" page.
  *
@@ -29,7 +29,7 @@ public class HomeEndpoints implements Endpoints {
 
     @Override
     public void register(StubServer s) {
-        // ---- job 2: home feed, two pages of modules
+        // ---- home feed, two pages of modules
         s.get("comic/v2/discovery/home", req -> {
             int page = req.intParam("page_num", 1);
             JsonArray modules = new JsonArray();
@@ -70,7 +70,7 @@ public class HomeEndpoints implements Endpoints {
             return Reply.ok(data);
         });
 
-        // ---- job 5: a module's "more" list
+        // ---- a module's "more" list
         s.get(LIST_PATH, req -> {
             List<State.Topic> topics = listOf(req, req.param("type", "hot"));
             return Reply.ok(page(req, topics, "count", 20));
@@ -100,7 +100,7 @@ public class HomeEndpoints implements Endpoints {
             return Reply.ok(data);
         });
 
-        // ---- job 3: the topics updated on a day (weekly schedule, or a chapter published that day)
+        // ---- the topics updated on a day (weekly schedule, or a chapter published that day)
         s.get("comic/topic/update_schedule", req -> {
             List<State.Topic> topics = updatedOn(req.state(), req.longParam("timestamp", System.currentTimeMillis()));
             JsonObject data = page(req, topics, "count", 20);
@@ -112,7 +112,7 @@ public class HomeEndpoints implements Endpoints {
             return Reply.ok(page(req, topics, "count", 30));
         });
 
-        // ---- job 4: upcoming chapters of the next seven days
+        // ---- upcoming chapters of the next seven days
         s.get("comic/topic/get_prediction", req -> {
             State st = req.state();
             JsonArray predictions = new JsonArray();
@@ -149,7 +149,7 @@ public class HomeEndpoints implements Endpoints {
             return Reply.ok(data);
         });
 
-        // ---- job 6: interest labels
+        // ---- interest labels
         s.get("comic/open_screen/interest_label_list/v2", req -> {
             State st = req.state();
             List<String> selected = labelsOf(req);
@@ -194,7 +194,7 @@ public class HomeEndpoints implements Endpoints {
             return Reply.ok();
         });
 
-        // ---- job 7: categories with filters
+        // ---- categories with filters
         s.get("comic/topic/tag_list", req -> {
             JsonArray tags = new JsonArray();
             for (State.Category c : req.state().categories) {
@@ -249,7 +249,7 @@ public class HomeEndpoints implements Endpoints {
             return Reply.ok(data);
         });
 
-        // ---- job 8: subscriptions
+        // ---- subscriptions
         s.get("comic/favourite/topic/list", req -> {
             State.User user = req.user();
             if (user == null) {
@@ -269,7 +269,7 @@ public class HomeEndpoints implements Endpoints {
             return Reply.ok(page(req, topics, "count", 21));
         });
 
-        // ---- job 9: recently read (the ids come from the local history; works logged out)
+        // ---- recently read (the ids come from the local history; works logged out)
         s.get("comic/topic/recently_read", req -> {
             State st = req.state();
             State.User user = req.user();
@@ -308,7 +308,7 @@ public class HomeEndpoints implements Endpoints {
             return Reply.ok(data);
         });
 
-        // ---- job 10: topics with bought chapters
+        // ---- topics with bought chapters
         s.get("comic/topic/purchased_list", req -> {
             State.User user = req.user();
             if (user == null) {
@@ -342,7 +342,7 @@ public class HomeEndpoints implements Endpoints {
             return Reply.ok(data);
         });
 
-        // ---- job 12: the "Me" page balances (diamonds paid, coins given)
+        // ---- the "Me" page balances (diamonds paid, coins given)
         s.get("pay/account/balance", req -> {
             State.User user = req.user();
             if (user == null) {

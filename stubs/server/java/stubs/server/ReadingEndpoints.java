@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Topic page, subscriptions, chapter detail, end-of-chapter recommendations, read records and the
- * chapter paywall, reading time (jobs 13-16, 18, 19). A chapter can be viewed when it is free or the user bought it
+ * chapter paywall, reading time. A chapter can be viewed when it is free or the user bought it
  * ({@link State#canRead}); a locked chapter sends real pictures only for its trial pages.
  */
 public class ReadingEndpoints implements Endpoints {
@@ -215,7 +215,7 @@ public class ReadingEndpoints implements Endpoints {
     }
 
     /**
-     * Reading time for the reward tasks (job 19): one span, or a batch of spans the app kept while
+     * Reading time for the reward tasks: one span, or a batch of spans the app kept while
      * offline or logged out. Each span is stored for the user; the read task counts them.
      */
     private static void registerReadDurations(StubServer s) {

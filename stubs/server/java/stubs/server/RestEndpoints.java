@@ -9,8 +9,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 /**
- * Session and account (login job 27, jobs 67-68), cloud configuration (69), A/B schemes (70) and
- * device activation (64): the endpoints of the REST layer's own issue.
+ * Session and account, cloud configuration, A/B schemes and device activation: the endpoints of
+ * the REST layer itself.
  *
  * <p>Login answers with {@code Set-Cookie: uid=..;passToken=..;Path=/} (one header, no spaces,
  * as the app's CookieMgr parses it); the session is the passToken cookie sent back by the app.

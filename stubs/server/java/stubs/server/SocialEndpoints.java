@@ -15,9 +15,9 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * Comments and likes (jobs 20-24), the comment and like pages of "my messages" with their unread
- * counts (49-50, 52), the system notifications (51, from State.notifications), the push switches
- * (53), the update reminder of subscribed comics (52), and search (25-26): hot words, suggestions, results, recommendations and result clicks.
+ * Comments and likes, the comment and like pages of "my messages" with their unread
+ * counts, the system notifications (from State.notifications), the push switches,
+ * the update reminder of subscribed comics, and search: hot words, suggestions, results, recommendations and result clicks.
  * Comments are stored per target with author, time and likes; "hot" orders by likes; a reply
  * belongs to the floor of the comment it answers; only the author deletes a comment; a like counts
  * once per user. A reply or like by another user is unread for the user it concerns until that

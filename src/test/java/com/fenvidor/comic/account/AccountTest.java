@@ -25,7 +25,7 @@ import stubs.device.AppDriver;
 import stubs.server.State;
 
 /**
- * Jobs 27-33: log in, register, reset the password, third-party and quick login, profile, log out.
+ * Log in, register, reset the password, third-party and quick login, profile, log out.
  */
 public class AccountTest extends AppTestBase {
 

@@ -27,7 +27,7 @@ import stubs.device.AppDriver;
 import stubs.server.State;
 
 /**
- * Jobs 35-39: recharge (the payment stand-in answers unpaid), coin and diamond records, auto-pay,
+ * Recharge (the payment stand-in answers unpaid), coin and diamond records, auto-pay,
  * the expiring-coin warning.
  */
 public class PayTest extends AppTestBase {

@@ -25,7 +25,7 @@ import stubs.server.SocialEndpoints;
 import stubs.server.State;
 
 /**
- * Jobs 41-44: daily sign-in, the task center, tasks completed by other actions, the novice popup.
+ * Daily sign-in, the task center, tasks completed by other actions, the novice popup.
  */
 public class TaskTest extends AppTestBase {
 

@@ -25,7 +25,7 @@ import stubs.device.AppDriver;
 import stubs.server.State;
 import stubs.server.StubServer;
 
-/** Jobs 65-66: the splash ad and the home popup ad, with their show reports. */
+/** The splash ad and the home popup ad, with their show reports. */
 public class AdTest extends AppTestBase {
 
     @Before

@@ -26,7 +26,7 @@ import java.util.List;
 
 import stubs.device.AppDriver;
 
-/** Job 59: a target opened from outside the app (the URI scheme, LinkedME, Router). */
+/** A target opened from outside the app (the URI scheme, LinkedME, Router). */
 public class DeepLinkTest extends AppTestBase {
 
     @Before

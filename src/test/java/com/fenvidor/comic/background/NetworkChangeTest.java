@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import stubs.device.AppDriver;
 import stubs.server.StubServer;
 
-/** Job 71: the app reacts to the connectivity broadcast that XMApp registered for. */
+/** The app reacts to the connectivity broadcast that XMApp registered for. */
 public class NetworkChangeTest extends AppTestBase {
 
     private static void connect(AppDriver driver, int type) {

@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 import stubs.device.AppDriver;
 import stubs.server.State;
 
-/** Jobs 45-48: choose chapters of a topic, the download worker, manage the downloads, read offline. */
+/** Choose chapters of a topic, the download worker, manage the downloads, read offline. */
 public class OfflineDownloadTest extends AppTestBase {
 
     private long topicId;

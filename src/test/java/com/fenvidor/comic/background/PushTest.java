@@ -23,7 +23,7 @@ import java.util.List;
 import stubs.device.AppDriver;
 import stubs.server.State;
 
-/** Jobs 60-61: the push token is reported, a delivered push is tracked and its tap opens its target. */
+/** The push token is reported, a delivered push is tracked and its tap opens its target. */
 public class PushTest extends AppTestBase {
 
     private State.PushInfo pushInfo(String token) {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import stubs.device.AppDriver;
 
 /**
- * Jobs 57-58: a share through the ShareSDK stand-in reaches the app's listener; task 109 follows.
+ * A share through the ShareSDK stand-in reaches the app's listener; task 109 follows.
  * Rating the app on a device without an app market says so.
  */
 public class ShareTest extends AppTestBase {

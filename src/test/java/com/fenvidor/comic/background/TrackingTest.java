@@ -22,8 +22,8 @@ import stubs.device.AppDriver;
 import stubs.server.State;
 
 /**
- * Job 62: the app's behaviour events reach the SensorsData stand-in under the user's identity.
- * Job 63: content impressions are kept in the KKTrack table, uploaded, then deleted.
+ * The app's behaviour events reach the SensorsData stand-in under the user's identity.
+ * Content impressions are kept in the KKTrack table, uploaded, then deleted.
  */
 public class TrackingTest extends AppTestBase {
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 import stubs.device.AppDriver;
 
-/** Job 7: the second bottom tab, comics by category with the update / fee / sort filters. */
+/** The second bottom tab, comics by category with the update / fee / sort filters. */
 public class CategoriesTest extends AppTestBase {
 
     private View page(AppDriver driver) {

@@ -20,7 +20,7 @@ import java.util.List;
 import stubs.device.AppDriver;
 import stubs.server.State;
 
-/** Job 11: the downloads page of "My comics" over the local offline tables. */
+/** The downloads page of "My comics" over the local offline tables. */
 public class DownloadsTest extends AppTestBase {
 
     /** Stores a topic with its first chapters downloaded, as the download worker leaves them. */

@@ -33,12 +33,12 @@ import stubs.device.AppDriver;
 import stubs.server.State;
 
 /**
- * Jobs 2-6, the first bottom tab: the recommended feed, the daily updates, upcoming chapters, a
+ * The first bottom tab: the recommended feed, the daily updates, upcoming chapters, a
  * module's "more" list and the interest labels.
  */
 public class HomeFeedTest extends AppTestBase {
 
-    /** Job 2: the feed shows the server's modules; a banner and a card open their topic. */
+    /** The feed shows the server's modules; a banner and a card open their topic. */
     @Test
     public void feedShowsModulesAndOpensTopics() {
         AppDriver driver = startApp();
@@ -99,7 +99,7 @@ public class HomeFeedTest extends AppTestBase {
         }
     }
 
-    /** Job 3 from the feed: the daily card's header opens the last seven days, a tab for each. */
+    /** The daily card's header opens the last seven days, a tab for each. */
     @Test
     public void dailyCardOpensSevenDayTabs() {
         AppDriver driver = startApp();
@@ -111,7 +111,7 @@ public class HomeFeedTest extends AppTestBase {
         assertEquals(5, ((ViewPager) driver.find("vp_content")).getCurrentItem());
     }
 
-    /** Job 3: today's page lists the topics updated today, including a chapter published today. */
+    /** Today's page lists the topics updated today, including a chapter published today. */
     @Test
     public void dailyUpdatesListTodaysTopics() {
         State.Topic finished = server.getState().topic(103);
@@ -148,7 +148,7 @@ public class HomeFeedTest extends AppTestBase {
         assertTrue(HomeScreens.requested(server, "comic/topic/update_schedule") || HomeScreens.requested(server, "comic/discovery/daily/list"));
     }
 
-    /** Job 4: the last page of the daily updates lists the ongoing topics of the coming days. */
+    /** The last page of the daily updates lists the ongoing topics of the coming days. */
     @Test
     public void predictionListsUpcomingChapters() {
         AppDriver driver = startApp();
@@ -161,7 +161,7 @@ public class HomeFeedTest extends AppTestBase {
         }
     }
 
-    /** Job 5: a module's "more" opens its list, paged by since/count until the server has no more. */
+    /** A module's "more" opens its list, paged by since/count until the server has no more. */
     @Test
     public void moreOpensThePagedList() {
         State state = server.getState();
@@ -187,7 +187,7 @@ public class HomeFeedTest extends AppTestBase {
         assertFalse(HomeScreens.requested(server, "since=40"));
     }
 
-    /** Job 5: a row's "Subscribe" on a "more" list subscribes to its topic. */
+    /** A row's "Subscribe" on a "more" list subscribes to its topic. */
     @Test
     public void subscribesFromAMoreListRow() {
         AppDriver driver = startApp();
@@ -200,7 +200,7 @@ public class HomeFeedTest extends AppTestBase {
         assertTrue(server.getState().isSubscribed(server.getState().userByPhone(PHONE), 106));
     }
 
-    /** Job 6: chosen labels are stored for the reader and put matching topics first in the feed. */
+    /** Chosen labels are stored for the reader and put matching topics first in the feed. */
     @Test
     public void chosenLabelsReorderTheFeed() {
         AppDriver driver = startApp();

@@ -19,7 +19,7 @@ import org.junit.Test;
 import stubs.device.AppDriver;
 import stubs.server.State;
 
-/** Job 12: the "Me" tab, its balances and its entries. */
+/** The "Me" tab, its balances and its entries. */
 public class MePageTest extends AppTestBase {
 
     private static String text(AppDriver driver, String id) {

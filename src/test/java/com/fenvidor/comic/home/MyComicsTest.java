@@ -25,7 +25,7 @@ import java.util.List;
 import stubs.device.AppDriver;
 import stubs.server.State;
 
-/** Jobs 8-10, the "My comics" tab: subscriptions, recently read, purchased. */
+/** The "My comics" tab: subscriptions, recently read, purchased. */
 public class MyComicsTest extends AppTestBase {
 
     private static final long USER = 1;
@@ -43,7 +43,7 @@ public class MyComicsTest extends AppTestBase {
         }
     }
 
-    /** Job 8: the reader's own subscriptions, a new one included; a long press unsubscribes. */
+    /** The reader's own subscriptions, a new one included; a long press unsubscribes. */
     @Test
     public void subscriptionsListAndUnsubscribe() {
         AppDriver driver = openMyComics();
@@ -79,7 +79,7 @@ public class MyComicsTest extends AppTestBase {
         assertTrue(rows.contains("Dragon Bakery"));
     }
 
-    /** Job 9: the local history shows logged out, continues reading at its chapter, and clears. */
+    /** The local history shows logged out, continues reading at its chapter, and clears. */
     @Test
     public void recentlyReadWorksLoggedOut() {
         State.Topic topic = server.getState().topic(104);
@@ -114,7 +114,7 @@ public class MyComicsTest extends AppTestBase {
         assertEquals(null, TopicHistoryModel.findLatest(topic.id));
     }
 
-    /** Job 10: purchased lists the topics with bought chapters, and again after a purchase. */
+    /** Purchased lists the topics with bought chapters, and again after a purchase. */
     @Test
     public void purchasedListsBoughtTopicsAndRefreshesAfterAPurchase() {
         AppDriver driver = openMyComics();

@@ -27,7 +27,7 @@ import stubs.device.AppDriver;
 import stubs.server.State;
 
 /**
- * Job 16 and the paywall rules of jobs.md section 3: a locked chapter shows its trial pages with the
+ * The paywall rules: a locked chapter shows its trial pages with the
  * trial card (or the pay layer when it has no trial); the card's and the layer's button lead to
  * login, pay, or recharge; auto-pay pays silently only when reading on with enough balance; the
  * server's error codes take their branch.

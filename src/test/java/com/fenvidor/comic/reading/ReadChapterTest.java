@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 import stubs.device.AppDriver;
 
-/** Job 15: reading a free chapter, with the next and previous chapter. */
+/** Reading a free chapter, with the next and previous chapter. */
 public class ReadChapterTest extends AppTestBase {
 
     private static final Pattern URI = Pattern.compile("ImageRequest\\{uri=([^,]+),");

@@ -24,7 +24,7 @@ import stubs.device.AppDriver;
 import stubs.server.State;
 
 /**
- * Jobs 17-19 and the reader's exit prompt: display settings kept, reading history and progress
+ * The reader's records and exit prompt: display settings kept, reading history and progress
  * recorded locally and on the server, reading time kept while logged out and sent after login, and
  * the subscribe prompt on leaving (only after reading most of a chapter) that subscribes after login.
  */

@@ -18,7 +18,7 @@ import java.util.List;
 
 import stubs.device.AppDriver;
 
-/** Jobs 13 and 14: the topic page opened from a home-feed card, its chapter sort and subscribing. */
+/** The topic page opened from a home-feed card, its chapter sort and subscribing. */
 public class TopicPageTest extends AppTestBase {
 
     /** "Last Train Home" (topic 105) is a card of the home feed's "For you" row. */

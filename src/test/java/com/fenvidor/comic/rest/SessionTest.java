@@ -24,8 +24,8 @@ import stubs.device.AppDriver;
 import stubs.server.Req;
 
 /**
- * The login session and the request identity (job 67), and how answers reach RetrofitErrorUtil:
- * the envelope is unwrapped, a not-logged-in answer ends the session on the device (job 68), and a
+ * The login session and the request identity, and how answers reach RetrofitErrorUtil:
+ * the envelope is unwrapped, a not-logged-in answer ends the session on the device, and a
  * business error code shows the server's message.
  */
 public class SessionTest extends AppTestBase {
@@ -65,7 +65,7 @@ public class SessionTest extends AppTestBase {
         assertEquals(String.valueOf(next.user().id), next.cookie("uid"));
         // The signed-in user was read from the envelope's data.
         assertEquals(next.user().nickname, KKAccountManager.getInstance().getUser().getNickname());
-        // The payment profile (job 68) came with the same session.
+        // The payment profile came with the same session.
         assertEquals(String.valueOf(next.user().registerTime), AccountProfileManager.getInstance().getRegisterTime());
 
         assertEquals(Client.identity, next.header("X-Device"));

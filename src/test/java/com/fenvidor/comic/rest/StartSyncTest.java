@@ -26,7 +26,7 @@ import stubs.device.AppDriver;
 import stubs.server.State;
 
 /**
- * What the app's start does in the background (jobs 69, 70 and the activation report): the cloud
+ * What the app's start does in the background: the cloud
  * configuration lands in the config prefs, the A/B schemes in the scheme table and their groups in
  * the content tracks, and the device is reported as activated once. A class of its own: the
  * activation is reported once per process.

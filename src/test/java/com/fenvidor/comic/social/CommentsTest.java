@@ -25,7 +25,7 @@ import stubs.device.AppDriver;
 import stubs.server.SocialEndpoints;
 
 /**
- * Jobs 20-24: a chapter's comments opened from the reader's footer, a thread and its replies,
+ * A chapter's comments opened from the reader's footer, a thread and its replies,
  * posting, deleting/reporting and likes, against the stand-in server.
  */
 public class CommentsTest extends AppTestBase {

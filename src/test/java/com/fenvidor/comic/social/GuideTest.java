@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import stubs.device.AppDriver;
 
-/** Job 55: the first-run guide (gender, tags, loading, home); the choice is kept on the server. */
+/** The first-run guide (gender, tags, loading, home); the choice is kept on the server. */
 public class GuideTest extends AppTestBase {
 
     @Test

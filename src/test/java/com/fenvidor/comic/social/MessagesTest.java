@@ -16,7 +16,7 @@ import org.junit.Test;
 import stubs.device.AppDriver;
 import stubs.server.SocialEndpoints;
 
-/** Jobs 49-52: my messages (replies, likes, notifications) and the unread badges. */
+/** My messages (replies, likes, notifications) and the unread badges. */
 public class MessagesTest extends AppTestBase {
 
     @Test

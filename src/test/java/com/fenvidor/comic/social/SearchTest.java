@@ -26,7 +26,7 @@ import java.util.List;
 import stubs.device.AppDriver;
 import stubs.server.SocialEndpoints;
 
-/** Jobs 25-26: search by keyword from the home search icon, history, and a category's "more". */
+/** Search by keyword from the home search icon, history, and a category's "more". */
 public class SearchTest extends AppTestBase {
 
     private AppDriver openSearch() {

@@ -27,7 +27,7 @@ import stubs.server.Req;
 import stubs.server.SocialEndpoints;
 
 /**
- * Jobs 53-54: the settings switches kept on the server, low-traffic mode, clear cache; job 34: the
+ * The settings switches kept on the server, low-traffic mode, clear cache; the
  * service agreement opened from the settings as a web page.
  */
 public class SettingsTest extends AppTestBase {
