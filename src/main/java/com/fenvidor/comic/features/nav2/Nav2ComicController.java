@@ -106,7 +106,7 @@ public class Nav2ComicController {
             finishLoad(false, false);
             return;
         }
-        setLoadMoreEnabled(false);
+        finishRefresh(false);
         this.fragment.showErrorView(true);
     }
 
@@ -133,7 +133,7 @@ public class Nav2ComicController {
      */
     public void applyList(boolean hasMore, List<SearchComic> result) {
         setItems(result);
-        setLoadMoreEnabled(true);
+        finishRefresh(true);
         if (hasMore) {
             setNoMoreData(false);
         } else {
@@ -149,9 +149,9 @@ public class Nav2ComicController {
         this.fragment.dispatchVisibleHint(false);
     }
 
-    private void setLoadMoreEnabled(boolean enabled) {
+    private void finishRefresh(boolean success) {
         if (this.fragment.mRefreshLayout != null) {
-            this.fragment.mRefreshLayout.finishRefresh(enabled);
+            this.fragment.mRefreshLayout.finishRefresh(success);
         }
     }
 

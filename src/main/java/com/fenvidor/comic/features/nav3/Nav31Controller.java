@@ -84,10 +84,10 @@ public class Nav31Controller
                     setFragmentLoading(loadMore);
                     if (loadMore) {
                         if (hasNoMore) {
-                            fragment.finishRefresh();
+                            fragment.finishLoadMoreWithNoMoreData();
                         }
                     } else {
-                        fragment.setLoadMoreEnabled(hasNoMore);
+                        fragment.setNoMoreData(hasNoMore);
                     }
                 }
             }
@@ -95,7 +95,7 @@ public class Nav31Controller
             @Override
             protected void onLoadingChanged(boolean isLoading) {
                 if (!UIUtils.isFragmentInvalid(fragment)) {
-                    fragment.setRefreshAndLoadEnabled(isLoading);
+                    fragment.finishRefreshAndLoadMore(isLoading);
                 }
             }
         });

@@ -78,11 +78,11 @@ public class Nav32Controller
                     setFragmentLoading(loadMore);
                     if (loadMore) {
                         if (hasNoMore) {
-                            fragment.finishRefresh();
+                            fragment.finishLoadMoreWithNoMoreData();
                         }
                     } else {
                         // A fresh load marks no more data when the cursor says this is the last page.
-                        fragment.setLoadMoreEnabled(hasNoMore);
+                        fragment.setNoMoreData(hasNoMore);
                     }
                 }
             }
@@ -90,7 +90,7 @@ public class Nav32Controller
             @Override
             protected void onLoadingChanged(boolean isLoading) {
                 if (!UIUtils.isFragmentInvalid(fragment)) {
-                    fragment.setRefreshAndLoadEnabled(isLoading);
+                    fragment.finishRefreshAndLoadMore(isLoading);
                 }
             }
         });

@@ -69,7 +69,7 @@ public class Nav33Controller {
                 }
                 if (Utility.isEmpty((Collection<?>) entity.getTopics())) {
                     deliverTopics(null);
-                    fragment.setLoadMoreEnabled(true);
+                    fragment.setNoMoreData(true);
                 } else {
                     // For example, a first page of 20 history rows with 18 topics returned leaves
                     // loadedCount at 20, which becomes the next listPage offset.
@@ -90,12 +90,12 @@ public class Nav33Controller {
                     }
                     if (isFirstPage()) {
                         deliverTopics(topics);
-                        fragment.setLoadMoreEnabled(false);
+                        fragment.setNoMoreData(false);
                     } else if (append) {
                         fragment.appendTopics(topics);
                     } else {
                         deliverTopics(topics);
-                        fragment.setLoadMoreEnabled(false);
+                        fragment.setNoMoreData(false);
                     }
                 }
             }
@@ -126,7 +126,7 @@ public class Nav33Controller {
             @Override
             protected void onLoadingChanged(boolean loading) {
                 if (!UIUtils.isFragmentInvalid(fragment)) {
-                    fragment.setRefreshAndLoadEnabled(loading);
+                    fragment.finishRefreshAndLoadMore(loading);
                 }
             }
         });
@@ -145,8 +145,8 @@ public class Nav33Controller {
                     } else if (!UIUtils.isFragmentInvalid(fragment)) {
                         // No request is made for an empty later page, so the refresh state is
                         // finished here.
-                        fragment.setRefreshAndLoadEnabled(true);
-                        fragment.finishRefresh();
+                        fragment.finishRefreshAndLoadMore(true);
+                        fragment.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     List<Long> topicIds = new ArrayList<>();

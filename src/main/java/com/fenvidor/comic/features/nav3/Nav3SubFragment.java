@@ -168,17 +168,17 @@ public abstract class Nav3SubFragment extends BaseFragment implements
     public void onLoadMore(RefreshLayout refreshlayout) {
     }
 
-    public void setRefreshAndLoadEnabled(boolean enable) {
-        mRefreshLayout.finishRefresh(enable);
-        mRefreshLayout.finishLoadMore(enable);
+    public void finishRefreshAndLoadMore(boolean success) {
+        mRefreshLayout.finishRefresh(success);
+        mRefreshLayout.finishLoadMore(success);
     }
 
-    public void finishRefresh() {
+    public void finishLoadMoreWithNoMoreData() {
         mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
 
-    public void setLoadMoreEnabled(boolean enable) {
-        mRefreshLayout.setNoMoreData(enable);
+    public void setNoMoreData(boolean noMoreData) {
+        mRefreshLayout.setNoMoreData(noMoreData);
     }
 
 }

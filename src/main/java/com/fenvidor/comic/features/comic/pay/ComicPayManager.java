@@ -461,11 +461,10 @@ public final class ComicPayManager {
                         TaskController.create(creator.getActivity()).acceptTask(204L);
                     }
 
-                    // dismissPayLayer actually means "payment failed". Only manual payments
-                    // re-enable the layer and show the failure state.
-                    private void onPayDone(boolean dismissPayLayer) {
+                    // Only manual payments re-enable the layer and show the failure state.
+                    private void onPayDone(boolean payFailed) {
                         hideProgress(creator);
-                        if (!autoPay && dismissPayLayer) {
+                        if (!autoPay && payFailed) {
                             ComicPayLayer.setButtonsEnabled(creator, true);
                             if (layer != null) {
                                 layer.showPayFailure();
