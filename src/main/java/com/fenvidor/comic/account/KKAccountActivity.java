@@ -521,9 +521,9 @@ public class KKAccountActivity extends GestureBaseActivity {
                     }
 
                     @Override
-                    protected void onLoadingChanged(boolean isNetwork) {
+                    protected void onLoadingChanged(boolean responded) {
                         dismissLoadingDialog();
-                        if (!isNetwork) {
+                        if (!responded) {
                             setLoadingState(true);
                         }
                     }
@@ -644,7 +644,7 @@ public class KKAccountActivity extends GestureBaseActivity {
                     private String cachedPage;
 
                     @Override
-                    protected void onLoadingChanged(boolean isNetwork) {
+                    protected void onLoadingChanged(boolean responded) {
                         dismissLoadingDialog();
                         fragment.dispatchVisibleHint(true);
                     }

@@ -80,7 +80,7 @@ public class SimpleCallback<T> implements Callback<T> {
         }
     }
 
-    protected void onLoadingChanged(boolean start) {
+    protected void onLoadingChanged(boolean responded) {
 
     }
 

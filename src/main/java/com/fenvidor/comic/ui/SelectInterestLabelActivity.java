@@ -153,7 +153,7 @@ public class SelectInterestLabelActivity extends BaseActivity implements View.On
         // The current selectedLabels list is sent as it stands when the button is tapped.
         APIRestClient.getInstance().setGuideTags(null, selectedLabels, new SimpleCallback<EmptyDataResponse>(this) {
             @Override
-            protected void onLoadingChanged(boolean loading) {
+            protected void onLoadingChanged(boolean responded) {
                 // Any change in loading state posts the event and closes the page, whether the
                 // request succeeds or not.
                 new OnSelectInterestLabelEvent().post();

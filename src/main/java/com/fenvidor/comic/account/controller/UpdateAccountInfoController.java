@@ -196,7 +196,7 @@ public class UpdateAccountInfoController {
             }
 
             @Override
-            protected void onLoadingChanged(boolean started) {
+            protected void onLoadingChanged(boolean responded) {
                 // The progress dialog is hidden on every loading change, including a start event.
                 DialogUtils.showCircleProgress(activity, false);
             }

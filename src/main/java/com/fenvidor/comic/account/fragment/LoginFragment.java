@@ -248,7 +248,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         APIRestClient.getInstance().canSignin(phone, new SimpleCallback<CanSigninResponse>(accountActivity) {
 
             @Override
-            protected void onLoadingChanged(boolean isLoading) {
+            protected void onLoadingChanged(boolean responded) {
                 updateConfirmButton(true);
             }
 

@@ -326,7 +326,7 @@ public class RegisterPwdFragment extends BaseFragment
                     }
 
                     @Override
-                    protected void onLoadingChanged(boolean loading) {
+                    protected void onLoadingChanged(boolean responded) {
                         dispatchVisibleHint(true);
                     }
 

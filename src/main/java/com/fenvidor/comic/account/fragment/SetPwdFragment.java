@@ -364,7 +364,7 @@ public class SetPwdFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            protected void onLoadingChanged(boolean isLoading) {
+            protected void onLoadingChanged(boolean responded) {
                 // Any loading change unlocks the inputs and enables the button whatever the field
                 // lengths.
                 dispatchVisibleHint(true);

@@ -100,7 +100,7 @@ public class GuideLoadingActivity extends BaseActivity {
     private void submitPreferences(String gender, List<String> tags) {
         APIRestClient.getInstance().setGuideTags(gender, tags, new SimpleCallback<EmptyDataResponse>(this) {
             @Override
-            protected void onLoadingChanged(boolean loading) {
+            protected void onLoadingChanged(boolean responded) {
                 dataLoaded = true;
             }
         });

@@ -53,10 +53,10 @@ public class NotificationController {
         APIRestClient.getInstance().loadMessageList(UnReadManager.getInstance().getAppActiveTime(),
                 since, 20, new SimpleCallback<MessageListResponse>(fragment.getActivity()) {
                     @Override
-                    protected void onLoadingChanged(boolean isLoading) {
+                    protected void onLoadingChanged(boolean responded) {
                         if (!UIUtils.isFragmentInvalid(fragment)) {
-                            fragment.refreshLayout.finishRefresh(isLoading);
-                            fragment.refreshLayout.finishLoadMore(isLoading);
+                            fragment.refreshLayout.finishRefresh(responded);
+                            fragment.refreshLayout.finishLoadMore(responded);
                         }
                     }
 

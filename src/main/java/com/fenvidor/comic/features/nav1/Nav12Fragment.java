@@ -343,14 +343,14 @@ public class Nav12Fragment extends BaseFragment implements KKAccountManager.KKAc
         }
         APIRestClient.getInstance().loadActionModule(new SimpleCallback<ActionModuleResponse>(getContext()) {
             @Override
-            protected void onLoadingChanged(boolean isLoading) {
+            protected void onLoadingChanged(boolean responded) {
                 if (UIUtils.isFragmentInvalid(Nav12Fragment.this)) {
                     return;
                 }
                 // Set on any loading change, which also makes a late cache result ignored.
                 dataLoaded = true;
-                mRefreshLayout.finishRefresh(isLoading);
-                mRefreshLayout.finishLoadMore(isLoading);
+                mRefreshLayout.finishRefresh(responded);
+                mRefreshLayout.finishLoadMore(responded);
             }
 
             @Override

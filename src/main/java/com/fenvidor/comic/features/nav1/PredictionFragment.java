@@ -187,11 +187,11 @@ public class PredictionFragment extends BaseLazyFragment
             }
 
             @Override
-            protected void onLoadingChanged(boolean loading) {
+            protected void onLoadingChanged(boolean responded) {
                 if (UIUtils.isFragmentInvalid(PredictionFragment.this))
                     return;
-                mRefreshLayout.finishRefresh(loading);
-                mRefreshLayout.finishLoadMore(loading);
+                mRefreshLayout.finishRefresh(responded);
+                mRefreshLayout.finishLoadMore(responded);
             }
         });
     }

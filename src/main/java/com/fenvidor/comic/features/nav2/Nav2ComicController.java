@@ -62,7 +62,7 @@ public class Nav2ComicController {
         // as its decimal string.
         APIRestClient.getInstance().loadComicsBySort(this.since, String.valueOf(this.categoryId), 21, this.updateStatus, this.payStatus, this.sortType, new SimpleCallback<ComicSortResponse>(this.fragment.getActivity()) {
             @Override
-            protected void onLoadingChanged(boolean isLoading) {
+            protected void onLoadingChanged(boolean responded) {
                 boolean z;
                 // This is set on every loading change, so it becomes true even when a request
                 // fails.
@@ -70,7 +70,7 @@ public class Nav2ComicController {
                 // This runs only once loading has ended and the fragment is still alive; because
                 // it does not check success, handleLoadError is reached after successful loads as
                 // well.
-                if (!(isLoading || UIUtils.isFragmentInvalid(Nav2ComicController.this.fragment))) {
+                if (!(responded || UIUtils.isFragmentInvalid(Nav2ComicController.this.fragment))) {
                     if (Nav2ComicController.this.since > 0) {
                         z = true;
                     } else {

@@ -38,11 +38,11 @@ public class Nav2HeaderController
             APIRestClient.getInstance().loadSortTitles(new SimpleCallback<SearchCategoryResponse>(
                     fragment.getActivity()) {
                 @Override
-                protected void onLoadingChanged(boolean loading) {
+                protected void onLoadingChanged(boolean responded) {
                     // Every loading change, start or finish, reopens the guard for the next
                     // loadData call.
                     requestAllowed = true;
-                    if (!loading && !UIUtils.isFragmentInvalid(fragment)) {
+                    if (!responded && !UIUtils.isFragmentInvalid(fragment)) {
                         // If no tabs were ever set up, the error view is shown. Tabs from cache
                         // stay in place.
                         showEmptyView();

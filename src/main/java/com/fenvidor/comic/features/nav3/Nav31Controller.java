@@ -93,9 +93,9 @@ public class Nav31Controller
             }
 
             @Override
-            protected void onLoadingChanged(boolean isLoading) {
+            protected void onLoadingChanged(boolean responded) {
                 if (!UIUtils.isFragmentInvalid(fragment)) {
-                    fragment.finishRefreshAndLoadMore(isLoading);
+                    fragment.finishRefreshAndLoadMore(responded);
                 }
             }
         });

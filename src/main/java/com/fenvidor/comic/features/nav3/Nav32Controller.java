@@ -88,9 +88,9 @@ public class Nav32Controller
             }
 
             @Override
-            protected void onLoadingChanged(boolean isLoading) {
+            protected void onLoadingChanged(boolean responded) {
                 if (!UIUtils.isFragmentInvalid(fragment)) {
-                    fragment.finishRefreshAndLoadMore(isLoading);
+                    fragment.finishRefreshAndLoadMore(responded);
                 }
             }
         });

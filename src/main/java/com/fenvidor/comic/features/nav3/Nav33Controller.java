@@ -124,9 +124,9 @@ public class Nav33Controller {
             }
 
             @Override
-            protected void onLoadingChanged(boolean loading) {
+            protected void onLoadingChanged(boolean responded) {
                 if (!UIUtils.isFragmentInvalid(fragment)) {
-                    fragment.finishRefreshAndLoadMore(loading);
+                    fragment.finishRefreshAndLoadMore(responded);
                 }
             }
         });

@@ -78,7 +78,7 @@ public class Nav4Controller implements ComicPayManager.OnComicPayListener, Recha
             loadingBalance = true;
             PayRestClient.getInstance().loadUserBalance(new InterceptorCallback<AccountBalanceResponse>(fragment.getActivity(), interceptor) {
 				@Override
-                protected void onLoadingChanged(boolean loading) {
+                protected void onLoadingChanged(boolean responded) {
 					// This clears the guard on any loading change, not only when loading finishes.
 					loadingBalance = false;
 				}
@@ -137,7 +137,7 @@ public class Nav4Controller implements ComicPayManager.OnComicPayListener, Recha
 					fragment.getActivity()) {
 
 				@Override
-				protected void onLoadingChanged(boolean loading) {
+				protected void onLoadingChanged(boolean responded) {
 					loadingTopics = false;
 				}
 

@@ -190,12 +190,12 @@ public class OfflineTaskController implements OfflineTaskManager.TaskListener {
                     }
 
                     @Override
-                    protected void onLoadingChanged(boolean isLoading) {
+                    protected void onLoadingChanged(boolean responded) {
                         // Runs at both start and end of loading, so the header is re-enabled; on
                         // finish the empty view is switched to its retry state while it is still
                         // hidden behind the list.
                         activity.mHeaderSortTextView.setClickable(true);
-                        if (!isLoading) {
+                        if (!responded) {
                             showEmptyState(true);
                         }
                     }

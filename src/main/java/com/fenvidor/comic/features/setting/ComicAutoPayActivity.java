@@ -138,11 +138,11 @@ public class ComicAutoPayActivity extends BaseActivity
           }
 
           @Override
-          protected void onLoadingChanged(boolean loading) {
+          protected void onLoadingChanged(boolean responded) {
             // Drives both the refresh and load-more indicators from one loading flag, since either
             // gesture ends up in loadData.
-            refreshLayout.finishRefresh(loading);
-            refreshLayout.finishLoadMore(loading);
+            refreshLayout.finishRefresh(responded);
+            refreshLayout.finishLoadMore(responded);
           }
         });
   }

@@ -79,7 +79,7 @@ public class SignInController {
             statusRequestIdle = false;
             APIRestClient.getInstance().loadSignInStatus(new InterceptorCallback<SignInStatusResponse>(context, getInterceptor()) {
                 @Override
-                protected void onLoadingChanged(boolean loading) {
+                protected void onLoadingChanged(boolean responded) {
                     // Any loading change marks the controller idle again. The next
                     // requestSignStatus can then start a new request.
                     statusRequestIdle = true;

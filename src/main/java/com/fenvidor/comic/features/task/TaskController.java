@@ -86,7 +86,7 @@ public class TaskController {
                     }
 
                     @Override
-                    protected void onLoadingChanged(boolean loading) {
+                    protected void onLoadingChanged(boolean responded) {
                         // Cleared on any loading change, including the start of loading, so the
                         // in-flight guard may not hold for the whole request.
                         requesting = false;

@@ -102,8 +102,8 @@ public class RechargeHistoryFragment extends BaseLazyFragment implements OnLoadM
             }
 
             @Override
-            protected void onLoadingChanged(boolean refreshSuccess) {
-                refreshLayout.finishLoadMore(refreshSuccess);
+            protected void onLoadingChanged(boolean responded) {
+                refreshLayout.finishLoadMore(responded);
             }
 
             @Override

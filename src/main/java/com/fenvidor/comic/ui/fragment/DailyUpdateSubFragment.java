@@ -320,12 +320,12 @@ public class DailyUpdateSubFragment extends BaseLazyFragment implements OnRefres
             }
 
             @Override
-            protected void onLoadingChanged(boolean loading) {
+            protected void onLoadingChanged(boolean responded) {
                 if (UIUtils.isFragmentInvalid(DailyUpdateSubFragment.this)) {
                     return;
                 }
-                refreshLayout.finishRefresh(loading);
-                refreshLayout.finishLoadMore(loading);
+                refreshLayout.finishRefresh(responded);
+                refreshLayout.finishLoadMore(responded);
             }
 
             @Override
@@ -387,12 +387,12 @@ public class DailyUpdateSubFragment extends BaseLazyFragment implements OnRefres
             }
 
             @Override
-            protected void onLoadingChanged(boolean loading) {
+            protected void onLoadingChanged(boolean responded) {
                 if (UIUtils.isFragmentInvalid(DailyUpdateSubFragment.this)) {
                     return;
                 }
-                refreshLayout.finishRefresh(loading);
-                refreshLayout.finishLoadMore(loading);
+                refreshLayout.finishRefresh(responded);
+                refreshLayout.finishLoadMore(responded);
             }
         });
     }

@@ -211,14 +211,14 @@ public class SecondLevelListFragment extends BaseFragment
                 .loadSecondLevelList(ActionModule.formatActionUrl(launcher.getSubtitle()),
                         nextSince, 20, new SimpleCallback<TopicListResponse>(getActivity()) {
                             @Override
-                            protected void onLoadingChanged(boolean isLoading) {
+                            protected void onLoadingChanged(boolean responded) {
                                 // The callback can arrive after the view is gone; touching bound
                                 // views then would fail.
                                 if (UIUtils.isFragmentInvalid(SecondLevelListFragment.this)) {
                                     return;
                                 }
-                                refreshLayout.finishRefresh(isLoading);
-                                refreshLayout.finishLoadMore(isLoading);
+                                refreshLayout.finishRefresh(responded);
+                                refreshLayout.finishLoadMore(responded);
                             }
 
                             @Override

@@ -355,8 +355,8 @@ public class ComicController {
             }
 
             @Override
-            protected void onLoadingChanged(boolean progressing) {
-                if (!progressing) {
+            protected void onLoadingChanged(boolean responded) {
+                if (!responded) {
                     // loaded is set only when the stored copy was applied; showComic clears it.
                     if (loaded) {
                         notifyAdapter();

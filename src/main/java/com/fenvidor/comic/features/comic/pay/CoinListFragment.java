@@ -132,11 +132,11 @@ public class CoinListFragment extends BaseLazyFragment implements OnLoadMoreList
             }
 
             @Override
-            protected void onLoadingChanged(boolean isLoading) {
+            protected void onLoadingChanged(boolean responded) {
                 // The callback can arrive after the fragment is gone, when the bound views are
                 // already null.
                 if(!UIUtils.isFragmentInvalid(CoinListFragment.this)) {
-                    refreshLayout.finishLoadMore(isLoading);
+                    refreshLayout.finishLoadMore(responded);
                 }
             }
         });

@@ -301,7 +301,7 @@ public final class ComicPayManager {
                 new BackgroundCallback<ComicPayInfoResponse>() {
 
                     @Override
-                    protected void onLoadingChanged(boolean loading) {
+                    protected void onLoadingChanged(boolean responded) {
                         if(UIUtils.isActivityInvalid(creator.getActivity())){
                             return;
                         }

@@ -59,12 +59,12 @@ public class CommentActionController {
             }
 
             @Override
-            protected void onLoadingChanged(boolean loading) {
-                super.onLoadingChanged(loading);
+            protected void onLoadingChanged(boolean responded) {
+                super.onLoadingChanged(responded);
                 // Every request end, success or failure, calls listener.onSuccess(target); callers
                 // use it as a failure or reset signal, so it fires after onSuccessWithArgs on
                 // success too.
-                if (!loading) {
+                if (!responded) {
                     if (listener != null) {
                         listener.onSuccess(target);
                     }

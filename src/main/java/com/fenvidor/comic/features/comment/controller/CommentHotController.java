@@ -24,12 +24,12 @@ public class CommentHotController {
         APIRestClient.getInstance().loadHotComments("comic", targetId, new CommentCallback<CommentFloorListResponse>(context) {
 
             @Override
-            protected void onLoadingChanged(boolean loading) {
-                super.onLoadingChanged(loading);
+            protected void onLoadingChanged(boolean responded) {
+                super.onLoadingChanged(responded);
                 if (listener != null) {
                     // Fires on every load end, including after success, with a null list and 0;
                     // listeners must not treat 0 as an empty result.
-                    if (!loading) {
+                    if (!responded) {
                         listener.onSuccessWithArgs(null, 0);
                     }
                 }

@@ -40,8 +40,8 @@ public class LikeController {
             }
 
             @Override
-            protected void onLoadingChanged(boolean loading) {
-                super.onLoadingChanged(loading);
+            protected void onLoadingChanged(boolean responded) {
+                super.onLoadingChanged(responded);
             }
         };
         // cancel true removes the like, false adds it; both share one callback.
