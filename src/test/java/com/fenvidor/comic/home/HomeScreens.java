@@ -148,7 +148,17 @@ final class HomeScreens {
             ViewParent parent = target.getParent();
             target = parent instanceof View ? (View) parent : null;
         }
-        (target == null ? view : target).performLongClick();
+        // A finger held past the long-press time, then lifted.
+        View pressed = target == null ? view : target;
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    pressed.getWidth() / 2f, pressed.getHeight() / 2f, 0);
+            pressed.dispatchTouchEvent(event);
+            event.recycle();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
+                    .idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        }
         driver.settle();
     }
 

@@ -16,6 +16,7 @@ import com.fenvidor.comic.features.nav3.Nav31Fragment;
 import com.fenvidor.comic.features.nav3.Nav32Fragment;
 import com.fenvidor.comic.features.nav3.Nav33Fragment;
 import com.fenvidor.comic.features.topic.detail.TopicDetailActivity;
+import com.fenvidor.comic.ui.MainActivity;
 
 import org.junit.Test;
 
@@ -72,6 +73,8 @@ public class MyComicsTest extends AppTestBase {
         assertTrue(rows.indexOf("The Quiet Detective") < rows.indexOf("Moonlit Courier"));
 
         HomeScreens.longPress(driver, HomeScreens.findText(page, "Moonlit Courier"));
+        // The long press only asks; it opens nothing.
+        assertEquals(MainActivity.class, driver.current().getClass());
         assertTrue(driver.tap("Ok"));
         assertFalse(server.getState().isSubscribed(server.getState().user(USER), 101));
         rows = HomeScreens.listTexts(HomeScreens.fragment(driver, Nav31Fragment.class).getView());
