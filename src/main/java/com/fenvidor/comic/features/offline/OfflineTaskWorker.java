@@ -350,7 +350,6 @@ public class OfflineTaskWorker extends Thread {
                         return false;
                     }
 
-                    long contentLength = body.contentLength();
                     InputStream inputStream = body.byteStream();
                     if (inputStream == null) {
                         if (Log.isDebug()) {
@@ -359,7 +358,7 @@ public class OfflineTaskWorker extends Thread {
                         onTaskFailed(task, "图片请求失败");
                         return false;
                     }
-                    if (writeImage(task, inputStream, imageFile, contentLength)) {
+                    if (writeImage(task, inputStream, imageFile)) {
                         task.setDownloadedCount(task.getDownloadedCount() + 1);
                         // Saved after each image so an interrupted task keeps the detail data for
                         // the images already on disk.
@@ -377,7 +376,7 @@ public class OfflineTaskWorker extends Thread {
         return true;
     }
 
-    private boolean writeImage(OfflineTask task, InputStream inputStream, File imageFile, long contentLength) {
+    private boolean writeImage(OfflineTask task, InputStream inputStream, File imageFile) {
         boolean result = false;
         long oldProgress = task.getDownloadedSize();
         FileOutputStream fos = null;
@@ -395,12 +394,9 @@ public class OfflineTaskWorker extends Thread {
             while ((bytesRead = inputStream.read(buf)) != -1) {
                 fos.write(buf, 0, bytesRead);
                 totalBytesRead += bytesRead;
-                // Progress is pushed after every chunk read, whether contentLength is known or
-                // not.
-                if (bytesRead > 0) {
-                    task.setCurrentFileSize(totalBytesRead);
-                    taskManager.notifyTaskProgress(task);
-                }
+                // Progress is pushed after every chunk read.
+                task.setCurrentFileSize(totalBytesRead);
+                taskManager.notifyTaskProgress(task);
             }
             fos.flush();
             result = true;

@@ -89,7 +89,7 @@ public class FourTextModuleHolder extends BaseNav1HeaderViewHolder implements
         // A null topic list or a missing topic hides the slot, so a recycled holder does not
         // show the previous module's data.
         if (layout != null) {
-            Topic topic = list != null ? Utility.getOrNull(list, index) : null;
+            Topic topic = Utility.getOrNull(list, index);
             if (topic == null) {
                 layout.setVisibility(View.INVISIBLE);
             } else {

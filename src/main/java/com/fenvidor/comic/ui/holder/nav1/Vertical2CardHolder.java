@@ -60,13 +60,8 @@ public class Vertical2CardHolder extends BaseNav1HeaderViewHolder implements Vie
         setSubtitle(actionModule.getSubTitleSafely());
 
         // With a null topic list both cards are hidden.
-        if (actionModule.getTopics() != null) {
-            bindTopic(0);
-            bindTopic(1);
-        } else {
-            firstItemView.setVisibility(View.INVISIBLE);
-            secondItemView.setVisibility(View.INVISIBLE);
-        }
+        bindTopic(0);
+        bindTopic(1);
 
         if (Log.isEnabled()) {
             log(getClass().getSimpleName(), ", position: ", position, ", itemType: ", actionModule.getItemType(),
