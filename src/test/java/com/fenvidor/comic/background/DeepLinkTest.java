@@ -38,7 +38,7 @@ public class DeepLinkTest extends AppTestBase {
     }
 
     /** What the browser does with a link: a VIEW intent for the URI, in a new task. */
-    static void openLink(AppDriver driver, String uri) {
+    public static void openLink(AppDriver driver, String uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         driver.getApplication().startActivity(intent);

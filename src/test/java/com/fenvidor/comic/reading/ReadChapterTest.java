@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.View;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fenvidor.comic.AppTestBase;
 import com.fenvidor.comic.R;
+import com.fenvidor.comic.background.DeepLinkTest;
 import com.fenvidor.comic.features.comic.detail.ComicDetailActivity;
 
 import org.junit.Test;
@@ -72,5 +77,43 @@ public class ReadChapterTest extends AppTestBase {
         assertTrue(driver.tap("Chapters"));
         assertTrue(driver.tap("Chapter 3"));
         assertShowsChapter(driver, 1023, "Chapter 3");
+    }
+
+    @Test
+    public void lastChapterRecommendationsSnapToACardStart() {
+        AppDriver driver = startApp();
+        server.getState().comic(1005).price = 0;
+        DeepLinkTest.openLink(driver, "fenvidorcomic://open?action_type=2&target_id=1005");
+        assertTrue(driver.scroll("vertical_recycler_view", 40));
+        RecyclerView list = (RecyclerView) driver.find("recommend_list");
+        assertTrue(list.getChildCount() > 1);
+        OrientationHelper helper = OrientationHelper.createHorizontalHelper(list.getLayoutManager());
+        int card = list.getChildAt(0).getWidth();
+        // Dragged by a third of a card, the row comes back to the card that still shows most.
+        dragLeft(driver, list, card / 3);
+        assertEquals(0, list.getChildAdapterPosition(list.getChildAt(0)));
+        assertEquals(helper.getStartAfterPadding(), helper.getDecoratedStart(list.getChildAt(0)));
+        // Dragged by two thirds, it goes on to the next card.
+        dragLeft(driver, list, card * 2 / 3);
+        assertEquals(1, list.getChildAdapterPosition(list.getChildAt(0)));
+        assertEquals(helper.getStartAfterPadding(), helper.getDecoratedStart(list.getChildAt(0)));
+    }
+
+    /** A finger drags the list left past its touch slop, slowly enough not to fling, and lifts. */
+    private static void dragLeft(AppDriver driver, RecyclerView list, int distance) {
+        float y = list.getHeight() / 2f;
+        float x = list.getWidth() / 2f;
+        int slop = ViewConfiguration.get(list.getContext()).getScaledTouchSlop();
+        long down = SystemClock.uptimeMillis();
+        float[] moves = {0, slop + 1, slop + 1 + distance / 2f, slop + 1 + distance, slop + 1 + distance};
+        for (int i = 0; i < moves.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == moves.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + i * 300, action, x - moves[i], y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        for (int i = 0; i < 50 && list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE; i++) {
+            driver.settle();
+        }
     }
 }

@@ -82,18 +82,18 @@ class GravityDelegate {
         int[] out = new int[2];
         if (layoutManager.canScrollHorizontally()) {
             if (mGravity == Gravity.START) {
-                out[0] = distanceToStart(view, getVerticalHelper(layoutManager), false);
+                out[0] = distanceToStart(view, getHorizontalHelper(layoutManager), false);
             } else {
-                out[0] = distanceToEnd(view, getVerticalHelper(layoutManager), false);
+                out[0] = distanceToEnd(view, getHorizontalHelper(layoutManager), false);
             }
         } else {
             out[0] = 0;
         }
         if (layoutManager.canScrollVertically()) {
             if (mGravity == Gravity.TOP) {
-                out[1] = distanceToStart(view, getHorizontalHelper(layoutManager), false);
+                out[1] = distanceToStart(view, getVerticalHelper(layoutManager), false);
             } else {
-                out[1] = distanceToEnd(view, getHorizontalHelper(layoutManager), false);
+                out[1] = distanceToEnd(view, getVerticalHelper(layoutManager), false);
             }
         } else {
             out[1] = 0;
@@ -107,19 +107,19 @@ class GravityDelegate {
         if (lm instanceof LinearLayoutManager) {
             switch (mGravity) {
                 case Gravity.START: {
-                    view = findStartView(lm, getVerticalHelper(lm));
-                    break;
-                }
-                case Gravity.END: {
-                    view = findEndView(lm, getVerticalHelper(lm));
-                    break;
-                }
-                case Gravity.TOP: {
                     view = findStartView(lm, getHorizontalHelper(lm));
                     break;
                 }
-                case Gravity.BOTTOM: {
+                case Gravity.END: {
                     view = findEndView(lm, getHorizontalHelper(lm));
+                    break;
+                }
+                case Gravity.TOP: {
+                    view = findStartView(lm, getVerticalHelper(lm));
+                    break;
+                }
+                case Gravity.BOTTOM: {
+                    view = findEndView(lm, getVerticalHelper(lm));
                     break;
                 }
             }
