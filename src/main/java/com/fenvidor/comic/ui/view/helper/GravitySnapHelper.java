@@ -9,7 +9,11 @@ import android.view.View;
  */
 public class GravitySnapHelper extends LinearSnapHelper {
 
-    private GravityDelegate mGravityDelegate;
+    private final GravityDelegate mGravityDelegate;
+
+    public GravitySnapHelper(int gravity, boolean snapToNearest, SnapListener snapListener) {
+        mGravityDelegate = new GravityDelegate(gravity, snapToNearest, snapListener);
+    }
 
     @Override
     public void attachToRecyclerView(RecyclerView recyclerView) throws IllegalStateException {
