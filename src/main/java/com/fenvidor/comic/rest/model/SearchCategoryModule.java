@@ -4,7 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.fenvidor.comic.util.GsonUtils;
+import com.fenvidor.comic.util.Utility;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,9 +133,10 @@ public class SearchCategoryModule extends SearchBaseModule implements Parcelable
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // A null hits list is written as null by writeList. The Parcel constructor below then
-            // reads it into a fresh empty list.
-            dest.writeList(this.hits);
+            // The hits travel as JSON, as in SearchTopic, since SearchComic is not Parcelable. A
+            // null hits list is written as "null"; the Parcel constructor below then keeps a fresh
+            // empty list.
+            dest.writeString(GsonUtils.toJson(this.hits));
         }
 
         public CategoryTopic() {
@@ -141,7 +145,8 @@ public class SearchCategoryModule extends SearchBaseModule implements Parcelable
         protected CategoryTopic(Parcel in) {
             // After unparcelling, hits is never null, even if it was null before writing.
             this.hits = new ArrayList<SearchComic>();
-            in.readList(this.hits, SearchComic.class.getClassLoader());
+            Utility.addAll(this.hits, GsonUtils.<List<SearchComic>>fromJson(in.readString(), new TypeToken<List<SearchComic>>() {
+            }.getType()));
         }
 
         public static final Parcelable.Creator<CategoryTopic> CREATOR = new Parcelable.Creator<CategoryTopic>() {
