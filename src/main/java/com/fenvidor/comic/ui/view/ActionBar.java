@@ -665,8 +665,8 @@ public class ActionBar extends FrameLayout {
 					// listener, which reports RIGHT_CONTAINER_CLICK_ID.
 					rightText.setClickable(false);
 					rightText.setGravity(Gravity.CENTER);
-					rightContainer.addView(rightText);
 				}
+				rightContainer.addView(rightText);
 				break;
 
 			case IMAGE:
@@ -674,8 +674,8 @@ public class ActionBar extends FrameLayout {
 				clearRightText();
 				if (rightImage == null) {
 					rightImage = new ImageView(getContext());
-					rightContainer.addView(rightImage);
 				}
+				rightContainer.addView(rightImage);
 				break;
 			case CUSTOM:
 				rightContainer.removeAllViews();
