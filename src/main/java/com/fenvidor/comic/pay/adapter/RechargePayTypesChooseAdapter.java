@@ -34,6 +34,14 @@ public class RechargePayTypesChooseAdapter extends RecyclerView.Adapter {
 
     private RechargeCenterActivity.PayTypeOnClickListener payTypeListener;
 
+    public RechargePayTypesChooseAdapter(Context context, List<PayType> payTypes, RechargeGood rechargeGood,
+                                         RechargeCenterActivity.PayTypeOnClickListener payTypeListener) {
+        this.context = context;
+        this.payTypes = payTypes;
+        this.rechargeGood = rechargeGood;
+        this.payTypeListener = payTypeListener;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new PayTypesChooseViewHolder(LayoutInflater.from(parent.getContext()).inflate(
